@@ -1,0 +1,7 @@
+package com.app.base.net;
+
+/**
+ * 公共接口文档
+ */
+public interface CommonService {
+}

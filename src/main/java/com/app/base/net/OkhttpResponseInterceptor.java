@@ -1,0 +1,19 @@
+package com.app.base.net;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import com.app.base.net.Response;
+
+/**
+ * Passes each request on and returns the response unchanged.
+ */
+public class OkhttpResponseInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
+        return response;
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.evletix.life.tpbb.ui.module.income.total;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.app.base.ui.widgets.ItemView;
+import com.evletix.life.tpbb.R;
+
+public class IncomeTotalActivity_ViewBinding<T extends IncomeTotalActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public IncomeTotalActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.tvIncome = Utils.findRequiredViewAsType(source, R.id.tv_income, "field 'tvIncome'", TextView.class);
+    target.widgetRedbagWithhold = Utils.findRequiredViewAsType(source, R.id.widget_redbag_withhold, "field 'widgetRedbagWithhold'", ItemView.class);
+    target.widgetIncomeBreakdown = Utils.findRequiredViewAsType(source, R.id.widget_income_breakdown, "field 'widgetIncomeBreakdown'", ItemView.class);
+    target.incomeContainer = Utils.findRequiredViewAsType(source, R.id.rlayout_income_container, "field 'incomeContainer'", RelativeLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // unbind may run only once. A second call throws because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // Clearing the fields drops the activity's references to its views.
+    target.tvIncome = null;
+    target.widgetRedbagWithhold = null;
+    target.widgetIncomeBreakdown = null;
+    target.incomeContainer = null;
+
+    this.target = null;
+  }
+}
