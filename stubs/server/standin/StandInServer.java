@@ -123,6 +123,12 @@ public final class StandInServer {
             StandInServer server = new StandInServer();
             // each part of the back end registers its paths here
             // (one line a part, e.g. StartRoutes.register(server);)
+            BaseRoutes.register(server);
+            AppRoutes.register(server);
+            LongInsuranceRoutes.register(server);
+            LongInsuranceOrderRoutes.register(server);
+            QuickClaimRoutes.register(server);
+            GssdkRoutes.register(server);
             server.listen();
             running = server;
         }

@@ -49,7 +49,7 @@ public class AuthService extends Service {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // Appending "" turns a null id into the text "null". That is why later checks compare
         // against "null".
-        deviceId = tm.getDeviceId() + "";
+        try { deviceId = tm.getDeviceId() + ""; } catch (SecurityException e) { deviceId = "null"; }
 
         String androidID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         androId = androidID + "";

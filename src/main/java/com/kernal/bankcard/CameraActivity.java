@@ -867,7 +867,6 @@ public class CameraActivity extends Activity implements PreviewCallback, Surface
                             }
                             FileOutputStream fos2 = new FileOutputStream(file);
                             bitmap.compress(CompressFormat.JPEG, 100, fos2);
-                            fos2.write(stream.toByteArray());
                             fos2.close();
                             stream.close();
                         } catch (IOException e) {

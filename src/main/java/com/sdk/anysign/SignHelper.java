@@ -14,9 +14,9 @@ import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
 import cn.org.bjca.anysign.android.api.core.domain.SignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
 
-import com.app.base.config.AppConfig;
+import com.app.base.constants.AppConfig;
 import com.app.base.data.enums.CertificateType;
-import com.common.library.log.Logger;
+import com.common.library.appinfo.Logger;
 import com.common.library.utils.StreamUtils;
 import com.common.library.utils.ToastUtils;
 
@@ -178,8 +178,8 @@ public class SignHelper {
     private void startOCR() {
         OCRCapture capture = new OCRCapture();
         capture.text = "a";
-        // The OCR endpoint depends on AppConfig.isTestEnv.
-        if (AppConfig.isTestEnv) {
+        // The OCR endpoint depends on AppConfig.isOnline (true = test build).
+        if (AppConfig.isOnline) {
             capture.IPAdress = "http://ocr-test.example/HWR/RecvServlet";
         } else {
             capture.IPAdress = "http://ocr-prod.example/HWR/RecvServlet";

@@ -58,13 +58,13 @@ public class AuthDialogs {
                                         public void onClick(View v) {
                                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                             dialog.dismiss();
-                                            Router.build("/ui/module/account/login").navigate();
+                                            Router.build("/ui/module/account/login").navigation();
                                         }
                                     });
                             activity.showDialog(LOGIN_TAG, dialog);
                             // Closes the dialog on login_success. The subscription is tied to this
                             // activity's disposable helper.
-                            EventBus.getInstance().subscribe2(new EventBus.EventCallback<Object>() {
+                            EventBus.getInstance().subscribe(new EventBus.EventCallback<Object>() {
                                 @Override
                                 public void onEvent(EventBus.Event<Object> event) {
                                     activity.dismissDialogs(LOGIN_TAG);
@@ -103,13 +103,13 @@ public class AuthDialogs {
                                 public void onClick(View v) {
                                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                     inviteDialog.dismiss();
-                                    Router.build("/ui/module/account/invite/code/change").navigate();
+                                    Router.build("/ui/module/account/invite/code/change").navigation();
                                 }
                             });
                             activity.showDialog(INVITE_TAG, inviteDialog);
                             // Checked on every user_info_changed. The dialog stays open until the
                             // user is ordinary and has a referrer.
-                            EventBus.getInstance().subscribe2(new EventBus.EventCallback<Object>() {
+                            EventBus.getInstance().subscribe(new EventBus.EventCallback<Object>() {
                                 @Override
                                 public void onEvent(EventBus.Event<Object> event) {
                                     if (AccountManager.isOrdinary() && AccountManager.hasReferrer()) {

@@ -454,7 +454,7 @@ public class CustomCameraActivity extends SimpleCameraActivity {
             VisibilityHelper.setVisible(indicatorNumView, fileList.size() > 0);
             if (fileList.size() > 0) {
                 IFile file = fileList.get(0);
-                ImageLoaderHelper.getLoader().loadImage(this, file.getFileLocalPath(), previewImage, -1, true);
+                ImageLoaderHelper.getLoader().load(this, file.getFileLocalPath(), previewImage, -1, true);
                 indicatorNumView.setText(String.valueOf(fileList.size()));
             } else {
                 previewImage.setImageResource(R.mipmap.icon_no_photos);

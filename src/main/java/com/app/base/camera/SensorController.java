@@ -171,4 +171,12 @@ public class SensorController implements SensorEventListener {
   public void resetLockCount() {
     lockCount = 1;
   }
+
+  /**
+   * Releases the focus lock a capture took and resumes shake detection.
+   */
+  public void restart() {
+    unlockFocus();
+    start();
+  }
 }

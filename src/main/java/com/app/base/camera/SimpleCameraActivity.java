@@ -25,7 +25,7 @@ import com.common.library.utils.cache.CacheDirs;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
@@ -41,7 +41,7 @@ public abstract class SimpleCameraActivity extends AppBaseActivity
     /**
      * Evaluated once when the class loads, so the app context must already be available by then.
      */
-    private static final String PATH = CacheDirs.getInstance(AppContext.getContext()).imageDir + "/";
+    private static final String PATH = CacheDirs.getInstance(AppContext.getContext()).imagesDir + "/";
     /**
      * Passed to Camera.open and the rotation helpers. openCamera compares it with
      * CAMERA_FACING_BACK to decide whether tap or shake focus is allowed.
@@ -113,7 +113,7 @@ public abstract class SimpleCameraActivity extends AppBaseActivity
         boolean focused = CameraHelper.getInstance().focusOnPoint(focusPoint, new Camera.AutoFocusCallback() {
             public void onAutoFocus(final boolean success, final Camera camera) {
                 SimpleCameraActivity.this.onAutoFocusResult(success, camera);
-                ab.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+                Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     public void accept(final Long aLong) throws Exception {
                         sensorController.unlockFocus();
                     }

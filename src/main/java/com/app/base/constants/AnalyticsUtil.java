@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.app.base.account.AccountManager;
 import com.app.base.data.model.UserInfo;
-import com.common.library.appinfo.LogUtils;
+import com.common.library.appinfo.Logger;
 import com.common.library.utils.AppContext;
 import com.common.library.utils.DeviceUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -109,7 +109,7 @@ public class AnalyticsUtil {
         } catch (Exception e) {
             // Unlike the other tracking methods here, a failure is logged rather than dropped
             // silently.
-            LogUtils.logError(e);
+            Logger.logError(e);
         }
     }
 

@@ -44,6 +44,8 @@ public class AppConfig extends AppInfo {
         AppInfo.configure(appId, appKey, channel, code);
 
         AppConfig.baseUrl = baseUrl;
+        // The API services are built on AppInfo.baseUrl, which this class's own field hides.
+        AppInfo.baseUrl = baseUrl;
         AppConfig.isOnline = isOnline;
         AppConfig.imgBaseUrl = imgBaseUrl;
         AppConfig.extraBaseUrl = extraBaseUrl;

@@ -46,12 +46,12 @@ public class ImageLoaderHelper {
 
         @Override
         public void clearDiskCache(final Context context) {
-            Glide.am(context).pL();
+            Glide.get(context).clearDiskCache();
         }
 
         @Override
         public void resumeRequests(Context context) {
-            Glide.am(context).pK();
+            Glide.with(context).resumeRequests();
         }
 
         @Override
@@ -87,10 +87,10 @@ public class ImageLoaderHelper {
                 // Only positive resource ids are applied, so 0 leaves Glide's default for that
                 // slot.
                 if (placeholderResId > 0) {
-                    options.eJ(placeholderResId);
+                    options.placeholder(placeholderResId);
                 }
                 if (errorResId > 0) {
-                    options.eL(errorResId);
+                    options.error(errorResId);
                 }
                 // Only the width is checked here; the height is passed as given, even when it is 0
                 // or negative.
@@ -98,20 +98,20 @@ public class ImageLoaderHelper {
                     options.override(scaleSize.getWidth(), scaleSize.getHeight());
                 }
                 if (!isShowAnim) {
-                    options.ux();
+                    options.dontAnimate();
                 }
                 // Both settings are applied only when disk caching is turned off; otherwise
                 // Glide's defaults stay.
                 if (!diskCache) {
-                    options.aR(true);
-                    options.diskCacheStrategy(DiskCacheStrategy.ayR);
+                    options.skipMemoryCache(true);
+                    options.diskCacheStrategy(DiskCacheStrategy.NONE);
                 }
                 // The image decodes preferring RGB_565: two bytes per pixel, without an alpha
                 // channel.
-                Glide.aq(context)
+                Glide.with(context)
                         .load(url)
                         .apply(options.format(DecodeFormat.PREFER_RGB_565))
-                        .b(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             // Both listener methods return false, so Glide still updates the view
                             // with the error image or the drawable. The callback only observes.
                             @Override
@@ -163,7 +163,7 @@ public class ImageLoaderHelper {
             // This load has no view: the result is delivered only through the callback as a
             // Bitmap.
             if (context != null && !TextUtils.isEmpty(url)) {
-                RequestBuilder<Bitmap> load = Glide.aq(context).qe().load(url);
+                RequestBuilder<Bitmap> load = Glide.with(context).asBitmap().load(url);
                 // Options stay null when nothing needs setting, so apply is skipped entirely.
                 RequestOptions options = null;
                 // Unlike the view variant, both width and height must be positive to override the
@@ -176,8 +176,8 @@ public class ImageLoaderHelper {
                     if (options == null) {
                         options = new RequestOptions();
                     }
-                    options.aR(true);
-                    options.diskCacheStrategy(DiskCacheStrategy.ayR);
+                    options.skipMemoryCache(true);
+                    options.diskCacheStrategy(DiskCacheStrategy.NONE);
                 }
                 if (options != null) {
                     load.apply(options);
@@ -192,8 +192,8 @@ public class ImageLoaderHelper {
                     }
 
                     @Override
-                    public void i(@Nullable Drawable errorDrawable) {
-                        super.i(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         if (callback != null) {
                             // This failure reaches the callback with a null cause, unlike the
                             // parameter check, which passes an Exception.
@@ -208,13 +208,13 @@ public class ImageLoaderHelper {
 
         @Override
         public void load(Context context, String url, ImageView imageView, float thumbnail, boolean isShowAnim) {
-            RequestBuilder<Drawable> builder = Glide.aq(context).load(url);
+            RequestBuilder<Drawable> builder = Glide.with(context).load(url);
             // Only a positive thumbnail value is applied.
             if (thumbnail > 0) {
                 builder.thumbnail(thumbnail);
             }
             if (isShowAnim) {
-                RequestOptions options = new RequestOptions().up();
+                RequestOptions options = new RequestOptions().circleCrop();
                 builder.apply(options);
             }
             builder.into(imageView);

@@ -16,10 +16,11 @@ public class LoginInterceptor implements IInterceptor {
     @Override
     public void process(Postcard postcard, final InterceptorCallback callback) {
         // 需要登录的路由在未登录时转去登录
-        if ((postcard.kW() & LOGIN_REQUIRED_FLAG) != 0 && !AccountManager.isLoggedIn()) {
+        if ((postcard.getExtra() & LOGIN_REQUIRED_FLAG) != 0 && !AccountManager.isLoggedIn()) {
             // Only a route with the LOGIN_REQUIRED_FLAG bit set, opened while nobody is logged in,
-            // ends here: it shows the login dialog and never calls onContinue.
+            // ends here: it shows the login dialog and interrupts the navigation.
             AuthDialogs.showLoginDialog();
+            callback.onInterrupt(new IllegalStateException("login required"));
             return;
         }
         callback.onContinue(postcard);

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Interceptor;
-import com.app.base.net.Response;
+import okhttp3.Response;
 
 /**
  * 拦截器(添加公共参数)

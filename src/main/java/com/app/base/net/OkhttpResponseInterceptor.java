@@ -3,7 +3,7 @@ package com.app.base.net;
 import java.io.IOException;
 
 import okhttp3.Interceptor;
-import com.app.base.net.Response;
+import okhttp3.Response;
 
 /**
  * Passes each request on and returns the response unchanged.

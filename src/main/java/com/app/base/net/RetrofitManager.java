@@ -68,6 +68,8 @@ public class RetrofitManager extends BaseRetrofitManager {
             cookieManager.clear();
         }
         CookieUtils.clearCookies(AppContext.getContext());
+        // The snapshot that longinsurance/, claim/ and customer-service/cs requests send goes too.
+        AppPreferences.UserPreferences.setCookie(null);
     }
 
     /**

@@ -160,7 +160,7 @@ public class ShareController implements DialogShare.OnPlatformSelectedListener, 
      */
     private void shareUrl(final int scene) {
         if (shareInfo == null || isFinished()) return;
-        ImageLoaderHelper.getLoader().loadBitmap(activity, shareInfo.getImage(), new ImageSize(WeChatHelper.THUMB_SIZE, WeChatHelper.THUMB_SIZE), new ImageCallback() {
+        ImageLoaderHelper.getLoader().load(activity, shareInfo.getImage(), new ImageSize(WeChatHelper.THUMB_SIZE, WeChatHelper.THUMB_SIZE), new ImageCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 if (shareInfo != null) {

@@ -2,6 +2,7 @@ package com.app.base.share;
 
 import com.app.base.data.api.ShareApi;
 import com.app.base.data.model.ShareInfo;
+import com.app.base.net.Response;
 import com.app.base.net.callback.SimpleCallBack;
 import com.common.library.rx.RxTransformers;
 import com.common.library.ui.mvp.BasePresenter;
@@ -23,8 +24,8 @@ public class SharePresenter<V extends ShareContract.View2>
     @Override
     public void loadShareInfo(long companyId, int shareType) {
         // Callers pass their product id as companyId.
-        ShareApi.INSTANCE.getShareResources(companyId, shareType)
-                .compose(RxTransformers.<ArrayList<ShareInfo>>transformIoToMain())
+        ShareApi.instance.getShareResources(companyId, shareType)
+                .compose(RxTransformers.<Response<ArrayList<ShareInfo>>>transformIoToMain())
                 .subscribe(new SimpleCallBack<ArrayList<ShareInfo>>() {
                     @Override
                     public void onSuccess(ArrayList<ShareInfo> result) {
@@ -48,8 +49,8 @@ public class SharePresenter<V extends ShareContract.View2>
 
     @Override
     public void reportShare(long companyId, String channel, String displayPromoId, String linkId) {
-        ShareApi.INSTANCE.shareSuccess(companyId, channel, displayPromoId, linkId)
-                .compose(RxTransformers.<String>transformIoToMain())
+        ShareApi.instance.shareSuccess(companyId, channel, displayPromoId, linkId)
+                .compose(RxTransformers.<Response<String>>transformIoToMain())
                 .subscribe(new SimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {

@@ -183,22 +183,23 @@ public class WeChatHelper {
             return false;
         }
 
-        WXImageObject wxImageObject = new WXImageObject(bitmap);
-        final WXMediaMessage msg = new WXMediaMessage();
-        msg.mediaObject = wxImageObject;
-
         // Unlike a webpage share, an image share with no usable bitmap fails here with a toast.
         if (bitmap == null || bitmap.isRecycled()) {
             showToast(R.string.share_error);
             return false;
         }
 
+        WXImageObject wxImageObject = new WXImageObject(bitmap);
+        final WXMediaMessage msg = new WXMediaMessage();
+        msg.mediaObject = wxImageObject;
+
+        // The thumbnail is a scaled copy; the given bitmap is left intact, since callers share
+        // the same poster again.
+        Bitmap thumb = bitmap;
         if (bitmap.getWidth() > THUMB_SIZE || bitmap.getHeight() > THUMB_SIZE) {
-            Bitmap oldBmp = bitmap;
-            bitmap = Bitmap.createScaledBitmap(oldBmp, THUMB_SIZE, THUMB_SIZE, true);
-            oldBmp.recycle();
+            thumb = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
         }
-        msg.thumbData = BitmapHelper.bitmapToPngBytes(bitmap, true);
+        msg.thumbData = BitmapHelper.bitmapToPngBytes(thumb, thumb != bitmap);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "sample_image" + System.currentTimeMillis();

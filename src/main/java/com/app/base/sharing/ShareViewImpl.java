@@ -106,7 +106,7 @@ public class ShareViewImpl implements ShareContract.ShareView, DialogShare.OnPla
         // Dialog platform 1 maps to WeChatHelper platform 0, and 2 maps to 1. Any other value is
         // ignored and shows no loading.
         if (platform == 1) {
-            // The loading dialog is hidden here only on failure paths (no info, or shareImage
+            // The loading dialog is hidden here only on failure paths (no info, or a share call
             // returning false); otherwise it stays up until hideLoading is called.
             showLoading();
             if (shareType == 1) {
@@ -143,7 +143,7 @@ public class ShareViewImpl implements ShareContract.ShareView, DialogShare.OnPla
         if (shareInfo != null && !isFinished()) {
             // The icon is requested at 115x115. A failed load still shares the page, just without
             // an icon.
-            ImageLoaderHelper.getLoader().loadBitmap(activity, shareInfo.getIconUrl(), new ImageSize(115, 115), new ImageCallback() {
+            ImageLoaderHelper.getLoader().load(activity, shareInfo.getIconUrl(), new ImageSize(115, 115), new ImageCallback() {
                 @Override
                 public void onSuccess(Bitmap icon) {
                     doShare(shareInfo, icon, platform);
@@ -162,12 +162,14 @@ public class ShareViewImpl implements ShareContract.ShareView, DialogShare.OnPla
             hideLoading();
             return;
         }
-        WeChatHelper.getInstance().shareWebpage(
+        if (!WeChatHelper.getInstance().shareWebpage(
                 info.getShareUrl()
                 , info.getShareTitle()
                 , info.getShareInfo()
                 , icon != null ? Bitmap.createBitmap(icon) : null
-                , platform);
+                , platform)) {
+            hideLoading();
+        }
     }
 
     /**

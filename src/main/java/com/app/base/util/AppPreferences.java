@@ -3,7 +3,7 @@ package com.app.base.util;
 import android.content.Context;
 
 import com.app.base.data.model.UserInfo;
-import com.common.library.utils.JsonUtils;
+import com.common.library.utils.GsonUtils;
 import com.common.library.utils.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -95,19 +95,26 @@ public class AppPreferences extends PreferenceUtils {
 
         public static <T> T getObject(String key, Class<T> cls) {
             // A missing key is passed on as an empty string.
-            return JsonUtils.fromJson(AppPreferences.getString(key, ""), cls);
+            return GsonUtils.fromJson(AppPreferences.getString(key, ""), cls);
         }
 
         public static <T> void putObject(String key, T value) {
-            putString(key, JsonUtils.toJson(value));
+            putString(key, GsonUtils.toJson(value));
         }
 
         public static <T> ArrayList<T> getObjectList(String key, Class<T> cls) {
-            return JsonUtils.fromJsonList(AppPreferences.getString(key, ""), cls);
+            return GsonUtils.fromJsonList(AppPreferences.getString(key, ""), cls);
         }
 
         public static boolean containsKey(String key) {
             return AppPreferences.contains(key);
+        }
+
+        /**
+         * A null value removes the key, whatever type it was stored as.
+         */
+        public static void remove(String key) {
+            putString(key, null);
         }
 
     }

@@ -100,7 +100,7 @@ public class BitmapHelper {
         }
         // The loader delivers the bitmap asynchronously, so the watermark and callback may run
         // after this method returns.
-        ImageLoaderHelper.getLoader().loadBitmap(context, url, new ImageCallback() {
+        ImageLoaderHelper.getLoader().load(context, url, new ImageCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 drawWatermark(context, bitmap, watermark, text, callback);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.common.library.log.Logger;
+import com.common.library.appinfo.Logger;
 
 /**
  * WebView Cookie 工具类

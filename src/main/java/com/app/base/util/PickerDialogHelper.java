@@ -17,7 +17,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
-import com.common.library.utils.AssetUtils;
+import com.common.library.utils.xml.AssetUtils;
 import com.common.library.utils.DateUtils;
 import com.contrarywind.interfaces.IPickerViewData;
 import com.google.gson.Gson;
@@ -266,7 +266,7 @@ public class PickerDialogHelper {
             return;
         }
 
-        String areaJson = AssetUtils.readAsset(activity,
+        String areaJson = AssetUtils.readAssetText(activity,
                 "long_insurance_area.json");
 
         Gson gson = new Gson();
@@ -379,7 +379,7 @@ public class PickerDialogHelper {
             return;
         }
 
-        String areaJson = AssetUtils.readAsset(activity,
+        String areaJson = AssetUtils.readAssetText(activity,
                 "quick_claim_hospital_area.json");
 
         Gson gson = new Gson();

@@ -6,6 +6,8 @@ public abstract class AppInfo {
     public static String versionName;
     public static String packageName;
     public static int versionCode;
+    /** The back end's base URL (ending in "/"), which the API services are built on. */
+    public static String baseUrl;
 
     /**
      * Global static state: fields stay null (versionCode 0) until this is called, and every later

@@ -9,7 +9,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.l.e;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
 /**
@@ -20,6 +20,13 @@ public class EventBus {
     public interface EventCallback<T>{
         void onEvent(Event<T> event);
     }
+
+    /** EventCallback under the names some screens implement. */
+    public interface Listener extends EventCallback<Object>{}
+
+    public interface EventListener extends EventCallback<Object>{}
+
+    public interface Subscriber extends EventCallback<Object>{}
 
     public static class Event<T>{
         private String tag;
@@ -66,9 +73,17 @@ public class EventBus {
     /**
      * One shared subject carries every event; observers tell events apart only by tag.
      */
-    private Subject<Event<?>> subject = e.create();
+    private Subject<Event<?>> subject = PublishSubject.create();
 
     private EventBus(){}
+
+    public static EventBus instance(){
+        return getInstance();
+    }
+
+    public static EventBus getDefault(){
+        return getInstance();
+    }
 
     /**
      * 通过一个指定的tag 发布一个事件
@@ -89,6 +104,23 @@ public class EventBus {
     public void postEmpty(String tag){
         // Observers get an Event whose getContent() is null.
         post(tag,null);
+    }
+
+    /** postEmpty under the names some callers use. */
+    public void post(String tag){
+        postEmpty(tag);
+    }
+
+    public void postEvent(String tag){
+        postEmpty(tag);
+    }
+
+    public void postAction(String tag){
+        postEmpty(tag);
+    }
+
+    public <T> void postData(String tag, T content){
+        post(tag, content);
     }
 
     /**
@@ -216,5 +248,18 @@ public class EventBus {
                 dispatch((Event<?>)o);
             }
         });
+    }
+
+    /** subscribe under the names some callers use. */
+    public <T> void subscribe2(EventCallback<T> callback, SubscriptionManager manager, String... tags){
+        subscribe(callback, manager, tags);
+    }
+
+    public <T> void subscribe3(EventCallback<T> callback, SubscriptionManager manager, String... tags){
+        subscribe(callback, manager, tags);
+    }
+
+    public <T> void register(EventCallback<T> callback, SubscriptionManager manager, String... tags){
+        subscribe(callback, manager, tags);
     }
 }

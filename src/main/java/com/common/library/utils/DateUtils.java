@@ -150,7 +150,7 @@ public class DateUtils
 
   public static boolean isDefaultTimeZoneGmt8()
   {
-    return TimeZone.getDefault() == TimeZone.getTimeZone("GMT+08");
+    return TimeZone.getDefault().getRawOffset() == TimeZone.getTimeZone("GMT+08").getRawOffset();
   }
   
 
@@ -271,6 +271,9 @@ public class DateUtils
     diff /= 60000L;
     if (diff < 1L) {
       return "刚刚";
+    }
+    if (diff < 60L) {
+      return diff + "分钟前";
     }
     diff /= 60L;
     if (diff < 24L) {
@@ -653,5 +656,14 @@ public class DateUtils
     
 
     return age;
+  }
+
+  /** Today minus the given years, months and days (a picker's range end). */
+  public static Calendar beforeToday(int years, int months, int days) {
+    Calendar calendar = Calendar.getInstance();
+    calendar.add(Calendar.YEAR, -years);
+    calendar.add(Calendar.MONTH, -months);
+    calendar.add(Calendar.DAY_OF_MONTH, -days);
+    return calendar;
   }
 }

@@ -9,16 +9,16 @@ public interface PlanConstants {
          * Relative path, resolved against the Retrofit base URL; the paths below are absolute.
          */
         String USER_ID_PATH = "tpbb/long-insurance/user/id";
-        String PRODUCT_LIST_PATH = AppConfig.SERVER_BASE_URL + "s1/res/product/";
-        String PRODUCTS_HTML_PATH = AppConfig.SERVER_BASE_URL + "s1/res/product/external/products.html";
-        String OUTER_SYS_SERVLET_URL = AppConfig.SERVER_BASE_URL + "servlet/com.evletix.intserv.coverage.outside.OuterSysServlet";
+        String PRODUCT_LIST_PATH = AppConfig.extraBaseUrl + "s1/res/product/";
+        String PRODUCTS_HTML_PATH = AppConfig.extraBaseUrl + "s1/res/product/external/products.html";
+        String OUTER_SYS_SERVLET_URL = AppConfig.extraBaseUrl + "servlet/com.evletix.intserv.coverage.outside.OuterSysServlet";
     }
 
     interface PlanParams {
         /**
          * Sent as plantId both in the page query string and in the saveShare form.
          */
-        String PLANT_ID=AppConfig.API_BASE_URL;
+        String PLANT_ID=AppConfig.apiBaseUrl;
         /**
          * Value sent as deviceType.
          */

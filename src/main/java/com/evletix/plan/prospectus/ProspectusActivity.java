@@ -73,7 +73,7 @@ public class ProspectusActivity extends BaseWebActivity implements ShareContract
     protected void initListener() {
         super.initListener();
         // Both tags arrive in onEvent.
-        EventBus.getInstance().subscribe2(this, disposables, PlanConstants.ShareKey.SHARE, PlanConstants.ShareKey.TITLE);
+        EventBus.getInstance().subscribe(this, disposables, PlanConstants.ShareKey.SHARE, PlanConstants.ShareKey.TITLE);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class ProspectusActivity extends BaseWebActivity implements ShareContract
                 // With an icon URL the icon is loaded at 115x115 first; a load failure toasts
                 // instead of sharing. Without a URL it shares with no thumbnail.
                 if (!TextUtils.isEmpty(shareInfo.getIconUrl())) {
-                    ImageLoaderHelper.getLoader().loadBitmap(ProspectusActivity.this
+                    ImageLoaderHelper.getLoader().load(ProspectusActivity.this
                             , shareInfo.getIconUrl()
                             , new ImageSize(115, 115)
                             , new ImageCallback() {

@@ -25,7 +25,7 @@ import com.authenliveness.sdk.FaceEngineIntiParams;
 import com.authenliveness.sdk.FaceEngineListener;
 import com.authenliveness.sdk.FaceProduction;
 import com.authenliveness.sdk.FaceProductionIndustory;
-import com.common.library.appinfo.AppLog;
+import com.common.library.appinfo.Logger;
 import com.common.library.utils.BitmapUtils;
 import com.common.library.utils.ToastUtils;
 import com.sdk.living.R;
@@ -265,6 +265,10 @@ public class LivenessCaptureActivity extends AppBaseActivity implements Camera.P
         return false;
     }
 
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+    }
+
     /**
      * Set by delayNextDetect and consumed at the next re-initialisation to resume detection.
      */
@@ -314,6 +318,7 @@ public class LivenessCaptureActivity extends AppBaseActivity implements Camera.P
                     // A failed save undoes this success so a later pass can try again; the action
                     // has already left the queue.
                     successCount -= 1;
+                    startPreview();
                     delayNextDetect(500);
                 }
             } else {
@@ -610,7 +615,7 @@ public class LivenessCaptureActivity extends AppBaseActivity implements Camera.P
     }
 
     private void log(String str) {
-        AppLog.info("living", str);
+        Logger.info("living", str);
     }
 
     private void toast(String str) {

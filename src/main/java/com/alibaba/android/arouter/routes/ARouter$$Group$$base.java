@@ -1,7 +1,7 @@
 package com.alibaba.android.arouter.routes;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.meta.RouteMeta;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.app.base.camera.CustomCameraActivity;
 import com.app.base.ui.maintain.MaintainPageActivity;

@@ -1,7 +1,7 @@
 package com.alibaba.android.arouter.routes;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.meta.RouteMeta;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.evletix.life.tpbb.longinsurance.basic.LongInsuranceHolderInsuredBasicInfoActivity;
 import com.evletix.life.tpbb.longinsurance.beneficiary.LongInsuranceBeneEditActivity;

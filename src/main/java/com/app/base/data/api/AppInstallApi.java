@@ -2,7 +2,7 @@ package com.app.base.data.api;
 
 import com.app.base.net.Response;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -12,5 +12,5 @@ import retrofit2.http.GET;
 public interface AppInstallApi {
 
     @GET("tpbb/app-login/app-install")
-    ab<Response<Object>> reportAppInstall();
+    Observable<Response<Object>> reportAppInstall();
 }

@@ -5,7 +5,7 @@ import com.app.base.data.model.UserInfo;
 import com.app.base.net.Response;
 import com.app.base.net.RetrofitManager;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -20,8 +20,8 @@ public interface AppLoginApi {
      * Logs in with only a unionId, sent in the query string.
      */
     @GET("tpbb/app-login/login")
-    ab<Response<UserInfo>> login(@Query("unionId") String unionId);
+    Observable<Response<UserInfo>> login(@Query("unionId") String unionId);
 
     @GET("tpbb/app-login/login-list")
-    ab<Response<ArrayList<TestInfo>>> getLoginList();
+    Observable<Response<ArrayList<TestInfo>>> getLoginList();
 }

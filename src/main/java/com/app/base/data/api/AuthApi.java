@@ -4,7 +4,7 @@ import com.app.base.data.model.UserInfo;
 import com.app.base.net.Response;
 import com.app.base.net.RetrofitManager;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -17,5 +17,5 @@ public interface AuthApi {
      * Exchanges a code, sent as a query parameter, for UserInfo.
      */
     @GET("tpbb/app-login/authorize")
-    ab<Response<UserInfo>> authorize(@Query("code") String code);
+    Observable<Response<UserInfo>> authorize(@Query("code") String code);
 }

@@ -5,7 +5,7 @@ import com.app.base.data.model.PlaceModel;
 import com.app.base.net.Response;
 import com.app.base.net.RetrofitManager;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,11 +20,11 @@ public interface BankApi {
     BankApi instance = RetrofitManager.get().createService(BankApi.class);
 
     @GET("tpbb/finBank/bank")
-    ab<Response<AreaBankInfo>> getBankInfo(@Query("areaCode") String areaCode);
+    Observable<Response<AreaBankInfo>> getBankInfo(@Query("areaCode") String areaCode);
 
     /**
      * Takes no arguments and returns the full province list.
      */
     @GET("tpbb/finBank/allProvince")
-    ab<Response<List<PlaceModel>>> getAllProvinces();//省市列表
+    Observable<Response<List<PlaceModel>>> getAllProvinces();//省市列表
 }

@@ -3,7 +3,7 @@ package com.app.base.data.api;
 import com.app.base.net.Response;
 import com.app.base.net.RetrofitManager;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -15,5 +15,5 @@ public interface CustomerServiceApi {
      * Starts with customer-service rather than tpbb, but uses the same base URL.
      */
     @GET("customer-service/cs/availability")
-    ab<Response<Object>> getCustomerServiceAvailability();
+    Observable<Response<Object>> getCustomerServiceAvailability();
 }

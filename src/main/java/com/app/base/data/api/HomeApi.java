@@ -5,7 +5,7 @@ import com.app.base.data.model.HomeItemInfo;
 import com.app.base.net.Response;
 import com.app.base.net.RetrofitManager;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -22,12 +22,12 @@ public interface HomeApi {
      * banner
      */
     @GET("tpbb/advertisement/ads")
-    ab<Response<ArrayList<HomeBannerInfo>>> getBanners();
+    Observable<Response<ArrayList<HomeBannerInfo>>> getBanners();
 
     /**
      * Returns the same HomeItemInfo type as ProductApi.getAppProductList.
      */
     @GET("tpbb/product/app/recommend-products")
-    ab<Response<ArrayList<HomeItemInfo>>> getRecommendProducts();
+    Observable<Response<ArrayList<HomeItemInfo>>> getRecommendProducts();
 
 }

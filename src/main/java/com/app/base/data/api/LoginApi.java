@@ -4,7 +4,7 @@ import com.app.base.data.model.UserInfo;
 import com.app.base.net.Response;
 import com.app.base.net.RetrofitManager;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -23,17 +23,17 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("tpbb/login/verify-code")
-    ab<Response<UserInfo>> verifyLoginCode(@Field("code") String code);
+    Observable<Response<UserInfo>> verifyLoginCode(@Field("code") String code);
 
     /**
      * Takes no phone number. verifyPlatformCode below posts the code back.
      */
     @GET("tpbb/login/user-management-platform/send-verify-code")
-    ab<Response<Object>> sendPlatformVerifyCode();
+    Observable<Response<Object>> sendPlatformVerifyCode();
 
     @FormUrlEncoded
     @POST("tpbb/login/user-management-platform/verify-code")
-    ab<Response<UserInfo>> verifyPlatformCode(@Field("code") String code);
+    Observable<Response<UserInfo>> verifyPlatformCode(@Field("code") String code);
 
     /**
      * Sends the same form to the same path as platformLogin. Only the expected body differs:
@@ -41,13 +41,13 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("tpbb/login/user-management-platform")
-    ab<Response<String>> requestPlatformLogin(@Field("username") String username,
+    Observable<Response<String>> requestPlatformLogin(@Field("username") String username,
                                               @Field("password") String password,
                                               @Field("userType") int userType);
 
     @FormUrlEncoded
     @POST("tpbb/login/user-management-platform")
-    ab<Response<UserInfo>> platformLogin(@Field("username") String username,
+    Observable<Response<UserInfo>> platformLogin(@Field("username") String username,
                                             @Field("password") String password,
                                             @Field("userType") int userType);
 
@@ -56,6 +56,6 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("tpbb/login/user-management-platform/login-token")
-    ab<Response<UserInfo>> loginWithToken(@Field("token") String token,
+    Observable<Response<UserInfo>> loginWithToken(@Field("token") String token,
                                             @Field("agreeChangeUser") boolean agreeChangeUser);
 }

@@ -5,7 +5,7 @@ import com.app.base.data.model.OccupationCommonInfo;
 import com.app.base.net.Response;
 import com.app.base.net.RetrofitManager;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -31,17 +31,17 @@ public interface OccupationApi {
      * 搜索职业
      */
     @GET(occupationSearchPath)
-    ab<Response<ArrayList<OccupationCommonInfo>>> searchOccupations(@Query("keyword") String keyword);
+    Observable<Response<ArrayList<OccupationCommonInfo>>> searchOccupations(@Query("keyword") String keyword);
 
     /**
      * 获取职业信息
      */
     @GET(occupationDetailPath)
-    ab<Response<OccupationAllResponse>> getOccupationDetail(@Path("version") int version);
+    Observable<Response<OccupationAllResponse>> getOccupationDetail(@Path("version") int version);
 
     /**
      * 获取常用职业
      */
     @GET(mostUsedOccupationPath)
-    ab<Response<ArrayList<OccupationCommonInfo>>> getMostUsedOccupations();
+    Observable<Response<ArrayList<OccupationCommonInfo>>> getMostUsedOccupations();
 }

@@ -7,7 +7,7 @@ import com.app.base.data.model.OrderListItemInfo;
 import com.app.base.data.model.PurchaseResponseInfo;
 import com.app.base.net.Response;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -29,37 +29,37 @@ public interface OrderApi {
      * 我的订单列表
      */
     @GET("tpbb/order/my-orders")
-    ab<Response<ArrayList<OrderListItemInfo>>> getMyOrders(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Response<ArrayList<OrderListItemInfo>>> getMyOrders(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
      * 获取最新订单信息
      */
     @GET("tpbb/order/latest-apply-info")
-    ab<Response<OrderLatestInfo>> getLatestApplyInfo();
+    Observable<Response<OrderLatestInfo>> getLatestApplyInfo();
 
     /**
      * 获取订单信息
      */
     @GET("tpbb/order/data")
-    ab<Response<OrderDetailInfo>> getOrderData(@Query("orderNo") String orderNo);
+    Observable<Response<OrderDetailInfo>> getOrderData(@Query("orderNo") String orderNo);
 
     /**
      * 获取新的token
      */
     @GET("tpbb/token/new")
-    ab<Response<String>> getNewToken();
+    Observable<Response<String>> getNewToken();
 
     /**
      * 订单预览
      */
     @GET("tpbb/order/preview")
-    ab<Response<OrderCheckInfo>> getOrderPreview(@Query("productId") long productId, @Query("insuredBirth") String birth);
+    Observable<Response<OrderCheckInfo>> getOrderPreview(@Query("productId") long productId, @Query("insuredBirth") String birth);
 
     /**
      * 提交投保订单
      */
     @FormUrlEncoded
     @POST("tpbb/order/apply")
-    ab<Response<PurchaseResponseInfo>> applyOrder(@FieldMap Map<String, String> elementMap);
+    Observable<Response<PurchaseResponseInfo>> applyOrder(@FieldMap Map<String, String> elementMap);
 
 }

@@ -4,7 +4,7 @@ import com.app.base.data.model.PayStatusInfo;
 import com.app.base.data.model.WXPay;
 import com.app.base.net.Response;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public interface PayApi {
      * 银联支付
      */
     @GET("tpbb/pay/unionpay/action")
-    ab<Response<PayStatusInfo>> unionPayAction(@Query("orderNo") String orderNo,
+    Observable<Response<PayStatusInfo>> unionPayAction(@Query("orderNo") String orderNo,
                                                @Query("realName") String realName,
                                                @Query("bankCode") String bankCode,
                                                @Query("bankAccount") String bankAccount,
@@ -33,19 +33,19 @@ public interface PayApi {
      * {@link #unionPayAction}
      */
     @GET("tpbb/pay/unionpay/query")
-    ab<Response<PayStatusInfo>> queryUnionPay(@Query("orderNo") String orderNo);
+    Observable<Response<PayStatusInfo>> queryUnionPay(@Query("orderNo") String orderNo);
 
     /**
      * 微信支付
      */
     @GET("tpbb/pay/wechatpay/prepay")
-    ab<Response<WXPay>> prepayWechat(@Query("orderNo") String orderNo);
+    Observable<Response<WXPay>> prepayWechat(@Query("orderNo") String orderNo);
 
     /**
      * 查询微信支付结果
      * {@link #prepayWechat}
      */
     @GET("tpbb/pay/wechatpay/query")
-    ab<Response<PayStatusInfo>> queryWechatPay(@Query("orderNo") String orderNo);
+    Observable<Response<PayStatusInfo>> queryWechatPay(@Query("orderNo") String orderNo);
 
 }

@@ -4,7 +4,7 @@ import com.app.base.data.model.PayVerificationResponse;
 import com.app.base.net.Response;
 import com.app.base.net.RetrofitManager;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -20,7 +20,7 @@ public interface PayVerifyApi {
      * All four values go in the GET query string.
      */
     @GET("tpbb/pay/send-verify-code")
-    ab<Response<PayVerificationResponse>> sendPayVerifyCode(@Query("orderNo") String orderNo,
+    Observable<Response<PayVerificationResponse>> sendPayVerifyCode(@Query("orderNo") String orderNo,
                                                             @Query("phone") String phone,
                                                             @Query("bankCode") String bankCode,
                                                             @Query("bankAccount") String bankAccount);

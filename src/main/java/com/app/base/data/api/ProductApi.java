@@ -3,7 +3,7 @@ package com.app.base.data.api;
 import com.app.base.data.model.HomeItemInfo;
 import com.app.base.net.Response;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -20,13 +20,13 @@ public interface ProductApi {
      * 产品列表
      */
     @GET("tpbb/product/app/list")
-    ab<Response<ArrayList<HomeItemInfo>>> getAppProductList();
+    Observable<Response<ArrayList<HomeItemInfo>>> getAppProductList();
 
     /***
      * 产品保费
      */
     @GET("tpbb/product/premium")
-    ab<Response<Long>> getPremium(@Query("id") long id,
+    Observable<Response<Long>> getPremium(@Query("id") long id,
                                   @Query("birthday") String birthday,
                                   @Query("socialSecurity") int socialSecurity,
                                   @Query("gender") int gender);

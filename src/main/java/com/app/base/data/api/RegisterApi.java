@@ -6,7 +6,7 @@ import com.app.base.data.model.UserInfo;
 import com.app.base.net.Response;
 import com.app.base.net.RetrofitManager;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -32,7 +32,7 @@ public interface RegisterApi {
      */
     @FormUrlEncoded
     @POST("tpbb/register/check-identity")
-    ab<Response<User>> checkIdentity(@Field("name") String name,
+    Observable<Response<User>> checkIdentity(@Field("name") String name,
                                      @Field("certiType") int certiType,
                                      @Field("certiNo") String certiNo,
                                      @Field("agreeProtocol") boolean agreeProtocol);
@@ -41,21 +41,21 @@ public interface RegisterApi {
      * 检查邀请码
      */
     @GET("tpbb/register/check-agentOffcode")
-    ab<Response<ReferrerInfo>> checkAgentCode(@Query("code") String referrerCode);
+    Observable<Response<ReferrerInfo>> checkAgentCode(@Query("code") String referrerCode);
 
     /***
      * 确认验证码
      */
     @FormUrlEncoded
     @POST("tpbb/register/verify-code")
-    ab<Response<UserInfo>> verifyRegisterCode(@Field("code") String code);
+    Observable<Response<UserInfo>> verifyRegisterCode(@Field("code") String code);
 
     /***
      * 更新邀请码
      */
     @POST("tpbb/register/update-agent-code")
     @FormUrlEncoded
-    ab<Response<UserInfo>> updateAgentCode(@Field("province") String province,
+    Observable<Response<UserInfo>> updateAgentCode(@Field("province") String province,
                                            @Field("city") String city,
                                            @Field("code") String sourceCode);
 
@@ -63,12 +63,12 @@ public interface RegisterApi {
      * 获取默认邀请码
      */
     @GET("tpbb/register/default-agentOffcode")
-    ab<Response<ReferrerInfo>> getDefaultAgentCode();
+    Observable<Response<ReferrerInfo>> getDefaultAgentCode();
 
     /**
      * 随机获取邀请码
      */
     @GET("tpbb/register/random-agentOffcode")
-    ab<Response<ReferrerInfo>> getRandomAgentCode(@Query("province") String province,
+    Observable<Response<ReferrerInfo>> getRandomAgentCode(@Query("province") String province,
                                                   @Query("city") String city);
 }

@@ -6,7 +6,7 @@ import com.app.base.data.model.SharePathInfo;
 import com.app.base.net.Response;
 import com.app.base.net.RetrofitManager;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public interface ShareApi {
      */
     @FormUrlEncoded
     @POST("tpbb/share-link/share-success")
-    ab<Response<String>> shareSuccess(@Field("productId") long productId,
+    Observable<Response<String>> shareSuccess(@Field("productId") long productId,
                                       @Field("to") String to,
                                       @Field("oldLinkId") String oldLinkId,
                                       @Field("newLinkId") String newLinkId);
@@ -36,13 +36,13 @@ public interface ShareApi {
      * 是否是投保人的orderNo
      */
     @GET("tpbb/share-link/holder-order")
-    ab<Response<SharePathInfo>> getHolderOrder(@Query("orderNo") String orderNo);
+    Observable<Response<SharePathInfo>> getHolderOrder(@Query("orderNo") String orderNo);
 
     /***
      * 分享素材资源
      */
     @GET("tpbb/share-link/share-resource")
-    ab<Response<ArrayList<ShareInfo>>> getShareResources(@Query("productId") long productId,
+    Observable<Response<ArrayList<ShareInfo>>> getShareResources(@Query("productId") long productId,
                                                          @Query("type") int type);
 
 
@@ -50,7 +50,7 @@ public interface ShareApi {
      * The list is requested by orderNo and linkId together.
      */
     @GET("tpbb/share-link/list")
-    ab<Response<ShareLinkInfo>> getShareLinks(@Query("orderNo") String orderNo,
+    Observable<Response<ShareLinkInfo>> getShareLinks(@Query("orderNo") String orderNo,
                                               @Query("linkId") String linkId);
 
 }

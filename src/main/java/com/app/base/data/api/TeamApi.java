@@ -5,7 +5,7 @@ import com.app.base.data.model.TeamInfo;
 import com.app.base.net.Response;
 import com.app.base.net.RetrofitManager;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -21,11 +21,11 @@ public interface TeamApi {
      * 获取直属团队成员
      */
     @GET("tpbb/user/my-team-data")
-    ab<Response<TeamInfo>> getMyTeamData();
+    Observable<Response<TeamInfo>> getMyTeamData();
 
     /**
      * 获取当前用户与其他成员的组织链接
      */
     @GET("tpbb/user/team-link")
-    ab<Response<CircleInfo>> getTeamLink(@Query("userId") int userId);
+    Observable<Response<CircleInfo>> getTeamLink(@Query("userId") int userId);
 }

@@ -8,7 +8,7 @@ import com.app.base.data.model.UserInfoResponse;
 import com.app.base.net.Response;
 import com.app.base.net.RetrofitManager;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -35,20 +35,20 @@ public interface UserApi {
      * 获取用户信息
      */
     @GET("tpbb/user/userinfo")
-    ab<Response<UserInfoResponse>> getUserInfo();
+    Observable<Response<UserInfoResponse>> getUserInfo();
 
     /***
      * 获取邀请码
      */
     @GET("tpbb/user/invitation-code")
-    ab<Response<String>> getInvitationCode();
+    Observable<Response<String>> getInvitationCode();
 
     /**
      * 更新推荐人
      */
     @POST("tpbb/user/update-invitation-code")
     @FormUrlEncoded
-    ab<Response<Object>> updateInvitationCode(@Field("province") String province,
+    Observable<Response<Object>> updateInvitationCode(@Field("province") String province,
                                               @Field("city") String city,
                                               @Field("code") String code);
 
@@ -57,7 +57,7 @@ public interface UserApi {
      */
     @POST("tpbb/user/bind-bank")
     @FormUrlEncoded
-    ab<Response<Object>> bindBank(@Field("bankName") String bankName,
+    Observable<Response<Object>> bindBank(@Field("bankName") String bankName,
                                 @Field("bankAccount") String bankAccount,
                                 @Field("province") String province,
                                 @Field("city") String city);
@@ -66,36 +66,36 @@ public interface UserApi {
      * 获取个人中心
      */
     @GET("tpbb/user/user-center")
-    ab<Response<UserCenterInfo>> getUserCenter();
+    Observable<Response<UserCenterInfo>> getUserCenter();
 
     /**
      * 获取账户余额
      */
     @GET("tpbb/user/balance")
-    ab<Response<AccountBalanceInfo>> getBalance();
+    Observable<Response<AccountBalanceInfo>> getBalance();
 
     /**
      * 累计收益
      */
     @GET("tpbb/user/accumulated-income")
-    ab<Response<TotalIncomeInfo>> getAccumulatedIncome();
+    Observable<Response<TotalIncomeInfo>> getAccumulatedIncome();
 
     /**
      * 月收益
      */
     @GET("tpbb/user/month-income")
-    ab<Response<UserCenterInfo>> getMonthIncome(@Query("month") String month);
+    Observable<Response<UserCenterInfo>> getMonthIncome(@Query("month") String month);
 
     /**
      * 月收益详情
      */
     @GET("tpbb/user/monthly-income-detail")
-    ab<Response<List<IncomeInfo>>> getMonthlyIncomeDetail(@Query("month") String month, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Response<List<IncomeInfo>>> getMonthlyIncomeDetail(@Query("month") String month, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
      * 校验验证码
      */
     @POST("tpbb/user/sms-verify-update-phone")
     @FormUrlEncoded
-    ab<Response<Object>> verifySmsUpdatePhone(@Field("phoneNo") String phone, @Field("code") String code);
+    Observable<Response<Object>> verifySmsUpdatePhone(@Field("phoneNo") String phone, @Field("code") String code);
 }

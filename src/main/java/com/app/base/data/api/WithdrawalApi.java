@@ -5,7 +5,7 @@ import com.app.base.data.model.WithdrawalInfo;
 import com.app.base.net.Response;
 import com.app.base.net.RetrofitManager;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,14 +20,14 @@ public interface WithdrawalApi {
      * Uses the same WithdrawalInfo response type as applyWithdrawal.
      */
     @GET("tpbb/withdrawal-hint")
-    ab<Response<WithdrawalInfo>> getWithdrawalHint();
+    Observable<Response<WithdrawalInfo>> getWithdrawalHint();
 
     /**
      * Takes no arguments, so this call sends no withdrawal details.
      */
     @POST("tpbb/withdrawal")
-    ab<Response<WithdrawalInfo>> applyWithdrawal();
+    Observable<Response<WithdrawalInfo>> applyWithdrawal();
 
     @GET("tpbb/withdrawal-list")
-    ab<Response<List<WithdrawRecord>>> getWithdrawalList();
+    Observable<Response<List<WithdrawRecord>>> getWithdrawalList();
 }

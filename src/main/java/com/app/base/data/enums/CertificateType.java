@@ -132,7 +132,6 @@ public enum CertificateType implements TextProvider, IPickerViewData {
         if (type == Identity.getValue()) return 0;
         if (type == FamilyCard.getValue()) return 1;
         if (type == Birth.getValue()) return 2;
-        if (type == HKMTWResidencePermit.getValue()) return 3;
         return -1;
     }
 

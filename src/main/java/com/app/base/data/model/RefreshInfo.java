@@ -127,7 +127,7 @@ public class RefreshInfo {
      */
     public <T> void saveInfo(T info) {
         if (!TextUtils.isEmpty(mInfoKey)) {
-            AppPreferences.userPreferences.putObject(mInfoKey, info);
+            AppPreferences.UserPreferences.putObject(mInfoKey, info);
         }
     }
 
@@ -137,7 +137,7 @@ public class RefreshInfo {
      */
     public <T> T getInfo(Class<T> clz) {
         if (!TextUtils.isEmpty(mInfoKey)) {
-            return AppPreferences.userPreferences.getObject(mInfoKey, clz);
+            return AppPreferences.UserPreferences.getObject(mInfoKey, clz);
         }
         return null;
     }
@@ -148,7 +148,7 @@ public class RefreshInfo {
      */
     public <T> ArrayList<T> getList(Class<T> clz) {
         if (!TextUtils.isEmpty(mInfoKey)) {
-            return AppPreferences.userPreferences.getObjectList(mInfoKey, clz);
+            return AppPreferences.UserPreferences.getObjectList(mInfoKey, clz);
         }
         return null;
     }

@@ -11,7 +11,7 @@ import com.app.base.net.Response;
 import com.app.base.ui.Router;
 import com.app.base.ui.dialog.LoadingDialog;
 import com.common.library.appinfo.Logger;
-import com.common.library.rx.BaseObserver;
+import com.common.library.rx.ManagedObserver;
 import com.common.library.rx.RxTransformers;
 import com.common.library.rx.SubscriptionManager;
 import com.common.library.utils.AppContext;
@@ -34,7 +34,7 @@ import retrofit2.HttpException;
 /**
  * 统一处理结果:全部由onSuccess和onFailure来处理
  */
-public class SimpleCallBack<D> extends BaseObserver<Response<D>> implements CallBack<D> {
+public class SimpleCallBack<D> extends ManagedObserver<Response<D>> implements CallBack<D> {
 
     private LoadingDialog loadingDialog;
     private long delayShowLoading = 1000L;
@@ -146,7 +146,7 @@ public class SimpleCallBack<D> extends BaseObserver<Response<D>> implements Call
                     onFailure(100131, AppContext.getContext().getString(R.string.error_not_found));
                 }else if (e instanceof HttpException && ((HttpException) e).code() == 512) {
                     //运维控制：系统维护跳转
-                    Router.build("/base/ui/maintain").navigate();
+                    Router.build("/base/ui/maintain").navigation();
                 }else {
                     onFailure(100100, AppContext.getContext().getString(R.string.error_net));
                 }

@@ -23,9 +23,9 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
     private Map<RecyclerView, ScrollTracker> scrollTrackers;
 
     @Override
-    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, View child,
+    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout child,
                                  View target, float velocityX, float velocityY, boolean consumed) {
-        return handleNestedFling(coordinatorLayout, (AppBarLayout) child, target, velocityX, velocityY, consumed);
+        return handleNestedFling(coordinatorLayout, child, target, velocityX, velocityY, consumed);
     }
 
     public AppBarLayoutBehavior() {

@@ -18,7 +18,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 public class CustomDialogWithCancelIcon extends BaseDialog {
 
     /**
-     * -1 means no extra content layout. Only positive ids are inflated in initView.
+     * -1 means no extra content layout. initView runs before this is set, so the (Context, int)
+     * constructor inflates it through setContentLayout.
      */
     private int contentLayoutRes = -1;
 
@@ -41,6 +42,7 @@ public class CustomDialogWithCancelIcon extends BaseDialog {
     public CustomDialogWithCancelIcon(Context context, int resource) {
         super(context);
         contentLayoutRes = resource;
+        setContentLayout(resource);
         mWidthScale = 1.0f;
     }
 

@@ -11,7 +11,7 @@ import com.app.base.R;
 import com.app.base.image.ImageLoaderHelper;
 import com.app.base.ui.dialog.base.BaseDialog;
 import com.common.library.utils.ScreenUtils;
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -62,7 +62,7 @@ public class DialogExample extends BaseDialog {
 
     public DialogExample setExampleUrl(String url) {
         // Empty urls are ignored, and so are calls made before initView assigns examplePic.
-        if (!TextUtils.isEmpty(url) && examplePic != null) ImageLoaderHelper.getLoader().loadImage(getContext(), url, examplePic);
+        if (!TextUtils.isEmpty(url) && examplePic != null) ImageLoaderHelper.getLoader().load(getContext(), url, examplePic);
         return this;
     }
 

@@ -9,7 +9,7 @@ import com.app.base.R;
 import com.app.base.ui.dialog.base.BaseDialog;
 import com.common.library.rx.ManagedObserver;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -62,7 +62,7 @@ public class DialogSuccess extends BaseDialog {
             return;
         }
 
-        ab.timer(mCount, TimeUnit.SECONDS)
+        Observable.timer(mCount, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ManagedObserver<Long>() {
                     @Override

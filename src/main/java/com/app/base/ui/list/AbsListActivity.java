@@ -276,7 +276,7 @@ public abstract class AbsListActivity<E extends BaseQuickAdapter, P extends MvpC
      * A successful load either replaces or appends the data, then shows the empty view or the
      * list. A failure marks load more as failed, or shows the error view if nothing is listed.
      */
-    protected void onDataLoaded(List<?> list, boolean isSuccess, boolean isLastPage) {
+    protected void onDataLoaded(List<?> list, boolean isSuccess, boolean hasMore) {
         if (isSuccess) {
             // Without pull refresh, every successful load replaces the whole list. With it, only a
             // load arriving during a refresh replaces it, and any other load appends.
@@ -296,9 +296,9 @@ public abstract class AbsListActivity<E extends BaseQuickAdapter, P extends MvpC
             }
             if (isLoadMoreEnabled()) {
                 adapter.loadMoreComplete();
-                // Example with a page size of 5: when isLastPage is false, a total of 3 items
+                // Example with a page size of 5: when hasMore is false, a total of 3 items
                 // gives loadMoreEnd(true) and 12 items give loadMoreEnd(false).
-                if (!isLastPage) {
+                if (!hasMore) {
                     adapter.loadMoreEnd(adapter.getData().size() < getPageSize());
                 }
             }

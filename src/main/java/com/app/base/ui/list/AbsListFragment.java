@@ -291,7 +291,7 @@ public abstract class AbsListFragment<E extends BaseQuickAdapter, P extends MvpC
         VisibilityHelper.setVisible(errorView, false);
     }
 
-    protected void onDataLoaded(List<?> list, boolean isSuccess, boolean isLastPage) {
+    protected void onDataLoaded(List<?> list, boolean isSuccess, boolean hasMore) {
         if (isSuccess) {
             // Data is replaced only during a refresh. Without a refresh layout, every successful
             // load appends to the current list.
@@ -308,8 +308,8 @@ public abstract class AbsListFragment<E extends BaseQuickAdapter, P extends MvpC
             }
             if (isLoadMoreEnabled()) {
                 adapter.loadMoreComplete();
-                if (!isLastPage) {
-                    // Example with a page size of 5: when isLastPage is false, 4 items in total
+                if (!hasMore) {
+                    // Example with a page size of 5: when hasMore is false, 4 items in total
                     // give loadMoreEnd(true) and 10 give loadMoreEnd(false).
                     adapter.loadMoreEnd(adapter.getData().size() < getPageSize());
                 }

@@ -8,6 +8,7 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -130,7 +131,7 @@ public class CustomToolbar extends Toolbar {
                 leftTitle.setTextColor(typedArray.getColor(R.styleable.CustomToolbar_leftTextColor, 0));
             }
             if (typedArray.hasValue(R.styleable.CustomToolbar_leftTextSize)) {
-                leftTitle.setTextSize(typedArray.getDimension(R.styleable.CustomToolbar_leftTextSize, 0));
+                leftTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.CustomToolbar_leftTextSize, 0));
             }
         } else {
             leftTitle.setVisibility(View.GONE);
@@ -142,7 +143,7 @@ public class CustomToolbar extends Toolbar {
                 centerTitle.setTextColor(typedArray.getColor(R.styleable.CustomToolbar_centerTextColor, 0));
             }
             if (typedArray.hasValue(R.styleable.CustomToolbar_centerTextSize)) {
-                centerTitle.setTextSize(typedArray.getDimension(R.styleable.CustomToolbar_centerTextSize, 0));
+                centerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.CustomToolbar_centerTextSize, 0));
             }
         } else {
             centerTitle.setVisibility(View.GONE);
@@ -156,7 +157,7 @@ public class CustomToolbar extends Toolbar {
             }
 
             if (typedArray.hasValue(R.styleable.CustomToolbar_rightTextSize)) {
-                rightTitle.setTextSize(typedArray.getDimension(R.styleable.CustomToolbar_rightTextSize, 0));
+                rightTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.CustomToolbar_rightTextSize, 0));
             }
             if (typedArray.hasValue(R.styleable.CustomToolbar_rightTextToRightBorderMargin)) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rightTitle.getLayoutParams();

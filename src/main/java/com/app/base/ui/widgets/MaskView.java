@@ -168,8 +168,8 @@ public class MaskView extends View {
         canvas.drawColor(Color.TRANSPARENT);
 
         canvas.save();
-        // The XOR clip excludes the frame, so the dark color covers only the area around it.
-        canvas.clipRect(marginHor, marginTop, marginHor + frameWidth, marginTop + frameHeight, Region.Op.XOR);
+        // The DIFFERENCE clip excludes the frame, so the dark color covers only the area around it.
+        canvas.clipRect(marginHor, marginTop, marginHor + frameWidth, marginTop + frameHeight, Region.Op.DIFFERENCE);
         canvas.drawColor(backgroundTransColor);
         canvas.restore();
 

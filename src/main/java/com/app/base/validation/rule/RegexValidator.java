@@ -52,7 +52,7 @@ public class RegexValidator<T> extends BaseValidator<T, String>
 
     public static Result<String> matches(String value,String regex, String invalidDesc)
     {
-        return new RegexValidator<String>(regex, invalidDesc)
+        return new RegexValidator<String>(value, invalidDesc, regex)
                 .validateValue(value);
     }
 }

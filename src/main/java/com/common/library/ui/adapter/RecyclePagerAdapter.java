@@ -418,7 +418,7 @@ public abstract class RecyclePagerAdapter<T, VH extends RecyclePagerAdapter.View
                     if (listener != null) {
                         // Reports the holder's current adapter position, which may be the unmodded
                         // pager position rather than a data index.
-                        getOnItemClickListener().onItemClick2(RecyclePagerAdapter.this, v, holder.mPosition);
+                        getOnItemClickListener().onPagerItemClick(RecyclePagerAdapter.this, v, holder.mPosition);
                     }
                 }
             });
@@ -509,7 +509,7 @@ public abstract class RecyclePagerAdapter<T, VH extends RecyclePagerAdapter.View
 
 
     public interface OnItemClickListener {
-        void onItemClick2(RecyclePagerAdapter adapter, View view, int position);
+        void onPagerItemClick(RecyclePagerAdapter adapter, View view, int position);
     }
 
     public interface OnItemLongClickListener {
@@ -557,7 +557,7 @@ public abstract class RecyclePagerAdapter<T, VH extends RecyclePagerAdapter.View
         }
 
 
-        public ViewHolder setText2(@IdRes int viewId, CharSequence value) {
+        public ViewHolder setText(@IdRes int viewId, CharSequence value) {
             TextView view = getView(viewId);
             view.setText(value);
             return this;

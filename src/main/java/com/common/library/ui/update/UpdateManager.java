@@ -8,6 +8,7 @@ import com.common.library.ui.update.listener.OnDownloadListener;
 import com.common.library.ui.update.listener.OnMobileNetworkPromptClickListener;
 import com.common.library.ui.update.listener.OnUpdateCheckListener;
 import com.common.library.ui.update.listener.OnUpdatePromptClickListener;
+import com.common.library.ui.update.manager.DefaultAppUpdater;
 import com.common.library.ui.update.manager.IAppUpdater;
 import com.common.library.ui.update.manager.ICheckLoadingPrompter;
 import com.common.library.ui.update.manager.IMobileNetworkPrompter;
@@ -43,10 +44,10 @@ public class UpdateManager {
         } catch (Exception e) {
             UpdateConfig.getConfig().init(builder.mContext);
         }
-        // With no custom updater, the one supplied by UpdateConfig is used. Its context and every
-        // setting below are overwritten on each build.
+        // With no custom updater, each manager gets its own, so one screen's release() does not
+        // strip the context and prompters of a manager another screen still holds.
         if (builder.mAppUpdater == null) {
-            mAppUpdater = UpdateConfig.getConfig().getAppUpdater();
+            mAppUpdater = new DefaultAppUpdater();
         } else {
             mAppUpdater = builder.mAppUpdater;
         }

@@ -102,7 +102,7 @@ public class QuickClaimManager {
 
         // The removal stays in memory until save or saveClaimInfo runs. The file below is deleted
         // either way.
-        if (claimInfo.getImageInfosMap() != null) {
+        if (getClaimInfo().getImageInfosMap() != null) {
 
             for (ArrayList<ImageInfo> infos : claimInfo.getImageInfosMap().values()) {
 

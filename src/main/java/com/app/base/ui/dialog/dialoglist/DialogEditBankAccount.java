@@ -36,20 +36,20 @@ public class DialogEditBankAccount extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.dialog_edit_bankaccount;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         gravity = Gravity.CENTER;
-        widthRatio = 0.8f;
+        mWidthScale = 0.8f;
 
-        closeView = findView(R.id.dialog_close);
-        titleView = findView(R.id.dialog_bankaccount_title);
-        descView = findView(R.id.dialog_bankaccount_des);
-        editText = findView(R.id.dialog_bankaccount_edit);
-        confirmView = findView(R.id.tv_sure);
+        closeView = getView(R.id.dialog_close);
+        titleView = getView(R.id.dialog_title);
+        descView = getView(R.id.dialog_des);
+        editText = getView(R.id.dialog_edit);
+        confirmView = getView(R.id.tv_sure);
         closeView.setOnClickListener(this);
         confirmView.setOnClickListener(this);
         new InputTextWatcher(editText, 26).setSpaceType(InputTextWatcher.SpaceType.bankCardNumberType);

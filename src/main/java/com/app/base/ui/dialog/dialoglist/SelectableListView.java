@@ -7,5 +7,5 @@ import java.util.List;
  */
 public interface SelectableListView<E> extends SelectionListener {
     void setData(List<E> list);
-    List<E> getDataList();
+    List<E> getSelectedItems();
 }

@@ -3,6 +3,7 @@ package com.app.base.ui.occupation.all;
 import com.app.base.data.api.OccupationApi;
 import com.app.base.data.model.OccupationAllResponse;
 import com.app.base.data.model.OccupationInfo;
+import com.app.base.net.Response;
 import com.app.base.net.callback.SimpleCallBack;
 import com.app.base.ui.dialog.LoadingDialog;
 import com.app.base.util.AppPreferences;
@@ -25,8 +26,8 @@ public class OccupationAllPresenter<V extends OccupationContract.View2> extends 
     @Override
     public void loadOccupations() {
         // The request carries the version saved after the last accepted response.
-        OccupationApi.INSTANCE.getOccupationDetail(AppPreferences.Common.getOccupationAllVersion())
-                .compose(RxTransformers.<OccupationAllResponse>transformIoToMain())
+        OccupationApi.instance.getOccupationDetail(AppPreferences.UserPreferences.getOccupationAllVersion())
+                .compose(RxTransformers.<Response<OccupationAllResponse>>transformIoToMain())
                 .subscribe(new SimpleCallBack<OccupationAllResponse>(disposables) {
                     @Override
                     public void onSuccess(OccupationAllResponse response) {
@@ -41,19 +42,22 @@ public class OccupationAllPresenter<V extends OccupationContract.View2> extends 
                     public void handleResponse(OccupationAllResponse response) {
                         // The base success handling runs first, before any view or version check.
                         super.onSuccess(response);
-                        // A detached view or an empty response falls back to the disk cache rather
-                        // than leaving the list blank.
-                        if (!OccupationAllPresenter.this.isViewAttached() || response == null) {
+                        // A detached view gets nothing; an empty response falls back to the disk
+                        // cache rather than leaving the list blank.
+                        if (!OccupationAllPresenter.this.isViewAttached()) {
+                            return;
+                        }
+                        if (response == null) {
                             OccupationAllPresenter.this.showCachedOccupations();
                             return;
                         }
-                        int lastVersion = AppPreferences.Common.getOccupationAllVersion();
+                        int lastVersion = AppPreferences.UserPreferences.getOccupationAllVersion();
                         // Only a strictly newer version is shown and stored. The version is saved
                         // before the list is written under "occupation_all", the same key
                         // showCachedOccupations reads.
                         if (lastVersion < response.getVersion()) {
                             OccupationAllPresenter.this.getView().onOccupationsLoaded(response.getOccupations());
-                            AppPreferences.Common.setOccupationAllVersion(response.getVersion());
+                            AppPreferences.UserPreferences.setOccupationAllVersion(response.getVersion());
                             DiskCache.open(CacheDirs.getInstance(AppContext.getContext()).cacheDir)
                                     .put("occupation_all", GsonUtils.toJson(response.getOccupations()));
                         } else {
@@ -71,12 +75,19 @@ public class OccupationAllPresenter<V extends OccupationContract.View2> extends 
     }
 
     /**
-     * Reads the JSON written by handleResponse; the key must stay in step with it.
+     * Reads the JSON written by handleResponse; the key must stay in step with it. An empty cache
+     * gives an empty list.
      */
     private void showCachedOccupations() {
+        if (!isViewAttached()) {
+            return;
+        }
         String occupations = DiskCache.open(CacheDirs.getInstance(AppContext.getContext()).cacheDir)
                 .getAsString("occupation_all");
-        ArrayList<OccupationInfo> items = GsonUtils.fromJson(occupations, OccupationInfo.class);
+        ArrayList<OccupationInfo> items = occupations == null ? null : GsonUtils.parseList(occupations, OccupationInfo.class);
+        if (items == null) {
+            items = new ArrayList<>();
+        }
         getView().onOccupationsLoaded(items);
     }
 }

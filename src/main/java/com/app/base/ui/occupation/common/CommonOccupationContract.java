@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public interface CommonOccupationContract {
 
-    interface CommonView extends MvpContract.View {
+    interface CommonView extends MvpContract.View2 {
 
         void showOccupations(ArrayList<OccupationCommonInfo> occupations);
 

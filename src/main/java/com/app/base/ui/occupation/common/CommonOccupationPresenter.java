@@ -3,6 +3,7 @@ package com.app.base.ui.occupation.common;
 import com.app.base.R;
 import com.app.base.data.api.OccupationApi;
 import com.app.base.data.model.OccupationCommonInfo;
+import com.app.base.net.Response;
 import com.app.base.net.callback.SimpleCallBack;
 import com.app.base.ui.dialog.LoadingDialog;
 import com.common.library.rx.RxTransformers;
@@ -24,8 +25,8 @@ public class CommonOccupationPresenter extends BasePresenter<CommonOccupationCon
     public void loadOccupations() {
 
         // Passing disposables ties the request to the presenter's lifecycle.
-        OccupationApi.INSTANCE.getMostUsedOccupations()
-                .compose(RxTransformers.<ArrayList<OccupationCommonInfo>>transformIoToMain())
+        OccupationApi.instance.getMostUsedOccupations()
+                .compose(RxTransformers.<Response<ArrayList<OccupationCommonInfo>>>transformIoToMain())
                 .subscribe(new SimpleCallBack<ArrayList<OccupationCommonInfo>>(disposables) {
                     @Override
                     protected LoadingDialog getLoadingDialog() {

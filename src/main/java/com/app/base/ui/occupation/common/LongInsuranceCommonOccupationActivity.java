@@ -102,9 +102,9 @@ public class LongInsuranceCommonOccupationActivity extends AbsListActivity imple
         } else if (v.getId() == R.id.tv_search) {
             // The search screen gets the same tag, so a pick made there also closes this screen
             // through onEvent.
-            Router.build("/base/occupation/search").withString("type", tag).navigate();
+            Router.build("/base/occupation/search").withString("type", tag).navigation();
         } else if (v.getId() == R.id.tv_occupation_all) {
-            Router.build("/base/occupation/all").withString("type", tag).navigate();
+            Router.build("/base/occupation/all").withString("type", tag).navigation();
             // Finishing after navigating lets the full list take this screen's place.
             finish();
         }
@@ -112,7 +112,7 @@ public class LongInsuranceCommonOccupationActivity extends AbsListActivity imple
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        OccupationCommonInfo item = ((LongInsuranceOccupationCommonAdapter) mAdapter).getItem(position);
+        OccupationCommonInfo item = ((LongInsuranceOccupationCommonAdapter) adapter).getItem(position);
         if (item != null) {
             OccupationEvent event = new OccupationEvent(item.getOccupationCode(), item.getLevel1Name(), item.getLevel2Name(), item.getLevel3Name());
             // The screen does not finish here. Closing is left to onEvent, which finishes on any

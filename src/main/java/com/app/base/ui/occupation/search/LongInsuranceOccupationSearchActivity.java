@@ -156,7 +156,7 @@ public class LongInsuranceOccupationSearchActivity extends AbsListActivity imple
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        OccupationCommonInfo item = ((LongInsuranceOccupationSearchAdapter) mAdapter).getItem(position);
+        OccupationCommonInfo item = ((LongInsuranceOccupationSearchAdapter) adapter).getItem(position);
         if (item != null) {
             OccupationEvent event = new OccupationEvent(item.getOccupationCode(), item.getLevel1Name(), item.getLevel2Name(), item.getLevel3Name());
             EventBus.getInstance().post(tag, event);
@@ -169,6 +169,11 @@ public class LongInsuranceOccupationSearchActivity extends AbsListActivity imple
     @Override
     public void onOccupationsLoaded(ArrayList<OccupationInfo> occupationInfoArrayList) {
         ((OccupationSearchContract.SearchPresenter) getPresenter()).setOccupationTree(occupationInfoArrayList);
+        // Without a tree the search is not rerun, which would only load the tree again.
+        if (occupationInfoArrayList == null || occupationInfoArrayList.isEmpty()) {
+            onDataLoaded(null, true, false);
+            return;
+        }
         searchOccupations();
     }
 

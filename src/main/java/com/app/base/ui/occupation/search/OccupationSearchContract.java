@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public interface OccupationSearchContract {
 
-    interface SearchView extends com.app.base.ui.occupation.all.OccupationContract.View {
+    interface SearchView extends com.app.base.ui.occupation.all.OccupationContract.View2 {
         void showSearchResults(ArrayList<OccupationCommonInfo> data, boolean isLoadOver);
     }
 

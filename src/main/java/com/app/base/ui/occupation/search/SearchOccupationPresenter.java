@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.app.base.data.api.OccupationApi;
 import com.app.base.data.model.OccupationCommonInfo;
 import com.app.base.data.model.OccupationInfo;
+import com.app.base.net.Response;
 import com.app.base.net.callback.SimpleCallBack;
 import com.app.base.ui.dialog.LoadingDialog;
 import com.app.base.ui.occupation.all.OccupationAllPresenter;
@@ -35,8 +36,8 @@ public class SearchOccupationPresenter extends OccupationAllPresenter<Occupation
 
     @Override
     public void searchRemotely(String keyword) {
-        OccupationApi.INSTANCE.searchOccupations(keyword)
-                .compose(RxTransformers.<ArrayList<OccupationCommonInfo>>transformIoToMain())
+        OccupationApi.instance.searchOccupations(keyword)
+                .compose(RxTransformers.<Response<ArrayList<OccupationCommonInfo>>>transformIoToMain())
                 .subscribe(new SimpleCallBack<ArrayList<OccupationCommonInfo>>(disposables) {
                     @Override
                     protected LoadingDialog getLoadingDialog() {

@@ -15,7 +15,7 @@ import com.app.base.R;
 import com.app.base.account.CookieSyncHelper;
 import com.app.base.ui.base.AppBaseActivity;
 import com.app.base.ui.dialog.CustomDialog;
-import com.common.library.log.LogUtils;
+import com.common.library.appinfo.Logger;
 import com.common.library.utils.ToastUtils;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
@@ -90,7 +90,7 @@ public class BaseWebActivity extends AppBaseActivity implements TitleChromeClien
         if (TextUtils.isEmpty(mUrl)) {
             mUrl = getUrl();
         }
-        LogUtils.e("web url : " + mUrl);
+        Logger.e("web url : " + mUrl);
         // With no URL at all, the activity closes without creating a web view.
         if (TextUtils.isEmpty(mUrl)) {
             finish();

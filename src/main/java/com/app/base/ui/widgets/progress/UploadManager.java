@@ -2,7 +2,7 @@ package com.app.base.ui.widgets.progress;
 
 import android.text.TextUtils;
 
-import com.common.library.network.BankAccountContract;
+import com.common.library.ui.update.util.NetUtils;
 import com.common.library.utils.AppContext;
 import com.common.library.utils.ToastUtils;
 
@@ -92,7 +92,7 @@ public abstract class UploadManager implements IProgressManager {
         }
         // Without network the task stays at the head of the waiting list. The next addTask or
         // removeTask call tries again.
-        if (!BankAccountContract.isNetworkAvailable(AppContext.get())) {
+        if (!NetUtils.isNetworkAvailable(AppContext.get())) {
             //网络异常，本次上传结束
             toast("\u8bf7\u68c0\u67e5\u7f51\u7edc");
             return;

@@ -449,11 +449,9 @@ public class DefaultAppUpdater implements IAppUpdater {
     @Override
     public void release(boolean isCheckEmptyCheckEntity) {
         //检测实体
+        // Only the reference is dropped: the entity may be the global config's, which other
+        // updaters still send.
         if (mCheckEntity != null && isCheckEmptyCheckEntity) {
-            if (mCheckEntity.getParams() != null) {
-                mCheckEntity.getParams().clear();
-                mCheckEntity.setParams(null);
-            }
             mCheckEntity = null;
         }
         //更新检测者

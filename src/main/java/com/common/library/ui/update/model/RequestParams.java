@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.RequestBody;
-import okhttp3.s;
+import okhttp3.FormBody;
 
 /**
  * 请求数据参数
@@ -147,12 +147,12 @@ public class RequestParams
      */
     public RequestBody toRequestBody()
     {
-        s.a_2 builder = new s.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet())
         {
             try
             {
-                builder.bl(entry.getKey(), URLEncoder.encode(valueToString(entry.getValue()), "UTF-8"));
+                builder.addEncoded(entry.getKey(), URLEncoder.encode(valueToString(entry.getValue()), "UTF-8"));
             }
             catch (Throwable e)
             {
@@ -163,7 +163,7 @@ public class RequestParams
                 }
             }
         }
-        return builder.Hn();
+        return builder.build();
     }
 
     private String valueToString(String value)

@@ -80,6 +80,8 @@ public class UpdateUtils {
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         urlConnection.setConnectTimeout(30 * 1000);
         urlConnection.setRequestMethod("POST");
+        urlConnection.setDoOutput(true);
+        urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
         if (entity.getParams() != null) {
             String params = entity.getParams().toString();

@@ -11,21 +11,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.app.base.config.ApiConfig;
-import com.app.base.helper.BankAccountValidator;
-import com.app.base.helper.MsgCodeSender;
+import com.app.base.constants.AppConfig;
+import com.app.base.account.InsuredInfoValidator;
+import com.evletix.life.tpbb.goodstart.helper.MsgCodeSender;
 import com.app.base.data.enums.EditStatus;
-import com.app.base.util.RequestParams;
-import com.app.base.util.ValueUtils;
+import com.common.library.utils.EmptyUtils;
+import com.app.base.util.MoneyFormatter;
 import com.app.base.ui.Router;
 import com.app.base.ui.base.AppMVPActivity;
-import com.app.base.ui.span.SpanClicks;
+import com.app.base.ui.b.ClickableLinkSpan;
 import com.app.base.ui.dialog.CustomDialog;
 import com.app.base.ui.dialog.confirm.DialogConfirm;
 import com.app.base.ui.dialog.dialoglist.DialogEditBankAccount;
 import com.app.base.ui.widgets.ItemView;
-import com.bigkoo.pickerview.b_2;
-import com.bigkoo.pickerview.b.a_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.listener.CustomListener;
 import com.evletix.life.tpbb.goodstart.R;
 import com.evletix.life.tpbb.goodstart.helper.AgreementTextBuilder;
 import com.evletix.life.tpbb.goodstart.model.AddBankAccountResponsInfo;
@@ -34,11 +36,11 @@ import com.evletix.life.tpbb.goodstart.model.GoodStartBankInfo;
 import com.evletix.life.tpbb.goodstart.model.GoodStartOrderDetailInfo;
 import com.evletix.life.tpbb.goodstart.model.InsuranceProductInfo;
 import com.evletix.life.tpbb.goodstart.model.PayPreviewInfo;
-import com.common.library.event.EventCenter;
+import com.common.library.event.EventBus;
 import com.common.library.ui.mvp.MvpContract;
 import com.common.library.utils.ToastUtils;
-import com.common.library.utils.AppContextProvider;
-import com.common.library.utils.exception.CheckException;
+import com.common.library.utils.AppContext;
+import com.common.library.utils.idcard.ValidationException;
 import com.common.library.utils.KeyboardUtils;
 
 import java.util.ArrayList;
@@ -52,7 +54,7 @@ import java.util.List;
 @Route(path = "/goodstart/bankAccount/bankAccount_info")
 public class BankAccountInfoActivity extends AppMVPActivity implements DialogEditBankAccount.OnAccountConfirmListener, BankAccountContract.View2 {
 
-    private b_2 pickerView;
+    private OptionsPickerView<GoodStartBankInfo> pickerView;
     private ItemView itemName;
     private ItemView itemBank;
     private ItemView itemAccount;
@@ -77,18 +79,14 @@ public class BankAccountInfoActivity extends AppMVPActivity implements DialogEdi
     private int pageType = 0;//0.填写银行账号页面 1.原银行账号页面
     private MsgCodeSender msgCodeSender;
 
-    @Override
-    protected MvpContract.BasePresenter providePresenter() {
-        return createPresenter();
-    }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.activity_bank_account_info;
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getLeftText() {
         return R.string.pre;
     }
 
@@ -98,29 +96,29 @@ public class BankAccountInfoActivity extends AppMVPActivity implements DialogEdi
 
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        itemName = findView(R.id.itemview_name);
-        itemBank = findView(R.id.itemview_bank);
-        itemAccount = findView(R.id.itemview_account);
-        widgetPhone = findView(R.id.widget_phone);
-        etMsgCode = findView(R.id.et_msg_code);
-        tvFetchMsgCode = findView(R.id.tv_fetch_msg_code);
-        llPhone = findView(R.id.ll_phone);
-        tvLimitQuery = findView(R.id.tv_limit_query);
-        tvAttention = findView(R.id.tv_attention);
-        cbAttention = findView(R.id.cb_attention);
+    protected void initView() {
+        super.initView();
+        itemName = getView(R.id.itemview_name);
+        itemBank = getView(R.id.itemview_bank);
+        itemAccount = getView(R.id.itemview_account);
+        widgetPhone = getView(R.id.widget_phone);
+        etMsgCode = getView(R.id.et_msg_code);
+        tvFetchMsgCode = getView(R.id.tv_fetch_msg_code);
+        llPhone = getView(R.id.ll_phone);
+        tvLimitQuery = getView(R.id.tv_limit_query);
+        tvAttention = getView(R.id.tv_attention);
+        cbAttention = getView(R.id.cb_attention);
 
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListener() {
+        super.initListener();
         itemBank.setOnClickListener(this);
         tvLimitQuery.setOnClickListener(this);
         itemAccount.setOnClickListener(this);
         tvFetchMsgCode.setOnClickListener(this);
-        findView(R.id.tv_next).setOnClickListener(this);
+        getView(R.id.tv_next).setOnClickListener(this);
     }
 
     @Override
@@ -131,13 +129,13 @@ public class BankAccountInfoActivity extends AppMVPActivity implements DialogEdi
         // In pageType 1 all data comes from PayPreviewInfo and orderDetail stays null. The phone
         // row is shown read-only, and an SMS code is required later.
         if (pageType == 1) {
-            setTitleText(getString(R.string.good_start_modify_bank_title));
+            setCenterTitle(getString(R.string.good_start_modify_bank_title));
             llPhone.setVisibility(View.VISIBLE);
             PayPreviewInfo payPreviewInfo = getIntent().getParcelableExtra("payPreview");
             // Finishing here, before bankAccountInfo is assigned, keeps the rest of this method
             // from running on missing data.
             if (payPreviewInfo == null) {
-                showMessage("信息有误");
+                toast("信息有误");
                 finish();
                 return;
             }
@@ -153,8 +151,8 @@ public class BankAccountInfoActivity extends AppMVPActivity implements DialogEdi
             orderDetail = getIntent().getParcelableExtra("detail");
             // Each of these is dereferenced below: the holder for the real name and the products
             // for the premium sum.
-            if (orderDetail == null || orderDetail.getHolder() == null || orderDetail.getScheme() == null || ValueUtils.isEmpty(orderDetail.getScheme().getProducts())) {
-                showMessage("信息有误");
+            if (orderDetail == null || orderDetail.getHolder() == null || orderDetail.getScheme() == null || EmptyUtils.isEmpty2(orderDetail.getScheme().getProducts())) {
+                toast("信息有误");
                 finish();
                 return;
             }
@@ -169,7 +167,7 @@ public class BankAccountInfoActivity extends AppMVPActivity implements DialogEdi
             if (bankAccountInfo.getBankLimit() > 0) {
                 //转换成万为单位
                 String limit = String.valueOf(1.0D * bankAccountInfo.getBankLimit() / 1000000);
-                itemBank.setExtraText(AppContextProvider.getContext().getString(R.string.bank_limit, limit));
+                itemBank.setExtraText(AppContext.getContext().getString(R.string.bank_limit, limit));
                 itemBank.setExtraTextColor(ContextCompat.getColor(this, R.color.color_gray_15));
                 itemBank.setExtraTextSize(13);
             }
@@ -189,18 +187,18 @@ public class BankAccountInfoActivity extends AppMVPActivity implements DialogEdi
         }
         itemName.setRightText(bankAccountInfo.getRealName());
         tvAttention.setMovementMethod(LinkMovementMethod.getInstance());
-        tvAttention.setText(AgreementTextBuilder.build(this, new SpanClicks.SpanClickListener() {
+        tvAttention.setText(AgreementTextBuilder.build(this, new ClickableLinkSpan.ClickListener() {
             @Override
             public void onClick(View widget) {
                 cbAttention.setChecked(!cbAttention.isChecked());
             }
-        }, new SpanClicks.SpanClickListener() {
+        }, new ClickableLinkSpan.ClickListener() {
             @Override
             public void onClick(View widget) {
-                Router.build("/ui/module/web/activity")
+                Router.build("/base/ui/web/activity")
                         .withString("url", "http://img.insurer.example/app/pay/h5/sqsm.html")
                         .withString("title", getString(R.string.pay_attention2))
-                        .navigate();
+                        .navigation();
             }
         }));
         msgCodeSender = new MsgCodeSender(new MsgCodeSender.MsgCodeViews(tvFetchMsgCode, etMsgCode));
@@ -216,15 +214,15 @@ public class BankAccountInfoActivity extends AppMVPActivity implements DialogEdi
         } else if (id == R.id.itemview_account) {
             showAccountDialog();
         } else if (id == R.id.tv_limit_query) {
-            Router.build("/ui/module/web/activity")
+            Router.build("/base/ui/web/activity")
                     .withString("url", "http://img.insurer.example/open/web/index.html#/quota")
                     .withString("title", "实时扣款限额查询")
-                    .navigate();
+                    .navigation();
         } else if (id == R.id.tv_fetch_msg_code) {
             // phone is only assigned in pageType 1. Otherwise it is empty, so no code request is
             // sent.
             if (TextUtils.isEmpty(phone)) {
-                showMessage("手机号码错误");
+                toast("手机号码错误");
             } else {
                 sendVerifyCode(orderNo);
             }
@@ -276,10 +274,10 @@ public class BankAccountInfoActivity extends AppMVPActivity implements DialogEdi
             accountDialog.cancel();
             accountDialog = null;
             final CustomDialog warningDialog = new CustomDialog(this);
-            warningDialog.setDialogTitle("请重新输入");
-            warningDialog.setDialogMessage("两次填写的账号不一致,请修改");
+            warningDialog.setHeaderHtml("请重新输入");
+            warningDialog.setBodyText("两次填写的账号不一致,请修改");
             warningDialog.show();
-            warningDialog.setConfirmButton("确定", new View.OnClickListener() {
+            warningDialog.setPositiveButtonWithListener("确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     warningDialog.dismiss();
@@ -308,7 +306,7 @@ public class BankAccountInfoActivity extends AppMVPActivity implements DialogEdi
         } else if (errCode == 80002) {
             List<AddBankAccountResponsInfo.CheckErrorsBean> checkErrors = responsInfo.getCheckErrors();
             // An empty or null list shows no dialog, leaving the user on this page.
-            if (!ValueUtils.isEmpty(checkErrors)) {
+            if (!EmptyUtils.isEmpty2(checkErrors)) {
                 ArrayList<String> errors = new ArrayList<>(checkErrors.size());
                 for (AddBankAccountResponsInfo.CheckErrorsBean error : checkErrors) {
                     errors.add(error.getCheckErrorMessage());
@@ -317,7 +315,7 @@ public class BankAccountInfoActivity extends AppMVPActivity implements DialogEdi
             }
         } else if (errCode == 80003) {
             List<AddBankAccountResponsInfo.CheckWarningsBean> checkWarnings = responsInfo.getCheckWarnings();
-            if (!ValueUtils.isEmpty(checkWarnings)) {
+            if (!EmptyUtils.isEmpty2(checkWarnings)) {
                 ArrayList<String> warnings = new ArrayList<>(checkWarnings.size());
                 for (AddBankAccountResponsInfo.CheckWarningsBean warning : checkWarnings) {
                     warnings.add(warning.getCheckWarningMessage());
@@ -331,7 +329,7 @@ public class BankAccountInfoActivity extends AppMVPActivity implements DialogEdi
     public void onSaveResult(boolean result) {
         if (result) {
             // 发送通知给上一个页面，更新界面 通知消息库内容
-            EventCenter.getInstance().post("modify_bank_info", bankAccountInfo);
+            EventBus.getInstance().post("modify_bank_info", bankAccountInfo);
             finish();
         }
     }
@@ -345,9 +343,9 @@ public class BankAccountInfoActivity extends AppMVPActivity implements DialogEdi
         orderDetail.setLastSavedEditStep(EditStatus.ToBankAccount.getValue());
         Router.build("/goodstart/preview")
                 .withParcelable("detail", orderDetail)
-                .navigate();
+                .navigation();
         // Posted after navigating and before this page finishes.
-        EventCenter.getInstance().postAction("order_need_to_save");
+        EventBus.getInstance().postAction("order_need_to_save");
         finish();
     }
 
@@ -359,9 +357,9 @@ public class BankAccountInfoActivity extends AppMVPActivity implements DialogEdi
         // The picker is built only on the first call. Its item list and the bankList used by the
         // selection callback both stay the ones passed that first time.
         if (pickerView == null) {
-            pickerView = new b_2.a_2(context, new b_2.b() {
+            pickerView = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
                 @Override
-                public void a(int option1, int option2, int option3, View v) {
+                public void onOptionsSelect(int option1, int option2, int option3, View v) {
                     //返回的分别是三个级别的选中位置
                     GoodStartBankInfo bankInfo = bankList.get(option1);
                     bankAccountInfo.setBankLimit(bankInfo.getBankLimit());
@@ -370,18 +368,18 @@ public class BankAccountInfoActivity extends AppMVPActivity implements DialogEdi
                     itemBank.setRightText(bankAccountInfo.getBankName());
                     // Same conversion as in initData: a limit of 2000000 shows "2.0".
                     String limit = String.valueOf(1.0D * bankAccountInfo.getBankLimit() / 1000000);
-                    itemBank.setExtraText(AppContextProvider.getContext().getString(R.string.bank_limit, limit));
+                    itemBank.setExtraText(AppContext.getContext().getString(R.string.bank_limit, limit));
                     itemBank.setExtraTextColor(ContextCompat.getColor(BankAccountInfoActivity.this, R.color.color_gray_15));
                     itemBank.setExtraTextSize(13);
                 }
             })
-                    .cU(20)
-                    .aj(true)
-                    .cW(ContextCompat.getColor(context, R.color.default_text_main))
-                    .cV(ContextCompat.getColor(context, R.color.default_bg_divider))
-                    .a(R.layout.layout_custom_picker_view_banks, new a_2() {
+                    .setContentTextSize(20)
+                    .isCenterLabel(true)
+                    .setTextColorCenter(ContextCompat.getColor(context, R.color.default_text_main))
+                    .setDividerColor(ContextCompat.getColor(context, R.color.default_bg_divider))
+                    .setLayoutRes(R.layout.layout_custom_picker_view_banks, new CustomListener() {
                         @Override
-                        public void W(View v) {
+                        public void customLayout(View v) {
                             v.findViewById(R.id.tv_custom_picker_view_btn_cancel).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -391,14 +389,14 @@ public class BankAccountInfoActivity extends AppMVPActivity implements DialogEdi
                             v.findViewById(R.id.tv_custom_picker_view_btn_complete).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    pickerView.kX();
+                                    pickerView.returnData();
                                     pickerView.dismiss();
                                 }
                             });
                         }
                     })
-                    .kZ();
-            pickerView.m(bankList);
+                    .build();
+            pickerView.setPicker(bankList);
         }
         if (pickerView != null) {
             pickerView.show();
@@ -410,7 +408,7 @@ public class BankAccountInfoActivity extends AppMVPActivity implements DialogEdi
      */
     private long sumPremium(ArrayList<InsuranceProductInfo> products) {
         long v = 0;
-        if (!ValueUtils.isEmpty(products)) {
+        if (!EmptyUtils.isEmpty2(products)) {
             for (int i = 0; i < products.size(); i++) {
                 v += products.get(i).getPremium();
             }
@@ -426,26 +424,26 @@ public class BankAccountInfoActivity extends AppMVPActivity implements DialogEdi
         // Checks run in order — bank, limit, account, consent, then account format — and only the
         // first failure is shown.
         if (TextUtils.isEmpty(bankAccountInfo.getBankName())) {
-            showMessage("请选择付款银行");
+            toast("请选择付款银行");
         } else if ((premium > 0) && (premium > bankAccountInfo.getBankLimit())) {
             String bankName = bankAccountInfo.getBankName();
-            String premiumHint = ValueUtils.formatAmount(premium);
-            showMessage(bankName +
+            String premiumHint = MoneyFormatter.formatYuan(premium);
+            toast(bankName +
                     "支持的支付额度为" +
-                    ValueUtils.formatAmountValue(Long.valueOf(bankAccountInfo.getBankLimit())) +
+                    MoneyFormatter.formatYuan(Long.valueOf(bankAccountInfo.getBankLimit())) +
                     ",低于应收保费金额" + premiumHint +
                     ",请换一家银行支付");
         } else if (TextUtils.isEmpty(itemAccount.getRightText())) {
-            showMessage("请填写付款账号");
+            toast("请填写付款账号");
         } else if (!cbAttention.isChecked()) {
-            showMessage("请阅读转账授权声明");
+            toast("请阅读转账授权声明");
         } else {
             try {
-                // The validator reports a problem by throwing CheckException, whose message is
+                // The validator reports a problem by throwing ValidationException, whose message is
                 // shown. Submission happens only when it returns normally.
-                BankAccountValidator.validate(itemAccount.getRightText(), bankAccountInfo.getBankCode());
-            } catch (CheckException e) {
-                showMessage(e.getMessage());
+                InsuredInfoValidator.validateBankAccount(itemAccount.getRightText(), bankAccountInfo.getBankCode());
+            } catch (ValidationException e) {
+                toast(e.getMessage());
                 return;
             }
             submitBankAccount();
@@ -484,7 +482,7 @@ public class BankAccountInfoActivity extends AppMVPActivity implements DialogEdi
     public void sendVerifyCode(String orderNo) {
         // Sends to the phone shown in widgetPhone, which pageType 1 fills from phone and makes
         // read-only.
-        msgCodeSender.sendMsgCode(this, widgetPhone.getRightText(), RequestParams.create("orderNo", orderNo), true, ApiConfig.BASE_URL + "auspicious-start/modify-bank-account-sms");
+        msgCodeSender.sendMsgCode(this, widgetPhone.getRightText(), java.util.Collections.singletonMap("orderNo", orderNo), true, AppConfig.baseUrl + "auspicious-start/modify-bank-account-sms");
     }
 
     /**
@@ -495,17 +493,16 @@ public class BankAccountInfoActivity extends AppMVPActivity implements DialogEdi
         // preview with the same applyCode.
         if (warnings != null && !warnings.isEmpty()) {
             final DialogConfirm confirmDialog = new DialogConfirm(this);
-            confirmDialog.setCloseButton(false, null);
-            confirmDialog.setHintRes(R.string.please_insure_hint1);
-            confirmDialog.setMessages(warnings);
-            confirmDialog.setLeftButton(R.string.modify, new View.OnClickListener() {
+            confirmDialog.setTitleHintRes(R.string.please_insure_hint1);
+            confirmDialog.setItems(warnings);
+            confirmDialog.setNegativeTextRes(R.string.modify, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmDialog.dismiss();
                 }
             });
             confirmDialog
-                    .setRightButton(R.string.go_on, new View.OnClickListener() {
+                    .setPositiveTextRes(R.string.go_on, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             confirmDialog.dismiss();
@@ -523,10 +520,9 @@ public class BankAccountInfoActivity extends AppMVPActivity implements DialogEdi
         // A null or empty error list shows nothing.
         if (errors != null && !errors.isEmpty()) {
             DialogConfirm confirm = new DialogConfirm(this, true);
-            confirm.setCloseButton(false, null);
             confirm.setTitleRes(R.string.good_start_bank_account_dialog_error_title);
-            confirm.setHintRes(R.string.good_start_bank_account_dialog_error_title_hint);
-            confirm.setMessagesWithIcon(errors, R.mipmap.icon_notice);
+            confirm.setTitleHintRes(R.string.good_start_bank_account_dialog_error_title_hint);
+            confirm.setItemsWithIcon(errors, R.mipmap.icon_notice);
             confirm.show();
         }
     }

@@ -9,13 +9,13 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.app.base.validator.BankAccountValidator;
+import com.app.base.account.InsuredInfoValidator;
 import com.app.base.data.enums.CertificateType;
 import com.app.base.data.enums.CertificateValidity;
 import com.app.base.data.enums.IdentityType;
 import com.app.base.data.enums.RelationShip;
 import com.app.base.data.model.InsuredInfo;
-import com.app.base.picker.DatePickerDialog;
+import com.app.base.util.PickerDialogHelper;
 import com.app.base.ui.base.AppMVPActivity;
 import com.app.base.ui.dialog.confirm.DialogConfirm;
 import com.app.base.ui.dialog.dialoglist.DialogList;
@@ -23,17 +23,17 @@ import com.app.base.ui.dialog.dialoglist.SimpleCenterDialogListAdapter;
 import com.app.base.ui.widgets.ItemView;
 import com.evletix.life.tpbb.goodstart.R;
 import com.evletix.life.tpbb.goodstart.model.BeneficiaryInfo;
-import com.evletix.life.tpbb.goodstart.model.BeneficiaryOrderInfo;
+import com.evletix.life.tpbb.longinsurance.data.model.BeneficiaryOrderInfo;
 import com.evletix.life.tpbb.goodstart.model.GoodStartOrderDetailInfo;
-import com.common.library.bus.DataBus;
+import com.common.library.event.EventBus;
 import com.common.library.ui.base.SimpleTextWatcher;
 import com.common.library.ui.mvp.MvpContract;
 import com.common.library.ui.widgets.recyclerview.decoration.DividerDecoration;
-import com.common.library.utils.DateFormatter;
+import com.common.library.utils.DateUtils;
 import com.common.library.utils.KeyboardUtils;
 import com.common.library.utils.idcard.IdCardInfo;
 import com.common.library.utils.idcard.IdCardUtils;
-import com.common.library.utils.idcard.ValidateException;
+import com.common.library.utils.idcard.ValidationException;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -67,7 +67,7 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
     private int relationIndex = -1;
     private int orderIndex = 0;
 
-    private DatePickerDialog datePicker;
+    private PickerDialogHelper datePicker;
     private InsuredInfo holderInfo;
     private InsuredInfo insuredInfo;
 
@@ -88,7 +88,7 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.activity_good_start_beneficiary_add;
     }
 
@@ -96,30 +96,30 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
      * 返回按钮文字
      */
     @Override
-    protected int getBackTextResId() {
+    protected int getLeftText() {
         return R.string.return_btn;
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
-        sameAsHolderView = findView(R.id.view_beneficiary_same_with_holder);
+        sameAsHolderView = getView(R.id.view_beneficiary_same_with_holder);
 
-        nameInput = findView(R.id.et_beneficiary_name);
-        relationshipView = findView(R.id.view_relationship_with_applicant);
+        nameInput = getView(R.id.et_beneficiary_name);
+        relationshipView = getView(R.id.view_relationship_with_applicant);
 
-        credentialsTypeView = findView(R.id.view_beneficiary_credentials_type);
-        credentialsNumInput = findView(R.id.et_beneficiary_credentials_num);
+        credentialsTypeView = getView(R.id.view_beneficiary_credentials_type);
+        credentialsNumInput = getView(R.id.et_beneficiary_credentials_num);
 
-        birthdayView = findView(R.id.view_beneficiary_birthday);
-        genderGroup = findView(R.id.rg_beneficiary_gender);
-        maleButton = findView(R.id.rb_beneficiary_gender_male);
-        femaleButton = findView(R.id.rb_beneficiary_gender_female);
+        birthdayView = getView(R.id.view_beneficiary_birthday);
+        genderGroup = getView(R.id.rg_beneficiary_gender);
+        maleButton = getView(R.id.rb_beneficiary_gender_male);
+        femaleButton = getView(R.id.rb_beneficiary_gender_female);
 
-        validityView = findView(R.id.view_beneficiary_credentials_validity);
-        orderView = findView(R.id.view_beneficiary_order);
-        ratioInput = findView(R.id.et_benneficiary_ratio);
+        validityView = getView(R.id.view_beneficiary_credentials_validity);
+        orderView = getView(R.id.view_beneficiary_order);
+        ratioInput = getView(R.id.et_benneficiary_ratio);
     }
 
     @Override
@@ -130,14 +130,14 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
         // dereferences all three, so it closes early without them.
         if (orderDetail == null || orderDetail.getScheme() == null || TextUtils.isEmpty(orderDetail.getScheme().getEffectiveDate())
                 || orderDetail.getInsured() == null || orderDetail.getHolder() == null) {
-            showToast("信息有误");
+            toast("信息有误");
             finish();
             return;
         }
         holderInfo = orderDetail.getHolder();
         insuredInfo = orderDetail.getInsured();
 
-        datePicker = new DatePickerDialog();
+        datePicker = new PickerDialogHelper();
         beneficiaryInfo = new BeneficiaryInfo();
 
         // The "same as holder" option is hidden when holder and insured share a certificate
@@ -151,7 +151,7 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         // 与投保人相同
         sameAsHolderView.setOnClickListener(this);
 
@@ -182,15 +182,15 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
                     long birthday = 0;
                     // An unparseable number leaves gender -1 and birthday 0, so the birthday is
                     // cleared rather than left stale.
-                    IdCardInfo idInfo = IdCardUtils.parse(s.toString());
+                    IdCardInfo idInfo = IdCardUtils.parseIdCard(s.toString());
                     if (idInfo != null) {
                         gender = idInfo.getGender();
-                        birthday = idInfo.getBirthdayMillis();
+                        birthday = idInfo.getBirthTime();
                     } else {
                         // Only complain once the number reaches 18 characters, so no toast appears
                         // on each keystroke while typing.
                         if (!TextUtils.isEmpty(s) && s.toString().trim().length() == 18) {
-                            showToast("受益人身份证号不符合规则");
+                            toast("受益人身份证号不符合规则");
                         }
                     }
 
@@ -222,7 +222,7 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
         // 受益顺序
         orderView.setOnClickListener(this);
 
-        findView(R.id.tv_next).setOnClickListener(this);
+        getView(R.id.tv_next).setOnClickListener(this);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
             KeyboardUtils.hideSoftInput(this, nameInput);
             // The keyboard is hidden so it does not cover the picker. The latest selectable
             // birthday is today.
-            showBirthdayPicker(DateFormatter.getCurrentDate("yyyy-MM-dd"));
+            showBirthdayPicker(DateUtils.formatNow("yyyy-MM-dd"));
         } else if (id == R.id.view_beneficiary_credentials_validity) {// 证件有效期
             showValidityDialog();
         } else if (id == R.id.view_beneficiary_order) {// 受益顺序
@@ -321,10 +321,10 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
     private void updateSameWithHolderVisibility(String holderCertiNo, String insuredCertiNo) {
         if (TextUtils.equals(holderCertiNo, insuredCertiNo)) {
             sameAsHolderView.setVisibility(View.GONE);
-            findView(R.id.view_beneficiary_same_with_holder_line).setVisibility(View.GONE);
+            getView(R.id.view_beneficiary_same_with_holder_line).setVisibility(View.GONE);
         } else {
             sameAsHolderView.setVisibility(View.VISIBLE);
-            findView(R.id.view_beneficiary_same_with_holder_line).setVisibility(View.VISIBLE);
+            getView(R.id.view_beneficiary_same_with_holder_line).setVisibility(View.VISIBLE);
         }
     }
 
@@ -336,18 +336,18 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
         list.add(new BeneficiaryOrderInfo(3, "受益顺序 3"));
         list.add(new BeneficiaryOrderInfo(4, "受益顺序 4"));
         dialogList.setAdapter(new SimpleCenterDialogListAdapter<>(list));
-        dialogList.addItemDecoration(new DividerDecoration.Builder(this).setHeight(com.app.base.R.dimen.divider_1)
+        dialogList.setItemDecoration(new DividerDecoration.Builder(this).setHeight(com.app.base.R.dimen.divider_1)
                 .setColorResource(com.app.base.R.color.default_bg_divider).build());
-        dialogList.initList();
-        dialogList.setSelectedPosition(orderIndex);
-        dialogList.setOnItemSelectedListener(new DialogList.OnItemSelectedListener<BeneficiaryOrderInfo>() {
+        dialogList.showBottomCancel();
+        dialogList.selectPosition(orderIndex);
+        dialogList.setOnItemClickCallback(new DialogList.ItemClickCallback<BeneficiaryOrderInfo>() {
 
             @Override
-            public void onItemSelected(BeneficiaryOrderInfo beneficiaryOrderInfo, int position) {
+            public void onItemClick(BeneficiaryOrderInfo beneficiaryOrderInfo, int position) {
                 // The position is 0 to 3 and the sequence is 1 to 4.
                 GoodStartBeneAddActivity.this.orderIndex = position;
                 beneficiaryInfo.setBeneSequence(orderIndex + 1);
-                orderView.setRightText(beneficiaryOrderInfo.getName());
+                orderView.setRightText(beneficiaryOrderInfo.getText());
             }
         });
         dialogList.show();
@@ -355,14 +355,14 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
 
     private void showCertiTypeDialog() {
         final DialogList<CertificateType> dialogList = new DialogList<>(this);
-        dialogList.setAdapter(new SimpleCenterDialogListAdapter<>(CertificateType.getGoodStartCertType()));
-        dialogList.addItemDecoration(new DividerDecoration.Builder(this).setHeight(com.app.base.R.dimen.divider_1)
+        dialogList.setAdapter(new SimpleCenterDialogListAdapter<>(CertificateType.getCertiTypeForLongInsuranceInsured()));
+        dialogList.setItemDecoration(new DividerDecoration.Builder(this).setHeight(com.app.base.R.dimen.divider_1)
                 .setColorResource(com.app.base.R.color.default_bg_divider).build());
-        dialogList.initList();
-        dialogList.setSelectedPosition(certiTypeIndex);
-        dialogList.setOnItemSelectedListener(new DialogList.OnItemSelectedListener<CertificateType>() {
+        dialogList.showBottomCancel();
+        dialogList.selectPosition(certiTypeIndex);
+        dialogList.setOnItemClickCallback(new DialogList.ItemClickCallback<CertificateType>() {
             @Override
-            public void onItemSelected(CertificateType certificateType, int position) {
+            public void onItemClick(CertificateType certificateType, int position) {
                 GoodStartBeneAddActivity.this.certiTypeIndex = position;
                 // Re-picking the current type changes nothing, so entered data is kept. Only a
                 // real change clears the number, birthday, gender and validity.
@@ -421,12 +421,12 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
         // list, not RelationShip values.
         relationShipList.remove(0);
         dialogList.setAdapter(new SimpleCenterDialogListAdapter<>(relationShipList));
-        dialogList.addItemDecoration(new DividerDecoration.Builder(this).setHeight(com.app.base.R.dimen.divider_1).setColorResource(com.app.base.R.color.default_bg_divider).build());
-        dialogList.initList();
-        dialogList.setSelectedPosition(relationIndex);
-        dialogList.setOnItemSelectedListener(new DialogList.OnItemSelectedListener<RelationShip>() {
+        dialogList.setItemDecoration(new DividerDecoration.Builder(this).setHeight(com.app.base.R.dimen.divider_1).setColorResource(com.app.base.R.color.default_bg_divider).build());
+        dialogList.showBottomCancel();
+        dialogList.selectPosition(relationIndex);
+        dialogList.setOnItemClickCallback(new DialogList.ItemClickCallback<RelationShip>() {
             @Override
-            public void onItemSelected(RelationShip relationShip, int position) {
+            public void onItemClick(RelationShip relationShip, int position) {
                 GoodStartBeneAddActivity.this.relationIndex = position;
                 beneficiaryInfo.setKinship(relationShip.getValue());
                 relationshipView.setRightText(relationShip.getName());
@@ -441,12 +441,12 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
     private void showValidityDialog() {
         final DialogList<CertificateValidity> dialogList = new DialogList<>(this);
         dialogList.setAdapter(new SimpleCenterDialogListAdapter<>(CertificateValidity.getDefault()));
-        dialogList.addItemDecoration(new DividerDecoration.Builder(this).setHeight(com.app.base.R.dimen.divider_1).setColorResource(com.app.base.R.color.default_bg_divider).build());
-        dialogList.initList();
-        dialogList.setSelectedPosition(validityIndex);
-        dialogList.setOnItemSelectedListener(new DialogList.OnItemSelectedListener<CertificateValidity>() {
+        dialogList.setItemDecoration(new DividerDecoration.Builder(this).setHeight(com.app.base.R.dimen.divider_1).setColorResource(com.app.base.R.color.default_bg_divider).build());
+        dialogList.showBottomCancel();
+        dialogList.selectPosition(validityIndex);
+        dialogList.setOnItemClickCallback(new DialogList.ItemClickCallback<CertificateValidity>() {
             @Override
-            public void onItemSelected(CertificateValidity validity, int position) {
+            public void onItemClick(CertificateValidity validity, int position) {
                 GoodStartBeneAddActivity.this.validityIndex = position;
                 // The long-term option stores its display text as the validity. Any other option
                 // asks for a concrete end date, while validityIndex is already updated.
@@ -461,9 +461,9 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
     }
 
     private void showBirthdayPicker(String maxDate) {
-        datePicker.show(this, maxDate, 8, false, new DatePickerDialog.DatePickerListener() {
+        datePicker.showTimePickerWithLimit(this, maxDate, 8, false, new PickerDialogHelper.OnDateSelectListener() {
             @Override
-            public void onDateSelected(Date date) {
+            public void onTimeSelect(Date date) {
                 beneficiaryInfo.setBirthday(formatBirthday(date.getTime()));
                 birthdayView.setRightText(beneficiaryInfo.getBirthday());
 
@@ -474,10 +474,10 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
     }
 
     private void showValidityDatePicker() {
-        datePicker.show(this, DateFormatter.getCurrentDate("yyyy-MM-dd"), -1, false, new DatePickerDialog.DatePickerListener() {
+        datePicker.showTimePickerWithLimit(this, DateUtils.formatNow("yyyy-MM-dd"), -1, false, new PickerDialogHelper.OnDateSelectListener() {
             @Override
-            public void onDateSelected(Date date) {
-                applyValidity(DateFormatter.formatDate(date, "yyyy-MM-dd"), true);
+            public void onTimeSelect(Date date) {
+                applyValidity(DateUtils.formatDate(date, "yyyy-MM-dd"), true);
             }
         }, null);
     }
@@ -491,22 +491,22 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
         if (beneficiaryInfo.getCertiType() == CertificateType.FamilyCard.getValue()) {// 户口本18周岁
             Calendar calendar = Calendar.getInstance();
             calendar.clear();
-            calendar.setTime(DateFormatter.parse(beneficiaryInfo.getBirthday(), "yyyy-MM-dd"));
+            calendar.setTime(DateUtils.parseDate(beneficiaryInfo.getBirthday(), "yyyy-MM-dd"));
             // Household register is valid until the day before the 18th birthday. For example,
             // born 2010-03-15 gives 2028-03-14, and born 2010-01-01 gives 2027-12-31, because
             // lenient Calendar rolls day-of-year 0 back into the previous year.
             calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 18);
             calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 1);
-            applyValidity(DateFormatter.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd"), false);
+            applyValidity(DateUtils.formatTimeMillis(calendar.getTimeInMillis(), "yyyy-MM-dd"), false);
         } else if (beneficiaryInfo.getCertiType() == CertificateType.Birth.getValue()) {// 出生证明5周岁
             Calendar calendar = Calendar.getInstance();
             calendar.clear();
-            calendar.setTime(DateFormatter.parse(beneficiaryInfo.getBirthday(), "yyyy-MM-dd"));
+            calendar.setTime(DateUtils.parseDate(beneficiaryInfo.getBirthday(), "yyyy-MM-dd"));
             // Birth certificate is valid until the day before the 5th birthday. For example, born
             // 2020-06-01 gives 2025-05-31.
             calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 5);
             calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 1);
-            applyValidity(DateFormatter.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd"), false);
+            applyValidity(DateUtils.formatTimeMillis(calendar.getTimeInMillis(), "yyyy-MM-dd"), false);
         } else if (!sameAsHolderView.isSelected()) {
             validityView.setEnabled(true);
         }
@@ -526,7 +526,7 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
      * 0 stands for "no date" and maps to null, so the field shows empty.
      */
     private String formatBirthday(long time) {
-        return time != 0 ? DateFormatter.formatMillis(time, "yyyy-MM-dd") : null;
+        return time != 0 ? DateUtils.formatTimeMillis(time, "yyyy-MM-dd") : null;
     }
 
     /**
@@ -538,18 +538,18 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
 
         // Validators get the effective date without its time part. For example, "2024-05-01
         // 00:00:00" becomes "2024-05-01".
-        final String effectiveDate = DateFormatter.convertFormat(orderDetail.getScheme().getEffectiveDate(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
+        final String effectiveDate = DateUtils.convertDatePattern(orderDetail.getScheme().getEffectiveDate(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
 
         // 姓名
         String realName;
         try {
-            realName = BankAccountValidator.checkName(nameInput.getText().toString().trim(), beneficiaryInfo.getCertiType(),
+            realName = InsuredInfoValidator.normalizeName(nameInput.getText().toString().trim(), beneficiaryInfo.getCertiType(),
                     IdentityType.Beneficiary);
-        } catch (ValidateException e) {
+        } catch (ValidationException e) {
             // An invalid name is cleared and refocused so it can be retyped.
             nameInput.getText().clear();
             nameInput.requestFocus();
-            showToast(e.getMessage());
+            toast(e.getMessage());
             return;
         }
         // The name is trimmed and uppercased before storage, so the later comparison with the
@@ -558,12 +558,12 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
 
         // 证件号码
         try {
-            BankAccountValidator.checkCertiNo(beneficiaryInfo.getCertiType(), credentialsNumInput.getText().toString().trim().toUpperCase(),
+            InsuredInfoValidator.validateCertificateNo(beneficiaryInfo.getCertiType(), credentialsNumInput.getText().toString().trim().toUpperCase(),
                     effectiveDate, IdentityType.Beneficiary);
-        } catch (ValidateException e) {
+        } catch (ValidationException e) {
             credentialsNumInput.getText().clear();
             credentialsNumInput.requestFocus();
-            showToast(e.getMessage());
+            toast(e.getMessage());
             return;
         }
         String certiNo = credentialsNumInput.getText().toString().trim().toUpperCase();
@@ -573,39 +573,39 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
         credentialsNumInput.setText(certiNo);
 
         try {
-            BankAccountValidator
-                    .checkCertiInfo(beneficiaryInfo.getCertiType(), beneficiaryInfo.getCertiNo(), beneficiaryInfo.getBirthday(),
+            InsuredInfoValidator
+                    .validatePersonDetails(beneficiaryInfo.getCertiType(), beneficiaryInfo.getCertiNo(), beneficiaryInfo.getBirthday(),
                             beneficiaryInfo.getGender(),effectiveDate, IdentityType.Beneficiary);
 
-            BankAccountValidator
-                    .checkCertiValidity(beneficiaryInfo.getCertiType(), beneficiaryInfo.getCertiValidTo(), beneficiaryInfo.getBirthday(),
-                            DateFormatter.getCurrentDate("yyyy-MM-dd"), effectiveDate, IdentityType.Beneficiary);
-        } catch (ValidateException e) {
-            showToast(e.getMessage());
+            InsuredInfoValidator
+                    .validateCertificateValidity(beneficiaryInfo.getCertiType(), beneficiaryInfo.getCertiValidTo(), beneficiaryInfo.getBirthday(),
+                            DateUtils.formatNow("yyyy-MM-dd"), effectiveDate, IdentityType.Beneficiary);
+        } catch (ValidationException e) {
+            toast(e.getMessage());
             return;
         }
 
         // 校验与被保人关系
         try {
-            BankAccountValidator.checkRelationship(beneficiaryInfo.getKinship(), insuredInfo.getBirthday(), beneficiaryInfo.getBirthday(),
+            InsuredInfoValidator.validateBeneficiary(beneficiaryInfo.getKinship(), insuredInfo.getBirthday(), beneficiaryInfo.getBirthday(),
                     insuredInfo.getGender(), beneficiaryInfo.getGender(), insuredInfo.getMarriage(), effectiveDate);
-        } catch (ValidateException e) {// 可以忽略的冲突性提示
+        } catch (ValidationException e) {// 可以忽略的冲突性提示
             // Code 1 is a soft conflict that is collected and shown later for confirmation. Any
             // other code blocks saving.
             if (e.getCode() == 1) {
                 warnings.add(e.getMessage());
             } else {
-                showToast(e.getMessage());
+                toast(e.getMessage());
                 return;
             }
         }
         // 受益比例
         int ratio;
         try {
-            ratio = BankAccountValidator
-                    .checkRatio(beneficiaryInfo.getBeneSequence(), ratioInput.getText().toString().trim());
-        } catch (ValidateException e) {
-            showToast(e.getMessage());
+            ratio = InsuredInfoValidator
+                    .parseBeneficiaryShare(beneficiaryInfo.getBeneSequence(), ratioInput.getText().toString().trim());
+        } catch (ValidationException e) {
+            toast(e.getMessage());
             return;
         }
         // checkRatio returns a whole percentage, stored as a fraction. For example, 50 becomes
@@ -614,19 +614,19 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
 
         // 受益人姓名与被保人相同，拦截
         if (TextUtils.equals(insuredInfo.getRealName(), beneficiaryInfo.getRealName())) {
-            showToast("受益人姓名不能与被保人姓名相同，请修改");
+            toast("受益人姓名不能与被保人姓名相同，请修改");
             return;
         }
 
         // 受益人证件号和被保人证件号相同，拦截
         if (TextUtils.equals(insuredInfo.getCertiNo(), beneficiaryInfo.getCertiNo())) {
-            showToast("受益人证件号不能与被保人证件号相同，请修改");
+            toast("受益人证件号不能与被保人证件号相同，请修改");
             return;
         }
 
         // 受益人证件号与投保人相同但姓名不同，拦截
         if (TextUtils.equals(holderInfo.getCertiNo(), beneficiaryInfo.getCertiNo()) && !TextUtils.equals(holderInfo.getRealName(),beneficiaryInfo.getRealName())) {
-            showToast("受益人证件号与投保人相同，但姓名信息不一致，请修改");
+            toast("受益人证件号与投保人相同，但姓名信息不一致，请修改");
             return;
         }
 
@@ -643,7 +643,7 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
      * after posting.
      */
     private void saveAndFinish() {
-        DataBus.getInstance().post("beneficiary_add", beneficiaryInfo);
+        EventBus.getInstance().post("beneficiary_add", beneficiaryInfo);
         finish();
     }
 
@@ -655,12 +655,12 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
         final DialogConfirm confirmDialog = new DialogConfirm(GoodStartBeneAddActivity.this);
         // The dialog cannot be dismissed by back or outside touch. The user must choose to modify
         // or to save anyway.
-        confirmDialog.setCancelable(false, null);
-        confirmDialog.setTitleText(R.string.please_insure_hint1);
-        confirmDialog.setMessages(warningInfoList);
+        confirmDialog.setCancelableWithListener(false, null);
+        confirmDialog.setTitleRes(R.string.please_insure_hint1);
+        confirmDialog.setItems(warningInfoList);
 
         confirmDialog
-                .setNegativeButton(R.string.modify, new View.OnClickListener() {
+                .setNegativeTextRes(R.string.modify, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The page stays open for edits, and nothing is posted.
@@ -668,7 +668,7 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
                     }
                 });
         confirmDialog
-                .setPositiveButton(R.string.go_on, new View.OnClickListener() {
+                .setPositiveTextRes(R.string.go_on, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         confirmDialog.dismiss();

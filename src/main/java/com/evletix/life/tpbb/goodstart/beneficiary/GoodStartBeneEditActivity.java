@@ -9,13 +9,13 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.app.base.validator.BankAccountValidator;
+import com.app.base.account.InsuredInfoValidator;
 import com.app.base.data.enums.CertificateType;
 import com.app.base.data.enums.CertificateValidity;
 import com.app.base.data.enums.IdentityType;
 import com.app.base.data.enums.RelationShip;
 import com.app.base.data.model.InsuredInfo;
-import com.app.base.picker.DatePickerDialog;
+import com.app.base.util.PickerDialogHelper;
 import com.app.base.ui.base.AppMVPActivity;
 import com.app.base.ui.dialog.CustomDialog;
 import com.app.base.ui.dialog.confirm.DialogConfirm;
@@ -25,17 +25,17 @@ import com.app.base.ui.widgets.ItemView;
 import com.evletix.life.tpbb.goodstart.R;
 import com.evletix.life.tpbb.goodstart.model.BeneficiaryInfo;
 import com.evletix.life.tpbb.goodstart.model.BeneficiaryInfoEvent;
-import com.evletix.life.tpbb.goodstart.model.BeneficiaryOrderInfo;
+import com.evletix.life.tpbb.longinsurance.data.model.BeneficiaryOrderInfo;
 import com.evletix.life.tpbb.goodstart.model.GoodStartOrderDetailInfo;
-import com.common.library.event.EventDispatcher;
+import com.common.library.event.EventBus;
 import com.common.library.ui.base.SimpleTextWatcher;
-import com.common.library.ui.mvp.base.BasePresenter;
+import com.common.library.ui.mvp.BasePresenter;
 import com.common.library.ui.widgets.recyclerview.decoration.DividerDecoration;
-import com.common.library.utils.DateFormatter;
+import com.common.library.utils.DateUtils;
 import com.common.library.utils.KeyboardUtils;
-import com.common.library.utils.identity.IdCardInfo;
-import com.common.library.utils.identity.IdCardParser;
-import com.common.library.utils.identity.ValidationException;
+import com.common.library.utils.idcard.IdCardInfo;
+import com.common.library.utils.idcard.IdCardUtils;
+import com.common.library.utils.idcard.ValidationException;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -69,7 +69,7 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
     //投保人
     private InsuredInfo holder;
     private BeneficiaryInfo beneficiaryInfo;
-    private DatePickerDialog datePicker;
+    private PickerDialogHelper datePicker;
 
     /**
      * -1 means no item is marked when a dialog opens. The certificate type list starts with its
@@ -80,10 +80,6 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
     private int relationIndex = -1;
     private int orderIndex = -1;
 
-    @Override
-    protected BasePresenter initPresenter() {
-        return createPresenter();
-    }
 
     /**
      * initPresenter() always returns this, so overriding it replaces the presenter for the whole
@@ -94,30 +90,30 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.activity_good_start_beneficiary_edit;
     }
 
     @Override
-    protected int getBackTextRes() {
+    protected int getLeftText() {
         return R.string.return_btn;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        sameWithHolderItem = (ItemView) findView(R.id.view_beneficiary_same_with_holder);
-        nameEdit = (EditText) findView(R.id.et_beneficiary_name);
-        relationshipItem = (ItemView) findView(R.id.view_relationship_with_applicant);
-        credentialsTypeItem = (ItemView) findView(R.id.view_beneficiary_credentials_type);
-        credentialsNumEdit = (EditText) findView(R.id.et_beneficiary_credentials_num);
-        birthdayItem = (ItemView) findView(R.id.view_beneficiary_birthday);
-        genderGroup = (RadioGroup) findView(R.id.rg_beneficiary_gender);
-        maleRadio = (RadioButton) findView(R.id.rb_beneficiary_gender_male);
-        femaleRadio = (RadioButton) findView(R.id.rb_beneficiary_gender_female);
-        credentialsValidityItem = (ItemView) findView(R.id.view_beneficiary_credentials_validity);
-        orderItem = (ItemView) findView(R.id.view_beneficiary_order);
-        ratioEdit = (EditText) findView(R.id.et_benneficiary_ratio);
+        sameWithHolderItem = (ItemView) getView(R.id.view_beneficiary_same_with_holder);
+        nameEdit = (EditText) getView(R.id.et_beneficiary_name);
+        relationshipItem = (ItemView) getView(R.id.view_relationship_with_applicant);
+        credentialsTypeItem = (ItemView) getView(R.id.view_beneficiary_credentials_type);
+        credentialsNumEdit = (EditText) getView(R.id.et_beneficiary_credentials_num);
+        birthdayItem = (ItemView) getView(R.id.view_beneficiary_birthday);
+        genderGroup = (RadioGroup) getView(R.id.rg_beneficiary_gender);
+        maleRadio = (RadioButton) getView(R.id.rb_beneficiary_gender_male);
+        femaleRadio = (RadioButton) getView(R.id.rb_beneficiary_gender_female);
+        credentialsValidityItem = (ItemView) getView(R.id.view_beneficiary_credentials_validity);
+        orderItem = (ItemView) getView(R.id.view_beneficiary_order);
+        ratioEdit = (EditText) getView(R.id.et_benneficiary_ratio);
     }
 
     @Override
@@ -134,7 +130,7 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
                 || TextUtils.isEmpty(orderDetail.getScheme().getEffectiveDate())
                 || orderDetail.getInsured() == null
                 || orderDetail.getHolder() == null) {
-            showToast("信息有误");
+            toast("信息有误");
             finish();
             return;
         }
@@ -152,7 +148,7 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
             beneficiaryInfo = new BeneficiaryInfo();
         }
         //日期选择器
-        datePicker = new DatePickerDialog();
+        datePicker = new PickerDialogHelper();
         // When holder and insured are the same person, "same as holder" would copy the insured's
         // certificate number. validate() rejects that number for a beneficiary.
         updateSameWithHolderVisibility(holder.getCertiNo(), insured.getCertiNo());
@@ -194,8 +190,8 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
         genderGroup.setOnCheckedChangeListener(this);
         credentialsValidityItem.setOnClickListener(this);
         orderItem.setOnClickListener(this);
-        findView(R.id.tv_next).setOnClickListener(this);
-        findView(R.id.tv_beneficiary_del).setOnClickListener(this);
+        getView(R.id.tv_next).setOnClickListener(this);
+        getView(R.id.tv_beneficiary_del).setOnClickListener(this);
         // 生日、性别禁用
         birthdayItem.setEnabled(false);
         maleRadio.setEnabled(false);
@@ -211,12 +207,12 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
                 if (beneficiaryInfo.isIdCard()) {
                     long birthday = 0L;
                     int gender = -1;
-                    IdCardInfo identity = IdCardParser.parse(s.toString());
+                    IdCardInfo identity = IdCardUtils.parseIdCard(s.toString());
                     if (identity != null) {
-                        birthday = identity.getBirthdayMillis();
+                        birthday = identity.getBirthTime();
                         gender = identity.getGender();
                     } else if (!TextUtils.isEmpty(s) && s.toString().trim().length() == 18) {
-                        showToast("受益人身份证号不符合规则");
+                        toast("受益人身份证号不符合规则");
                     }
                     // The birthday must be stored before updateValidityDate(), which reads it from
                     // beneficiaryInfo.
@@ -247,7 +243,7 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
         } else if (id == R.id.view_beneficiary_birthday) {
             // The keyboard is hidden before the picker opens.
             KeyboardUtils.hideKeyboard(this, nameEdit);
-            showBirthdayPicker(DateFormatter.getCurrentDate("yyyy-MM-dd"));
+            showBirthdayPicker(DateUtils.formatNow("yyyy-MM-dd"));
         } else if (id == R.id.view_beneficiary_credentials_validity) {
             showValidityDialog();
         } else if (id == R.id.view_beneficiary_order) {
@@ -331,10 +327,10 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
     private void updateSameWithHolderVisibility(String holderCertNo, String insuredCertNo) {
         if (TextUtils.equals(holderCertNo, insuredCertNo)) {
             sameWithHolderItem.setVisibility(View.GONE);
-            findView(R.id.view_beneficiary_same_with_holder_line).setVisibility(View.GONE);
+            getView(R.id.view_beneficiary_same_with_holder_line).setVisibility(View.GONE);
         } else {
             sameWithHolderItem.setVisibility(View.VISIBLE);
-            findView(R.id.view_beneficiary_same_with_holder_line).setVisibility(View.VISIBLE);
+            getView(R.id.view_beneficiary_same_with_holder_line).setVisibility(View.VISIBLE);
         }
     }
 
@@ -355,12 +351,12 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
         list.add(new BeneficiaryOrderInfo(3, "受益顺序 3"));
         list.add(new BeneficiaryOrderInfo(4, "受益顺序 4"));
         dialog.setAdapter(new SimpleCenterDialogListAdapter(list));
-        dialog.addItemDecoration(new DividerDecoration.Builder(this).setHeight(com.app.base.R.dimen.divider_1).setColorResource(com.app.base.R.color.default_bg_divider).build());
-        dialog.showSelectedMark();
-        dialog.setSelectedPosition(orderIndex);
-        dialog.setOnItemSelectedListener(new DialogList.OnItemSelectedListener<BeneficiaryOrderInfo>() {
+        dialog.setItemDecoration(new DividerDecoration.Builder(this).setHeight(com.app.base.R.dimen.divider_1).setColorResource(com.app.base.R.color.default_bg_divider).build());
+        dialog.showBottomCancel();
+        dialog.selectPosition(orderIndex);
+        dialog.setOnItemClickCallback(new DialogList.ItemClickCallback<BeneficiaryOrderInfo>() {
             @Override
-            public void onItemSelected(BeneficiaryOrderInfo o2, int position) {
+            public void onItemClick(BeneficiaryOrderInfo o2, int position) {
                 selectOrder(o2, position);
             }
 
@@ -369,7 +365,7 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
                 // The sequence is 1-based: the first entry in the list, position 0, stores
                 // sequence 1.
                 beneficiaryInfo.setBeneSequence(position + 1);
-                orderItem.setRightText(o2.getName());
+                orderItem.setRightText(o2.getText());
             }
         });
         dialog.show();
@@ -380,13 +376,13 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
      */
     private void showCertTypeDialog() {
         DialogList<CertificateType> dialog = new DialogList<>(this);
-        dialog.setAdapter(new SimpleCenterDialogListAdapter(CertificateType.getGoodStartCertType()));
-        dialog.addItemDecoration(new DividerDecoration.Builder(this).setHeight(com.app.base.R.dimen.divider_1).setColorResource(com.app.base.R.color.default_bg_divider).build());
-        dialog.showSelectedMark();
-        dialog.setSelectedPosition(certTypeIndex);
-        dialog.setOnItemSelectedListener(new DialogList.OnItemSelectedListener<CertificateType>() {
+        dialog.setAdapter(new SimpleCenterDialogListAdapter(CertificateType.getCertiTypeForLongInsuranceInsured()));
+        dialog.setItemDecoration(new DividerDecoration.Builder(this).setHeight(com.app.base.R.dimen.divider_1).setColorResource(com.app.base.R.color.default_bg_divider).build());
+        dialog.showBottomCancel();
+        dialog.selectPosition(certTypeIndex);
+        dialog.setOnItemClickCallback(new DialogList.ItemClickCallback<CertificateType>() {
             @Override
-            public void onItemSelected(CertificateType type, int position) {
+            public void onItemClick(CertificateType type, int position) {
                 selectCertType(type, position);
             }
 
@@ -437,12 +433,12 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
     private void showRelationDialog() {
         DialogList<RelationShip> dialog = new DialogList<>(this);
         dialog.setAdapter(new SimpleCenterDialogListAdapter(RelationShip.getDefault()));
-        dialog.addItemDecoration(new DividerDecoration.Builder(this).setHeight(com.app.base.R.dimen.divider_1).setColorResource(com.app.base.R.color.default_bg_divider).build());
-        dialog.showSelectedMark();
-        dialog.setSelectedPosition(relationIndex);
-        dialog.setOnItemSelectedListener(new DialogList.OnItemSelectedListener<RelationShip>() {
+        dialog.setItemDecoration(new DividerDecoration.Builder(this).setHeight(com.app.base.R.dimen.divider_1).setColorResource(com.app.base.R.color.default_bg_divider).build());
+        dialog.showBottomCancel();
+        dialog.selectPosition(relationIndex);
+        dialog.setOnItemClickCallback(new DialogList.ItemClickCallback<RelationShip>() {
             @Override
-            public void onItemSelected(RelationShip o2, int position) {
+            public void onItemClick(RelationShip o2, int position) {
                 selectRelation(o2, position);
             }
 
@@ -458,12 +454,12 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
     private void showValidityDialog() {
         DialogList<CertificateValidity> dialog = new DialogList<>(this);
         dialog.setAdapter(new SimpleCenterDialogListAdapter(CertificateValidity.getDefault()));
-        dialog.addItemDecoration(new DividerDecoration.Builder(this).setHeight(com.app.base.R.dimen.divider_1).setColorResource(com.app.base.R.color.default_bg_divider).build());
-        dialog.showSelectedMark();
-        dialog.setSelectedPosition(validityIndex);
-        dialog.setOnItemSelectedListener(new DialogList.OnItemSelectedListener<CertificateValidity>() {
+        dialog.setItemDecoration(new DividerDecoration.Builder(this).setHeight(com.app.base.R.dimen.divider_1).setColorResource(com.app.base.R.color.default_bg_divider).build());
+        dialog.showBottomCancel();
+        dialog.selectPosition(validityIndex);
+        dialog.setOnItemClickCallback(new DialogList.ItemClickCallback<CertificateValidity>() {
             @Override
-            public void onItemSelected(CertificateValidity o2, int position) {
+            public void onItemClick(CertificateValidity o2, int position) {
                 selectValidity(o2, position);
             }
 
@@ -482,10 +478,10 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
     }
 
     private void showBirthdayPicker(String defaultDate) {
-        datePicker.show(this, defaultDate, 8L, false, new DatePickerDialog.DatePickerListener() {
+        datePicker.showTimePickerWithLimit(this, defaultDate, 8L, false, new PickerDialogHelper.OnDateSelectListener() {
 
             @Override
-            public void onDateSelected(Date date) {
+            public void onTimeSelect(Date date) {
                 beneficiaryInfo.setBirthday(formatBirthday(date.getTime()));
                 birthdayItem.setRightText(beneficiaryInfo.getBirthday());
                 updateValidityDate();
@@ -494,11 +490,11 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
     }
 
     private void showValidityDatePicker() {
-        datePicker.show(this, DateFormatter.getCurrentDate("yyyy-MM-dd"), -1L, false,
-                new DatePickerDialog.DatePickerListener() {
+        datePicker.showTimePickerWithLimit(this, DateUtils.formatNow("yyyy-MM-dd"), -1L, false,
+                new PickerDialogHelper.OnDateSelectListener() {
                     @Override
-                    public void onDateSelected(Date date) {
-                        setValidTo(DateFormatter.formatDate(date, "yyyy-MM-dd"), true);
+                    public void onTimeSelect(Date date) {
+                        setValidTo(DateUtils.formatDate(date, "yyyy-MM-dd"), true);
                     }
                 }, null);
     }
@@ -528,23 +524,23 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
                 //户口本 有效期至=受益人生日+18年-1日
                 Calendar calendar = Calendar.getInstance();
                 calendar.clear();
-                calendar.setTime(DateFormatter.parse(beneficiaryInfo.getBirthday(), "yyyy-MM-dd"));
+                calendar.setTime(DateUtils.parseDate(beneficiaryInfo.getBirthday(), "yyyy-MM-dd"));
                 // Example: a birthday on day 60 of a year gives an expiry on day 59, eighteen
                 // years later.
                 calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 18);
                 // Calendar is lenient here. A birthday on the first day of the year gives day 0,
                 // which rolls back to the last day of the year before.
                 calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 1);
-                setValidTo(DateFormatter.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd"), false);
+                setValidTo(DateUtils.formatTimeMillis(calendar.getTimeInMillis(), "yyyy-MM-dd"), false);
             } else if (beneficiaryInfo.getCertiType() == CertificateType.Birth.getValue()) {
                 //出生证明 有效期至=受益人生日+5年-1日
                 Calendar calendar = Calendar.getInstance();
                 calendar.clear();
-                calendar.setTime(DateFormatter.parse(beneficiaryInfo.getBirthday(), "yyyy-MM-dd"));
+                calendar.setTime(DateUtils.parseDate(beneficiaryInfo.getBirthday(), "yyyy-MM-dd"));
                 // Same rule with five years: day 60 becomes day 59, five years later.
                 calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 5);
                 calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 1);
-                setValidTo(DateFormatter.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd"), false);
+                setValidTo(DateUtils.formatTimeMillis(calendar.getTimeInMillis(), "yyyy-MM-dd"), false);
             } else if (!sameWithHolderItem.isSelected()) {
                 //非户口本、出生证明，且未选择与投保人相同时，支持手动设置
                 credentialsValidityItem.setEnabled(true);
@@ -557,15 +553,15 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
      */
     private void showDeleteDialog() {
         CustomDialog dialog = new CustomDialog(this, false);
-        dialog.setMessage("删除此受益人信息？")
-                .setMessageColor(getResources().getColor(R.color.default_color_emphasize))
-                .setConfirmButton(R.string.delete, new View.OnClickListener() {
+        dialog.setTitleHint("删除此受益人信息？")
+                .setBodyTextColor(getResources().getColor(R.color.default_color_emphasize))
+                .setPositiveButtonResWithListener(R.string.delete, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // groupId and childId are sent so the receiver can find the entry. This
                         // also happens for a beneficiary that was never in the list.
                         BeneficiaryInfoEvent info = new BeneficiaryInfoEvent(beneficiaryInfo, groupId, childId);
-                        EventDispatcher.getInstance().post("beneficiary_del", info);
+                        EventBus.getInstance().post("beneficiary_del", info);
                         dialog.dismiss();
                         finish();
                     }
@@ -579,7 +575,7 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
     private String formatBirthday(long birthday) {
         // 0 is the parser's "no birthday" value, so a birthday that converts to 0 millis is stored
         // as null.
-        return birthday != 0L ? DateFormatter.formatMillis(birthday, "yyyy-MM-dd") : null;
+        return birthday != 0L ? DateUtils.formatTimeMillis(birthday, "yyyy-MM-dd") : null;
     }
 
     /**
@@ -592,50 +588,50 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
         ArrayList<String> warnings = new ArrayList<>();
         // The effective date arrives with a time part, and the validators are given the date
         // alone.
-        String effectiveDay = DateFormatter.convert(orderDetail.getScheme().getEffectiveDate(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
+        String effectiveDay = DateUtils.convertDatePattern(orderDetail.getScheme().getEffectiveDate(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
         String name;
         try {
-            name = BankAccountValidator
-                    .validateName(nameEdit.getText().toString().trim(),
+            name = InsuredInfoValidator
+                    .normalizeName(nameEdit.getText().toString().trim(),
                             beneficiaryInfo.getCertiType(), IdentityType.Beneficiary);
         } catch (ValidationException exception) {
             // The name field is emptied and focused so the user retypes it. The certificate-number
             // check below does the same for its own field.
             nameEdit.getText().clear();
             nameEdit.requestFocus();
-            showToast(exception.getMessage());
+            toast(exception.getMessage());
             return;
         }
         // The name is stored upper-cased before the later checks run. If a later check fails, the
         // changed name stays in beneficiaryInfo.
         beneficiaryInfo.setRealName(name.trim().toUpperCase());
         try {
-            BankAccountValidator
-                    .validateCertNo(beneficiaryInfo.getCertiType(),
+            InsuredInfoValidator
+                    .validateCertificateNo(beneficiaryInfo.getCertiType(),
                             credentialsNumEdit.getText().toString().trim().toUpperCase(),
                             effectiveDay, IdentityType.Beneficiary);
         } catch (ValidationException exception) {
             credentialsNumEdit.getText().clear();
             credentialsNumEdit.requestFocus();
-            showToast(exception.getMessage());
+            toast(exception.getMessage());
             return;
         }
         // The number is stored in the same trimmed, upper-cased form that was validated, so a
         // trailing lower-case "x" is stored as "X".
         beneficiaryInfo.setCertiNo(credentialsNumEdit.getText().toString().trim().toUpperCase());
         try {
-            BankAccountValidator
-                    .validateCertInfo(beneficiaryInfo.getCertiType(),
+            InsuredInfoValidator
+                    .validatePersonDetails(beneficiaryInfo.getCertiType(),
                             beneficiaryInfo.getCertiNo(), beneficiaryInfo.getBirthday(),
                             beneficiaryInfo.getGender(),
                             effectiveDay, IdentityType.Beneficiary);
         } catch (ValidationException exception) {
-            showToast(exception.getMessage());
+            toast(exception.getMessage());
             return;
         }
         try {
-            BankAccountValidator
-                    .validateKinship(beneficiaryInfo.getKinship(),
+            InsuredInfoValidator
+                    .validateBeneficiary(beneficiaryInfo.getKinship(),
                             insured.getBirthday(), beneficiaryInfo.getBirthday(),
                             insured.getGender(), beneficiaryInfo.getGender(),
                             insured.getMarriage(), effectiveDay);
@@ -645,35 +641,35 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
                 //提醒
                 warnings.add(exception.getMessage());
             } else {
-                showToast(exception.getMessage());
+                toast(exception.getMessage());
                 return;
             }
         }
         try {
-            BankAccountValidator
-                    .validateCertValidity(beneficiaryInfo.getCertiType(),
+            InsuredInfoValidator
+                    .validateCertificateValidity(beneficiaryInfo.getCertiType(),
                             beneficiaryInfo.getCertiValidTo(), beneficiaryInfo.getBirthday(),
-                            DateFormatter.getCurrentDate("yyyy-MM-dd"),
+                            DateUtils.formatNow("yyyy-MM-dd"),
                             effectiveDay, IdentityType.Beneficiary);
             // The proportion check depends on the beneficiary order, so the order must already be
             // chosen.
             int order = beneficiaryInfo.getBeneSequence();
-            int rate = BankAccountValidator.validateProportion(order, ratioEdit.getText().toString().trim());
+            int rate = InsuredInfoValidator.parseBeneficiaryShare(order, ratioEdit.getText().toString().trim());
             // This is the reverse of the display conversion: an entered "50" is stored as 0.5.
             beneficiaryInfo.setBeneProportion(rate / 100f);
         } catch (ValidationException exception) {
-            showToast(exception.getMessage());
+            toast(exception.getMessage());
             return;
         }
         //重复判断
         if (TextUtils.equals(insured.getRealName(), beneficiaryInfo.getRealName())) {
-            showToast("受益人姓名不能与被保人姓名相同，请修改");
+            toast("受益人姓名不能与被保人姓名相同，请修改");
         } else if (TextUtils.equals(insured.getCertiNo(), beneficiaryInfo.getCertiNo())) {
-            showToast("受益人证件号不能与被保人证件号相同，请修改");
+            toast("受益人证件号不能与被保人证件号相同，请修改");
         } else if (TextUtils.equals(holder.getCertiNo(), beneficiaryInfo.getCertiNo())
                 && !TextUtils.equals(holder.getRealName(), beneficiaryInfo.getRealName())
                 ) {
-            showToast("受益人证件号与投保人相同，但姓名信息不一致，请修改");
+            toast("受益人证件号与投保人相同，但姓名信息不一致，请修改");
         } else if (warnings == null || warnings.isEmpty()) {
             //提交信息
             submitBeneficiary();
@@ -695,7 +691,7 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
         // "beneficiary_edit" carries the same indices as the delete event. The screen closes right
         // after posting.
         BeneficiaryInfoEvent info = new BeneficiaryInfoEvent(beneficiaryInfo, groupId, childId);
-        EventDispatcher.getInstance().post("beneficiary_edit", info);
+        EventBus.getInstance().post("beneficiary_edit", info);
         finish();
     }
 
@@ -708,16 +704,15 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
             return;
         }
         DialogConfirm dialog = new DialogConfirm(this);
-        dialog.setTitleVisible(false, null);
-        dialog.setHint(R.string.please_insure_hint1);
-        dialog.setMessages(list);
-        dialog.setNegativeButton(R.string.modify, new View.OnClickListener() {
+        dialog.setTitleHintRes(R.string.please_insure_hint1);
+        dialog.setItems(list);
+        dialog.setNegativeTextRes(R.string.modify, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.setPositiveButton(R.string.go_on, new View.OnClickListener() {
+        dialog.setPositiveTextRes(R.string.go_on, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -11,7 +11,8 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.base.data.enums.EditStatus;
 import com.app.base.data.enums.RelationShip;
-import com.app.base.util.ValueUtils;
+import com.common.library.utils.EmptyUtils;
+import com.app.base.util.MoneyFormatter;
 import com.app.base.ui.Router;
 import com.app.base.ui.base.AppMVPActivity;
 import com.evletix.life.tpbb.goodstart.R;
@@ -45,14 +46,14 @@ public class GoodStartBeneficiaryActivity extends AppMVPActivity<BeneficiaryCont
     @Override
     protected void initView() {
         super.initView();
-        expandList = findView(R.id.expand_bene_list);
-        emptyView = findView(R.id.bene_empty_view);
+        expandList = getView(R.id.expand_bene_list);
+        emptyView = getView(R.id.bene_empty_view);
     }
 
     @Override
     protected void initListener() {
         super.initListener();
-        findView(R.id.tv_next).setOnClickListener(this);
+        getView(R.id.tv_next).setOnClickListener(this);
     }
 
 
@@ -64,7 +65,7 @@ public class GoodStartBeneficiaryActivity extends AppMVPActivity<BeneficiaryCont
         // Leaves before registering for events, so a screen closed for bad input never gets event
         // callbacks.
         if (orderDetail == null || orderDetail.getInsured() == null || orderDetail.getHolder() == null) {
-            showMessage("信息有误");
+            toast("信息有误");
             finish();
             return;
         }
@@ -101,10 +102,10 @@ public class GoodStartBeneficiaryActivity extends AppMVPActivity<BeneficiaryCont
                 // groupId and childId are positions in the padded list. The edit and delete events
                 // send them back as indexes into that same list.
                 Router.build("/goodstart/beneficiary/edit")
-                        .withObject("detail", orderDetail)
+                        .withParcelable("detail", orderDetail)
                         .withInt("groupId", i)
                         .withInt("childId", i1)
-                        .navigate();
+                        .navigation();
 
                 return false;
             }
@@ -131,8 +132,8 @@ public class GoodStartBeneficiaryActivity extends AppMVPActivity<BeneficiaryCont
             // The limit of 4 counts beneficiaries across all groups, not groups.
             if (getCount() < 4) {
                 Router.build("/goodstart/beneficiary/add")
-                        .withObject("detail", orderDetail)
-                        .navigate();
+                        .withParcelable("detail", orderDetail)
+                        .navigation();
             } else {
                 ToastUtils.show("最多可添加4名身故受益人");
             }
@@ -215,7 +216,7 @@ public class GoodStartBeneficiaryActivity extends AppMVPActivity<BeneficiaryCont
      */
     private ArrayList<ArrayList<BeneficiaryInfo>> removeEmptyGroups(ArrayList<ArrayList<BeneficiaryInfo>> beneficiaryGroups) {
 
-        if (!ValueUtils.isEmpty(beneficiaryGroups)) {
+        if (!EmptyUtils.isEmpty2(beneficiaryGroups)) {
             ArrayList<ArrayList<BeneficiaryInfo>> removeGroups = new ArrayList<>();
             for (int i = 0; i < beneficiaryGroups.size(); i++) {
                 if (beneficiaryGroups.get(i).size() == 0) {
@@ -252,7 +253,7 @@ public class GoodStartBeneficiaryActivity extends AppMVPActivity<BeneficiaryCont
 
     private int getCount() {
         int count = 0;
-        if (!ValueUtils.isEmpty(beneficiaryGroups)) {
+        if (!EmptyUtils.isEmpty2(beneficiaryGroups)) {
             for (int i = 0; i < beneficiaryGroups.size(); i++) {
                 if (beneficiaryGroups.get(i) != null) {
                     count += beneficiaryGroups.get(i).size();
@@ -273,8 +274,8 @@ public class GoodStartBeneficiaryActivity extends AppMVPActivity<BeneficiaryCont
             orderDetail.setBeneficiaries(temp);
             orderDetail.setLastSavedEditStep(EditStatus.ToBeneficiary.getValue());
             Router.build("/goodstart/declare/health")
-                    .withObject("detail", orderDetail)
-                    .navigate();
+                    .withParcelable("detail", orderDetail)
+                    .navigation();
             EventBus.getInstance().post("order_saved_beneficiary", temp);
         }
     }
@@ -376,7 +377,7 @@ public class GoodStartBeneficiaryActivity extends AppMVPActivity<BeneficiaryCont
 
     private void validate() {
         if (getCount() == 0) {
-            showMessage("最少需指定1名受益人");
+            toast("最少需指定1名受益人");
         } else {
             if (beneficiaryGroups.size() > 0) {
                 ArrayList<ArrayList<BeneficiaryInfo>> temList = new ArrayList<>();
@@ -387,7 +388,7 @@ public class GoodStartBeneficiaryActivity extends AppMVPActivity<BeneficiaryCont
                 temList = removeEmptyGroups(temList);
                 for (int i = 0; i < temList.size(); i++) {
                     if (temList.get(i).size() > 0 && temList.get(i).get(0).getBeneSequence() - 1 != i) {
-                        showMessage("受益人顺序必须从1开始顺序排列，请修改");
+                        toast("受益人顺序必须从1开始顺序排列，请修改");
                         return;
                     }
                 }
@@ -406,7 +407,7 @@ public class GoodStartBeneficiaryActivity extends AppMVPActivity<BeneficiaryCont
                         if (sum != 100) {
                             // i + 1 matches the sequence number only because this loop runs over
                             // the padded list, where the slot index is beneSequence - 1.
-                            showMessage("受益顺序" + (i + 1) + "中的受益比例不等于100%，请修改");
+                            toast("受益顺序" + (i + 1) + "中的受益比例不等于100%，请修改");
                             return;
                         }
                     }
@@ -425,7 +426,7 @@ public class GoodStartBeneficiaryActivity extends AppMVPActivity<BeneficiaryCont
                             String certiNo = childs.get(j).getCertiNo();
                             String name = childs.get(j).getRealName();
                             if (strings.contains(certiNo) || strings.contains(name)) {
-                                showMessage("同一个受益顺序中的受益人，姓名、证件号不得相同");
+                                toast("同一个受益顺序中的受益人，姓名、证件号不得相同");
                                 return;
                             } else {
                                 strings.add(certiNo);
@@ -454,12 +455,12 @@ public class GoodStartBeneficiaryActivity extends AppMVPActivity<BeneficiaryCont
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.activity_good_start_beneficiary;
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getLeftText() {
         return R.string.pre;
     }
 }

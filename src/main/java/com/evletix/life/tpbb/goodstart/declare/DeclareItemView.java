@@ -15,14 +15,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.base.common.BankAccountValidator;
-import com.app.base.helper.DatePickerDialog;
-import com.app.base.helper.ViewUtils;
+import com.app.base.account.InsuredInfoValidator;
+import com.app.base.util.PickerDialogHelper;
+import com.app.base.util.VisibilityHelper;
 import com.app.base.ui.widgets.ItemView;
 import com.evletix.life.tpbb.goodstart.R;
 import com.evletix.life.tpbb.goodstart.model.DeclareInfo;
 import com.common.library.ui.base.SimpleTextWatcher;
-import com.common.library.utils.DateFormatter;
+import com.common.library.utils.DateUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -133,23 +133,23 @@ public class DeclareItemView extends LinearLayout {
             // re-syncs it and writes nothing.
             stateCheckBox.setChecked(info.isState());
             if (info.isHasState()) {
-                ViewUtils.setVisibility(stateCheckBox, View.VISIBLE);
+                VisibilityHelper.setVisibility(stateCheckBox, View.VISIBLE);
                 if (info.isState()) {//checkbox选中状态
                     //仅当选中时才展示扩展布局与说明输入框
-                    ViewUtils.setVisible(extrasContainer, true);
+                    VisibilityHelper.setVisible(extrasContainer, true);
                     //处理状态扩展布局
                     if (info.getStateYesExtras() == null || info.getStateYesExtras().isEmpty()) {
                         // The divider is hidden with the extras so no stray line is left when
                         // there are no extras.
-                        ViewUtils.setVisible(findTypedView(R.id.extra_divider), false);
-                        ViewUtils.setVisible(itemExtrasContainer, false);
+                        VisibilityHelper.setVisible(findTypedView(R.id.extra_divider), false);
+                        VisibilityHelper.setVisible(itemExtrasContainer, false);
                     } else {
-                        ViewUtils.setVisible(itemExtrasContainer, true);
-                        ViewUtils.setVisible(findTypedView(R.id.extra_divider), true);
+                        VisibilityHelper.setVisible(itemExtrasContainer, true);
+                        VisibilityHelper.setVisible(findTypedView(R.id.extra_divider), true);
                         renderExtras(info.getStateYesExtras());
                     }
                     //处理说明输入框
-                    ViewUtils.setVisible(explainEdit, info.isHasExplain());
+                    VisibilityHelper.setVisible(explainEdit, info.isHasExplain());
                     if (info.isHasExplain()) {
                         //移除上次绑定的监听，避免写入之前的数据源
                         if (explainWatcher != null) {
@@ -163,19 +163,19 @@ public class DeclareItemView extends LinearLayout {
                             @Override
                             public void afterTextChanged(Editable s) {
                                 //更新数据源
-                                info.setExplain(BankAccountValidator.normalize(s.toString().trim()));
+                                info.setExplain(InsuredInfoValidator.stripControlChars(s.toString().trim()));
                             }
                         };
                         explainEdit.addTextChangedListener(explainWatcher);
                     }
 
                 } else {//checkbox非选中状态，则隐藏掉扩展项布局
-                    ViewUtils.setVisible(extrasContainer, false);
+                    VisibilityHelper.setVisible(extrasContainer, false);
                 }
             } else {//如果是需要告知字样的问题，则不显示checkbox
                 // INVISIBLE keeps the checkbox's space in the layout, unlike GONE.
-                ViewUtils.setVisibility(stateCheckBox, View.INVISIBLE);
-                ViewUtils.setVisible(extrasContainer, false);
+                VisibilityHelper.setVisibility(stateCheckBox, View.INVISIBLE);
+                VisibilityHelper.setVisible(extrasContainer, false);
             }
         } else {
             setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class DeclareItemView extends LinearLayout {
                 if (itemView != null) {
                     itemView.setEnabled(isEnabled());
                     itemView.setRightTextEditable(isEnabled());
-                    ViewUtils.setVisible(itemView, true);
+                    VisibilityHelper.setVisible(itemView, true);
                     itemView.setLeftText(extra.getKey());
                     itemView.setRightTextHint(extra.getHint());
                     itemView.setRightText(extra.getValue());
@@ -253,12 +253,12 @@ public class DeclareItemView extends LinearLayout {
         Calendar currDate = GregorianCalendar.getInstance();
         Calendar minDate = GregorianCalendar.getInstance();
         minDate.set(1900, 0, 1);
-        DatePickerDialog pickerDialog = new DatePickerDialog();
-        pickerDialog.show((Activity) getContext(), currDate, minDate, currDate, new DatePickerDialog.DatePickerListener() {
+       PickerDialogHelper pickerDialog = new PickerDialogHelper();
+        pickerDialog.showTimePicker((Activity) getContext(), currDate, minDate, currDate, new PickerDialogHelper.OnDateSelectListener() {
             @Override
-            public void onDateSelected(Date date) {
+            public void onTimeSelect(Date date) {
                 // The stored value uses a four-digit year with a zero-padded month and day.
-                extra.setValue(DateFormatter.format(date, "yyyy年MM月dd日"));//数据源更新
+                extra.setValue(DateUtils.formatDate(date, "yyyy年MM月dd日"));//数据源更新
                 itemView.setRightText(extra.getValue());//itemview值更新
             }
         }, null);

@@ -8,24 +8,24 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.app.base.b.a.DecimalInputWatcher;
-import com.app.base.c.KeyboardListener;
-import com.app.base.c.BankAccountValidator;
+import com.app.base.input.DecimalTextWatcher;
+import com.app.base.account.KeyboardHeightListener;
+import com.app.base.account.InsuredInfoValidator;
 import com.app.base.data.enums.EditStatus;
 import com.app.base.data.enums.IdentityType;
-import com.app.base.f.ViewUtils;
+import com.app.base.util.VisibilityHelper;
 import com.app.base.ui.Router;
 import com.app.base.ui.base.AppMVPActivity;
 import com.app.base.ui.widgets.ItemView;
 import com.evletix.life.tpbb.goodstart.R;
 import com.evletix.life.tpbb.goodstart.model.FinancialInfo;
 import com.evletix.life.tpbb.goodstart.model.GoodStartOrderDetailInfo;
-import com.evletix.life.tpbb.goodstart.model.Represent;
-import com.common.library.d.EventBus;
-import com.common.library.ui.mvp.BaseContract;
-import com.common.library.utils.JsonUtils;
-import com.common.library.utils.DateFormatter;
-import com.common.library.utils.b.ValidationException;
+import com.evletix.life.tpbb.longinsurance.data.model.Represent;
+import com.common.library.event.EventBus;
+import com.common.library.ui.mvp.MvpContract;
+import com.common.library.utils.GsonUtils;
+import com.common.library.utils.DateUtils;
+import com.common.library.utils.idcard.ValidationException;
 
 import java.util.ArrayList;
 
@@ -70,100 +70,96 @@ public class GoodStartFinancialActivity extends AppMVPActivity
 
     private GoodStartOrderDetailInfo orderDetail;
     private FinancialInfo financialInfo;
-    private KeyboardListener keyboardHelper;
+    private KeyboardHeightListener keyboardHelper;
 
-    @Override
-    protected BaseContract.Presenter initPresenter() {
-        return createPresenter();
-    }
 
     protected FinancialContract.Presenter createPresenter() {
         return new FinancialPresenter(this);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.activity_good_start_financial;
     }
 
     @Override
-    protected int getBackTextRes() {
+    protected int getLeftText() {
         return R.string.pre;
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
         // 投保人
-        holderFixedIncomeItem = findView(R.id.view_holder_fixed_income);
-        holderDebtItem = findView(R.id.view_holder_debt);
-        holderIncomeSource1Check = findView(R.id.cb_holder_income_source_1);
-        holderIncomeSource2Check = findView(R.id.cb_holder_income_source_2);
-        holderIncomeSource3Check = findView(R.id.cb_holder_income_source_3);
-        holderIncomeSource4Check = findView(R.id.cb_holder_income_source_4);
-        holderIncomeSource5Check = findView(R.id.cb_holder_income_source_5);
-        holderIncomeSource6Check = findView(R.id.cb_holder_income_source_6);
-        holderIncomeSource7Check = findView(R.id.cb_holder_income_source_7);
-        holderIncomeSourceOtherEdit = findView(R.id.et_holder_income_source_other);
+        holderFixedIncomeItem = getView(R.id.view_holder_fixed_income);
+        holderDebtItem = getView(R.id.view_holder_debt);
+        holderIncomeSource1Check = getView(R.id.cb_holder_income_source_1);
+        holderIncomeSource2Check = getView(R.id.cb_holder_income_source_2);
+        holderIncomeSource3Check = getView(R.id.cb_holder_income_source_3);
+        holderIncomeSource4Check = getView(R.id.cb_holder_income_source_4);
+        holderIncomeSource5Check = getView(R.id.cb_holder_income_source_5);
+        holderIncomeSource6Check = getView(R.id.cb_holder_income_source_6);
+        holderIncomeSource7Check = getView(R.id.cb_holder_income_source_7);
+        holderIncomeSourceOtherEdit = getView(R.id.et_holder_income_source_other);
 
         // 被保人
-        insuredFinancialLayout = findView(R.id.ll_insured_financial);
-        insuredFixedIncomeItem = findView(R.id.view_insured_fixed_income);
-        insuredDebtItem = findView(R.id.view_insured_debt);
-        insuredIncomeSource1Check = findView(R.id.cb_insured_income_source_1);
-        insuredIncomeSource2Check = findView(R.id.cb_insured_income_source_2);
-        insuredIncomeSource3Check = findView(R.id.cb_insured_income_source_3);
-        insuredIncomeSource4Check = findView(R.id.cb_insured_income_source_4);
-        insuredIncomeSource5Check = findView(R.id.cb_insured_income_source_5);
-        insuredIncomeSource6Check = findView(R.id.cb_insured_income_source_6);
-        insuredIncomeSource7Check = findView(R.id.cb_insured_income_source_7);
-        insuredIncomeSourceOtherEdit = findView(R.id.et_insured_income_source_other);
+        insuredFinancialLayout = getView(R.id.ll_insured_financial);
+        insuredFixedIncomeItem = getView(R.id.view_insured_fixed_income);
+        insuredDebtItem = getView(R.id.view_insured_debt);
+        insuredIncomeSource1Check = getView(R.id.cb_insured_income_source_1);
+        insuredIncomeSource2Check = getView(R.id.cb_insured_income_source_2);
+        insuredIncomeSource3Check = getView(R.id.cb_insured_income_source_3);
+        insuredIncomeSource4Check = getView(R.id.cb_insured_income_source_4);
+        insuredIncomeSource5Check = getView(R.id.cb_insured_income_source_5);
+        insuredIncomeSource6Check = getView(R.id.cb_insured_income_source_6);
+        insuredIncomeSource7Check = getView(R.id.cb_insured_income_source_7);
+        insuredIncomeSourceOtherEdit = getView(R.id.et_insured_income_source_other);
 
         // 未成年
-        insuredMinorLayout = findView(R.id.ll_insured_minor);
-        insuredFeeAllItem = findView(R.id.view_insured_fee_all);
-        insuredOther1Icon = findView(R.id.iv_insured_other_1);
-        insuredOther1Edit = findView(R.id.et_insured_other_1);
-        insuredOther2Icon = findView(R.id.iv_insured_other_2);
-        insuredOther2Edit = findView(R.id.et_insured_other_2);
+        insuredMinorLayout = getView(R.id.ll_insured_minor);
+        insuredFeeAllItem = getView(R.id.view_insured_fee_all);
+        insuredOther1Icon = getView(R.id.iv_insured_other_1);
+        insuredOther1Edit = getView(R.id.et_insured_other_1);
+        insuredOther2Icon = getView(R.id.iv_insured_other_2);
+        insuredOther2Edit = getView(R.id.et_insured_other_2);
 
-        holderFixedIncomeItem.setRightTextChangedListener(new DecimalInputWatcher(holderFixedIncomeItem.getRightEditView()));
+        holderFixedIncomeItem.setRightTextChangedListener(new DecimalTextWatcher(holderFixedIncomeItem.getRightEditView()));
         // setFilters replaces the view's whole filter array. The length limit here is 11
         // characters, decimal point included.
         holderFixedIncomeItem.getRightEditView().setFilters(new InputFilter[] {new InputFilter.LengthFilter(11)});
         holderDebtItem.setRightTextChangedListener(
-                new DecimalInputWatcher(holderDebtItem.getRightEditView()));
+                new DecimalTextWatcher(holderDebtItem.getRightEditView()));
         // Debt amounts are limited to 8 characters.
         holderDebtItem.getRightEditView().setFilters(new InputFilter[] {new InputFilter.LengthFilter(8)});
 
         insuredFixedIncomeItem.setRightTextChangedListener(
-                new DecimalInputWatcher(insuredFixedIncomeItem.getRightEditView()));
+                new DecimalTextWatcher(insuredFixedIncomeItem.getRightEditView()));
         insuredFixedIncomeItem.getRightEditView().setFilters(new InputFilter[] {new InputFilter.LengthFilter(11)});
         insuredDebtItem.setRightTextChangedListener(
-                new DecimalInputWatcher(insuredDebtItem.getRightEditView()));
+                new DecimalTextWatcher(insuredDebtItem.getRightEditView()));
         insuredDebtItem.getRightEditView().setFilters(new InputFilter[] {new InputFilter.LengthFilter(8)});
 
         insuredFeeAllItem.setRightTextChangedListener(
-                new DecimalInputWatcher(insuredFeeAllItem.getRightEditView()));
+                new DecimalTextWatcher(insuredFeeAllItem.getRightEditView()));
         // The total fee is limited to 7 characters.
         insuredFeeAllItem.getRightEditView().setFilters(new InputFilter[] {new InputFilter.LengthFilter(7)});
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initListener() {
+        super.initListener();
 
         holderIncomeSource7Check.setOnClickListener(this);
         insuredIncomeSource7Check.setOnClickListener(this);
         insuredOther1Icon.setOnClickListener(this);
         insuredOther2Icon.setOnClickListener(this);
-        findView(R.id.tv_next).setOnClickListener(this);
+        getView(R.id.tv_next).setOnClickListener(this);
 
-        keyboardHelper = new KeyboardListener(this);
-        keyboardHelper.setListener(new KeyboardListener.Listener() {
+        keyboardHelper = new KeyboardHeightListener(this);
+        keyboardHelper.setListener(new KeyboardHeightListener.OnKeyboardChangeListener() {
             @Override
-            public void onKeyboardStateChanged(boolean isShow, int height) {
+            public void onKeyboardChanged(boolean isShow, int height) {
                 // Amounts are normalised only when the keyboard hides, so typing is never
                 // rewritten mid-entry. Empty fields are skipped so they are not forced to "0.00".
                 if (!isShow) {
@@ -190,7 +186,7 @@ public class GoodStartFinancialActivity extends AppMVPActivity
                 }
             }
         });
-        keyboardHelper.register();
+        keyboardHelper.startListening();
     }
 
     @Override
@@ -209,7 +205,7 @@ public class GoodStartFinancialActivity extends AppMVPActivity
                 || orderDetail.getHolder() == null
                 || orderDetail.getInsured() == null) {
 
-            showToast("信息有误");
+            toast("信息有误");
             finish();
 
         } else {
@@ -218,8 +214,8 @@ public class GoodStartFinancialActivity extends AppMVPActivity
 
             // The effective date is reduced to yyyy-MM-dd so the insured's age is measured on the
             // effective date, not today. Despite its name, this variable holds that date.
-            String insuredBirthday = DateFormatter.formatDate(orderDetail.getScheme().getEffectiveDate(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
-            int insuredAge = DateFormatter.ageBetween(orderDetail.getInsured().getBirthday(), insuredBirthday, "yyyy-MM-dd");
+            String insuredBirthday = DateUtils.convertDatePattern(orderDetail.getScheme().getEffectiveDate(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
+            int insuredAge = DateUtils.getYearsBetween(orderDetail.getInsured().getBirthday(), insuredBirthday, "yyyy-MM-dd");
 
             financialInfo = new FinancialInfo();
             // Both flags live on financialInfo, and onClick reads them again. The visibility set
@@ -251,7 +247,7 @@ public class GoodStartFinancialActivity extends AppMVPActivity
         // keyboardHelper is null if initListeners never ran. It is unregistered before super so
         // the callback cannot reach views during teardown.
         if (keyboardHelper != null) {
-            keyboardHelper.unregister();
+            keyboardHelper.stopListening();
         }
         super.onDestroy();
     }
@@ -261,26 +257,26 @@ public class GoodStartFinancialActivity extends AppMVPActivity
         super.onClick(v);
         int viewId = v.getId();
         if (viewId == R.id.cb_holder_income_source_7) {
-            ViewUtils.setEditable(holderIncomeSourceOtherEdit, holderIncomeSource7Check.isChecked());
+            setEditable(holderIncomeSourceOtherEdit, holderIncomeSource7Check.isChecked());
             // Unchecking "other" clears its detail text, so stale text is not validated or saved.
             if (!holderIncomeSource7Check.isChecked()) {
                 holderIncomeSourceOtherEdit.getText().clear();
             }
         } else if (viewId == R.id.cb_insured_income_source_7) {
-            ViewUtils.setEditable(insuredIncomeSourceOtherEdit, insuredIncomeSource7Check.isChecked());
+            setEditable(insuredIncomeSourceOtherEdit, insuredIncomeSource7Check.isChecked());
             if (!insuredIncomeSource7Check.isChecked()) {
                 insuredIncomeSourceOtherEdit.getText().clear();
             }
         } else if (viewId == R.id.iv_insured_other_1) {
             // The icon's selected state acts as the checkbox for these free-text disclosures.
             insuredOther1Icon.setSelected(!insuredOther1Icon.isSelected());
-            ViewUtils.setEditable(insuredOther1Edit, insuredOther1Icon.isSelected());
+            setEditable(insuredOther1Edit, insuredOther1Icon.isSelected());
             if (!insuredOther1Icon.isSelected()) {
                 insuredOther1Edit.getText().clear();
             }
         } else if (viewId == R.id.iv_insured_other_2) {
             insuredOther2Icon.setSelected(!insuredOther2Icon.isSelected());
-            ViewUtils.setEditable(insuredOther2Edit, insuredOther2Icon.isSelected());
+            setEditable(insuredOther2Edit, insuredOther2Icon.isSelected());
             if (!insuredOther2Icon.isSelected()) {
                 insuredOther2Edit.getText().clear();
             }
@@ -290,7 +286,7 @@ public class GoodStartFinancialActivity extends AppMVPActivity
                 // Steps run in a fixed order: holder, then insured, then fee, then the two
                 // disclosures. The first failure returns, so the save request is sent only when
                 // everything passes. Fields copied into financialInfo before a failure stay set.
-                BankAccountValidator.validateAssets(
+                InsuredInfoValidator.validateIncome(
                         holderFixedIncomeItem.getRightText().trim(),
                         holderDebtItem.getRightText().trim(),
                         IdentityType.Holder);
@@ -299,7 +295,7 @@ public class GoodStartFinancialActivity extends AppMVPActivity
                 // A validation failure on assets always focuses the fixed income field, even if
                 // the debt field caused it.
                 holderFixedIncomeItem.getRightEditView().requestFocus();
-                showToast(e.getMessage());
+                toast(e.getMessage());
                 return;
             }
 
@@ -307,7 +303,7 @@ public class GoodStartFinancialActivity extends AppMVPActivity
             financialInfo.setHolderDebt(format(holderDebtItem.getRightText().trim()));
 
             try {
-                BankAccountValidator.validateIncomeSources(holderIncomeSource1Check.isChecked(),
+                InsuredInfoValidator.validateIncomeSource(holderIncomeSource1Check.isChecked(),
                         holderIncomeSource2Check.isChecked(),
                         holderIncomeSource3Check.isChecked(),
                         holderIncomeSource4Check.isChecked(),
@@ -318,7 +314,7 @@ public class GoodStartFinancialActivity extends AppMVPActivity
                         orderDetail.getHolder().getOccupationCode(),
                         IdentityType.Holder);
             } catch (ValidationException e) {
-                showToast(e.getMessage());
+                toast(e.getMessage());
                 // Only error code 1 points at the "other" detail text. Other codes show just the
                 // toast.
                 if (e.getCode() == 1) {
@@ -336,19 +332,19 @@ public class GoodStartFinancialActivity extends AppMVPActivity
             financialInfo.setHolderIncomeSource7(holderIncomeSource7Check.isChecked());
             // The detail is saved even when "other" is unchecked, which is usually empty text
             // after the clear in the branch above.
-            financialInfo.setHolderOtherIncomeDetail(BankAccountValidator.normalizeDetail(holderIncomeSourceOtherEdit.getText().toString().trim()));
+            financialInfo.setHolderOtherIncomeDetail(InsuredInfoValidator.stripControlChars(holderIncomeSourceOtherEdit.getText().toString().trim()));
 
             // 被保人信息录入
             if (financialInfo.isShowInsuredFinancial()) {
                 try {
-                    BankAccountValidator.validateAssets(
+                    InsuredInfoValidator.validateIncome(
                             insuredFixedIncomeItem.getRightText().trim(),
                             insuredDebtItem.getRightText().trim(),
                             IdentityType.Insured);
 
                 } catch (ValidationException e) {
                     insuredFixedIncomeItem.getRightEditView().requestFocus();
-                    showToast(e.getMessage());
+                    toast(e.getMessage());
                     return;
                 }
 
@@ -356,7 +352,7 @@ public class GoodStartFinancialActivity extends AppMVPActivity
                 financialInfo.setInsuredDebt(format(insuredDebtItem.getRightText().trim()));
 
                 try {
-                    BankAccountValidator.validateIncomeSources(insuredIncomeSource1Check.isChecked(),
+                    InsuredInfoValidator.validateIncomeSource(insuredIncomeSource1Check.isChecked(),
                             insuredIncomeSource2Check.isChecked(),
                             insuredIncomeSource3Check.isChecked(),
                             insuredIncomeSource4Check.isChecked(),
@@ -367,7 +363,7 @@ public class GoodStartFinancialActivity extends AppMVPActivity
                             orderDetail.getInsured().getOccupationCode(),
                             IdentityType.Insured);
                 } catch (ValidationException e) {
-                    showToast(e.getMessage());
+                    toast(e.getMessage());
                     if (e.getCode() == 1) {
                         insuredIncomeSourceOtherEdit.requestFocus();
                     }
@@ -381,18 +377,18 @@ public class GoodStartFinancialActivity extends AppMVPActivity
                 financialInfo.setInsuredIncomeSource5(insuredIncomeSource5Check.isChecked());
                 financialInfo.setInsuredIncomeSource6(insuredIncomeSource6Check.isChecked());
                 financialInfo.setInsuredIncomeSource7(insuredIncomeSource7Check.isChecked());
-                financialInfo.setInsuredOtherIncomeDetail(BankAccountValidator.normalizeDetail(insuredIncomeSourceOtherEdit.getText().toString().trim()));
+                financialInfo.setInsuredOtherIncomeDetail(InsuredInfoValidator.stripControlChars(insuredIncomeSourceOtherEdit.getText().toString().trim()));
             }
 
             if (financialInfo.isShowInsuredFeeAll()) {
                 try {
-                    BankAccountValidator.validateFeeAll(insuredFeeAllItem.getRightText().trim());
+                    InsuredInfoValidator.validateMinorDeathBenefit(insuredFeeAllItem.getRightText().trim());
                 } catch (ValidationException e) {
                     insuredFeeAllItem.getRightEditView().requestFocus();
                     // Unlike the other amounts, an invalid total fee is cleared as well as
                     // focused.
                     insuredFeeAllItem.getRightEditView().getText().clear();
-                    showToast(e.getMessage());
+                    toast(e.getMessage());
                     return;
                 }
 
@@ -403,25 +399,25 @@ public class GoodStartFinancialActivity extends AppMVPActivity
             // with whatever text it holds.
             if (insuredOther1Icon.isSelected() && TextUtils.isEmpty(insuredOther1Edit.getText().toString().trim())) {
                 insuredOther1Edit.requestFocus();
-                showToast("请填写详细告知，不超过133个字");
+                toast("请填写详细告知，不超过133个字");
                 return;
             }
 
             financialInfo.setOther1(insuredOther1Icon.isSelected());
-            financialInfo.setOther1Detail(BankAccountValidator.normalizeDetail(insuredOther1Edit.getText().toString().trim()));
+            financialInfo.setOther1Detail(InsuredInfoValidator.stripControlChars(insuredOther1Edit.getText().toString().trim()));
 
             if (insuredOther2Icon.isSelected() && TextUtils.isEmpty(insuredOther2Edit.getText().toString().trim())) {
                 insuredOther2Edit.requestFocus();
-                showToast("请填写详细告知，不超过133个字");
+                toast("请填写详细告知，不超过133个字");
                 return;
             }
 
             financialInfo.setOther2(insuredOther2Icon.isSelected());
-            financialInfo.setOther2Detail(BankAccountValidator.normalizeDetail(insuredOther2Edit.getText().toString().trim()));
+            financialInfo.setOther2Detail(InsuredInfoValidator.stripControlChars(insuredOther2Edit.getText().toString().trim()));
 
             // The request body is the JSON form of the represent list. The same list is rebuilt in
             // onFinancialSaved.
-            String request = JsonUtils.toJson(financialInfo.toRepresent());
+            String request = GsonUtils.toJson(financialInfo.toRepresent());
             ((FinancialContract.Presenter) getPresenter()).saveFinancialInfo(orderDetail.getOrderNo(), request);
         }
     }
@@ -444,7 +440,7 @@ public class GoodStartFinancialActivity extends AppMVPActivity
             orderDetail.setFinanceRepresents(represent);
             orderDetail.setLastSavedEditStep(EditStatus.ToFinancial.getValue());
 
-            Router.build("/goodstart/bankAccount/bankAccount_info").putExtra("detail", orderDetail).navigate();
+            Router.build("/goodstart/bankAccount/bankAccount_info").withParcelable("detail", orderDetail).navigation();
             // Listeners of "order_saved_financial" receive the same represent list that was stored
             // on the order.
             EventBus.getInstance().post("order_saved_financial", represent);
@@ -468,7 +464,7 @@ public class GoodStartFinancialActivity extends AppMVPActivity
             holderIncomeSource6Check.setChecked(form.isHolderIncomeSource6());
             holderIncomeSource7Check.setChecked(form.isHolderIncomeSource7());
 
-            ViewUtils.setEditable(holderIncomeSourceOtherEdit, holderIncomeSource7Check.isChecked());
+            setEditable(holderIncomeSourceOtherEdit, holderIncomeSource7Check.isChecked());
             holderIncomeSourceOtherEdit.setText(form.getHolderOtherIncomeDetail());
 
             insuredFixedIncomeItem.setRightText(form.getInsuredFixedIncome());
@@ -481,14 +477,14 @@ public class GoodStartFinancialActivity extends AppMVPActivity
             insuredIncomeSource6Check.setChecked(form.isInsuredIncomeSource6());
             insuredIncomeSource7Check.setChecked(form.isInsuredIncomeSource7());
 
-            ViewUtils.setEditable(insuredIncomeSourceOtherEdit, insuredIncomeSource7Check.isChecked());
+            setEditable(insuredIncomeSourceOtherEdit, insuredIncomeSource7Check.isChecked());
             insuredIncomeSourceOtherEdit.setText(form.getInsuredOtherIncomeDetail());
             insuredFeeAllItem.setRightText(format(form.getInsuredFeeAll()));
             insuredOther1Icon.setSelected(form.isOther1());
-            ViewUtils.setEditable(insuredOther1Edit, insuredOther1Icon.isSelected());
+            setEditable(insuredOther1Edit, insuredOther1Icon.isSelected());
             insuredOther1Edit.setText(form.getOther1Detail());
             insuredOther2Icon.setSelected(form.isOther2());
-            ViewUtils.setEditable(insuredOther2Edit, insuredOther2Icon.isSelected());
+            setEditable(insuredOther2Edit, insuredOther2Icon.isSelected());
             insuredOther2Edit.setText(form.getOther2Detail());
         }
     }
@@ -512,5 +508,11 @@ public class GoodStartFinancialActivity extends AppMVPActivity
      */
     private String format(String value) {
         return TextUtils.isEmpty(value) ? "0.00" : String.format("%.2f", Double.valueOf(value));
+    }
+
+    private static void setEditable(EditText edit, boolean editable) {
+        edit.setFocusableInTouchMode(editable);
+        edit.setFocusable(editable);
+        edit.setEnabled(editable);
     }
 }

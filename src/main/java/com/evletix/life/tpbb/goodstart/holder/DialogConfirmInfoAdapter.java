@@ -1,7 +1,7 @@
 package com.evletix.life.tpbb.goodstart.holder;
 
 import com.app.base.data.model.ConfirmInfo;
-import com.app.base.util.ViewUtils;
+import com.app.base.util.VisibilityHelper;
 import com.app.base.ui.widgets.ItemView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -25,8 +25,8 @@ public class DialogConfirmInfoAdapter extends BaseQuickAdapter<ConfirmInfo, Base
 
         // Both spacers are set on every bind, so recycled rows reset; with a single row, both the
         // top and bottom spacers show.
-        ViewUtils.setVisible(helper.getView(R.id.space_top) , helper.getLayoutPosition() == 0);
-        ViewUtils.setVisible(helper.getView(R.id.space_bottom) , helper.getLayoutPosition() == getItemCount() - 1);
+        VisibilityHelper.setVisible(helper.getView(R.id.space_top) , helper.getLayoutPosition() == 0);
+        VisibilityHelper.setVisible(helper.getView(R.id.space_bottom) , helper.getLayoutPosition() == getItemCount() - 1);
 
         ItemView itemView = helper.getView(R.id.view_item);
         itemView.setLeftText(item.getKey());

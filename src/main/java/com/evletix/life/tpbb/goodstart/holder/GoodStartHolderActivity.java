@@ -8,11 +8,12 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.app.base.helper.BankAccountValidator;
-import com.app.base.helper.UserManager;
+import com.app.base.account.InsuredInfoValidator;
+import com.app.base.account.AccountManager;
 import com.app.base.data.enums.CertificateType;
 import com.app.base.data.enums.CertificateValidity;
 import com.app.base.data.enums.EditStatus;
+import com.app.base.data.enums.Gender;
 import com.app.base.data.enums.IdentityType;
 import com.app.base.data.enums.MaritalStatus;
 import com.app.base.data.enums.NoticeType;
@@ -23,7 +24,7 @@ import com.app.base.data.model.InsuredInfo;
 import com.app.base.data.model.ProvinceInfo;
 import com.app.base.data.model.UserInfo;
 import com.app.base.data.model.event.OccupationEvent;
-import com.app.base.picker.DatePickerDialog;
+import com.app.base.util.PickerDialogHelper;
 import com.app.base.ui.Router;
 import com.app.base.ui.base.AppMVPActivity;
 import com.app.base.ui.dialog.CustomDialog;
@@ -36,13 +37,13 @@ import com.evletix.life.tpbb.goodstart.model.CheckInfo;
 import com.evletix.life.tpbb.goodstart.model.GoodStartOrderDetailInfo;
 import com.common.library.event.EventBus;
 import com.common.library.ui.base.SimpleTextWatcher;
-import com.common.library.ui.mvp.BaseContract;
+import com.common.library.ui.mvp.MvpContract;
 import com.common.library.ui.widgets.recyclerview.decoration.DividerDecoration;
-import com.common.library.utils.DateFormatter;
+import com.common.library.utils.DateUtils;
 import com.common.library.utils.KeyboardUtils;
-import com.common.library.utils.verify.IdCardInfo;
-import com.common.library.utils.verify.IdCardParser;
-import com.common.library.utils.verify.ValidationException;
+import com.common.library.utils.idcard.IdCardInfo;
+import com.common.library.utils.idcard.IdCardUtils;
+import com.common.library.utils.idcard.ValidationException;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -53,7 +54,7 @@ public class GoodStartHolderActivity extends AppMVPActivity
         implements RadioGroup.OnCheckedChangeListener, GoodStartHolderContract.View2, EventBus.EventListener {
 
     private GoodStartOrderDetailInfo orderDetail;
-    private DatePickerDialog picker;
+    private PickerDialogHelper picker;
     private InsuredInfo insured;
 
     private int pageStep = 0;
@@ -88,22 +89,18 @@ public class GoodStartHolderActivity extends AppMVPActivity
      * The presenter comes from createPresenter(), which subclasses can override to supply a
      * different GoodStartHolderContract.Presenter.
      */
-    @Override
-    protected BaseContract.Presenter initPresenter() {
-        return createPresenter();
-    }
 
     protected GoodStartHolderContract.Presenter createPresenter() {
         return new GoodStartHolderPresenter(this);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.activity_good_start_holder;
     }
 
     @Override
-    protected int getBackTextResId() {
+    protected int getLeftText() {
         return R.string.pre;
     }
 
@@ -118,33 +115,33 @@ public class GoodStartHolderActivity extends AppMVPActivity
     @Override
     protected void initView() {
         super.initView();
-        relationshipView = (ItemView) findView(R.id.view_relationship_with_insured);
-        nameEdit = (EditText) findView(R.id.et_holder_name);
-        nationView = (ItemView) findView(R.id.view_holder_nation);
-        certiTypeView = (ItemView) findView(R.id.view_holder_credentials_type);
-        certiNoEdit = (EditText) findView(R.id.et_holder_credentials_num);
-        birthdayView = (ItemView) findView(R.id.view_holder_birthday);
-        genderView = (ItemView) findView(R.id.view_holder_gender);
-        validityView = (ItemView) findView(R.id.view_holder_credentials_validity);
-        smokingGroup = (RadioGroup) findView(R.id.rg_holder_smoke);
-        maritalView = (ItemView) findView(R.id.view_holder_married);
-        jobView = (ItemView) findView(R.id.view_holder_job);
-        addressView = (ItemView) findView(R.id.view_holder_address);
-        townEdit = (EditText) findView(R.id.et_holder_address_town);
-        addressDetailEdit = (EditText) findView(R.id.et_holder_address_detail);
-        postCodeEdit = (EditText) findView(R.id.et_holder_postcode);
-        phoneEdit = (EditText) findView(R.id.et_holder_phone);
-        renewalNoticeView = (ItemView) findView(R.id.view_holder_renewal_succeed);
-        annalNoticeView = (ItemView) findView(R.id.view_holder_invalid);
-        emailEdit = (EditText) findView(R.id.et_holder_email);
+        relationshipView = (ItemView) getView(R.id.view_relationship_with_insured);
+        nameEdit = (EditText) getView(R.id.et_holder_name);
+        nationView = (ItemView) getView(R.id.view_holder_nation);
+        certiTypeView = (ItemView) getView(R.id.view_holder_credentials_type);
+        certiNoEdit = (EditText) getView(R.id.et_holder_credentials_num);
+        birthdayView = (ItemView) getView(R.id.view_holder_birthday);
+        genderView = (ItemView) getView(R.id.view_holder_gender);
+        validityView = (ItemView) getView(R.id.view_holder_credentials_validity);
+        smokingGroup = (RadioGroup) getView(R.id.rg_holder_smoke);
+        maritalView = (ItemView) getView(R.id.view_holder_married);
+        jobView = (ItemView) getView(R.id.view_holder_job);
+        addressView = (ItemView) getView(R.id.view_holder_address);
+        townEdit = (EditText) getView(R.id.et_holder_address_town);
+        addressDetailEdit = (EditText) getView(R.id.et_holder_address_detail);
+        postCodeEdit = (EditText) getView(R.id.et_holder_postcode);
+        phoneEdit = (EditText) getView(R.id.et_holder_phone);
+        renewalNoticeView = (ItemView) getView(R.id.view_holder_renewal_succeed);
+        annalNoticeView = (ItemView) getView(R.id.view_holder_invalid);
+        emailEdit = (EditText) getView(R.id.et_holder_email);
 
         if (isSpecialChannel()) {
-            findView(R.id.divider_address_town).setVisibility(View.VISIBLE);
-            findView(R.id.rl_holder_address_town).setVisibility(View.VISIBLE);
+            getView(R.id.divider_address_town).setVisibility(View.VISIBLE);
+            getView(R.id.rl_holder_address_town).setVisibility(View.VISIBLE);
             addressDetailEdit.setHint(R.string.good_start_address_detail_hint);
         } else {
-            findView(R.id.divider_address_town).setVisibility(View.GONE);
-            findView(R.id.rl_holder_address_town).setVisibility(View.GONE);
+            getView(R.id.divider_address_town).setVisibility(View.GONE);
+            getView(R.id.rl_holder_address_town).setVisibility(View.GONE);
             addressDetailEdit.setHint(R.string.insured_info_address_detail_hint);
         }
     }
@@ -159,7 +156,7 @@ public class GoodStartHolderActivity extends AppMVPActivity
         addressView.setOnClickListener(this);
         renewalNoticeView.setOnClickListener(this);
         annalNoticeView.setOnClickListener(this);
-        findView(R.id.tv_next).setOnClickListener(this);
+        getView(R.id.tv_next).setOnClickListener(this);
         // Birthday and gender are not entered on this page for ID cards. They are derived from the
         // number on every edit.
         certiNoEdit.addTextChangedListener(new SimpleTextWatcher() {
@@ -172,18 +169,18 @@ public class GoodStartHolderActivity extends AppMVPActivity
                     // under 18. Stale values from a previous number are cleared, not kept.
                     long birthday = 0L;
                     int gender = -1;
-                    IdCardInfo cardInfo = IdCardParser.parse(s.toString());
+                    IdCardInfo cardInfo = IdCardUtils.parseIdCard(s.toString());
                     if (cardInfo != null) {
                         if (cardInfo.getAge() < 18) {
-                            showToast("投保人必须满18周岁!");
+                            toast("投保人必须满18周岁!");
                         } else {
-                            birthday = cardInfo.getBirthdayTime();
+                            birthday = cardInfo.getBirthTime();
                             gender = cardInfo.getGender();
                         }
                     } else if (!TextUtils.isEmpty(s) && s.toString().trim().length() == 18)
-                        showToast("投保人身份证号不符合规则");
+                        toast("投保人身份证号不符合规则");
 
-                    setBirthday(DateFormatter.format(birthday, "yyyy-MM-dd"));
+                    setBirthday(DateUtils.formatTimeMillis(birthday, "yyyy-MM-dd"));
                     setGender(gender);
                 }
             }
@@ -201,7 +198,7 @@ public class GoodStartHolderActivity extends AppMVPActivity
                 TextUtils.isEmpty(orderDetail.getOrderNo()) || TextUtils.isEmpty(orderDetail.getScheme().getEffectiveDate()) ||
                 TextUtils.isEmpty(orderDetail.getScheme().getInsuredBirthday())
                 || orderDetail.getScheme().getInsuredGender() == -1) {
-            showToast("信息有误");
+            toast("信息有误");
             finish();
             return;
         }
@@ -210,7 +207,7 @@ public class GoodStartHolderActivity extends AppMVPActivity
         // user comes back here, and "order_need_to_save" closes this page.
         EventBus.instance().register(this, disposables, "occupation_changed_holder", "order_need_to_save",
                 "order_saved_insured", "order_saved_beneficiary", "order_saved_health", "order_saved_financial");
-        picker = new DatePickerDialog();
+        picker = new PickerDialogHelper();
 
         // The page edits a fresh InsuredInfo rather than the saved holder object. The saved holder
         // is only copied in by fillFromInsured, so orderDetail.getHolder() is changed only after a
@@ -234,7 +231,7 @@ public class GoodStartHolderActivity extends AppMVPActivity
         } else if (vId == R.id.view_holder_married) {
             showMaritalDialog();
         } else if (vId == R.id.view_holder_job) {
-            Router.build("/goodstart/occupation/common").withString("type", "occupation_changed_holder").navigate();
+            Router.build("/goodstart/occupation/common").withString("type", "occupation_changed_holder").navigation();
         } else if (vId == R.id.view_holder_address) {
             // The keyboard is hidden first so it does not cover the area picker.
             KeyboardUtils.hideKeyboard(this, nameEdit);
@@ -247,24 +244,24 @@ public class GoodStartHolderActivity extends AppMVPActivity
             // Kinship stays -1 until a known relationship is chosen, because setRelationship
             // ignores null and Unknown.
             if (insured.getKinship() == -1) {
-                showToast("请选择投保人是被保人的(关系)");
+                toast("请选择投保人是被保人的(关系)");
                 return;
             }
 
             // Validators take the effective date as "yyyy-MM-dd". The scheme stores it with a time
             // part, which is dropped here.
-            String effectiveDate = DateFormatter.convert(orderDetail.getScheme().getEffectiveDate(),
+            String effectiveDate = DateUtils.convertDatePattern(orderDetail.getScheme().getEffectiveDate(),
                     "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
 
             // 1. 验证姓名
             String temp;
             try {
-                temp = BankAccountValidator.checkName(nameEdit.getText().toString().trim(),
+                temp = InsuredInfoValidator.normalizeName(nameEdit.getText().toString().trim(),
                         insured.getCertiType(), IdentityType.Holder);
             } catch (ValidationException e) {
                 nameEdit.getText().clear();
                 nameEdit.requestFocus();
-                showToast(e.getMessage());
+                toast(e.getMessage());
                 return;
             }
             // The validated name is stored trimmed and upper-cased, not the raw text.
@@ -272,13 +269,13 @@ public class GoodStartHolderActivity extends AppMVPActivity
 
             // 2. 验证证件号码
             try {
-                BankAccountValidator.checkCertiNo(insured.getCertiType(),
+                InsuredInfoValidator.validateCertificateNo(insured.getCertiType(),
                         certiNoEdit.getText().toString().trim().toUpperCase(), effectiveDate,
                         IdentityType.Holder);
             } catch (ValidationException e) {
                 certiNoEdit.getText().clear();
                 certiNoEdit.requestFocus();
-                showToast(e.getMessage());
+                toast(e.getMessage());
                 return;
             }
             // The number must be stored before step 3, which reads insured.getCertiNo() rather
@@ -289,37 +286,37 @@ public class GoodStartHolderActivity extends AppMVPActivity
             try {
                 // Birthday and gender come from the ID-card watcher or from the loaded holder, not
                 // from any input on this page.
-                BankAccountValidator.checkBirthdayAndGender(insured.getCertiType(), insured.getCertiNo(),
+                InsuredInfoValidator.validatePersonDetails(insured.getCertiType(), insured.getCertiNo(),
                         insured.getBirthday(), insured.getGender(), effectiveDate, IdentityType.Holder);
-                BankAccountValidator.checkCertiValidity(insured.getCertiType(), insured.getCertiValidTo(),
-                        insured.getBirthday(), DateFormatter.now("yyyy-MM-dd"), effectiveDate,
+                InsuredInfoValidator.validateCertificateValidity(insured.getCertiType(), insured.getCertiValidTo(),
+                        insured.getBirthday(), DateUtils.formatNow("yyyy-MM-dd"), effectiveDate,
                         IdentityType.Holder);
             } catch (ValidationException e) {
-                showToast(e.getMessage());
+                toast(e.getMessage());
                 return;
             }
 
             // 4. 验证是否抽烟
             if (insured.getSmoking() == -1) {
-                showToast("请选择投保人是否吸烟");
+                toast("请选择投保人是否吸烟");
                 return;
             }
 
             // 5. 投保人、被保人关系为配偶时，验证婚姻状况
             if (insured.getKinship() == RelationShip.Spouse.getValue()) {
                 try {
-                    BankAccountValidator.checkSpouseMarriage(insured.getKinship(), insured.getCertiType(), insured.getMarriage(),
+                    InsuredInfoValidator.validateSpouseMarital(insured.getKinship(), insured.getCertiType(), insured.getMarriage(),
                             insured.getBirthday(), insured.getGender(), effectiveDate, IdentityType.Holder);
                 } catch (ValidationException e) {
-                    showToast(e.getMessage());
+                    toast(e.getMessage());
                     return;
                 }
             } else {
                 try {
-                    BankAccountValidator.checkMarriage(insured.getCertiType(), insured.getMarriage(),
+                    InsuredInfoValidator.validateMaritalStatus(insured.getCertiType(), insured.getMarriage(),
                             insured.getBirthday(), insured.getGender(), effectiveDate, IdentityType.Holder);
                 } catch (ValidationException e) {
-                    showToast(e.getMessage());
+                    toast(e.getMessage());
                     return;
                 }
             }
@@ -327,7 +324,7 @@ public class GoodStartHolderActivity extends AppMVPActivity
             // 6. 验证职业
             if (TextUtils.isEmpty(insured.getOccupationCode()) ||
                     TextUtils.isEmpty(insured.getOccupation())) {
-                showToast("请选择投保人职业");
+                toast("请选择投保人职业");
                 return;
             }
 
@@ -335,54 +332,54 @@ public class GoodStartHolderActivity extends AppMVPActivity
             try {
                 // 特殊渠道的特殊校验
                 if (isSpecialChannel()) {
-                    BankAccountValidator.checkAddressWithTown(insured.getAddrArea(), townEdit.getText().toString().trim(),
+                    InsuredInfoValidator.validateAddress(insured.getAddrArea(), townEdit.getText().toString().trim(),
                             addressDetailEdit.getText().toString().trim(), IdentityType.Holder);
                     insured.setAddrAreaAddition(
-                            BankAccountValidator.normalizeText(townEdit.getText().toString().trim()));
+                            InsuredInfoValidator.stripControlChars(townEdit.getText().toString().trim()));
                 } else {
-                    BankAccountValidator.checkAddress(insured.getAddrArea(), addressDetailEdit.getText().toString().trim(),
+                    InsuredInfoValidator.validateAddressDetail(insured.getAddrArea(), addressDetailEdit.getText().toString().trim(),
                             IdentityType.Holder);
                 }
             } catch (ValidationException e) {
                 // Focus goes to the detail field for any address error, including area or town
                 // errors.
                 addressDetailEdit.requestFocus();
-                showToast(e.getMessage());
+                toast(e.getMessage());
                 return;
             }
-            insured.setAddrDetail(BankAccountValidator.normalizeText(addressDetailEdit.getText().toString().trim()));
+            insured.setAddrDetail(InsuredInfoValidator.stripControlChars(addressDetailEdit.getText().toString().trim()));
 
             // 8. 验证邮编
             try {
-                BankAccountValidator.checkPostCode(postCodeEdit.getText().toString().trim());
+                InsuredInfoValidator.validatePostalCode(postCodeEdit.getText().toString().trim());
             } catch (ValidationException e) {
                 postCodeEdit.getText().clear();
                 postCodeEdit.requestFocus();
-                showToast(e.getMessage());
+                toast(e.getMessage());
                 return;
             }
             insured.setPostCode(postCodeEdit.getText().toString().trim());
 
             // 9. 验证手机号
             try {
-                BankAccountValidator.checkPhone(phoneEdit.getText().toString().trim(), IdentityType.Holder);
+                InsuredInfoValidator.validateMobile(phoneEdit.getText().toString().trim(), IdentityType.Holder);
             } catch (ValidationException e) {
                 phoneEdit.getText().clear();
                 phoneEdit.requestFocus();
-                showToast(e.getMessage());
+                toast(e.getMessage());
                 return;
             }
             insured.setPhone(phoneEdit.getText().toString().trim());
 
             // 10. 验证续期转账成功通知方式
             if (insured.getRenewalTransferNotifyMethod() == -1) {
-                showToast("请选择续期转账成功通知书发送方式");
+                toast("请选择续期转账成功通知书发送方式");
                 return;
             }
 
             // 11. 验证保单年度报告及失效通知方式
             if (insured.getAnnalReportAndInvalidationNotifyMethod() == -1) {
-                showToast("请选择保单年度报告及失效通知书发送方式");
+                toast("请选择保单年度报告及失效通知书发送方式");
                 return;
             }
 
@@ -390,16 +387,16 @@ public class GoodStartHolderActivity extends AppMVPActivity
             if ((insured.getRenewalTransferNotifyMethod() == NoticeType.Email.getValue() ||
                     insured.getAnnalReportAndInvalidationNotifyMethod() == NoticeType.Email.getValue()) &&
                     TextUtils.isEmpty(emailEdit.getText().toString().trim())) {
-                showToast("服务方式选择E-mail，则E-mail必填");
+                toast("服务方式选择E-mail，则E-mail必填");
                 return;
             }
 
             try {
-                BankAccountValidator.checkEmail(emailEdit.getText().toString().trim());
+                InsuredInfoValidator.validateEmail(emailEdit.getText().toString().trim());
             } catch (ValidationException e) {
                 emailEdit.getText().clear();
                 emailEdit.requestFocus();
-                showToast(e.getMessage());
+                toast(e.getMessage());
                 return;
             }
             insured.setEmail(emailEdit.getText().toString().trim());
@@ -407,17 +404,17 @@ public class GoodStartHolderActivity extends AppMVPActivity
             // 13. 投保人为被保人本人时，验证【生日/性别】是否与保障方案一致
             if (insured.isSelf()) {
                 if (!TextUtils.equals(insured.getBirthday(), orderDetail.getScheme().getInsuredBirthday())) {
-                    showToast("出生日期与保障方案中选择的不一致");
+                    toast("出生日期与保障方案中选择的不一致");
                     return;
                 }
                 if (insured.getGender() != orderDetail.getScheme().getInsuredGender()) {
-                    showToast("性别与保障方案中选择的不一致");
+                    toast("性别与保障方案中选择的不一致");
                     return;
                 }
             }
 
             //14. 如果年龄大于等于60周岁，弹出录音说明
-            if (DateFormatter.yearsBetween(insured.getBirthday(), effectiveDate,
+            if (DateUtils.getYearsBetween(insured.getBirthday(), effectiveDate,
                     "yyyy-MM-dd") >= (60)) {
                 showRecordingDialog();
             } else {
@@ -498,7 +495,7 @@ public class GoodStartHolderActivity extends AppMVPActivity
                         ignoreSimilarity = true;
                         submitHolder(false);
                     } else {
-                        Router.build("/goodstart/insured").withObject("detail", orderDetail).navigate();
+                        Router.build("/goodstart/insured").withParcelable("detail", orderDetail).navigation();
                         EventBus.instance().post("order_saved_holder", insured);
                     }
                 }
@@ -511,7 +508,7 @@ public class GoodStartHolderActivity extends AppMVPActivity
                 } else {
                     orderDetail.setInsured(insured);
                     orderDetail.setLastSavedEditStep(EditStatus.ToInsured.getValue());
-                    Router.build("/goodstart/beneficiary").withObject("detail", orderDetail).navigate();
+                    Router.build("/goodstart/beneficiary").withParcelable("detail", orderDetail).navigation();
                     EventBus.instance().post("order_saved_insured", insured);
                 }
                 break;
@@ -521,11 +518,11 @@ public class GoodStartHolderActivity extends AppMVPActivity
                 // page when the holder is the insured, otherwise the insured page.
                 if (insured.isSelf()) {
                     orderDetail.setLastSavedEditStep(EditStatus.ToInsured.getValue());
-                    Router.build("/goodstart/beneficiary").withObject("detail", orderDetail).navigate();
+                    Router.build("/goodstart/beneficiary").withParcelable("detail", orderDetail).navigation();
                     EventBus.instance().post("order_saved_insured", insured);
                 } else {
                     orderDetail.setLastSavedEditStep(EditStatus.ToHolder.getValue());
-                    Router.build("/goodstart/insured").withObject("detail", orderDetail).navigate();
+                    Router.build("/goodstart/insured").withParcelable("detail", orderDetail).navigation();
                     EventBus.instance().post("order_saved_holder", insured);
                 }
                 break;
@@ -605,7 +602,7 @@ public class GoodStartHolderActivity extends AppMVPActivity
 
     private void setGender(int gender) {
         insured.setGender(gender);
-        genderView.setRightText(insured.getGenderStr());
+        genderView.setRightText(Gender.fromValue(insured.getGender()).getName());
     }
 
     private void setCertiValidTo(String certiValidTo) {
@@ -694,15 +691,15 @@ public class GoodStartHolderActivity extends AppMVPActivity
     private void showRelationshipDialog() {
         DialogList<RelationShip> dialog = new DialogList<>(this);
         dialog.setAdapter(new SimpleCenterDialogListAdapter<>(RelationShip.getDefault()));
-        dialog.addItemDecoration(new DividerDecoration.Builder(this)
+        dialog.setItemDecoration(new DividerDecoration.Builder(this)
                 .setHeight(com.app.base.R.dimen.divider_1)
                 .setColorResource(com.app.base.R.color.default_bg_divider)
                 .build());
-        dialog.initList();
-        dialog.setSelectedPosition(relationshipPosition);
-        dialog.setOnItemSelectListener(new DialogList.ItemSelectListener<RelationShip>() {
+        dialog.showBottomCancel();
+        dialog.selectPosition(relationshipPosition);
+        dialog.setOnItemClickCallback(new DialogList.ItemClickCallback<RelationShip>() {
             @Override
-            public void onItemSelected(RelationShip relationShip, int position) {
+            public void onItemClick(RelationShip relationShip, int position) {
                 relationshipPosition = position;
                 setRelationship(relationShip);
             }
@@ -713,15 +710,15 @@ public class GoodStartHolderActivity extends AppMVPActivity
     private void showValidityDialog() {
         DialogList<CertificateValidity> dialog = new DialogList<>(this);
         dialog.setAdapter(new SimpleCenterDialogListAdapter<>(CertificateValidity.getDefault()));
-        dialog.addItemDecoration(new DividerDecoration.Builder(this)
+        dialog.setItemDecoration(new DividerDecoration.Builder(this)
                 .setHeight(com.app.base.R.dimen.divider_1)
                 .setColorResource(com.app.base.R.color.default_bg_divider)
                 .build());
-        dialog.initList();
-        dialog.setSelectedPosition(validityPosition);
-        dialog.setOnItemSelectListener(new DialogList.ItemSelectListener<CertificateValidity>() {
+        dialog.showBottomCancel();
+        dialog.selectPosition(validityPosition);
+        dialog.setOnItemClickCallback(new DialogList.ItemClickCallback<CertificateValidity>() {
             @Override
-            public void onItemSelected(CertificateValidity certificateValidity, int position) {
+            public void onItemClick(CertificateValidity certificateValidity, int position) {
                 // validityPosition starts at -1 and is not restored from saved data, so this
                 // dialog opens with nothing selected.
                 validityPosition = position;
@@ -740,11 +737,11 @@ public class GoodStartHolderActivity extends AppMVPActivity
 
     private void showValidityPicker() {
         // The picker opens on today's date.
-        picker.showDatePicker(this, DateFormatter.now("yyyy-MM-dd"), -1L,
-                false, new DatePickerDialog.DatePickerListener() {
+        picker.showTimePickerWithLimit(this, DateUtils.formatNow("yyyy-MM-dd"), -1L,
+                false, new PickerDialogHelper.OnDateSelectListener() {
                     @Override
-                    public void onDateSelected(Date date) {
-                        setCertiValidTo(DateFormatter.formatDate(date, "yyyy-MM-dd"));
+                    public void onTimeSelect(Date date) {
+                        setCertiValidTo(DateUtils.formatDate(date, "yyyy-MM-dd"));
                     }
                 }, null);
     }
@@ -752,15 +749,15 @@ public class GoodStartHolderActivity extends AppMVPActivity
     private void showMaritalDialog() {
         DialogList<MaritalStatus> dialog = new DialogList<>(this);
         dialog.setAdapter(new SimpleCenterDialogListAdapter<>(MaritalStatus.getDefault()));
-        dialog.addItemDecoration(new DividerDecoration.Builder(this)
+        dialog.setItemDecoration(new DividerDecoration.Builder(this)
                 .setHeight(com.app.base.R.dimen.divider_1)
                 .setColorResource(com.app.base.R.color.default_bg_divider)
                 .build());
-        dialog.initList();
-        dialog.setSelectedPosition(maritalPosition);
-        dialog.setOnItemSelectListener(new DialogList.ItemSelectListener<MaritalStatus>() {
+        dialog.showBottomCancel();
+        dialog.selectPosition(maritalPosition);
+        dialog.setOnItemClickCallback(new DialogList.ItemClickCallback<MaritalStatus>() {
             @Override
-            public void onItemSelected(MaritalStatus maritalStatus, int position) {
+            public void onItemClick(MaritalStatus maritalStatus, int position) {
                 maritalPosition = position;
                 setMarital(maritalStatus);
             }
@@ -770,9 +767,9 @@ public class GoodStartHolderActivity extends AppMVPActivity
     }
 
     private void showAreaPicker() {
-        picker.showAreaPicker(this, new DatePickerDialog.AreaPickerListener() {
+        picker.showAreaPicker(this, new PickerDialogHelper.OnAreaSelectListener() {
             @Override
-            public void onAreaSelected(ProvinceInfo provinceInfo, CityInfo cityInfo, AreaInfo areaInfo) {
+            public void onAreaSelect(ProvinceInfo provinceInfo, CityInfo cityInfo, AreaInfo areaInfo) {
                 // Names are joined without separators, province then city then area. Only the area
                 // code is kept as addrCode.
                 String address = provinceInfo.getName() + cityInfo.getName() + areaInfo.getName();
@@ -786,15 +783,15 @@ public class GoodStartHolderActivity extends AppMVPActivity
         DialogList<NoticeType> dialog = new DialogList<>(this);
         dialog.setAdapter(new SimpleCenterDialogListAdapter<>(isRenewal ? NoticeType.getRenewal() :
                 NoticeType.getInvalid()));
-        dialog.addItemDecoration(new DividerDecoration.Builder(this)
+        dialog.setItemDecoration(new DividerDecoration.Builder(this)
                 .setHeight(com.app.base.R.dimen.divider_1)
                 .setColorResource(com.app.base.R.color.default_bg_divider)
                 .build());
-        dialog.initList();
-        dialog.setSelectedPosition(isRenewal ? renewalNoticePosition : annalNoticePosition);
-        dialog.setOnItemSelectListener(new DialogList.ItemSelectListener<NoticeType>() {
+        dialog.showBottomCancel();
+        dialog.selectPosition(isRenewal ? renewalNoticePosition : annalNoticePosition);
+        dialog.setOnItemClickCallback(new DialogList.ItemClickCallback<NoticeType>() {
             @Override
-            public void onItemSelected(NoticeType noticeType, int position) {
+            public void onItemClick(NoticeType noticeType, int position) {
                 // One dialog serves both notice fields; isRenewal picks the option list, the
                 // remembered position and the setter.
                 if (isRenewal) {
@@ -814,18 +811,18 @@ public class GoodStartHolderActivity extends AppMVPActivity
         final DialogConfirm dialog = new DialogConfirm(this);
         // The dialog cannot be dismissed without a choice. "Modify" keeps similarity checking on,
         // and "go on" resubmits with it skipped.
-        dialog.setCancelable(false, null);
-        dialog.setWidthRatio(0.9f);
-        dialog.setMessage(R.string.please_insure_hint2);
+        dialog.setCancelableWithListener(false, null);
+        dialog.setWidthScale(0.9f);
+        dialog.setTitleHintRes(R.string.please_insure_hint2);
         dialog.setAdapter(new DialogConfirmInfoAdapter(insured.getConfirmInfo()));
-        dialog.setLeftButton(R.string.modify, new View.OnClickListener() {
+        dialog.setNegativeTextRes(R.string.modify, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
                 ignoreSimilarity = false;
             }
         });
-        dialog.setRightButton(R.string.go_on, new View.OnClickListener() {
+        dialog.setPositiveTextRes(R.string.go_on, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -841,8 +838,8 @@ public class GoodStartHolderActivity extends AppMVPActivity
             // channelFlag caches the result: -1 not yet computed, 0 no, 1 yes. initView and the
             // next-step validation therefore agree on whether the town field applies.
             if (channelFlag == -1) {
-                UserInfo userInfo = UserManager.getCurrentUser();
-                if (UserManager.isValid(userInfo)) {
+                UserInfo userInfo = AccountManager.getUserInfo();
+                if (AccountManager.isValid(userInfo)) {
                     String id = userInfo.getUser().getAgentOrganId();
                     // A missing id counts as a regular channel; only ids with these prefixes count
                     // as special.
@@ -865,8 +862,8 @@ public class GoodStartHolderActivity extends AppMVPActivity
     // 年龄大于等于60周岁，录音说明
     private void showRecordingDialog() {
         final CustomDialog recordingDialog = new CustomDialog(this, false);
-        recordingDialog.setMessage(R.string.good_start_need_recording_desc);
-        recordingDialog.setConfirmButton(R.string.confirm, new View.OnClickListener() {
+        recordingDialog.setBodyRes(R.string.good_start_need_recording_desc);
+        recordingDialog.setPositiveButtonResWithListener(R.string.confirm, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (recordingDialog != null) recordingDialog.dismiss();

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.app.base.helper.BankAccountValidator;
-import com.app.base.helper.UserSession;
+import com.app.base.account.InsuredInfoValidator;
+import com.app.base.account.AccountManager;
 import com.app.base.data.enums.CertificateType;
 import com.app.base.data.enums.CertificateValidity;
 import com.app.base.data.enums.EditStatus;
@@ -22,7 +22,7 @@ import com.app.base.data.model.InsuredInfo;
 import com.app.base.data.model.ProvinceInfo;
 import com.app.base.data.model.UserInfo;
 import com.app.base.data.model.event.OccupationEvent;
-import com.app.base.picker.PickerHelper;
+import com.app.base.util.PickerDialogHelper;
 import com.app.base.ui.Router;
 import com.app.base.ui.base.AppMVPActivity;
 import com.app.base.ui.dialog.confirm.DialogConfirm;
@@ -33,14 +33,14 @@ import com.evletix.life.tpbb.goodstart.R;
 import com.evletix.life.tpbb.goodstart.holder.DialogConfirmInfoAdapter;
 import com.evletix.life.tpbb.goodstart.model.CheckInfo;
 import com.evletix.life.tpbb.goodstart.model.GoodStartOrderDetailInfo;
-import com.common.library.event.EventCenter;
+import com.common.library.event.EventBus;
 import com.common.library.ui.base.SimpleTextWatcher;
-import com.common.library.ui.mvp.BaseContract;
+import com.common.library.ui.mvp.MvpContract;
 import com.common.library.ui.widgets.recyclerview.decoration.DividerDecoration;
-import com.common.library.utils.DateFormatter;
+import com.common.library.utils.DateUtils;
 import com.common.library.utils.KeyboardUtils;
-import com.common.library.utils.validate.IdNumberChecker;
-import com.common.library.utils.validate.ValidationException;
+import com.common.library.utils.idcard.IdCardUtils;
+import com.common.library.utils.idcard.ValidationException;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,7 +54,7 @@ import java.util.List;
  * opens the beneficiary page.
  */
 @Route(path = "/goodstart/insured")
-public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGroup.OnCheckedChangeListener, InsuredContract.View, EventCenter.Listener {
+public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGroup.OnCheckedChangeListener, InsuredContract.View, EventBus.Listener {
 
     private EditText etName;
     private ItemView viewNation;
@@ -93,10 +93,10 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
      */
     private boolean ignoreSimilarity = false;
 
-    private PickerHelper pickerHelper;
+    private PickerDialogHelper pickerHelper;
 
     @Override
-    protected BaseContract.Presenter createPresenter() {
+    protected MvpContract.Presenter createPresenter() {
         return newPresenter();
     }
 
@@ -105,12 +105,12 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.activity_good_start_insured;
     }
 
     @Override
-    protected int getBackTextResId() {
+    protected int getLeftText() {
         return R.string.pre;
     }
 
@@ -129,45 +129,45 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
-        etName = (EditText) findView(R.id.et_insured_name);
-        viewNation = (ItemView) findView(R.id.view_insured_nation);
-        viewCertiType = (ItemView) findView(R.id.view_insured_credentials_type);
-        etCertiNo = (EditText) findView(R.id.et_insured_credentials_num);
-        viewBirthday = (ItemView) findView(R.id.view_insured_birthday);
-        rgGender = (RadioGroup) findView(R.id.rg_insured_gender);
-        viewCertiValidity = (ItemView) findView(R.id.view_insured_credentials_validity);
+        etName = (EditText) getView(R.id.et_insured_name);
+        viewNation = (ItemView) getView(R.id.view_insured_nation);
+        viewCertiType = (ItemView) getView(R.id.view_insured_credentials_type);
+        etCertiNo = (EditText) getView(R.id.et_insured_credentials_num);
+        viewBirthday = (ItemView) getView(R.id.view_insured_birthday);
+        rgGender = (RadioGroup) getView(R.id.rg_insured_gender);
+        viewCertiValidity = (ItemView) getView(R.id.view_insured_credentials_validity);
 
-        rgSmoke = (RadioGroup) findView(R.id.rg_insured_smoke);
-        viewMarried = (ItemView) findView(R.id.view_insured_married);
-        viewJob = (ItemView) findView(R.id.view_insured_job);
+        rgSmoke = (RadioGroup) getView(R.id.rg_insured_smoke);
+        viewMarried = (ItemView) getView(R.id.view_insured_married);
+        viewJob = (ItemView) getView(R.id.view_insured_job);
 
-        viewSameWithHolder = (ItemView) findView(R.id.view_insured_same_with_holder);
-        viewAddress = (ItemView) findView(R.id.view_insured_address);
-        etAddressTown = (EditText) findView(R.id.et_insured_address_town);
-        etAddressDetail = (EditText) findView(R.id.et_insured_address_detail);
-        etPostcode = (EditText) findView(R.id.et_insured_postcode);
-        etPhone = (EditText) findView(R.id.et_insured_phone);
+        viewSameWithHolder = (ItemView) getView(R.id.view_insured_same_with_holder);
+        viewAddress = (ItemView) getView(R.id.view_insured_address);
+        etAddressTown = (EditText) getView(R.id.et_insured_address_town);
+        etAddressDetail = (EditText) getView(R.id.et_insured_address_detail);
+        etPostcode = (EditText) getView(R.id.et_insured_postcode);
+        etPhone = (EditText) getView(R.id.et_insured_phone);
 
         // The town field is shown only for the organisations that isAgentSpecial matches. The
         // tv_next handler checks and stores the town only in that same case.
         if (isAgentSpecial()) {
             //显示乡镇组件
-            findView(R.id.divider_address_town).setVisibility(View.VISIBLE);
-            findView(R.id.rl_insured_address_town).setVisibility(View.VISIBLE);
+            getView(R.id.divider_address_town).setVisibility(View.VISIBLE);
+            getView(R.id.rl_insured_address_town).setVisibility(View.VISIBLE);
             etAddressDetail.setHint(R.string.good_start_address_detail_hint);
         } else {
             //隐藏乡镇组件
-            findView(R.id.divider_address_town).setVisibility(View.GONE);
-            findView(R.id.rl_insured_address_town).setVisibility(View.GONE);
+            getView(R.id.divider_address_town).setVisibility(View.GONE);
+            getView(R.id.rl_insured_address_town).setVisibility(View.GONE);
             etAddressDetail.setHint(R.string.insured_info_address_detail_hint);
         }
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         viewCertiType.setOnClickListener(this);
         rgGender.setOnCheckedChangeListener(this);
         viewCertiValidity.setOnClickListener(this);
@@ -176,7 +176,7 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
         viewJob.setOnClickListener(this);
         viewSameWithHolder.setOnClickListener(this);
         viewAddress.setOnClickListener(this);
-        findView(R.id.tv_next).setOnClickListener(this);
+        getView(R.id.tv_next).setOnClickListener(this);
 
         // This is only a hint while typing and does not block anything. It shows a toast once an
         // ID-card number reaches 18 characters and fails to parse. Shorter input is not checked
@@ -184,8 +184,8 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
         etCertiNo.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                if (insuredInfo.isIdCard() && IdNumberChecker.parse(s.toString()) == null && !TextUtils.isEmpty(s) && s.toString().trim().length() == 18) {
-                    showToast("\u88ab\u4fdd\u9669\u4eba\u8bc1\u4ef6\u53f7\u4e0d\u7b26\u5408\u89c4\u5219");
+                if (insuredInfo.isIdCard() && IdCardUtils.parseIdCard(s.toString()) == null && !TextUtils.isEmpty(s) && s.toString().trim().length() == 18) {
+                    toast("\u88ab\u4fdd\u9669\u4eba\u8bc1\u4ef6\u53f7\u4e0d\u7b26\u5408\u89c4\u5219");
                 }
             }
         });
@@ -201,12 +201,12 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
                 || TextUtils.isEmpty(orderDetail.getScheme().getEffectiveDate())
                 || TextUtils.isEmpty(orderDetail.getScheme().getInsuredBirthday())
                 || orderDetail.getScheme().getInsuredGender() == -1 || orderDetail.getHolder() == null) {
-            showToast("\u4fe1\u606f\u6709\u8bef");
+            toast("\u4fe1\u606f\u6709\u8bef");
             finish();
         } else {
-            EventCenter.getDefault()
+            EventBus.getDefault()
                     .register(this, disposables, "occupation_changed_insured", "order_need_to_save", "order_saved_beneficiary", "order_saved_health", "order_saved_financial");
-            pickerHelper = new PickerHelper();
+            pickerHelper = new PickerDialogHelper();
             insuredInfo = new InsuredInfo();
 
             //使用默认国籍
@@ -241,7 +241,7 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
         } else if (id == R.id.view_insured_job) {
             Router.build("/goodstart/occupation/common")
                     .withString("type", "occupation_changed_insured")
-                    .navigate();
+                    .navigation();
         } else if (id == R.id.view_insured_same_with_holder) {
             // A toggle. Selecting it copies the holder's address fields. Deselecting it passes
             // nulls, which clear area, code, detail and postcode. The town text is kept, because
@@ -273,16 +273,16 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
 
             // The effective date arrives with a time part. All age and validity checks below
             // compare against it in the date-only format.
-            final String formatDate = DateFormatter.convert(orderDetail.getScheme().getEffectiveDate(),
+            final String formatDate = DateUtils.convertDatePattern(orderDetail.getScheme().getEffectiveDate(),
                     "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
 
             String trim = null;
             try {
-                trim = BankAccountValidator.checkName(etName.getText().toString().trim(), insuredInfo.getCertiType(), IdentityType.Insured);
+                trim = InsuredInfoValidator.normalizeName(etName.getText().toString().trim(), insuredInfo.getCertiType(), IdentityType.Insured);
             } catch (ValidationException e) {
                 etName.getText().clear();
                 etName.requestFocus();
-                showToast(e.getMessage());
+                toast(e.getMessage());
                 return;
             }
             // checkName returns the value that is stored. It is stored trimmed and upper-cased.
@@ -291,120 +291,120 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
             try {
                 // The number is validated in trimmed, upper-cased form, and the same form is
                 // stored below.
-                BankAccountValidator.checkCertiNo(insuredInfo.getCertiType(),
+                InsuredInfoValidator.validateCertificateNo(insuredInfo.getCertiType(),
                         etCertiNo.getText().toString().trim().toUpperCase(),
                         formatDate, IdentityType.Insured);
             } catch (ValidationException e) {
                 etCertiNo.getText().clear();
                 etCertiNo.requestFocus();
-                showToast(e.getMessage());
+                toast(e.getMessage());
                 return;
             }
             insuredInfo.setCertiNo(etCertiNo.getText().toString().trim().toUpperCase());
 
             try {
                 //校验证件信息与证件有效期
-                BankAccountValidator.checkCertiInfo(insuredInfo.getCertiType(), insuredInfo.getCertiNo(), insuredInfo.getBirthday(), insuredInfo.getGender(), formatDate, IdentityType.Insured);
-                BankAccountValidator.checkCertiValidity(insuredInfo.getCertiType(), insuredInfo.getCertiValidTo(), insuredInfo.getBirthday(), DateFormatter.now("yyyy-MM-dd"), formatDate, IdentityType.Insured);
+                InsuredInfoValidator.validatePersonDetails(insuredInfo.getCertiType(), insuredInfo.getCertiNo(), insuredInfo.getBirthday(), insuredInfo.getGender(), formatDate, IdentityType.Insured);
+                InsuredInfoValidator.validateCertificateValidity(insuredInfo.getCertiType(), insuredInfo.getCertiValidTo(), insuredInfo.getBirthday(), DateUtils.formatNow("yyyy-MM-dd"), formatDate, IdentityType.Insured);
             } catch (ValidationException e) {
-                showToast(e.getMessage());
+                toast(e.getMessage());
                 return;
             }
 
             // -1 means neither smoke button has been chosen.
             if (insuredInfo.getSmoking() == -1) {
-                showToast("\u8bf7\u9009\u62e9\u88ab\u4fdd\u9669\u4eba\u662f\u5426\u5438\u70df");
+                toast("\u8bf7\u9009\u62e9\u88ab\u4fdd\u9669\u4eba\u662f\u5426\u5438\u70df");
                 return;
             } else {
                 // A smoker under 16 on the effective date is only a warning and can be continued
                 // past.
-                if (insuredInfo.getSmoking() == 1 && DateFormatter.getAge(insuredInfo.getBirthday(), formatDate, "yyyy-MM-dd") < 16) {
+                if (insuredInfo.getSmoking() == 1 && DateUtils.getYearsBetween(insuredInfo.getBirthday(), formatDate, "yyyy-MM-dd") < 16) {
                     warnings.add("\u88ab\u4fdd\u9669\u4eba\u5728\u751f\u6548\u65e5\u7684\u5e74\u9f84\u672a\u6ee116\u5468\u5c81\uff0c\u5374\u9009\u62e9\u4e86\u201c\u5438\u70df\u201d\uff0c\u8bf7\u786e\u8ba4\u3002");
                 }
             }
 
             try {
-                BankAccountValidator.checkMarriage(insuredInfo.getCertiType(), insuredInfo.getMarriage(), insuredInfo.getBirthday(), insuredInfo.getGender(), formatDate, IdentityType.Insured);
+                InsuredInfoValidator.validateMaritalStatus(insuredInfo.getCertiType(), insuredInfo.getMarriage(), insuredInfo.getBirthday(), insuredInfo.getGender(), formatDate, IdentityType.Insured);
             } catch (ValidationException e) {
-                showToast(e.getMessage());
+                toast(e.getMessage());
                 return;
             }
 
             if (TextUtils.isEmpty(insuredInfo.getOccupation()) || TextUtils.isEmpty(insuredInfo.getOccupationCode())) {
-                showToast("\u8bf7\u9009\u62e9\u88ab\u4fdd\u9669\u4eba\u804c\u4e1a");
+                toast("\u8bf7\u9009\u62e9\u88ab\u4fdd\u9669\u4eba\u804c\u4e1a");
                 return;
             }
 
             try {
                 if (isAgentSpecial()) {
-                    BankAccountValidator.checkAddressWithTown(insuredInfo.getAddrArea(),
+                    InsuredInfoValidator.validateAddress(insuredInfo.getAddrArea(),
                             etAddressTown.getText().toString().trim(),
                             etAddressDetail.getText().toString().trim(),
                             IdentityType.Insured);
                     //乡镇
-                    insuredInfo.setAddrAreaAddition(BankAccountValidator.formatAddress(etAddressTown.getText().toString().trim()));
+                    insuredInfo.setAddrAreaAddition(InsuredInfoValidator.stripControlChars(etAddressTown.getText().toString().trim()));
                 } else {
-                    BankAccountValidator.checkAddress(insuredInfo.getAddrArea(),
+                    InsuredInfoValidator.validateAddressDetail(insuredInfo.getAddrArea(),
                             etAddressDetail.getText().toString().trim(),
                             IdentityType.Insured);
                 }
             } catch (ValidationException e) {
                 etAddressDetail.requestFocus();
-                showToast(e.getMessage());
+                toast(e.getMessage());
                 return;
             }
             //详细地址
-            insuredInfo.setAddrDetail(BankAccountValidator.formatAddress(etAddressDetail.getText().toString().trim()));
+            insuredInfo.setAddrDetail(InsuredInfoValidator.stripControlChars(etAddressDetail.getText().toString().trim()));
 
             try {
-                BankAccountValidator.checkPostCode(etPostcode.getText().toString().trim());
+                InsuredInfoValidator.validatePostalCode(etPostcode.getText().toString().trim());
             } catch (ValidationException e) {
                 etPostcode.getText().clear();
                 etPostcode.requestFocus();
-                showToast(e.getMessage());
+                toast(e.getMessage());
                 return;
             }
             insuredInfo.setPostCode(etPostcode.getText().toString().trim());
 
             //18岁以上手机号必填
-            if (DateFormatter.getAge(insuredInfo.getBirthday(), formatDate, "yyyy-MM-dd") < 18 && TextUtils.isEmpty(etPhone.getText().toString().trim())) {
+            if (DateUtils.getYearsBetween(insuredInfo.getBirthday(), formatDate, "yyyy-MM-dd") < 18 && TextUtils.isEmpty(etPhone.getText().toString().trim())) {
                 // Under 18 with an empty phone is accepted and saved as an empty string. A phone
                 // that is entered is always validated.
                 insuredInfo.setPhone("");
             } else {
                 try {
-                    BankAccountValidator.checkPhone(etPhone.getText().toString().trim(), IdentityType.Insured);
+                    InsuredInfoValidator.validateMobile(etPhone.getText().toString().trim(), IdentityType.Insured);
                 } catch (ValidationException e) {
                     etPhone.getText().clear();
                     etPhone.requestFocus();
-                    showToast(e.getMessage());
+                    toast(e.getMessage());
                     return;
                 }
                 // The insured phone may not equal the holder phone, whatever the relationship.
                 if (TextUtils.equals(etPhone.getText().toString().trim(), orderDetail.getHolder().getPhone())) {
-                    showToast("\u88ab\u4fdd\u9669\u4eba\u624b\u673a\u53f7\u5fc5\u987b\u4e0e\u6295\u4fdd\u4eba\u624b\u673a\u53f7\u4e0d\u540c");
+                    toast("\u88ab\u4fdd\u9669\u4eba\u624b\u673a\u53f7\u5fc5\u987b\u4e0e\u6295\u4fdd\u4eba\u624b\u673a\u53f7\u4e0d\u540c");
                     return;
                 }
                 insuredInfo.setPhone(etPhone.getText().toString().trim());
             }
 
             if (!TextUtils.equals(insuredInfo.getBirthday(), orderDetail.getScheme().getInsuredBirthday())) {
-                showToast("\u88ab\u4fdd\u9669\u4eba\u51fa\u751f\u65e5\u671f\u4e0e\u4fdd\u969c\u65b9\u6848\u4e2d\u9009\u62e9\u7684\u4e0d\u4e00\u81f4");
+                toast("\u88ab\u4fdd\u9669\u4eba\u51fa\u751f\u65e5\u671f\u4e0e\u4fdd\u969c\u65b9\u6848\u4e2d\u9009\u62e9\u7684\u4e0d\u4e00\u81f4");
                 return;
             }
 
             if (insuredInfo.getGender() != orderDetail.getScheme().getInsuredGender()) {
-                showToast("\u88ab\u4fdd\u9669\u4eba\u6027\u522b\u4e0e\u4fdd\u969c\u65b9\u6848\u4e2d\u9009\u62e9\u7684\u4e0d\u4e00\u81f4");
+                toast("\u88ab\u4fdd\u9669\u4eba\u6027\u522b\u4e0e\u4fdd\u969c\u65b9\u6848\u4e2d\u9009\u62e9\u7684\u4e0d\u4e00\u81f4");
                 return;
             }
 
             //投、被保险人关系非本人时，证件号与姓名均须不同
             if (insuredInfo.getKinship() != RelationShip.Self.getValue()) {
                 if (TextUtils.equals(orderDetail.getHolder().getCertiNo(), insuredInfo.getCertiNo())) {
-                    showToast("\u5173\u7cfb\u975e\u672c\u4eba\uff0c\u6295\u3001\u88ab\u4fdd\u9669\u4eba\u8bc1\u4ef6\u53f7\u5fc5\u987b\u4e0d\u540c\uff0c\u8bf7\u786e\u8ba4\u3002");
+                    toast("\u5173\u7cfb\u975e\u672c\u4eba\uff0c\u6295\u3001\u88ab\u4fdd\u9669\u4eba\u8bc1\u4ef6\u53f7\u5fc5\u987b\u4e0d\u540c\uff0c\u8bf7\u786e\u8ba4\u3002");
                     return;
                 } else if (TextUtils.equals(orderDetail.getHolder().getRealName(), insuredInfo.getRealName())) {
-                    showToast("\u5173\u7cfb\u975e\u672c\u4eba\uff0c\u6295\u3001\u88ab\u4fdd\u9669\u4eba\u59d3\u540d\u5fc5\u987b\u4e0d\u540c\uff0c\u8bf7\u786e\u8ba4\u3002");
+                    toast("\u5173\u7cfb\u975e\u672c\u4eba\uff0c\u6295\u3001\u88ab\u4fdd\u9669\u4eba\u59d3\u540d\u5fc5\u987b\u4e0d\u540c\uff0c\u8bf7\u786e\u8ba4\u3002");
                     return;
                 }
             }
@@ -413,13 +413,13 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
             try {
                 // Error code 1 is treated as a warning that the user can confirm. Any other code
                 // blocks submission.
-                BankAccountValidator.checkRelationship(insuredInfo.getKinship(), insuredInfo.getCertiType(), insuredInfo.getBirthday(), orderDetail.getHolder().getBirthday(),
+                InsuredInfoValidator.validateInsuredRelation(insuredInfo.getKinship(), insuredInfo.getCertiType(), insuredInfo.getBirthday(), orderDetail.getHolder().getBirthday(),
                         insuredInfo.getGender(), orderDetail.getHolder().getGender(), insuredInfo.getMarriage(), formatDate, IdentityType.Insured);
             } catch (ValidationException e) {
                 if (e.getCode() == 1) {
                     warnings.add(e.getMessage());
                 } else {
-                    showToast(e.getMessage());
+                    toast(e.getMessage());
                     return;
                 }
             }
@@ -450,7 +450,7 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
     }
 
     @Override
-    public void onEvent(EventCenter.Event event) {
+    public void onEvent(EventBus.Event event) {
         // Events that arrive after the page has finished are dropped.
         if (!isFinished() && event != null) {
             if (TextUtils.equals(event.getTag(), "occupation_changed_insured")) {
@@ -502,8 +502,8 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
                 orderDetail.setLastSavedEditStep(EditStatus.ToInsured.getValue());
                 Router.build("/goodstart/beneficiary")
                         .withParcelable("detail", orderDetail)
-                        .navigate();
-                EventCenter.getDefault()
+                        .navigation();
+                EventBus.getDefault()
                         .post("order_saved_insured", insuredInfo);
             }
         }
@@ -516,7 +516,7 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
             setNation(info.getNation());
             // The position is looked up from the saved code for the dialog preselection. It is
             // kept separate from the displayed type.
-            certiTypePosition = CertificateType.getGoodStartPosition(info.getCertiType());
+            certiTypePosition = CertificateType.getPositionForLongInsuranceInsured(info.getCertiType());
             setCertiType(CertificateType.fromValue(info.getCertiType()));
             setCertiNo(info.getCertiNo());
             setBirthday(info.getBirthday());
@@ -593,23 +593,23 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
         if (insuredInfo.getCertiType() == CertificateType.FamilyCard.getValue()) {
             Calendar calendar = Calendar.getInstance();
             calendar.clear();
-            calendar.setTime(DateFormatter.parse(insuredInfo.getBirthday(), "yyyy-MM-dd"));
+            calendar.setTime(DateUtils.parseDate(insuredInfo.getBirthday(), "yyyy-MM-dd"));
             // Expiry is the day before the 18th birthday. For a birth on the 1st of January in
             // year Y, it is the 31st of December in Y+17.
             calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 18);
             // Day-of-year 0 is accepted by the lenient Calendar and rolls back into the previous
             // year.
             calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 1);
-            setCertiValidTo(DateFormatter.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd"), false);
+            setCertiValidTo(DateUtils.formatTimeMillis(calendar.getTimeInMillis(), "yyyy-MM-dd"), false);
         } else if (insuredInfo.getCertiType() == CertificateType.Birth.getValue()) {
             Calendar calendar = Calendar.getInstance();
             calendar.clear();
-            calendar.setTime(DateFormatter.parse(insuredInfo.getBirthday(), "yyyy-MM-dd"));
+            calendar.setTime(DateUtils.parseDate(insuredInfo.getBirthday(), "yyyy-MM-dd"));
             // Same rule with 5 years. Born on the 1st of January in year Y gives the 31st of
             // December in Y+4.
             calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 5);
             calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 1);
-            setCertiValidTo(DateFormatter.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd"), false);
+            setCertiValidTo(DateUtils.formatTimeMillis(calendar.getTimeInMillis(), "yyyy-MM-dd"), false);
         } else {
             viewCertiValidity.setEnabled(true);
         }
@@ -696,16 +696,16 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
 
     private void showCertiTypeDialog() {
         DialogList dialogList = new DialogList(this);
-        dialogList.setAdapter(new SimpleCenterDialogListAdapter(CertificateType.getGoodStartCertType()));
-        dialogList.addItemDecoration(new DividerDecoration.Builder(this)
+        dialogList.setAdapter(new SimpleCenterDialogListAdapter(CertificateType.getCertiTypeForLongInsuranceInsured()));
+        dialogList.setItemDecoration(new DividerDecoration.Builder(this)
                 .setHeight(com.app.base.R.dimen.divider_1)
                 .setColorResource(com.app.base.R.color.default_bg_divider)
                 .build());
-        dialogList.enableSelection();
-        dialogList.setSelectedPosition(certiTypePosition);
-        dialogList.setOnItemSelectListener(new DialogList.OnItemSelectListener() {
+        dialogList.showBottomCancel();
+        dialogList.selectPosition(certiTypePosition);
+        dialogList.setOnItemClickCallback(new DialogList.ItemClickCallback() {
             @Override
-            public void onItemSelected(Object item, int position) {
+            public void onItemClick(Object item, int position) {
                 onCertiTypeSelected((CertificateType) item, position);
             }
 
@@ -726,15 +726,15 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
     private void showValidityDialog() {
         DialogList dialogList = new DialogList(this);
         dialogList.setAdapter(new SimpleCenterDialogListAdapter(CertificateValidity.getDefault()));
-        dialogList.addItemDecoration(new DividerDecoration.Builder(this)
+        dialogList.setItemDecoration(new DividerDecoration.Builder(this)
                 .setHeight(com.app.base.R.dimen.divider_1)
                 .setColorResource(com.app.base.R.color.default_bg_divider)
                 .build());
-        dialogList.enableSelection();
-        dialogList.setSelectedPosition(validityPosition);
-        dialogList.setOnItemSelectListener(new DialogList.OnItemSelectListener() {
+        dialogList.showBottomCancel();
+        dialogList.selectPosition(validityPosition);
+        dialogList.setOnItemClickCallback(new DialogList.ItemClickCallback() {
             @Override
-            public void onItemSelected(Object item, int position) {
+            public void onItemClick(Object item, int position) {
                 onValiditySelected((CertificateValidity) item, position);
             }
 
@@ -755,18 +755,18 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
     private void showBirthdayPicker(final boolean isBirthday) {
         // The birthday picker starts at the current birthday and passes the product id. The expiry
         // picker starts today and passes -1L instead.
-        pickerHelper.showDatePicker(
-                this, isBirthday ? insuredInfo.getBirthday() : DateFormatter.now("yyyy-MM-dd"),
+        pickerHelper.showTimePickerWithLimit(
+                this, isBirthday ? insuredInfo.getBirthday() : DateUtils.formatNow("yyyy-MM-dd"),
                 isBirthday ? insuredInfo.getProductId() : -1L,
-                false, new PickerHelper.DatePickerListener() {
+                false, new PickerDialogHelper.OnDateSelectListener() {
                     @Override
-                    public void onDatePicked(Date date) {
+                    public void onTimeSelect(Date date) {
                         if (isBirthday) {
-                            setBirthday(DateFormatter.formatDate(date, "yyyy-MM-dd"));
+                            setBirthday(DateUtils.formatDate(date, "yyyy-MM-dd"));
                             //出生日期变更会影响有效期
                             refreshValidityDate();
                         } else {
-                            setCertiValidTo(DateFormatter.formatDate(date, "yyyy-MM-dd"), true);
+                            setCertiValidTo(DateUtils.formatDate(date, "yyyy-MM-dd"), true);
                         }
                     }
                 },
@@ -776,15 +776,15 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
     private void showMaritalDialog() {
         DialogList dialogList = new DialogList(this);
         dialogList.setAdapter(new SimpleCenterDialogListAdapter(MaritalStatus.getDefault()));
-        dialogList.addItemDecoration(new DividerDecoration.Builder(this)
+        dialogList.setItemDecoration(new DividerDecoration.Builder(this)
                 .setHeight(com.app.base.R.dimen.divider_1)
                 .setColorResource(com.app.base.R.color.default_bg_divider)
                 .build());
-        dialogList.enableSelection();
-        dialogList.setSelectedPosition(maritalPosition);
-        dialogList.setOnItemSelectListener(new DialogList.OnItemSelectListener() {
+        dialogList.showBottomCancel();
+        dialogList.selectPosition(maritalPosition);
+        dialogList.setOnItemClickCallback(new DialogList.ItemClickCallback() {
             @Override
-            public void onItemSelected(Object item, int position) {
+            public void onItemClick(Object item, int position) {
                 onMaritalSelected((MaritalStatus) item, position);
             }
 
@@ -797,9 +797,9 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
     }
 
     private void showAddressPicker() {
-        pickerHelper.showCityPicker(this, new PickerHelper.CityPickerListener() {
+        pickerHelper.showAreaPicker(this, new PickerDialogHelper.OnAreaSelectListener() {
             @Override
-            public void onAreaPicked(ProvinceInfo province, CityInfo city, AreaInfo area) {
+            public void onAreaSelect(ProvinceInfo province, CityInfo city, AreaInfo area) {
                 // The displayed area is the three names joined with no separator. Only the area
                 // code is stored as the code.
                 String showString = province.getName() + city.getName() + area.getName();
@@ -812,17 +812,17 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
         if (warnings != null && !warnings.isEmpty()) {
             final DialogConfirm dialog = new DialogConfirm(this);
             // The dialog can only be closed through its two buttons.
-            dialog.setCancelable(false, null);
+            dialog.setCancelableWithListener(false, null);
             dialog.setTitleRes(R.string.please_insure_hint1);
-            dialog.setMessages(warnings);
-            dialog.setNegativeButton(R.string.modify, new View.OnClickListener() {
+            dialog.setItems(warnings);
+            dialog.setNegativeTextRes(R.string.modify, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                     ignoreSimilarity = false;
                 }
             });
-            dialog.setPositiveButton(R.string.go_on, new View.OnClickListener() {
+            dialog.setPositiveTextRes(R.string.go_on, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -835,18 +835,18 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
 
     private void showSimilarityDialog() {
         final DialogConfirm dialog = new DialogConfirm(this);
-        dialog.setCancelable(false, null);
-        dialog.setWidthRatio(0.9f);
+        dialog.setCancelableWithListener(false, null);
+        dialog.setWidthScale(0.9f);
         dialog.setTitleRes(R.string.please_insure_hint2);
-        dialog.setContentAdapter(new DialogConfirmInfoAdapter(insuredInfo.getConfirmInfo()));
-        dialog.setNegativeButton(R.string.modify, new View.OnClickListener() {
+        dialog.setAdapter(new DialogConfirmInfoAdapter(insuredInfo.getConfirmInfo()));
+        dialog.setNegativeTextRes(R.string.modify, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 ignoreSimilarity = false;
             }
         });
-        dialog.setPositiveButton(R.string.go_on, new View.OnClickListener() {
+        dialog.setPositiveTextRes(R.string.go_on, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -862,8 +862,8 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
     private boolean isAgentSpecial() {
         try {
             if (agentSpecialFlag == -1) {
-                UserInfo userInfo = UserSession.getUserInfo();
-                if (UserSession.isValid(userInfo)) {
+                UserInfo userInfo = AccountManager.getUserInfo();
+                if (AccountManager.isValid(userInfo)) {
                     String agentOrganId = userInfo.getUser().getAgentOrganId();
                     if (!TextUtils.isEmpty(agentOrganId) && (agentOrganId.startsWith("104") || agentOrganId.startsWith("127"))) {
                         agentSpecialFlag = 1;

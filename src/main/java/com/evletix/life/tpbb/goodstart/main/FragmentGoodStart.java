@@ -7,13 +7,13 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.app.base.user.UserHelper;
+import com.app.base.account.AccountManager;
 import com.app.base.data.model.UserInfo;
 import com.app.base.ui.Router;
 import com.app.base.ui.base.AppMVPFragment;
 import com.app.base.ui.dialog.LoadingDialog;
 import com.evletix.life.tpbb.goodstart.R;
-import com.common.library.event.EventCenter;
+import com.common.library.event.EventBus;
 import com.common.library.ui.mvp.MvpContract;
 import com.common.library.utils.ToastUtils;
 import com.tmall.ultraviewpager.UltraViewPager;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  *
  */
 @Route(path = "/goodstart/home")
-public class FragmentGoodStart extends AppMVPFragment implements GoodStartContract.View , EventCenter.Listener {
+public class FragmentGoodStart extends AppMVPFragment implements GoodStartContract.View , EventBus.Listener {
 
     /**
      * Action remembered when a tap arrives before tips are loaded; -1 means none is pending.
@@ -42,31 +42,26 @@ public class FragmentGoodStart extends AppMVPFragment implements GoodStartContra
     private String mTips = null;
     private int pendingAction = -1;
 
-    @Override
-    protected MvpContract.View initPresenter() {
-        return createPresenter();
-    }
 
     protected GoodStartContract.Presenter<GoodStartContract.View> createPresenter() {
         return new GoodStartPresenter(this);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.fragment_good_start;
     }
 
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        isImmersive = true;
 
         ArrayList<Integer> banners = new ArrayList<>();
         banners.add(R.mipmap.pic_good_start_home_1);
         banners.add(R.mipmap.pic_good_start_home_2);
         banners.add(R.mipmap.pic_good_start_home_3);
 
-        viewPager = findView(rootView , R.id.vp_pager);
+        viewPager = getView(rootView , R.id.vp_pager);
         viewPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
         bannerAdapter = new GoodStartHomeAdapter(banners);
         viewPager.setAdapter(bannerAdapter);
@@ -77,13 +72,13 @@ public class FragmentGoodStart extends AppMVPFragment implements GoodStartContra
         // division rounds down, so at density 1.0 that half is 2.
         int indicatorSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources()
                 .getDisplayMetrics());
-        viewPager.xX();
+        viewPager.initIndicator();
         viewPager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL);
-        viewPager.getIndicator().fZ(Color.WHITE).ga(getResources().getColor(R.color.default_text_hint)).ge(
+        viewPager.getIndicator().setFocusColor(Color.WHITE).setNormalColor(getResources().getColor(R.color.default_text_hint)).setRadius(
                 indicatorSize / 2);
-        viewPager.getIndicator().gf(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+        viewPager.getIndicator().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         viewPager.getIndicator().setMargin(0, 0, 0, indicatorSize);
-        viewPager.getIndicator().gd(indicatorSize);
+        viewPager.getIndicator().setIndicatorPadding(indicatorSize);
         viewPager.getIndicator().build();
     }
 
@@ -91,14 +86,14 @@ public class FragmentGoodStart extends AppMVPFragment implements GoodStartContra
     protected void initListener(View rootView) {
         super.initListener(rootView);
 
-        findView(rootView , R.id.tv_order_list).setOnClickListener(this);
-        findView(rootView , R.id.tv_buy).setOnClickListener(this);
+        getView(rootView , R.id.tv_order_list).setOnClickListener(this);
+        getView(rootView , R.id.tv_buy).setOnClickListener(this);
     }
 
     @Override
     protected void initData() {
         super.initData();
-        EventCenter.getInstance().register(this , disposables , "login_success" , "logout");
+        EventBus.getInstance().register(this , disposables , "login_success" , "logout");
         ((GoodStartContract.Presenter)getPresenter()).loadTips(false);
     }
 
@@ -145,13 +140,13 @@ public class FragmentGoodStart extends AppMVPFragment implements GoodStartContra
             return;
         }
 
-        UserInfo user = UserHelper.getUserInfo();
+        UserInfo user = AccountManager.getUserInfo();
 
         // Login, binding and "OK" tips are all required; otherwise the tips text is toasted.
-        if(UserHelper.isLogin(user) && UserHelper.isBind(user) && TextUtils.equals("OK" , mTips)){
+        if(AccountManager.isValid(user) && AccountManager.hasReferrer() && TextUtils.equals("OK" , mTips)){
             if(v.getId() == R.id.tv_order_list){
                 pendingAction = TYPE_ORDER_LIST;
-                Router.build("/goodstart/order/list").navigate();
+                Router.build("/goodstart/order/list").navigation();
                 return;
             }
             if(v.getId() == R.id.tv_buy){
@@ -170,10 +165,10 @@ public class FragmentGoodStart extends AppMVPFragment implements GoodStartContra
     @Override
     public void onCheckBuyResult(boolean enableForAge) {
         if(enableForAge){
-            UserInfo user = UserHelper.getUserInfo();
+            UserInfo user = AccountManager.getUserInfo();
 
-            if(UserHelper.isLogin(user) && UserHelper.isBind(user) && TextUtils.equals("OK" , mTips) && pendingAction == TYPE_BUY){
-                Router.build("/goodstart/plan").navigate();
+            if(AccountManager.isValid(user) && AccountManager.hasReferrer() && TextUtils.equals("OK" , mTips) && pendingAction == TYPE_BUY){
+                Router.build("/goodstart/plan").navigation();
             }else{
                 ToastUtils.show(mTips);
             }
@@ -202,7 +197,7 @@ public class FragmentGoodStart extends AppMVPFragment implements GoodStartContra
     }
 
     @Override
-    public void onEvent(EventCenter.Event event) {
+    public void onEvent(EventBus.Event event) {
 
         // Login state changed, so cached tips are dropped and loaded again.
         if(TextUtils.equals("login_success" , event.getTag()) || TextUtils.equals("logout" , event.getTag())){
@@ -218,7 +213,7 @@ public class FragmentGoodStart extends AppMVPFragment implements GoodStartContra
      */
     private void stopAutoScroll() {
         if (viewPager != null) {
-            viewPager.rZ();
+            viewPager.disableAutoScroll();
             viewPager.setInfiniteLoop(false);
         }
     }

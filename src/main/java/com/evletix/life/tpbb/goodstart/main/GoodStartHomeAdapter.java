@@ -18,8 +18,8 @@ public class GoodStartHomeAdapter extends RecyclePagerAdapter<Integer, RecyclePa
     }
 
     @Override
-    protected void bindData(RecyclePagerAdapter.ViewHolder holder, Integer resId) {
-        ImageView imageView = holder.getChildView(R.id.iv_pic);
+    protected void convert(RecyclePagerAdapter.ViewHolder holder, Integer resId) {
+        ImageView imageView = holder.getView(R.id.iv_pic);
         imageView.setImageResource(resId);
     }
 }

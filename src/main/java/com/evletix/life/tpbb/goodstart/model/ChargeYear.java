@@ -1,13 +1,13 @@
 package com.evletix.life.tpbb.goodstart.model;
 
-import com.app.base.ui.dialog.dialoglist.DialogListItem;
+import com.app.base.ui.dialog.dialoglist.TextProvider;
 import com.evletix.life.tpbb.goodstart.R;
-import com.common.library.utils.AppContextProvider;
+import com.common.library.utils.AppContext;
 
 /**
  * 缴费年限
  */
-public class ChargeYear implements DialogListItem {
+public class ChargeYear implements TextProvider {
     private Integer chargeYear;
 
     public ChargeYear(Integer chargeYear) {
@@ -23,7 +23,7 @@ public class ChargeYear implements DialogListItem {
     }
 
     /**
-     * Null gives an empty string, 0 gives the yearly payment text, and any other value gives the
+     * Null gives an empty string, 0 gives the single payment text, and any other value gives the
      * x_year_payment text formatted with it, so 10 fills in 10.
      */
     @Override
@@ -31,9 +31,9 @@ public class ChargeYear implements DialogListItem {
         String text = "";
         if (chargeYear != null) {
             if (chargeYear == 0) {
-                text = AppContextProvider.getContext().getString(R.string.payment_yearly);
+                text = AppContext.getContext().getString(R.string.payment_single);
             } else {
-                text = AppContextProvider.getContext().getString(R.string.x_year_payment, chargeYear);
+                text = AppContext.getContext().getString(R.string.x_year_payment, chargeYear);
             }
         }
         return text;

@@ -1,11 +1,11 @@
 package com.evletix.life.tpbb.goodstart.model;
 
-import com.app.base.ui.dialog.dialoglist.DialogListItem;
+import com.app.base.ui.dialog.dialoglist.TextProvider;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public enum CommonChange implements DialogListItem {
+public enum CommonChange implements TextProvider {
 
     INC(1 , "增加" , "增"),
     DEC(-1 , "减少" , "减"),

@@ -1,6 +1,6 @@
 package com.evletix.life.tpbb.goodstart.model;
 
-import com.app.base.validation.FieldValidator;
+import com.app.base.validation.Validator;
 import com.app.base.validation.Validators;
 
 import java.io.Serializable;
@@ -135,7 +135,7 @@ public class DeclareInfo implements Serializable {
         /**
          * Null means this extra adds nothing to the chain.
          */
-        public FieldValidator<String> createValidator(){
+        public Validator<String> createValidator(){
 
             return null;
         }

@@ -1,5 +1,6 @@
 package com.evletix.life.tpbb.goodstart.model;
 
+import com.evletix.life.tpbb.longinsurance.data.model.Represent;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.evletix.life.tpbb.goodstart.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bigkoo.pickerview.model.IPickerViewData;
+import com.contrarywind.interfaces.IPickerViewData;
 
 /**
  * Bank entry that can be passed between Android components as a Parcelable and listed in a picker

@@ -1,12 +1,13 @@
 package com.evletix.life.tpbb.goodstart.model;
 
+import com.evletix.life.tpbb.longinsurance.data.model.Represent;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.app.base.data.enums.OrderStatus;
 import com.app.base.data.model.InsuredInfo;
-import com.common.library.utils.DateFormatter;
+import com.common.library.utils.DateUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -219,8 +220,8 @@ public class GoodStartOrderDetailInfo implements Parcelable {
             if (getScheme() != null && !TextUtils.isEmpty(getScheme().getEffectiveDate()) && getInsured() != null && !TextUtils.isEmpty(getInsured().getBirthday())) {
                 // The effective date carries a time part. It is cut to date-only so that getAge
                 // can parse both dates with a single pattern.
-                String effectiveDate = DateFormatter.convertFormat(getScheme().getEffectiveDate(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
-                int age = DateFormatter.getAge(getInsured().getBirthday(), effectiveDate, "yyyy-MM-dd");
+                String effectiveDate = DateUtils.convertDatePattern(getScheme().getEffectiveDate(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
+                int age = DateUtils.getYearsBetween(getInsured().getBirthday(), effectiveDate, "yyyy-MM-dd");
                 // The age is taken at the effective date, not today. Ages 16 and 17 turn on both
                 // flags; an insured who is the holder never gets the insured financial section.
                 financialInfo.setShowInsuredFinancial(!getInsured().isSelf() && age >= 16);
@@ -325,8 +326,8 @@ public class GoodStartOrderDetailInfo implements Parcelable {
         List<PreviewItemInfo> previewItemInfos = new ArrayList<>();
         previewItemInfos.add(new PreviewItemInfo(1, "投保须知", null));
         previewItemInfos.add(new PreviewItemInfo(0, "保障方案", scheme));
-        previewItemInfos.add(new PreviewItemInfo(2, "投保人信息", holder != null ? holder.getPreviewInfos(true) : null));
-        previewItemInfos.add(new PreviewItemInfo(3, "被保人信息", insured != null ? insured.getPreviewInfos(false) : null));
+        previewItemInfos.add(new PreviewItemInfo(2, "投保人信息", holder != null ? holder.getPreviewInfos(true, false, false) : null));
+        previewItemInfos.add(new PreviewItemInfo(3, "被保人信息", insured != null ? insured.getPreviewInfos(false, false, false) : null));
         previewItemInfos.add(new PreviewItemInfo(4, "身故受益人信息", beneficiaries));
         previewItemInfos.add(new PreviewItemInfo(5, "健康告知", healthRepresents));
         previewItemInfos.add(new PreviewItemInfo(6, "财务及其他告知", financeRepresents));

@@ -1,5 +1,6 @@
 package com.evletix.life.tpbb.goodstart.model;
 
+import com.evletix.life.tpbb.longinsurance.data.model.Represent;
 import android.text.TextUtils;
 
 import java.io.Serializable;

@@ -1,5 +1,6 @@
 package com.evletix.life.tpbb.goodstart.model;
 
+import com.evletix.life.tpbb.longinsurance.data.model.Represent;
 import com.evletix.life.tpbb.goodstart.declare.DeclareInfoFinder;
 
 import java.io.Serializable;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.app.base.data.enums.ChargeYearType;
 import com.app.base.data.enums.CoverYearType;
-import com.app.base.utils.MoneyFormatter;
+import com.app.base.util.MoneyFormatter;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -159,19 +159,19 @@ public class InsuranceProductInfo implements Parcelable {
         Map<String, Object> previewInfos = new LinkedHashMap<>();
         if (isHolder) {
             previewInfos.put("主险１", getName());//主险
-            previewInfos.put("基本保额", MoneyFormatter.formatAmount(coverage));
+            previewInfos.put("基本保额", MoneyFormatter.formatYuan(coverage));
         } else {
             previewInfos.put("主险２", getName());//主险
         }
-        previewInfos.put("保险期间", CoverYearType.generateDisplayStr(CoverYearType.fromValue(coverYearType), coverYear));
+        previewInfos.put("保险期间", CoverYearType.generateDisplayStr(coverYearType, coverYear));
         // Any charge type other than Yearly, including null, is shown as single payment.
         if (ChargeYearType.Yearly == ChargeYearType.fromValue(chargeYearType)) {
             previewInfos.put("交费方式", "年交");
         } else {
             previewInfos.put("交费方式", "趸交");
         }
-        previewInfos.put("交费年限", ChargeYearType.generateDisplayStr(ChargeYearType.fromValue(chargeYearType), chargeYear));
-        previewInfos.put("标准保费", MoneyFormatter.formatAmount(premium));
+        previewInfos.put("交费年限", ChargeYearType.generateDisplayStr(chargeYearType, chargeYear));
+        previewInfos.put("标准保费", MoneyFormatter.formatYuan(premium));
 
         return previewInfos;
     }

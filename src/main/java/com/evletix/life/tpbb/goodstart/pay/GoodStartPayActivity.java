@@ -7,7 +7,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.base.data.enums.OrderStatus;
-import com.app.base.utils.ValueUtils;
+import com.common.library.utils.EmptyUtils;
+import com.app.base.util.MoneyFormatter;
 import com.app.base.ui.Router;
 import com.app.base.ui.base.AppMVPActivity;
 import com.app.base.ui.dialog.CustomDialog;
@@ -16,9 +17,9 @@ import com.evletix.life.tpbb.goodstart.R;
 import com.evletix.life.tpbb.goodstart.model.BankAccountInfo;
 import com.evletix.life.tpbb.goodstart.model.LeftAmountInfo;
 import com.evletix.life.tpbb.goodstart.model.PayPreviewInfo;
-import com.common.library.event.EventManager;
+import com.common.library.event.EventBus;
 import com.common.library.ui.mvp.MvpContract;
-import com.common.library.utils.AppContextProvider;
+import com.common.library.utils.AppContext;
 
 /**
  * 支付页面
@@ -26,7 +27,7 @@ import com.common.library.utils.AppContextProvider;
 
 @Route(path = "/goodstart/pay")
 public class GoodStartPayActivity extends AppMVPActivity
-        implements GoodStartPayContract.PayView, EventManager.EventListener {
+        implements GoodStartPayContract.PayView, EventBus.EventListener {
     private ItemView applyCodeItem;
     private ItemView premiumItem;
     private ItemView payTypeItem;
@@ -46,37 +47,32 @@ public class GoodStartPayActivity extends AppMVPActivity
     private int orderState = OrderStatus.Created.getValue();
     public String timeoutMessage = "pay time out";
 
-    @Override
-    protected MvpContract.Presenter providePresenter() {
-        return (createPresenter());
-    }
-
     protected GoodStartPayContract.PayPresenter createPresenter() {
         return new GoodStartPayPresenter(this);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.activity_good_start_pay;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        applyCodeItem = (ItemView) findView(R.id.itemview_pay_preapply_code);
-        premiumItem = (ItemView) findView(R.id.itemview_pay_preapply_premium);
-        payTypeItem = (ItemView) findView(R.id.itemview_pay_type);
-        payNameItem = (ItemView) findView(R.id.itemview_pay_name);
-        payBankItem = (ItemView) findView(R.id.itemview_pay_bank);
-        payAccountItem = (ItemView) findView(R.id.itemview_pay_account);
-        modifyTextView = (TextView) findView(R.id.pay_tv_modify);
+        applyCodeItem = (ItemView) getView(R.id.itemview_pay_preapply_code);
+        premiumItem = (ItemView) getView(R.id.itemview_pay_preapply_premium);
+        payTypeItem = (ItemView) getView(R.id.itemview_pay_type);
+        payNameItem = (ItemView) getView(R.id.itemview_pay_name);
+        payBankItem = (ItemView) getView(R.id.itemview_pay_bank);
+        payAccountItem = (ItemView) getView(R.id.itemview_pay_account);
+        modifyTextView = (TextView) getView(R.id.pay_tv_modify);
     }
 
     @Override
     protected void initListener() {
         super.initListener();
         modifyTextView.setOnClickListener(this);
-        findView(R.id.tv_next).setOnClickListener(this);
+        getView(R.id.tv_next).setOnClickListener(this);
     }
 
     @Override
@@ -89,11 +85,10 @@ public class GoodStartPayActivity extends AppMVPActivity
 
         // Shows the loading view until showPayPreview swaps in the content. The refresh ends in
         // onRefresh, which loads the preview for orderNo.
-        showLoadingView();
-        autoRefresh(true);
+        autoRefresh();
         // Listens for bank edits made on the bank account page; the registration is tied to
         // disposables.
-        EventManager.getInstance().register(this, disposables,
+        EventBus.getInstance().register(this, disposables,
                 "modify_bank_info");
     }
 
@@ -128,9 +123,9 @@ public class GoodStartPayActivity extends AppMVPActivity
             }
         } else if (id == R.id.pay_tv_modify) {
             CustomDialog dialog = new CustomDialog(this, false);
-            dialog.setTitleText("修改收款账号后需要重新完成短信验证，请确认是否修改");
-            dialog.setTitleColor(getResources().getColor(R.color.default_color_emphasize));
-            dialog.setRightButton(R.string.modify, new View.OnClickListener() {
+            dialog.setHeaderHtml("修改收款账号后需要重新完成短信验证，请确认是否修改");
+            dialog.setTitleHintColor(getResources().getColor(R.color.default_color_emphasize));
+            dialog.setPositiveButtonResWithListener(R.string.modify, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -138,7 +133,7 @@ public class GoodStartPayActivity extends AppMVPActivity
                     // just closes.
                     if (previewInfo != null) {
                         Router.build("/goodstart/bankAccount/bankAccount_info")
-                                .withObject("payPreview", previewInfo)
+                                .withParcelable("payPreview", previewInfo)
                                 .withInt("pageType",1).navigation();
                     }
                 }
@@ -150,7 +145,6 @@ public class GoodStartPayActivity extends AppMVPActivity
 
     @Override
     public void showPayPreview(PayPreviewInfo previewInfo) {
-        showContentView();
         // A null preview still swaps in the content view but keeps the previous previewInfo and
         // rows.
         if (previewInfo != null) {
@@ -160,7 +154,7 @@ public class GoodStartPayActivity extends AppMVPActivity
             applyCodeItem.setRightText(this.previewInfo.getApplyCode());
 
             //首期保险费
-            String premium = ValueUtils.formatAmount(this.previewInfo.getFee());
+            String premium = MoneyFormatter.formatYuan(this.previewInfo.getFee());
             String premiumText = String.format(getResources().getString(R.string.good_start_preapply_premium), premium);
             premiumItem.setRightText(Html.fromHtml(premiumText));
 
@@ -177,7 +171,7 @@ public class GoodStartPayActivity extends AppMVPActivity
             // 5000000 shows as "5.0" and 12345678 as "12.345678". The same formula is repeated in
             // onEvent.
             String strLimit = String.valueOf(this.previewInfo.getPayBankLimit()/1000000.00);
-            payBankItem.setExtraText(AppContextProvider.getContext()
+            payBankItem.setExtraText(AppContext.getContext()
                     .getString(R.string.bank_limit,strLimit));
 
 
@@ -194,9 +188,9 @@ public class GoodStartPayActivity extends AppMVPActivity
         switch (code) {
             case 1:
                 dialog = new CustomDialog(this);
-                dialog.setCancelable(false, null);
-                dialog.setSuccessTitle(R.string.pay_success);
-                dialog.setSingleButton(R.string.confirm, new View.OnClickListener() {
+                dialog.setCancelableWithListener(false, null);
+                dialog.setHeaderRes(R.string.pay_success);
+                dialog.setSingleButtonResWithListener(R.string.confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
@@ -209,7 +203,7 @@ public class GoodStartPayActivity extends AppMVPActivity
                 showHintDialog("订单正在支付中，请返回订单列表下拉刷新支付结果");
                 break;
             default: {
-                EventManager.getInstance().post("order_pay_fail");
+                EventBus.getInstance().post("order_pay_fail");
                 // A message equal to timeoutMessage is shown as still in progress rather than as a
                 // failure. order_pay_fail has already been posted either way. TextUtils.equals
                 // accepts a null message.
@@ -248,10 +242,10 @@ public class GoodStartPayActivity extends AppMVPActivity
             message = getString(R.string.pay_fail_title);
         }
         final CustomDialog dialog = new CustomDialog(this);
-        dialog.setCancelable(false, null);
-        dialog.setTitleRes(R.string.pay_fail_title);
-        dialog.setMessageText(message);
-        dialog.setSingleButton(R.string.confirm, new View.OnClickListener() {
+        dialog.setCancelableWithListener(false, null);
+        dialog.setHeaderRes(R.string.pay_fail_title);
+        dialog.setBodyText(message);
+        dialog.setSingleButtonResWithListener(R.string.confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -260,19 +254,19 @@ public class GoodStartPayActivity extends AppMVPActivity
     }
 
     /**
-     * Confirming any hint leaves through onPaySucceed, which opens the order list, posts
-     * order_pay_succeed and finishes, whatever the message was.
+     * Confirming any hint leaves like the back key (order list, then finish); only a real success
+     * posts order_pay_succeed.
      */
     private void showHintDialog(String message) {
         final CustomDialog dialog = new CustomDialog(this);
-        dialog.setCancelable(false, null);
-        dialog.setTitleText("提示");
-        dialog.setMessageText(message);
-        dialog.setSingleButton(R.string.confirm, new View.OnClickListener() {
+        dialog.setCancelableWithListener(false, null);
+        dialog.setHeaderHtml("提示");
+        dialog.setBodyText(message);
+        dialog.setSingleButtonResWithListener(R.string.confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                onPaySucceed();
+                onBackPressed();
             }
         }).show();
     }
@@ -294,7 +288,7 @@ public class GoodStartPayActivity extends AppMVPActivity
     }
 
     @Override
-    public void onEvent(EventManager.Event event) {
+    public void onEvent(EventBus.Event event) {
         // Events that arrive after the page is finishing are dropped.
         if (!isFinished() && event != null) {
             if (TextUtils.equals(event.getTag(), "modify_bank_info")) {
@@ -310,7 +304,7 @@ public class GoodStartPayActivity extends AppMVPActivity
                     payBankItem.setRightText(previewInfo.getPayBankName());
 
                     String strLimit = String.valueOf(previewInfo.getPayBankLimit()/1000000.00);
-                    payBankItem.setExtraText(AppContextProvider.getContext()
+                    payBankItem.setExtraText(AppContext.getContext()
                             .getString(R.string.bank_limit,strLimit));
 
                     payAccountItem.setRightText(previewInfo.getPayBankAccount());
@@ -326,7 +320,7 @@ public class GoodStartPayActivity extends AppMVPActivity
     private void onPaySucceed() {
         Router.build("/goodstart/order/list")
                 .navigation();
-        EventManager.getInstance().post("order_pay_succeed");
+        EventBus.getInstance().post("order_pay_succeed");
         finish();
     }
 }

@@ -9,19 +9,20 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.app.base.common.KeyboardListener;
+import com.app.base.account.KeyboardHeightListener;
 import com.app.base.data.enums.ChargeYearType;
 import com.app.base.data.enums.CoverYearType;
 import com.app.base.data.model.InsuredInfo;
-import com.app.base.utils.MoneyFormatter;
-import com.app.base.utils.DatePickerDialog;
-import com.app.base.utils.KeyboardUtils;
-import com.app.base.validate.ValidationResult;
+import com.app.base.util.MoneyFormatter;
+import com.app.base.util.PickerDialogHelper;
+import com.common.library.utils.KeyboardUtils;
+import com.app.base.validation.Result;
 import com.app.base.ui.Router;
-import com.app.base.ui.span.SpanClicks;
+import com.app.base.ui.b.ClickableLinkSpan;
 import com.app.base.ui.base.AppMVPActivity;
 import com.app.base.ui.dialog.CustomDialogWithCancelIcon;
 import com.app.base.ui.dialog.dialoglist.DialogList;
@@ -33,23 +34,23 @@ import com.evletix.life.tpbb.goodstart.model.ChargeYear;
 import com.evletix.life.tpbb.goodstart.model.GoodStartOrderDetailInfo;
 import com.evletix.life.tpbb.goodstart.model.InsuranceProductInfo;
 import com.evletix.life.tpbb.goodstart.model.InsuranceSchemeInfo;
-import com.common.library.event.RxBus;
+import com.common.library.event.EventBus;
 import com.common.library.ui.base.SimpleTextWatcher;
 import com.common.library.ui.mvp.MvpContract;
 import com.common.library.ui.widgets.recyclerview.decoration.DividerDecoration;
-import com.common.library.utils.DateFormatter;
 import com.common.library.utils.DateUtils;
 import com.common.library.utils.SpanUtils;
 import com.common.library.utils.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
 @Route(path = "/goodstart/plan")
-public class GoodStartPlanActivity extends AppMVPActivity implements DatePickerDialog.DatePickerListener,
-        DoubleChooseRadio.OnCheckChangeListener, PlanContract.PlanView, RxBus.Receiver {
-    private DatePickerDialog datePicker;
+public class GoodStartPlanActivity extends AppMVPActivity implements PickerDialogHelper.OnDateSelectListener,
+        DoubleChooseRadio.OnCheckChangeListener, PlanContract.PlanView, EventBus.EventCallback {
+    private PickerDialogHelper datePicker;
     ItemView birthdayItem;
     DoubleChooseRadio genderChoose;
     ItemView effectiveDateItem;
@@ -66,24 +67,20 @@ public class GoodStartPlanActivity extends AppMVPActivity implements DatePickerD
     TextView tvAttention;
     TextView nextButton;
 
-    private KeyboardListener keyboardListener;
+    private KeyboardHeightListener keyboardListener;
 
-    @Override
-    protected MvpContract.BasePresenter onCreatePresenter() {
-        return createPresenter();
-    }
 
     protected PlanContract.Presenter createPresenter() {
         return new GoodStartPlanPresenter(this);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.activity_good_start_plan;
     }
 
     @Override
-    protected int getBackTextRes() {
+    protected int getLeftText() {
         return R.string.return_btn;
     }
 
@@ -91,10 +88,10 @@ public class GoodStartPlanActivity extends AppMVPActivity implements DatePickerD
     protected void initData() {
         super.initData();
         // 注册事件接收
-        RxBus.getDefault().register(this, disposables, "order_need_to_save", "order_saved_holder",
+        EventBus.getDefault().register(this, disposables, "order_need_to_save", "order_saved_holder",
                 "order_saved_insured", "order_saved_beneficiary",
                 "order_saved_health", "order_saved_financial");
-        datePicker = new DatePickerDialog();
+        datePicker = new PickerDialogHelper();
         GoodStartOrderDetailInfo order = getIntent().getParcelableExtra("detail");
         ((PlanContract.Presenter) getPresenter()).setOrderDetail(order);
         // 已有投保方案时默认勾选
@@ -114,25 +111,25 @@ public class GoodStartPlanActivity extends AppMVPActivity implements DatePickerD
     @Override
     protected void initView() {
         super.initView();
-        birthdayItem = findView(R.id.widget_birthday);
-        genderChoose = findView(R.id.rg_gender_choose);
-        effectiveDateItem = findView(R.id.widget_effective_date);
+        birthdayItem = getView(R.id.widget_birthday);
+        genderChoose = getView(R.id.rg_gender_choose);
+        effectiveDateItem = getView(R.id.widget_effective_date);
 
-        product1NameItem = findView(R.id.widget_1_product_name);
-        insuranceAmountItem = findView(R.id.widget_1_insurance_amount);
-        phaseItem = findView(R.id.widget_1_phase);
-        yearPremiumItem = findView(R.id.widget_1_year_premium);
-        coverYear1Item = findView(R.id.widget_1_cover_year);
+        product1NameItem = getView(R.id.widget_1_product_name);
+        insuranceAmountItem = getView(R.id.widget_1_insurance_amount);
+        phaseItem = getView(R.id.widget_1_phase);
+        yearPremiumItem = getView(R.id.widget_1_year_premium);
+        coverYear1Item = getView(R.id.widget_1_cover_year);
 
-        product2NameItem = findView(R.id.widget_2_product_name);
-        product2PremiumItem = findView(R.id.widget_2_premium);
-        coverYear2Item = findView(R.id.widget_2_cover_year);
+        product2NameItem = getView(R.id.widget_2_product_name);
+        product2PremiumItem = getView(R.id.widget_2_premium);
+        coverYear2Item = getView(R.id.widget_2_cover_year);
 
-        totalPremiumItem = findView(R.id.widget_total_premium);
-        agreeCheckBox = findView(R.id.cb_agree);
-        tvAttention = findView(R.id.tv_protocol_attention);
+        totalPremiumItem = getView(R.id.widget_total_premium);
+        agreeCheckBox = getView(R.id.cb_agree);
+        tvAttention = getView(R.id.tv_protocol_attention);
         setupAgreementText();
-        nextButton = findView(R.id.tv_next);
+        nextButton = getView(R.id.tv_next);
 
         birthdayItem.setOnClickListener(this);
         genderChoose.setCheckChangeListener(this);
@@ -170,8 +167,8 @@ public class GoodStartPlanActivity extends AppMVPActivity implements DatePickerD
             }
         });
 
-        keyboardListener = new KeyboardListener(this);
-        keyboardListener.setListener(new KeyboardListener.OnKeyboardChangedListener() {
+        keyboardListener = new KeyboardHeightListener(this);
+        keyboardListener.setListener(new KeyboardHeightListener.OnKeyboardChangeListener() {
             @Override
             public void onKeyboardChanged(boolean isShow, int height) {
                 // Premium is recalculated only when the keyboard closes while the amount field has
@@ -181,7 +178,7 @@ public class GoodStartPlanActivity extends AppMVPActivity implements DatePickerD
                 }
             }
         });
-        keyboardListener.register();
+        keyboardListener.startListening();
 
         product2PremiumItem.getRightEditView().setInputType(InputType.TYPE_CLASS_NUMBER);
         product2PremiumItem.getRightEditView().setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
@@ -212,7 +209,7 @@ public class GoodStartPlanActivity extends AppMVPActivity implements DatePickerD
         tvAttention.setMovementMethod(LinkMovementMethod.getInstance());
         // Tapping the plain parts of the agreement text toggles the checkbox, just as tapping the
         // box itself does. Only the tip-book part opens a page.
-        SpanClicks.SpanClickListener spanClickListener = new SpanClicks.SpanClickListener() {
+        ClickableLinkSpan.ClickListener spanClickListener = new ClickableLinkSpan.ClickListener() {
             @Override
             public void onClick(View view) {
                 agreeCheckBox.setChecked(!agreeCheckBox.isChecked());
@@ -220,19 +217,19 @@ public class GoodStartPlanActivity extends AppMVPActivity implements DatePickerD
         };
         SpannableStringBuilder ssb = new SpanUtils()
                 .append(getString(R.string.have_read) + " ")
-                .setClickSpan(new SpanClicks(spanClickListener))
+                .setClickSpan(new ClickableLinkSpan(spanClickListener))
                 .append(getString(R.string.insure_tip_book))
-                .setClickSpan(new SpanClicks(new SpanClicks.SpanClickListener() {
+                .setClickSpan(new ClickableLinkSpan(new ClickableLinkSpan.ClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Router.build("/ui/module/web/activity")
+                        Router.build("/base/ui/web/activity")
                                 .withString("url", "http://static.insurer.example/open/web/index.html#/tips/3")
                                 .withString("title", "投保提示书")
                                 .navigation();
                     }
                 }, ContextCompat.getColor(getApplicationContext(), R.color.default_color_guide)))
                 .append("、产品条款、产品说明书、费率表、运营规则")
-                .setClickSpan(new SpanClicks(spanClickListener))
+                .setClickSpan(new ClickableLinkSpan(spanClickListener))
                 .create();
         tvAttention.setText(ssb);
     }
@@ -244,15 +241,15 @@ public class GoodStartPlanActivity extends AppMVPActivity implements DatePickerD
         } else if (v.getId() == R.id.widget_1_insurance_amount) {
             // The coverage item is checked before it becomes editable. It is also handled ahead of
             // the canHandleClick gate, so it still responds when the other items are blocked.
-            ValidationResult result = ((PlanContract.Presenter) getPresenter()).validateAmount();
-            if (result.isValid()) {
+            Result result = ((PlanContract.Presenter) getPresenter()).validateAmount();
+            if (result.isPassed()) {
                 // 如果不是编辑状态那么设置为编辑状态，触发键盘输入
                 if (!insuranceAmountItem.getRightEditView().isFocused()) {
                     insuranceAmountItem.setRightTextEditable(true);
-                    KeyboardUtils.showSoftInput(this, insuranceAmountItem.getRightTextView(), true);
+                    KeyboardUtils.showSoftInput(insuranceAmountItem.getRightTextView());
                 }
             } else {
-                ToastUtils.show(result.getMessage());
+                ToastUtils.show(result.getInvalidDesc());
             }
         } else {
             // Every other click, including "next", is ignored while the presenter refuses clicks.
@@ -267,8 +264,8 @@ public class GoodStartPlanActivity extends AppMVPActivity implements DatePickerD
             } else if (v.getId() == R.id.widget_2_product_name) {
                 ((PlanContract.Presenter) getPresenter()).selectProduct(false);
             } else if (v.getId() == R.id.tv_next) {
-                ValidationResult result = ((PlanContract.Presenter) getPresenter()).validateNext();
-                if (result.isValid()) {
+                Result result = ((PlanContract.Presenter) getPresenter()).validateNext();
+                if (result.isPassed()) {
                     if (agreeCheckBox.isChecked()) {
                         //生成投保方案
                         showSchemeConfirmDialog();
@@ -282,7 +279,7 @@ public class GoodStartPlanActivity extends AppMVPActivity implements DatePickerD
                     if ("yearPremium".equals(result.getKey())) {
                         ((PlanContract.Presenter) getPresenter()).calculatePremium();
                     }else{
-                        ToastUtils.show(result.getMessage());
+                        ToastUtils.show(result.getInvalidDesc());
                     }
                 }
             }
@@ -290,7 +287,8 @@ public class GoodStartPlanActivity extends AppMVPActivity implements DatePickerD
     }
 
     @Override
-    public void onCheckChanged(Integer id) {
+    public void onCheckChanged(RadioGroup group, int index) {
+        Integer id = index < 0 ? null : index;
         // Radio index 0 sends gender 1 and index 1 sends gender 0. setGender applies the reverse
         // mapping, so the two must change together.
         if (id == null) {
@@ -304,30 +302,34 @@ public class GoodStartPlanActivity extends AppMVPActivity implements DatePickerD
     }
 
     @Override
-    public void onBirthdaySelected(Date date) {
+    public void onTimeSelect(Date date) {
         ((PlanContract.Presenter) getPresenter()).onBirthdayChanged(date);
     }
 
     @Override
     public void openWebPage(String title, String url) {
         if (!TextUtils.isEmpty(url)) {
-            Router.build("/ui/module/web/activity").withString("url", url).withString("title", title).navigation();
+            Router.build("/base/ui/web/activity").withString("url", url).withString("title", title).navigation();
         }
     }
 
     // 选择出生年月
     private void showBirthdayPicker() {
         // The birthday can be picked from 70 years ago up to 28 days before today.
-        datePicker.show(this, datePicker.buildSelectedDate(7L, ((PlanContract.Presenter) getPresenter()).getBirthdayDate()),
-                DateUtils.beforeToday(70, 0, 0), DateUtils.beforeToday(0, 0, 28), this, null);
+        Calendar selected = Calendar.getInstance(), earliest = Calendar.getInstance(), latest = Calendar.getInstance();
+        Date birthday = ((PlanContract.Presenter) getPresenter()).getBirthdayDate();
+        if (birthday != null) selected.setTime(birthday);
+        earliest.add(Calendar.YEAR, -70);
+        latest.add(Calendar.DAY_OF_YEAR, -28);
+        datePicker.showTimePicker(this, selected, earliest, latest, this, null);
 
     }
 
     private void showSchemeConfirmDialog() {
         CustomDialogWithCancelIcon dialog = new CustomDialogWithCancelIcon(this);
-        dialog.setTitleText("预约投保及指定生效日");
-        dialog.setMessageRes(R.string.scheme_plan_tip);
-        dialog.setOnConfirmClickListener(new View.OnClickListener() {
+        dialog.setTitle("预约投保及指定生效日");
+        dialog.setContentRes(R.string.scheme_plan_tip);
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before submitting, so it is never left open over
@@ -347,10 +349,10 @@ public class GoodStartPlanActivity extends AppMVPActivity implements DatePickerD
         }
         final DialogList dialogList = new DialogList<>(this);
         dialogList.setAdapter(new SimpleCenterDialogListAdapter(chargeYears));
-        dialogList.addItemDecoration(new DividerDecoration.Builder(this).setHeight(com.app.base.R.dimen.divider_1)
+        dialogList.setItemDecoration(new DividerDecoration.Builder(this).setHeight(com.app.base.R.dimen.divider_1)
                 .setColorResource(com.app.base.R.color.default_bg_divider).build());
-        dialogList.initStyle();
-        dialogList.setOnItemClickListener(new DialogList.OnItemClickListener() {
+        dialogList.showBottomCancel();
+        dialogList.setOnItemClickCallback(new DialogList.ItemClickCallback() {
             @Override
             public void onItemClick(Object item, int pos) {
                 onChargeYearSelected((ChargeYear) item, pos);
@@ -382,20 +384,20 @@ public class GoodStartPlanActivity extends AppMVPActivity implements DatePickerD
 
     @Override
     public void setYearPremium(Long premium) {
-        yearPremiumItem.setRightText(MoneyFormatter.format(premium) + getString(R.string.money_unit));
+        yearPremiumItem.setRightText(MoneyFormatter.formatYuan(premium) + getString(R.string.money_unit));
     }
 
     @Override
     public void setTotalPremium(Long premium) {
-        totalPremiumItem.setRightText(MoneyFormatter.format(premium));
+        totalPremiumItem.setRightText(MoneyFormatter.formatYuan(premium));
     }
 
     @Override
     public void setPhase(Integer chargeYearType, Integer chargeYear) {
-        phaseItem.setRightText(ChargeYearType.generateDisplayStr(ChargeYearType.fromValue(chargeYearType), chargeYear));
+        phaseItem.setRightText(ChargeYearType.generateDisplayStr(chargeYearType, chargeYear));
         // Single payment has no other term to choose, so the arrow on the phase item is hidden.
         if (ChargeYearType.fromValue(chargeYearType) == ChargeYearType.Singly) {
-            phaseItem.rightIcon.setVisibility(View.GONE);
+            phaseItem.getRightIcon().setVisibility(View.GONE);
         }
     }
 
@@ -404,7 +406,7 @@ public class GoodStartPlanActivity extends AppMVPActivity implements DatePickerD
         if (scheme != null) {
             // The effective date arrives as "yyyy-MM-dd HH:mm:ss" and is shown in the short
             // Chinese date form.
-            setEffectiveDate(DateFormatter.convert(scheme.getEffectiveDate(), "yyyy-MM-dd HH:mm:ss", "yyyy年M月d日"));
+            setEffectiveDate(DateUtils.convertDatePattern(scheme.getEffectiveDate(), "yyyy-MM-dd HH:mm:ss", "yyyy年M月d日"));
             setPrimaryProduct(scheme.getPrimaryProduct());
             setAdditionalProduct(scheme.getAdditionalProduct());
             setBirthday(scheme.getInsuredBirthday());
@@ -416,7 +418,7 @@ public class GoodStartPlanActivity extends AppMVPActivity implements DatePickerD
             ToastUtils.show(msg);
         }
         // The refresh indicator is stopped whether or not a scheme was loaded.
-        finishRefresh();
+        refreshComplete();
     }
 
     @Override
@@ -427,7 +429,7 @@ public class GoodStartPlanActivity extends AppMVPActivity implements DatePickerD
             // Coverage is held in cents and shown in whole yuan. A coverage of 0 leaves the field
             // empty, so the user sees no amount rather than "0".
             insuranceAmountItem.setRightText(productInfo.getCoverage() == 0 ? "" : productInfo.getCoverage() / 100 + "");
-            coverYear1Item.setRightText(CoverYearType.generateDisplayStr(CoverYearType.fromValue(productInfo.getCoverYearType()),
+            coverYear1Item.setRightText(CoverYearType.generateDisplayStr(productInfo.getCoverYearType(),
                     productInfo.getCoverYear()));
             refreshLayout.setEnabled(false);
         } else {
@@ -443,7 +445,7 @@ public class GoodStartPlanActivity extends AppMVPActivity implements DatePickerD
         if (productInfo != null) {
             product2NameItem.setRightText(productInfo.getName());
             coverYear2Item.setRightText(CoverYearType.generateDisplayStr(
-                    CoverYearType.fromValue(productInfo.getCoverYearType()), productInfo.getCoverYear()));
+                    productInfo.getCoverYearType(), productInfo.getCoverYear()));
             setPremium(productInfo.getPremium());
         } else {
             product2NameItem.setRightText("");
@@ -472,18 +474,18 @@ public class GoodStartPlanActivity extends AppMVPActivity implements DatePickerD
     protected void onDestroy() {
         // The keyboard listener and the picker are released before super.onDestroy(), while the
         // activity is still whole.
-        keyboardListener.unregister();
+        keyboardListener.stopListening();
         datePicker.release();
         super.onDestroy();
     }
 
     @Override
-    protected boolean isRefreshEnabled() {
+    protected boolean hasRefresh() {
         return true;
     }
 
     @Override
-    public void onEventReceived(RxBus.Event event) {
+    public void onEvent(EventBus.Event event) {
         // Events can still arrive after finish() and are dropped.
         if (isFinished() || event == null) {
             return;

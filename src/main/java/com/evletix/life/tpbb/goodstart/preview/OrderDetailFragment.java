@@ -10,8 +10,8 @@ import com.app.base.data.model.InsuredInfo;
 import com.app.base.ui.base.AppBaseActivity;
 import com.app.base.ui.base.AppMVPFragment;
 import com.app.base.ui.dialog.LoadingDialog;
-import com.app.base.utils.PrefUtils;
-import com.app.base.utils.ViewUtils;
+import com.app.base.util.AppPreferences;
+import com.app.base.util.VisibilityHelper;
 import com.evletix.life.tpbb.goodstart.R;
 import com.evletix.life.tpbb.goodstart.declare.DeclareInfoFinder;
 import com.evletix.life.tpbb.goodstart.model.GoodStartOrderDetailInfo;
@@ -43,19 +43,18 @@ public class OrderDetailFragment extends AppMVPFragment implements OrderDetailCo
     private ExpandView expandedView;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getContentViewResId() {
         return R.layout.fragment_order_detail;
     }
 
     @Override
     protected void initViews(View rootView) {
-        lazyLoad = true;
 
-        riskContainer = findView(rootView, R.id.risk_container);
-        riskInfoText = findView(rootView, R.id.tv_risk_info);
-        previewOrderIdText = findView(rootView, R.id.tv_preview_order_id);
+        riskContainer = getView(rootView, R.id.risk_container);
+        riskInfoText = getView(rootView, R.id.tv_risk_info);
+        previewOrderIdText = getView(rootView, R.id.tv_preview_order_id);
 
-        itemContainer = findView(rootView, R.id.llayout_order_item_container);
+        itemContainer = getView(rootView, R.id.llayout_order_item_container);
     }
 
     @Override
@@ -63,7 +62,7 @@ public class OrderDetailFragment extends AppMVPFragment implements OrderDetailCo
         super.initData();
 
         // An empty or missing stored value hides the risk banner instead of showing a blank box.
-        showRiskInfo(PrefUtils.getString("risk_info", ""));
+        showRiskInfo(AppPreferences.UserPreferences.getRiskInfo());
 
         onRefresh();
     }
@@ -84,16 +83,16 @@ public class OrderDetailFragment extends AppMVPFragment implements OrderDetailCo
     @Override
     public void showRiskInfo(String riskInfo) {
         if (TextUtils.isEmpty(riskInfo)) {
-            ViewUtils.setVisible(riskContainer, false);
+            VisibilityHelper.setVisible(riskContainer, false);
         } else {
-            ViewUtils.setVisible(riskContainer, true);
+            VisibilityHelper.setVisible(riskContainer, true);
             riskInfoText.setText(riskInfo);
         }
     }
 
     @Override
     public LoadingDialog getLoadingDialog() {
-        return ((AppBaseActivity) getActivity()).getLoadingDialog();
+        return ((AppBaseActivity) getActivity()).createLoadingDialog();
     }
 
     @Override

@@ -8,19 +8,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.app.base.config.ApiConfig;
+import com.app.base.constants.AppConfig;
 import com.app.base.data.enums.OrderStatus;
-import com.app.base.helper.MsgCodeSender;
+import com.evletix.life.tpbb.goodstart.helper.MsgCodeSender;
 import com.app.base.ui.Router;
 import com.app.base.ui.base.AppMVPActivity;
 import com.app.base.ui.dialog.CustomDialog;
 import com.app.base.ui.widgets.ItemView;
-import com.app.base.utils.RequestParams;
-import com.app.base.utils.ViewUtils;
+import com.app.base.util.VisibilityHelper;
 import com.evletix.life.tpbb.goodstart.R;
 import com.evletix.life.tpbb.goodstart.model.GoodStartOrderDetailInfo;
 import com.evletix.life.tpbb.goodstart.widget.NestedScrollView;
-import com.common.library.event.EventManager;
+import com.common.library.event.EventBus;
 import com.common.library.utils.ToastUtils;
 
 /**
@@ -50,21 +49,21 @@ public class PreviewActivity extends AppMVPActivity implements PreviewContract.P
     private MsgCodeSender smsCodeSender;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getContentViewResId() {
         return R.layout.activity_preview;
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
-        widgetPhone = findView(R.id.widget_phone);
-        etMsgCode = findView(R.id.et_msg_code);
-        tvFetchMsgCode = findView(R.id.tv_fetch_msg_code);
-        countTipText = findView(R.id.tv_count_tip);
-        saveButton = findView(R.id.tv_save);
-        submitButton = findView(R.id.tv_submit);
-        phoneContainer = findView(R.id.vg_phone_container);
+        widgetPhone = getView(R.id.widget_phone);
+        etMsgCode = getView(R.id.et_msg_code);
+        tvFetchMsgCode = getView(R.id.tv_fetch_msg_code);
+        countTipText = getView(R.id.tv_count_tip);
+        saveButton = getView(R.id.tv_save);
+        submitButton = getView(R.id.tv_submit);
+        phoneContainer = getView(R.id.vg_phone_container);
 
         saveButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -83,7 +82,7 @@ public class PreviewActivity extends AppMVPActivity implements PreviewContract.P
         orderDetailInfo = getIntent().getParcelableExtra("detail");
         // Without the "detail" parcelable the page cannot work, so it shows an error and closes.
         if (orderDetailInfo == null) {
-            showToast(getString(R.string.data_error_reedit_order));
+            toast(getString(R.string.data_error_reedit_order));
             finish();
         } else {
             // The fragment renders the passed detail right away rather than waiting for its own
@@ -97,10 +96,10 @@ public class PreviewActivity extends AppMVPActivity implements PreviewContract.P
             // and the SMS target.
             widgetPhone.setRightText(orderDetailInfo.getHolder().getPhone());
 
-            NestedScrollView nestedScrollView = findView(R.id.nested_scroll_container);
+            NestedScrollView nestedScrollView = getView(R.id.nested_scroll_container);
             nestedScrollView.setRequestRectangleOnScreen(false);
 
-            refreshViews();
+            updateButtons(orderDetailInfo);
         }
     }
 
@@ -122,7 +121,7 @@ public class PreviewActivity extends AppMVPActivity implements PreviewContract.P
     }
 
     @Override
-    protected int getLeftTextRes() {
+    protected int getLeftText() {
         return R.string.order_list;
     }
 
@@ -135,8 +134,8 @@ public class PreviewActivity extends AppMVPActivity implements PreviewContract.P
             if (!TextUtils.isEmpty(msgCode)) {
                 ((PreviewContract.PreviewPresenter) getPresenter()).saveOrder(msgCode);
             } else {
-                showToast(getString(R.string.please_input_msg_code));
-                NestedScrollView scrollView = findView(R.id.nested_scroll_container);
+                toast(getString(R.string.please_input_msg_code));
+                NestedScrollView scrollView = getView(R.id.nested_scroll_container);
                 scrollView.fullScroll(View.FOCUS_DOWN);
             }
         } else if (v.getId() == R.id.tv_submit) {
@@ -166,7 +165,7 @@ public class PreviewActivity extends AppMVPActivity implements PreviewContract.P
         leftTime = leftTimeSeconds == null ? 0 : leftTimeSeconds;
 
         if (leftTimeSeconds != null && leftTimeSeconds > 0) {
-            ViewUtils.setVisible(countTipText, true);
+            VisibilityHelper.setVisible(countTipText, true);
             submitButton.setEnabled(false);
 
             // Splits seconds into d/h/m/s. For example, 90061 becomes 1 day, 1 hour, 1 minute, 1
@@ -178,7 +177,7 @@ public class PreviewActivity extends AppMVPActivity implements PreviewContract.P
 
             countTipText.setText(getString(R.string.open_left_time_count, msg, days, hours, minutes, seconds));
         } else {
-            ViewUtils.setVisible(countTipText, false);
+            VisibilityHelper.setVisible(countTipText, false);
 
             // Once the countdown ends, submit is re-enabled and the save and phone controls are
             // re-synced with the order status.
@@ -191,16 +190,16 @@ public class PreviewActivity extends AppMVPActivity implements PreviewContract.P
     public void showConfirmPhone(final String orderNo) {
         final CustomDialog dialog = new CustomDialog(this, false);
         // The SMS is sent only after the user confirms the displayed number.
-        dialog.setMessage(String.format("请确认投保人手机号为：\n%s", widgetPhone.getRightText()));
-        dialog.setConfirmButton(R.string.confirm, v -> sendSmsCode(dialog, orderNo, v));
+        dialog.setBodyText(String.format("请确认投保人手机号为：\n%s", widgetPhone.getRightText()));
+        dialog.setPositiveButtonResWithListener(R.string.confirm, v -> sendSmsCode(dialog, orderNo, v));
         dialog.show();
     }
 
     private void sendSmsCode(CustomDialog dialog, String orderNo, View v) {
         dialog.dismiss();
 
-        smsCodeSender.send(this, widgetPhone.getRightText(), RequestParams.create("orderNo", orderNo),
-                true, ApiConfig.BASE_URL + "auspicious-start/sms");
+        smsCodeSender.send(this, widgetPhone.getRightText(), java.util.Collections.singletonMap("orderNo", orderNo),
+                true, AppConfig.baseUrl + "auspicious-start/sms");
     }
 
     @Override
@@ -208,12 +207,12 @@ public class PreviewActivity extends AppMVPActivity implements PreviewContract.P
         // The "order_edit" event is posted only for a successful edit. Navigation to the plan page
         // and closing this page always happen.
         if (success) {
-            EventManager.getInstance().post("order_edit");
+            EventBus.getInstance().post("order_edit");
         }
 
         Router.build("/goodstart/plan")
                 .withParcelable("detail", orderDetailInfo)
-                .navigate();
+                .navigation();
         finish();
     }
 
@@ -222,16 +221,16 @@ public class PreviewActivity extends AppMVPActivity implements PreviewContract.P
         // On a successful save, other screens are notified. The user can stay on this page or go
         // to the order list.
         if (loaded) {
-            EventManager.getInstance().post("order_saved");
+            EventBus.getInstance().post("order_saved");
 
             // 保存成功后的提示
             final CustomDialog dialog = new CustomDialog(this, false);
-            dialog.setMessage(getString(R.string.save_suss));
-            dialog.setPositiveButtonColor(ContextCompat.getColor(this, R.color.default_color_guide));
-            dialog.setPositiveButton(getString(R.string.go_on), v -> dismissDialog(dialog, v));
+            dialog.setBodyText(getString(R.string.save_suss));
+            dialog.setPositiveButtonTextColor(ContextCompat.getColor(this, R.color.default_color_guide));
+            dialog.setPositiveButtonWithListener(getString(R.string.go_on), v -> dismissDialog(dialog, v));
 
-            dialog.setNegativeButtonColor(ContextCompat.getColor(this, R.color.default_color_guide));
-            dialog.setNegativeButton(getString(R.string.to_order_list), v -> dismissAndGoBack(dialog, v));
+            dialog.setNegativeButtonTextColor(ContextCompat.getColor(this, R.color.default_color_guide));
+            dialog.setNegativeButtonWithListener(getString(R.string.to_order_list), v -> dismissAndGoBack(dialog, v));
             dialog.show();
         }
     }
@@ -250,8 +249,8 @@ public class PreviewActivity extends AppMVPActivity implements PreviewContract.P
                     .withString("order_no", orderDetailInfo.getOrderNo())
                     .withString("apply_code", orderDetailInfo.getApplyCode())
                     .withInt("order_state", OrderStatus.Created.getValue())
-                    .navigate();
-            EventManager.getInstance().post("order_submitted");
+                    .navigation();
+            EventBus.getInstance().post("order_submitted");
             finish();
         }
     }
@@ -265,30 +264,28 @@ public class PreviewActivity extends AppMVPActivity implements PreviewContract.P
         if (OrderStatus.PreCreated.getValue() == orderDetailInfo.getStatus()
               || OrderStatus.Submitting.getValue() == orderDetailInfo.getStatus()) {
             saveButton.setEnabled(false);
-            ViewUtils.setVisible(phoneContainer, false);
+            VisibilityHelper.setVisible(phoneContainer, false);
         } else if (OrderStatus.NotCreated.getValue() == orderDetailInfo.getStatus()) {
             saveButton.setEnabled(true);
-            ViewUtils.setVisible(phoneContainer, true);
+            VisibilityHelper.setVisible(phoneContainer, true);
         }
     }
 
     @Override
     public void onPreviewFinished() {
-        finishPage();
+        finish();
     }
 
-    @Override
     protected boolean hasRightButton() {
         return true;
     }
 
-    @Override
     protected int getRightIconRes() {
         return 0;
     }
 
     @Override
-    protected int getRightTextRes() {
+    protected int getRightText() {
         return R.string.modify;
     }
 
@@ -298,7 +295,7 @@ public class PreviewActivity extends AppMVPActivity implements PreviewContract.P
     }
 
     @Override
-    protected void onRightClick(View v) {
+    protected void onRightTextClick(View v) {
         // A not-created order whose fragment data is complete is edited locally without notifying
         // the list. An incomplete one goes through the presenter.
         if (OrderStatus.NotCreated.getValue() == orderDetailInfo.getStatus()) {
@@ -323,13 +320,13 @@ public class PreviewActivity extends AppMVPActivity implements PreviewContract.P
         // show an "already submitted" message.
         if (OrderStatus.PreCreated.getValue() == orderDetailInfo.getStatus()) {
             final CustomDialog modifyDialog = new CustomDialog(this, false);
-            modifyDialog.setTitle(getString(R.string.modify_order));
-            modifyDialog.setMessage(getString(R.string.modify_order_tip));
-            modifyDialog.setConfirmButton(R.string.confirm, v -> dismissAndSubmit(modifyDialog, v));
+            modifyDialog.setHeaderHtml(getString(R.string.modify_order));
+            modifyDialog.setBodyText(getString(R.string.modify_order_tip));
+            modifyDialog.setPositiveButtonResWithListener(R.string.confirm, v -> dismissAndSubmit(modifyDialog, v));
             modifyDialog.show();
         } else {
             CustomDialog modifyDialog = new CustomDialog(this);
-            modifyDialog.setMessage(getString(R.string.order_submited));
+            modifyDialog.setBodyText(getString(R.string.order_submited));
             modifyDialog.show();
         }
     }
@@ -346,13 +343,13 @@ public class PreviewActivity extends AppMVPActivity implements PreviewContract.P
     private void dismissAndGoBack(CustomDialog dialog, View v) {
         dialog.dismiss();
         // Reuses the back action, which opens the order list and closes this page.
-        onLeftClick(v);
+        onLeftTextClick(v);
     }
 
     @Override
-    protected void onLeftClick(View v) {
+    protected void onLeftTextClick(View v) {
         Router.build("/goodstart/order/list")
-                .navigate();
+                .navigation();
 
         finish();
     }

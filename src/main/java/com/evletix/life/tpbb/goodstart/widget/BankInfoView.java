@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.app.base.ui.widgets.ItemView;
 import com.evletix.life.tpbb.goodstart.R;
 import com.evletix.life.tpbb.goodstart.model.BankAccountInfo;
-import com.common.library.utils.AppContextProvider;
+import com.common.library.utils.AppContext;
 
 /**
  * Shows one bank account as three rows: name, bank with its limit as extra text, and account
@@ -46,7 +46,7 @@ public class BankInfoView extends LinearLayout {
             widgetName.setRightText(bankAccountInfo.getRealName());
             widgetAccount.setRightText(bankAccountInfo.getBankAccount());
             widgetBank.setRightText(bankAccountInfo.getBankName());
-            widgetBank.setExtraText(AppContextProvider.getAppContext().getString(R.string.bank_limit,
+            widgetBank.setExtraText(AppContext.getAppContext().getString(R.string.bank_limit,
                     fen2Wan(bankAccountInfo.getBankLimit()), fen2Wan(bankAccountInfo.getBankLimit())));
         }
     }

@@ -17,8 +17,8 @@ import com.evletix.life.tpbb.goodstart.model.DeclareInfo;
 import com.evletix.life.tpbb.goodstart.model.FinancialInfo;
 import com.evletix.life.tpbb.goodstart.model.HealthBasicInfo;
 import com.evletix.life.tpbb.goodstart.model.HealthDeclareInfo;
-import com.evletix.life.tpbb.goodstart.model.Represent;
-import com.common.library.utils.AppContextProvider;
+import com.evletix.life.tpbb.longinsurance.data.model.Represent;
+import com.common.library.utils.AppContext;
 
 import java.util.Iterator;
 import java.util.List;
@@ -204,9 +204,9 @@ public class DeclareViewGroup extends LinearLayout {
             // Backgrounds alternate by position. With 0 children the new row is white, with 1 it
             // uses the second white, with 2 it is white again, and so on.
             if(llayoutDeclares.getChildCount()%2 == 1){
-                view.setBackgroundColor(ContextCompat.getColor(AppContextProvider.getAppContext(),R.color.default_bg_white_second));
+                view.setBackgroundColor(ContextCompat.getColor(AppContext.getAppContext(),R.color.default_bg_white_second));
             }else{
-                view.setBackgroundColor(ContextCompat.getColor(AppContextProvider.getAppContext(),R.color.default_bg_white));
+                view.setBackgroundColor(ContextCompat.getColor(AppContext.getAppContext(),R.color.default_bg_white));
             }
             llayoutDeclares.addView(view);
         }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.base.utils.ViewUtils;
+import com.app.base.util.VisibilityHelper;
 import com.evletix.life.tpbb.goodstart.R;
 
 /**
@@ -66,8 +66,8 @@ public class ExpandView extends LinearLayout implements View.OnClickListener {
                 .expand_view);
         tvTitle.setText(typedArray.getText(R.styleable.expand_view_title));
         expanded = typedArray.getBoolean(R.styleable.expand_view_expand, false);
-        ViewUtils.setVisible(rlayoutContent, expanded);
-        ViewUtils.setVisible(divider, !expanded);
+        VisibilityHelper.setVisible(rlayoutContent, expanded);
+        VisibilityHelper.setVisible(divider, !expanded);
 
         // -1 means no content layout was given in XML.
         int expandContentLayout = typedArray.getResourceId(R.styleable.expand_view_content_id, -1);
@@ -120,8 +120,8 @@ public class ExpandView extends LinearLayout implements View.OnClickListener {
                         .icon_arrow_grey);
                 tvTitle.setTextColor(ContextCompat.getColor(getContext(), expanded ? R.color
                         .default_color_guide : R.color.default_text_main));
-                ViewUtils.setVisible(divider, !expanded);
-                ViewUtils.setVisible(rlayoutContent, expanded);
+                VisibilityHelper.setVisible(divider, !expanded);
+                VisibilityHelper.setVisible(rlayoutContent, expanded);
 
                 if (expandListener != null) {
                     expandListener.onExpandChanged(ExpandView.this, expand);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.app.base.data.model.InsuredInfo;
-import com.app.base.utils.ViewUtils;
+import com.app.base.util.VisibilityHelper;
 import com.evletix.life.tpbb.goodstart.R;
 import com.common.library.utils.DensityUtils;
 
@@ -48,10 +48,10 @@ public class HolderInsuredInfoView extends LinearLayout {
      * The service section is visible only for the holder, even when insuredInfo is null.
      */
     public void setInsuredInfo(InsuredInfo insuredInfo, boolean isHolder) {
-        ViewUtils.setVisible(serviceContainerVg, isHolder);
+        VisibilityHelper.setVisible(serviceContainerVg, isHolder);
         if (insuredInfo != null) {
             // Items are appended. Calling this again adds rows after the existing ones.
-            basicContainer.setItems(insuredInfo.getPreviewInfos(isHolder));
+            basicContainer.setItems(insuredInfo.getPreviewInfos(isHolder, false, false));
             if (isHolder) {
                 serviceContainer.setItems(insuredInfo.getServicePreviewInfos());
             }

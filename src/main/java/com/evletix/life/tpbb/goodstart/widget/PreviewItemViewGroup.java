@@ -39,20 +39,20 @@ public class PreviewItemViewGroup extends LinearLayout {
         setPadding(padding, padding, padding, padding);
     }
 
-    public void setItems(Map<String, Object> keyValueInfo) {
+    public void setItems(Map<String, ?> keyValueInfo) {
         setItems(keyValueInfo, R.layout.layout_preview_item_view);
     }
 
     /**
      * Rows are appended in the map's iteration order. A null or empty map adds nothing.
      */
-    public void setItems(Map<String, Object> keyValueInfo, int itemViewLayoutId) {
+    public void setItems(Map<String, ?> keyValueInfo, int itemViewLayoutId) {
         if (keyValueInfo == null || keyValueInfo.isEmpty()) {
             return;
         }
-        Iterator<Map.Entry<String, Object>> iterator = keyValueInfo.entrySet().iterator();
+        Iterator<? extends Map.Entry<String, ?>> iterator = keyValueInfo.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, Object> entry = iterator.next();
+            Map.Entry<String, ?> entry = iterator.next();
             // The row is inflated with this view as parent but not attached, so it gets
             // LinearLayout params, which addView below relies on.
             ItemView itemView = (ItemView) LayoutInflater.from(getContext()).inflate(itemViewLayoutId, this, false);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.app.base.utils.MoneyFormatter;
+import com.app.base.util.MoneyFormatter;
 import com.app.base.ui.widgets.ItemView;
 import com.evletix.life.tpbb.goodstart.R;
 import com.evletix.life.tpbb.goodstart.model.InsuranceProductInfo;
@@ -70,6 +70,6 @@ public class SchemePlanView extends LinearLayout {
             totalAmount += additionalProduct.getPremium();
         }
 
-        totalInsuranceAmount.setRightText(MoneyFormatter.format(totalAmount));
+        totalInsuranceAmount.setRightText(MoneyFormatter.formatYuan(totalAmount));
     }
 }

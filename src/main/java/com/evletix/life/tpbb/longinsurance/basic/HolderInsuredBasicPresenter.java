@@ -345,7 +345,7 @@ public class HolderInsuredBasicPresenter extends BasePresenter<BasicContract.Bas
         // The whole request is serialized, including both ignoreSimilarity flags and the
         // normalized names.
         LongInsuranceApi.service.submitIdentity(ImageUtils.createJsonBody(GsonUtils.toJson(basicRequest)))
-                .compose(RxTransformers.<BasicResponseInfo>transformIoToMain())
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<BasicResponseInfo>(disposables, 0) {
                     @Override
                     protected LoadingDialog getLoadingDialog() {
@@ -439,7 +439,7 @@ public class HolderInsuredBasicPresenter extends BasePresenter<BasicContract.Bas
             orderDetail.getInsured().setOccupationCode(basicRequest.getInsuredInfo().getOccupationCode());
         }
         // Navigation is started before the photo copies below run.
-        Router.build("/longinsurance/plan").withObject("detail", orderDetail).navigation();
+        Router.build("/longinsurance/plan").withParcelable("detail", orderDetail).navigation();
         // Copy identity photos saved without an order number into the order's own path
         String holderSrc = ImageUtils.buildImagePath(null, basicRequest.getHolderInfo().getCertiNo(), ImageInfoType.Identity_front.getType());
         String holderDes = ImageUtils.buildImagePath(getOrderNo(), basicRequest.getHolderInfo().getCertiNo(), ImageInfoType.Identity_front.getType());

@@ -93,9 +93,9 @@ public class LongInsuranceHolderInsuredBasicInfoActivity extends AppMVPActivity 
             finish();
         } else {
             CustomDialog dialog = new CustomDialog(this, false);
-            dialog.setTitleRes(R.string.close_all_title);
-            dialog.setContentRes(R.string.close_all_body);
-            dialog.setConfirmButton(
+            dialog.setHeaderRes(R.string.close_all_title);
+            dialog.setBodyRes(R.string.close_all_body);
+            dialog.setPositiveButtonResWithListener(
                     R.string.close_all_confirm_close_all,
                     v1 -> {
                         dialog.dismiss();
@@ -489,9 +489,9 @@ public class LongInsuranceHolderInsuredBasicInfoActivity extends AppMVPActivity 
             return;
         }
         final DialogConfirm confirmDialog = new DialogConfirm(this);
-        confirmDialog.setTitleVisible(false, null);
+        confirmDialog.setCancelableWithListener(false, null);
         confirmDialog.setTitleHintRes(R.string.please_insure_hint1);
-        confirmDialog.setContentList(errorList);
+        confirmDialog.setItems(errorList);
         confirmDialog.setNegativeTextRes(R.string.modify);
         // "Go on" continues with refreshConfirmInfo(false). "Modify" only closes the dialog so the
         // user can edit.
@@ -520,7 +520,7 @@ public class LongInsuranceHolderInsuredBasicInfoActivity extends AppMVPActivity 
         confirmDialog.setWidthScale(0.9F);
         confirmDialog.setTitleHint(getString(R.string.please_insure_hint3, title));
         confirmDialog.setAdapter(new DialogConfirmInfoAdapter(((BasicContract.BasicPresenter) getPresenter()).getConfirmInfos(forHolder)));
-        confirmDialog.setNegativeButton(R.string.modify, new View.OnClickListener() {
+        confirmDialog.setNegativeTextRes(R.string.modify, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmDialog.dismiss();

@@ -9,7 +9,7 @@ import com.app.base.callback.IndexCallback;
 import com.app.base.data.enums.RelationShip;
 import com.evletix.life.tpbb.longinsurance.R;
 import com.evletix.life.tpbb.longinsurance.data.model.BeneficiaryInfo;
-import com.common.library.ui.adapter.ViewHolder;
+import com.common.library.ui.adapter.RecyclePagerAdapter.ViewHolder;
 
 import java.util.ArrayList;
 

@@ -340,7 +340,7 @@ public class LongInsuranceBeneEditActivity extends AppBaseActivity implements Ra
             updateNameTransformation();
         } else if (id == R.id.tv_next) {
             // Quick repeated taps are dropped so that one tap cannot submit twice.
-            if (!antiShakeUtils.isFastClick()) {
+            if (!antiShakeUtils.isThrottled()) {
                 validate();
             }
         }
@@ -548,7 +548,7 @@ public class LongInsuranceBeneEditActivity extends AppBaseActivity implements Ra
         dataList.add(new BeneficiaryOrderInfo(3, "受益顺序 3"));
         dataList.add(new BeneficiaryOrderInfo(4, "受益顺序 4"));
 
-        DialogList<BeneficiaryOrderInfo, SimpleCenterDialogListAdapter<BeneficiaryOrderInfo>> dialog = new DialogList<>(this);
+        DialogList<BeneficiaryOrderInfo> dialog = new DialogList<>(this);
         dialog.setAdapter(new SimpleCenterDialogListAdapter<>(dataList));
         dialog.setItemDecoration(new DividerDecoration.Builder(this).setHeight(R.dimen.divider_1).setColorResource(R.color.default_bg_divider).build());
         dialog.showBottomCancel();
@@ -564,7 +564,7 @@ public class LongInsuranceBeneEditActivity extends AppBaseActivity implements Ra
     }
 
     private void showNationDialog() {
-        DialogList<ENation, SimpleCenterDialogListAdapter<ENation>> dialog = new DialogList<>(this);
+        DialogList<ENation> dialog = new DialogList<>(this);
         dialog.setAdapter(new SimpleCenterDialogListAdapter<>(ENation.getDefault()));
         dialog.setItemDecoration(new DividerDecoration.Builder(this).setHeight(com.app.base.R.dimen.divider_1).setColorResource(com.app.base.R.color.default_bg_divider).build());
         dialog.showBottomCancel();
@@ -601,7 +601,7 @@ public class LongInsuranceBeneEditActivity extends AppBaseActivity implements Ra
      * apart from the remembered row.
      */
     private void showCertiTypeDialog() {
-        DialogList<CertificateType, SimpleCenterDialogListAdapter<CertificateType>> dialog = new DialogList<>(this);
+        DialogList<CertificateType> dialog = new DialogList<>(this);
         dialog.setAdapter(new SimpleCenterDialogListAdapter<>(CertificateType.getCertiTypeForLongInsuranceInsured()));
         dialog.setItemDecoration(new DividerDecoration.Builder(this).setHeight(R.dimen.divider_1).setColorResource(R.color.default_bg_divider).build());
         dialog.showBottomCancel();
@@ -630,7 +630,7 @@ public class LongInsuranceBeneEditActivity extends AppBaseActivity implements Ra
     }
 
     private void showRelationDialog() {
-        DialogList<RelationShip, SimpleCenterDialogListAdapter<RelationShip>> dialog = new DialogList<>(this);
+        DialogList<RelationShip> dialog = new DialogList<>(this);
         dialog.setAdapter(new SimpleCenterDialogListAdapter<>(RelationShip.getBeneficiaryList()));
         dialog.setItemDecoration(new DividerDecoration.Builder(this).setHeight(R.dimen.divider_1).setColorResource(R.color.default_bg_divider).build());
         dialog.showBottomCancel();
@@ -650,7 +650,7 @@ public class LongInsuranceBeneEditActivity extends AppBaseActivity implements Ra
      * a date picker.
      */
     private void showValidityDialog() {
-        DialogList<CertificateValidity, SimpleCenterDialogListAdapter<CertificateValidity>> dialog = new DialogList<>(this);
+        DialogList<CertificateValidity> dialog = new DialogList<>(this);
         dialog.setAdapter(new SimpleCenterDialogListAdapter<>(CertificateValidity.getDefault()));
         dialog.setItemDecoration(new DividerDecoration.Builder(this).setHeight(R.dimen.divider_1).setColorResource(R.color.default_bg_divider).build());
         dialog.showBottomCancel();

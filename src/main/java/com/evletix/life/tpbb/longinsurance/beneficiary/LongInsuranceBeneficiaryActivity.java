@@ -109,12 +109,12 @@ public class LongInsuranceBeneficiaryActivity extends AppMVPActivity implements 
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 // 跳转到编辑页面
                 Router.build("/longinsurance/beneficiary/edit")
-                        .withParam("detail", orderDetail)
-                        .withParam("info", adapter.getChildItem(groupPosition, childPosition))
+                        .withParcelable("detail", orderDetail)
+                        .withParcelable("info", adapter.getChildItem(groupPosition, childPosition))
                         .withInt("groupId", groupPosition)
                         .withInt("childId", childPosition)
-                        .withTag("tag_event", "beneficiary_edit")
-                        .navigate();
+                        .withString("tag_event", "beneficiary_edit")
+                        .navigation();
                 return false;
             }
         });
@@ -172,9 +172,9 @@ public class LongInsuranceBeneficiaryActivity extends AppMVPActivity implements 
             if (adapter.getTotalChildCount() < 4) {
                 // 跳转到编辑页面
                 Router.build("/longinsurance/beneficiary/edit")
-                        .withParam("detail", orderDetail)
-                        .withTag("tag_event", "beneficiary_add")   // 添加事件
-                        .navigate();
+                        .withParcelable("detail", orderDetail)
+                        .withString("tag_event", "beneficiary_add")   // 添加事件
+                        .navigation();
             } else {
                 toast("最多可添加4名身故受益人");
             }
@@ -266,8 +266,8 @@ public class LongInsuranceBeneficiaryActivity extends AppMVPActivity implements 
             orderDetail.setBeneficiaries(beneficiaries);
             orderDetail.setLastSavedEditStep(EditStatus.ToBeneficiary.getValue());
             Router.build("/longinsurance/inform/health")
-                    .withParam("detail", orderDetail)
-                    .navigate();
+                    .withParcelable("detail", orderDetail)
+                    .navigation();
             // 发送消息
             EventBus.getInstance().post("order_saved_beneficiary", beneficiaries);
         }

@@ -655,7 +655,7 @@ public class LongInsuranceHolderActivity extends AppMVPActivity implements Radio
     }
 
     @Override
-    public void onCheckResult(boolean success, int type, CheckInfo checkInfo) {
+    public void showResult(boolean success, int type, CheckInfo checkInfo) {
         if (!success) {
             return;
         }
@@ -1264,7 +1264,7 @@ public class LongInsuranceHolderActivity extends AppMVPActivity implements Radio
             ((HolderContract.HolderPresenterContract) getPresenter()).save(parameterMap);
         } else {
             parameterMap.put("insuredInfo", insuredMap);
-            ((HolderContract.HolderPresenterContract) getPresenter()).saveInsured(parameterMap);
+            ((HolderContract.HolderPresenterContract) getPresenter()).submit(parameterMap);
         }
     }
 

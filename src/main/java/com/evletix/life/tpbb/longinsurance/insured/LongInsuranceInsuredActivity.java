@@ -1020,7 +1020,7 @@ public class LongInsuranceInsuredActivity extends AppMVPActivity implements Radi
         dialog.setTitleRes(R.string.exist_info_title);
         dialog.setTitleHintResId(R.string.exist_info_title_hint);
         dialog.setAdapter(new DialogConfirmInfoAdapter(insuredInfo.getExistInfo()));
-        dialog.setCancelTextRes(R.string.cancel);
+        dialog.setNegativeTextRes(R.string.cancel);
         dialog.setPositiveTextRes(R.string.confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

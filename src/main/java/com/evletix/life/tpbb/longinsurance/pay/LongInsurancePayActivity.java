@@ -22,7 +22,7 @@ import com.evletix.life.tpbb.longinsurance.data.model.BankValidateInfo;
 import com.evletix.life.tpbb.longinsurance.data.model.PayPreviewInfo;
 import com.common.library.event.EventBus;
 import com.common.library.ui.mvp.MvpContract;
-import com.common.library.utils.DensityUtils2;
+import com.common.library.utils.DensityUtils;
 import com.common.library.utils.SpanUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -225,7 +225,7 @@ public class LongInsurancePayActivity extends AppMVPActivity implements DialogAu
     }
 
     @Override
-    public void showValidateResult(BankValidateInfo validateInfo) {
+    public void onBankValidated(BankValidateInfo validateInfo) {
         // A null validation result ends the flow silently, with no dialog or payment.
         if (validateInfo == null) {
             return;
@@ -248,7 +248,7 @@ public class LongInsurancePayActivity extends AppMVPActivity implements DialogAu
     }
 
     @Override
-    public void onVerifyCodeResult(String phone, String authMode, String authSerialNo) {
+    public void onVerifyCodeSent(String phone, String authMode, String authSerialNo) {
         // The SMS serial is handed over only while the auth dialog is still open; otherwise it is
         // dropped.
         if (TextUtils.equals(EBankAuthMode.SMS.getValue(), authMode)) {
@@ -266,7 +266,7 @@ public class LongInsurancePayActivity extends AppMVPActivity implements DialogAu
     }
 
     @Override
-    public void onVerifyResult(boolean success, String message) {
+    public void onBankCardVerified(boolean success, String message) {
         if (success) {
             // 支付
             payWithoutAuth();
@@ -302,7 +302,7 @@ public class LongInsurancePayActivity extends AppMVPActivity implements DialogAu
                 dialog.dismiss();
                 if (payPreviewInfo != null) {
                     Router.build("/longinsurance/bank_account/info")
-                            .withObject("payPreview", payPreviewInfo)
+                            .withParcelable("payPreview", payPreviewInfo)
                             .withInt("pageType", 1).navigation();
                 }
             }
@@ -512,7 +512,7 @@ public class LongInsurancePayActivity extends AppMVPActivity implements DialogAu
                         .append(getString(R.string.pay_not_pass_tips_2))
                         .setForegroundColor(color)
                         .setFontSize(14, true)
-                        .setLeadingMargin(DensityUtils2.dp2px(20f), 0)
+                        .setLeadingMargin(DensityUtils.dp2px(20f), 0)
                         .create());
                 tvNext.setEnabled(true);
                 tvModify.setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 package com.evletix.life.tpbb.longinsurance.pay;
 
 import com.evletix.life.tpbb.longinsurance.data.model.PayPreviewInfo;
-import com.evletix.life.tpbb.longinsurance.pay.base.BankAccountContract;
+import com.evletix.life.tpbb.longinsurance.pay.account.BankAccountContract;
 
 /**
  * Contract between the pay screen and its presenter, on top of the bank-account validation

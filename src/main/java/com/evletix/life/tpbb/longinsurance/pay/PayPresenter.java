@@ -73,7 +73,7 @@ public class PayPresenter extends BankAccountPresenterImpl<PayContract.View2> im
     @Override
     public void queryPayStatus(final int payType) {
         BaseOrderDto orderDto = new BaseOrderDto(orderNo);
-        LongInsuranceApi.service.pay(ImageUtils.createJsonBody(GsonUtils.toJson(orderDto)))
+        LongInsuranceApi.service.payOrder(ImageUtils.createJsonBody(GsonUtils.toJson(orderDto)))
                 .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<PayStatusInfo>(disposables, 0L) {
                     @Override
@@ -175,7 +175,7 @@ public class PayPresenter extends BankAccountPresenterImpl<PayContract.View2> im
 
     private void checkPayOnce(String orderNo) {
         BaseOrderDto orderDto = new BaseOrderDto(orderNo);
-        LongInsuranceApi.service.queryPayResult(ImageUtils.createJsonBody(GsonUtils.toJson(orderDto)))
+        LongInsuranceApi.service.queryUnionpay(ImageUtils.createJsonBody(GsonUtils.toJson(orderDto)))
                 .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<PayStatusInfo>(disposables) {
                     @Override

@@ -19,7 +19,7 @@ import com.app.base.account.AccountManager;
 import com.app.base.account.KeyboardHeightListener;
 import com.app.base.data.model.InsuredInfo;
 import com.app.base.ui.Router;
-import com.app.base.ui.span.ClickableLinkSpan;
+import com.app.base.ui.b.ClickableLinkSpan;
 import com.app.base.ui.base.AppMVPActivity;
 import com.app.base.ui.dialog.CustomDialog;
 import com.app.base.ui.dialog.CustomDialogWithCancelIcon;
@@ -79,9 +79,9 @@ public class LongInsurancePlanActivity extends AppMVPActivity implements DoubleC
         // Confirming posts "order_need_to_save". This activity is subscribed to that event too,
         // and finishes when it receives it.
         final CustomDialog dialog = new CustomDialog(this, false);
-        dialog.setTitleRes(R.string.close_all_title);
+        dialog.setHeaderRes(R.string.close_all_title);
         dialog.setBodyRes(R.string.close_all_body);
-        dialog.setConfirmButton(R.string.close_all_confirm_close_all, new View.OnClickListener() {
+        dialog.setPositiveButtonResWithListener(R.string.close_all_confirm_close_all, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -414,7 +414,7 @@ public class LongInsurancePlanActivity extends AppMVPActivity implements DoubleC
     }
 
     @Override
-    public void onSchemeLoaded(InsuranceSchemeInfo result, String errorMessage) {
+    public void showScheme(InsuranceSchemeInfo result, String errorMessage) {
         if (result != null) {
             // Once a scheme has loaded, pull-to-refresh is switched off. Only a failed load leaves
             // it on, so the user can retry.
@@ -432,14 +432,14 @@ public class LongInsurancePlanActivity extends AppMVPActivity implements DoubleC
             }
             planAdapter.setNewData(result.getProducts());
         } else {
-            showError(null, errorMessage);
+            showSchemeError(null, errorMessage);
         }
 
         refreshComplete();
     }
 
     @Override
-    public void onAddAdditionalResult(ArrayList<InsuranceProductInfo> additionals, String event, boolean forceOpenDialog) {
+    public void showRelatedRiders(ArrayList<InsuranceProductInfo> additionals, String event, boolean forceOpenDialog) {
         // The no-riders toast is shown in every case except a forced open with a non-empty list.
         if (forceOpenDialog && additionals != null && !additionals.isEmpty()) {
             showAdditionalDialog(additionals);
@@ -449,7 +449,7 @@ public class LongInsurancePlanActivity extends AppMVPActivity implements DoubleC
     }
 
     @Override
-    public void onChargeYearsLoaded(ArrayList<SchemeConfigChargeYear> chargeYears, String code, long productId, boolean openChargeYearDialog) {
+    public void showChargeYearOptions(ArrayList<SchemeConfigChargeYear> chargeYears, String code, long productId, boolean openChargeYearDialog) {
         if ((chargeYears == null || chargeYears.isEmpty()) && openChargeYearDialog) {
             toast("当前被保人没有可支持选择的交费期间");
         }
@@ -459,7 +459,7 @@ public class LongInsurancePlanActivity extends AppMVPActivity implements DoubleC
         // Only the first product whose code and productId both match is updated. When the offered
         // list has not changed, the current selection is left alone and no recalculation is
         // triggered.
-        for (InsuranceProductInfo product : getProductList()) {
+        for (InsuranceProductInfo product : getSelectedProducts()) {
             if (!TextUtils.equals(product.getCode(), code) || product.getProductId() != productId) {
                 continue;
             }
@@ -501,14 +501,14 @@ public class LongInsurancePlanActivity extends AppMVPActivity implements DoubleC
     }
 
     @Override
-    public void onPlansLoaded(ArrayList<SchemeConfigPlan> plans, String code, long productId, boolean openPlanDialog) {
+    public void showPlanOptions(ArrayList<SchemeConfigPlan> plans, String code, long productId, boolean openPlanDialog) {
         if (plans == null || plans.isEmpty()) {
             toast("当前被保人没有可支持选择的保障计划");
         }
 
         InsuranceProductInfo currentProduct = null;
 
-        for (InsuranceProductInfo product : getProductList()) {
+        for (InsuranceProductInfo product : getSelectedProducts()) {
             if (!TextUtils.equals(product.getCode(), code) || product.getProductId() != productId) {
                 continue;
             }
@@ -542,14 +542,14 @@ public class LongInsurancePlanActivity extends AppMVPActivity implements DoubleC
     }
 
     @Override
-    public void onCopiesLoaded(ArrayList<String> copies, String code, long productId, boolean openCopiesDialog) {
+    public void showCopiesOptions(ArrayList<String> copies, String code, long productId, boolean openCopiesDialog) {
         if (copies == null || copies.isEmpty()) {
             toast("当前被保人没有可支持选择的份数");
         }
 
         InsuranceProductInfo currentProduct = null;
 
-        for (InsuranceProductInfo product : getProductList()) {
+        for (InsuranceProductInfo product : getSelectedProducts()) {
             if (!TextUtils.equals(product.getCode(), code) || product.getProductId() != productId) {
                 continue;
             }
@@ -580,14 +580,14 @@ public class LongInsurancePlanActivity extends AppMVPActivity implements DoubleC
     }
 
     @Override
-    public void onCoverYearsLoaded(ArrayList<SchemeConfigBothChargeYearAndCoverYear> result, String code, long productId, boolean openCoverYearDialog, boolean openChargeYearDialog) {
+    public void showBothChargeAndCoverYearOptions(ArrayList<SchemeConfigBothChargeYearAndCoverYear> result, String code, long productId, boolean openCoverYearDialog, boolean openChargeYearDialog) {
         if ((result == null || result.isEmpty()) && openCoverYearDialog) {
             toast("当前被保人没有可支持选择的保险期间");
         }
 
         InsuranceProductInfo currentProduct = null;
 
-        for (InsuranceProductInfo product : getProductList()) {
+        for (InsuranceProductInfo product : getSelectedProducts()) {
             if (!TextUtils.equals(product.getCode(), code) || product.getProductId() != productId) {
                 continue;
             }
@@ -638,12 +638,12 @@ public class LongInsurancePlanActivity extends AppMVPActivity implements DoubleC
     }
 
     @Override
-    public void onSchemeRecalculated(InsuranceSchemeInfo scheme, String message) {
+    public void showCalculatedScheme(InsuranceSchemeInfo scheme, String message) {
         if (planAdapter == null || scheme == null || scheme.getProducts() == null || scheme.getProducts().isEmpty()) {
             return;
         }
 
-        List<InsuranceProductInfo> oldProducts = getProductList();
+        List<InsuranceProductInfo> oldProducts = getSelectedProducts();
         if (oldProducts == null || oldProducts.isEmpty()) {
             return;
         }
@@ -695,14 +695,14 @@ public class LongInsurancePlanActivity extends AppMVPActivity implements DoubleC
     }
 
     @Override
-    public void setPremium(long fee) {
+    public void showTotalFee(long fee) {
         if (premiumText != null) {
             premiumText.setText(BitmapHelper.formatPriceWithSymbol(fee));
         }
     }
 
     @Override
-    public List<InsuranceProductInfo> getProductList() {
+    public List<InsuranceProductInfo> getSelectedProducts() {
         if (planAdapter != null) {
             return planAdapter.getData();
         }
@@ -718,13 +718,13 @@ public class LongInsurancePlanActivity extends AppMVPActivity implements DoubleC
     }
 
     @Override
-    public void showCalculateError(String message) {
+    public void showSaveWarning(String message) {
         final CustomDialog dialog = new CustomDialog(this, false);
-        dialog.setCloseButton(false, null);
-        dialog.setTitleRes(R.string.please_insure);
+        dialog.setCancelableWithListener(false, null);
+        dialog.setHeaderRes(R.string.please_insure);
         dialog.setBodyText(message);
-        dialog.setDismissText(R.string.re_modify);
-        dialog.setContinueButton(R.string.bank_account_dialog_limit_btn_go_on, new View.OnClickListener() {
+        dialog.setNegativeButtonRes(R.string.re_modify);
+        dialog.setPositiveButtonResWithListener(R.string.bank_account_dialog_limit_btn_go_on, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Continuing past a calculation error hands control to the presenter's onFinish;
@@ -736,17 +736,17 @@ public class LongInsurancePlanActivity extends AppMVPActivity implements DoubleC
     }
 
     @Override
-    public void showSchemePlanTip() {
+    public void showOrderSaved() {
         final CustomDialog tipDialog = new CustomDialog(this, false);
         tipDialog.setCanceledOnTouchOutside(false);
-        tipDialog.setWidthPercent(0.9f);
-        tipDialog.setTitleRes(R.string.scheme_plan_tip_title);
-        tipDialog.setContentColor(ContextCompat.getColor(this, R.color.default_text_main));
-        tipDialog.setContentRes(R.string.scheme_plan_tip);
+        tipDialog.setWidthScale(0.9f);
+        tipDialog.setHeaderRes(R.string.scheme_plan_tip_title);
+        tipDialog.setBodyTextColor(ContextCompat.getColor(this, R.color.default_text_main));
+        tipDialog.setBodyRes(R.string.scheme_plan_tip);
         // 3 is the value of Gravity.LEFT.
-        tipDialog.setContentGravity(3);
-        tipDialog.setCancelText(R.string.cancel);
-        tipDialog.setConfirmButton(R.string.agree, new View.OnClickListener() {
+        tipDialog.setBodyGravity(3);
+        tipDialog.setNegativeButtonRes(R.string.cancel);
+        tipDialog.setPositiveButtonResWithListener(R.string.agree, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only agreeing moves on to the holder step. Cancelling keeps the user on this
@@ -759,7 +759,7 @@ public class LongInsurancePlanActivity extends AppMVPActivity implements DoubleC
     }
 
     @Override
-    public void showError(String title, String message) {
+    public void showSchemeError(String title, String message) {
         // Messages longer than 20 characters go to a dialog. Shorter or empty ones go to a toast.
         // For example, a 25-character message opens a dialog.
         if (!TextUtils.isEmpty(message) && message.length() > 20) {
@@ -811,7 +811,7 @@ public class LongInsurancePlanActivity extends AppMVPActivity implements DoubleC
             Router.build("/base/ui/web/activity")
                     .withString("title", title)
                     .withString("url", url)
-                    .navigate();
+                    .navigation();
         }
     }
 
@@ -1010,10 +1010,10 @@ public class LongInsurancePlanActivity extends AppMVPActivity implements DoubleC
         }
 
         final CustomDialog dialog = new CustomDialog(this, false);
-        dialog.setCloseButton(false, null);
-        dialog.setTitleRes(R.string.dialog_delete_insurance_title);
-        dialog.setConfirmColor(getResources().getColor(R.color.default_color_emphasize));
-        dialog.setConfirmButton(R.string.confirm_delete, new View.OnClickListener() {
+        dialog.setCancelableWithListener(false, null);
+        dialog.setHeaderRes(R.string.dialog_delete_insurance_title);
+        dialog.setPositiveButtonTextColor(getResources().getColor(R.color.default_color_emphasize));
+        dialog.setPositiveButtonResWithListener(R.string.confirm_delete, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1176,12 +1176,12 @@ public class LongInsurancePlanActivity extends AppMVPActivity implements DoubleC
             return;
         }
         CustomDialog dialog = new CustomDialog(this);
-        dialog.setCloseButton(false, null);
+        dialog.setCancelableWithListener(false, null);
         if (!TextUtils.isEmpty(title)) {
-            dialog.setTitleText(title);
+            dialog.setHeaderHtml(title);
         }
-        dialog.setContentText(msg);
-        dialog.setSingleButtonText(R.string.confirm);
+        dialog.setBodyText(msg);
+        dialog.setSingleButtonRes(R.string.confirm);
         dialog.show();
     }
 

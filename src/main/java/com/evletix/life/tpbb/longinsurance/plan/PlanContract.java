@@ -39,14 +39,14 @@ public interface PlanContract {
          *
          * @param title,content 需要显示的标题，内容
          */
-        void showMessage(String title, String content);
+        void showSchemeError(String title, String content);
 
         /**
          * 重新加载数据，成功后刷新页面
          *
          * @param info,primaryPerson 数据，主要人员
          */
-        void showSchemeInfo(InsuranceSchemeInfo info, String primaryPerson);
+        void showScheme(InsuranceSchemeInfo info, String primaryPerson);
 
         /**
          * 缴费年期选择项
@@ -68,14 +68,14 @@ public interface PlanContract {
          *
          * @param isMainInsurance 是否为主险
          */
-        void showProductList(ArrayList<InsuranceProductInfo> products, String componentCode, boolean isMainInsurance);
+        void showRelatedRiders(ArrayList<InsuranceProductInfo> products, String componentCode, boolean isMainInsurance);
 
         /**
          * 显示产品信息
          *
          * @param productList 产品信息
          */
-        void showSchemeDetail(InsuranceSchemeInfo productList, String primaryPerson);
+        void showCalculatedScheme(InsuranceSchemeInfo productList, String primaryPerson);
 
         /**
          * 保险计划选择项
@@ -91,7 +91,9 @@ public interface PlanContract {
          */
         void showCopiesOptions(ArrayList<String> copiesList, String componentCode, long productId, boolean isRealMainInsurance);
 
-        void showToast(String s);
+        void showSaveWarning(String message);
+
+        void showOrderSaved();
         /**
          * 获取Dialog
          *
@@ -105,14 +107,9 @@ public interface PlanContract {
         void notifyDataSetChanged();
 
         /**
-         * 隐藏Loading
-         */
-        void dismissLoading();
-
-        /**
          * Lets the PlanView side read the product list held by the screen.
          */
-        List<InsuranceProductInfo> getProducts();
+        List<InsuranceProductInfo> getSelectedProducts();
     }
 
     /**

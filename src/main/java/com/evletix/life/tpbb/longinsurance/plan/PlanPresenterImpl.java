@@ -105,8 +105,8 @@ public class PlanPresenterImpl extends BasePresenter<PlanPresenter> implements P
 
     @Override
     public void loadScheme() {
-        LongInsuranceApi.INSTANCE.getSchemeByOrder(orderNo)
-                .compose(RxTransformers.<InsuranceSchemeInfo>transformIoToMain())
+        LongInsuranceApi.service.getSchemeByOrder(orderNo)
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<InsuranceSchemeInfo>(disposables) {
                     @Override
                     public void onSuccess(InsuranceSchemeInfo scheme) {
@@ -175,8 +175,8 @@ public class PlanPresenterImpl extends BasePresenter<PlanPresenter> implements P
         String json = GsonUtils.toJson(schemeDTORequestInfo);
         RequestBody body = ImageUtils.createJsonBody(json);
 
-        LongInsuranceApi.INSTANCE.calculateScheme(body)
-                .compose(RxTransformers.<InsuranceSchemeInfo>transformIoToMain())
+        LongInsuranceApi.service.getPremium(body)
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<InsuranceSchemeInfo>(requestDisposables) {
 
                     @Override
@@ -271,8 +271,8 @@ public class PlanPresenterImpl extends BasePresenter<PlanPresenter> implements P
         ProductConfigRequestInfo requestInfo = new ProductConfigRequestInfo(orderNo, config);
         String requestJson = GsonUtils.toJson(requestInfo);
         RequestBody requestBody = ImageUtils.createJsonBody(requestJson);
-        LongInsuranceApi.INSTANCE.getBothChargeAndCoverYearConfig(requestBody)
-                .compose(RxTransformers.<ArrayList<SchemeConfigBothChargeYearAndCoverYear>>transformIoToMain())
+        LongInsuranceApi.service.getCoverYearCharge(requestBody)
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<ArrayList<SchemeConfigBothChargeYearAndCoverYear>>(disposables) {
                     @Override
                     public void onSuccess(ArrayList<SchemeConfigBothChargeYearAndCoverYear> years) {
@@ -323,8 +323,8 @@ public class PlanPresenterImpl extends BasePresenter<PlanPresenter> implements P
         SchemeDTORequestInfo mainProductRequestInfo = new SchemeDTORequestInfo(orderNo, scheme);
         String json = GsonUtils.toJson(mainProductRequestInfo);
         RequestBody body = ImageUtils.createJsonBody(json);
-        LongInsuranceApi.INSTANCE.getRelatedProducts(body)
-                .compose(RxTransformers.<ArrayList<InsuranceProductInfo>>transformIoToMain())
+        LongInsuranceApi.service.getAttachProducts(body)
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<ArrayList<InsuranceProductInfo>>(disposables) {
 
                     @Override
@@ -351,8 +351,8 @@ public class PlanPresenterImpl extends BasePresenter<PlanPresenter> implements P
 
     @Override
     public void loadSchemeList() {
-        LongInsuranceApi.INSTANCE.getSchemeList(-1, ImageUtils.createJsonBody(""))
-                .compose(RxTransformers.<ArrayList<InsuranceSchemeInfo>>transformIoToMain())
+        LongInsuranceApi.service.addMainProduct(-1, ImageUtils.createJsonBody(""))
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<ArrayList<InsuranceSchemeInfo>>(disposables) {
                     @Override
                     public void onSuccess(ArrayList<InsuranceSchemeInfo> list) {
@@ -388,8 +388,8 @@ public class PlanPresenterImpl extends BasePresenter<PlanPresenter> implements P
         String json = GsonUtils.toJson(schemeDTORequestInfo);
         RequestBody body = ImageUtils.createJsonBody(json);
 
-        LongInsuranceApi.INSTANCE.saveScheme(body)
-                .compose(RxTransformers.<BasicConfig>transformIoToMain())
+        LongInsuranceApi.service.getScheme(body)
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<BasicConfig>(disposables, 0L) {
 
                     @Override
@@ -456,7 +456,7 @@ public class PlanPresenterImpl extends BasePresenter<PlanPresenter> implements P
     public void navigateToOrderHolder() {
         // The order detail goes to the next page, and the scheme is posted under
         // "order_saved_plan" for any listener.
-        Router.build("/longinsurance/holder").put("detail", orderDetail).navigate();
+        Router.build("/longinsurance/holder").withParcelable("detail", orderDetail).navigation();
         EventBus.getInstance().post("order_saved_plan", scheme.toNew());
     }
 
@@ -471,8 +471,8 @@ public class PlanPresenterImpl extends BasePresenter<PlanPresenter> implements P
         ProductPlanConfigRequestInfo requestInfo = new ProductPlanConfigRequestInfo(orderNo, componentCode, mainProduct);
         String json = GsonUtils.toJson(requestInfo);
         RequestBody body = ImageUtils.createJsonBody(json);
-        LongInsuranceApi.INSTANCE.getPlanConfig(body)
-                .compose(RxTransformers.<ArrayList<SchemeConfigPlan>>transformIoToMain())
+        LongInsuranceApi.service.getPlanConfig(body)
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<ArrayList<SchemeConfigPlan>>(disposables) {
 
                     @Override
@@ -500,8 +500,8 @@ public class PlanPresenterImpl extends BasePresenter<PlanPresenter> implements P
         ProductConfigRequestInfo requestInfo = new ProductConfigRequestInfo(orderNo, config);
         String requestJson = GsonUtils.toJson(requestInfo);
         RequestBody requestBody = ImageUtils.createJsonBody(requestJson);
-        LongInsuranceApi.INSTANCE.getChargeYearConfig(requestBody)
-                .compose(RxTransformers.<ArrayList<SchemeConfigChargeYear>>transformIoToMain())
+        LongInsuranceApi.service.getYearPremiumConfig(requestBody)
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<ArrayList<SchemeConfigChargeYear>>(disposables) {
 
                     @Override
@@ -529,8 +529,8 @@ public class PlanPresenterImpl extends BasePresenter<PlanPresenter> implements P
         ProductConfigRequestInfo requestInfo = new ProductConfigRequestInfo(orderNo, config);
         String requestJson = GsonUtils.toJson(requestInfo);
         RequestBody requestBody = ImageUtils.createJsonBody(requestJson);
-        LongInsuranceApi.INSTANCE.getAnnuityConfig(requestBody)
-                .compose(RxTransformers.<ArrayList<SchemeConfigChargeYear>>transformIoToMain())
+        LongInsuranceApi.service.getYearCoverageConfig(requestBody)
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<ArrayList<SchemeConfigChargeYear>>(disposables) {
 
                     // Annuity cover-year options have the same element type as charge-year options
@@ -560,8 +560,8 @@ public class PlanPresenterImpl extends BasePresenter<PlanPresenter> implements P
         ProductConfigRequestInfo requestInfo = new ProductConfigRequestInfo(orderNo, config);
         String requestJson = GsonUtils.toJson(requestInfo);
         RequestBody requestBody = ImageUtils.createJsonBody(requestJson);
-        LongInsuranceApi.INSTANCE.getCopiesConfig(requestBody)
-                .compose(RxTransformers.<ArrayList<String>>transformIoToMain())
+        LongInsuranceApi.service.getAvailableCopies(requestBody)
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<ArrayList<String>>(disposables) {
 
                     @Override

@@ -332,7 +332,7 @@ public class LongInsurancePreviewActivity extends AppMVPActivity<PreviewContract
             // 刷新订单详情
             refreshOrderDetail();
         } else if (v.getId() == R.id.tv_sign_share) {
-            getPresenter().requestShareInfo(true);
+            getPresenter().requestShare(true);
         } else if (v.getId() == R.id.ll_anti_money) {
             // 跳转反洗钱照片上传页面
             Router.build("/longinsurance/upload/certi")
@@ -353,8 +353,8 @@ public class LongInsurancePreviewActivity extends AppMVPActivity<PreviewContract
                 return;
             }
             Router.build("/longinsurance/sign/agent")
-                    .withSerializable("sign_param", agentSignView.getCaSignParam())
-                    .withSerializable("sign_date", agentSignView.getDate())
+                    .withParcelable("sign_param", agentSignView.getCaSignParam())
+                    .withCharSequence("sign_date", agentSignView.getDate())
                     .navigation();
         } else if (view.getId() == R.id.view_risk_warning) {
             if (riskWarningSignView.getCaSignParam() == null) {
@@ -362,8 +362,8 @@ public class LongInsurancePreviewActivity extends AppMVPActivity<PreviewContract
                 return;
             }
             Router.build("/longinsurance/sign/insure_note")
-                    .withSerializable("sign_param", riskWarningSignView.getCaSignParam())
-                    .withSerializable("sign_date", riskWarningSignView.getDate())
+                    .withParcelable("sign_param", riskWarningSignView.getCaSignParam())
+                    .withCharSequence("sign_date", riskWarningSignView.getDate())
                     .withInt("type", 7)
                     .navigation();
         } else if (view.getId() == R.id.view_questionnaire) {
@@ -372,8 +372,8 @@ public class LongInsurancePreviewActivity extends AppMVPActivity<PreviewContract
                 return;
             }
             Router.build("/longinsurance/questionnaire/sign")
-                    .withSerializable("sign_param", questionnaireSignView.getCaSignParam())
-                    .withSerializable("sign_date", questionnaireSignView.getDate())
+                    .withParcelable("sign_param", questionnaireSignView.getCaSignParam())
+                    .withCharSequence("sign_date", questionnaireSignView.getDate())
                     .withInt("from", 4)
                     .withString("order_no", getPresenter().getOrderDetail().getOrderNo())
                     .navigation();
@@ -383,8 +383,8 @@ public class LongInsurancePreviewActivity extends AppMVPActivity<PreviewContract
                 return;
             }
             Router.build("/longinsurance/sign/insure_note")
-                    .withSerializable("sign_param", holderSignNoteView.getCaSignParam())
-                    .withSerializable("sign_date", holderSignNoteView.getDate())
+                    .withParcelable("sign_param", holderSignNoteView.getCaSignParam())
+                    .withCharSequence("sign_date", holderSignNoteView.getDate())
                     .withInt("type", 2)
                     .navigation();
         } else if (view.getId() == R.id.view_holder_sign_insurance) {
@@ -396,22 +396,22 @@ public class LongInsurancePreviewActivity extends AppMVPActivity<PreviewContract
             // starts with the risk reminder (type 5), and applySignature then chains on to the
             // holder signature (type 3). Otherwise the holder signs directly.
             if (holderRiskReminderView.getCaSignParam() != null) {
-                getPresenter().requestSign(holderRiskReminderView.getCaSignParam(), 5);
+                getPresenter().startSign(holderRiskReminderView.getCaSignParam(), 5);
             } else {
-                getPresenter().requestSign(holderInsureSignView.getCaSignParam(), 3);
+                getPresenter().startSign(holderInsureSignView.getCaSignParam(), 3);
             }
         } else if (view.getId() == R.id.view_insured_sign_insurance) {
             if (insuredSignView.getCaSignParam() == null) {
                 refreshOrderDetail();
                 return;
             }
-            getPresenter().requestSign(insuredSignView.getCaSignParam(), 4);
+            getPresenter().startSign(insuredSignView.getCaSignParam(), 4);
         } else if (view.getId() == R.id.view_holder_risk_reminder) {
             if (holderRiskReminderView.getCaSignParam() == null) {
                 refreshOrderDetail();
                 return;
             }
-            getPresenter().requestSign(holderRiskReminderView.getCaSignParam(), 5);
+            getPresenter().startSign(holderRiskReminderView.getCaSignParam(), 5);
         } else if (view.getId() == R.id.view_holder_product_instructions) {
             if (holderProductInstructionsView.getCaSignParam() == null) {
                 refreshOrderDetail();
@@ -424,9 +424,9 @@ public class LongInsurancePreviewActivity extends AppMVPActivity<PreviewContract
                 return;
             }
             Router.build("/longinsurance/sign/product_instructions")
-                    .withSerializable("list_info", productInstructionsList)
-                    .withSerializable("sign_param", holderProductInstructionsView.getCaSignParam())
-                    .withSerializable("sign_date", holderProductInstructionsView.getDate())
+                    .withParcelableArrayList("list_info", productInstructionsList)
+                    .withParcelable("sign_param", holderProductInstructionsView.getCaSignParam())
+                    .withCharSequence("sign_date", holderProductInstructionsView.getDate())
                     .navigation();
         }
     }
@@ -533,7 +533,7 @@ public class LongInsurancePreviewActivity extends AppMVPActivity<PreviewContract
         }
         // 进入“基本信息录入”页面
         Router.build("/longinsurance/holder_insured_basic")
-                .withSerializable("detail", orderDetail)
+                .withParcelable("detail", orderDetail)
                 .navigation();
         finish();
     }
@@ -553,7 +553,7 @@ public class LongInsurancePreviewActivity extends AppMVPActivity<PreviewContract
             // The loading dialog covers the 115 by 115 icon load. The share still goes out if the
             // icon fails, just without a thumbnail.
             showLoadingDialog();
-            ImageLoaderHelper.getLoader().loadBitmap(this, commonShareInfo.getIconUrl(),
+            ImageLoaderHelper.getLoader().load(this, commonShareInfo.getIconUrl(),
                     new ImageSize(115, 115), new ImageCallback() {
                         @Override
                         public void onSuccess(final Bitmap bitmap) {
@@ -968,7 +968,7 @@ public class LongInsurancePreviewActivity extends AppMVPActivity<PreviewContract
             @SensorsDataInstrumented
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);dialog.dismiss();
-                getPresenter().editOrder(true);
+                getPresenter().requestEdit(true);
             }
         }).show();
     }
@@ -991,7 +991,7 @@ public class LongInsurancePreviewActivity extends AppMVPActivity<PreviewContract
                         @SensorsDataInstrumented
                         public void onClick(View v) {
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);dialog.dismiss();
-                            getPresenter().editOrder(true);
+                            getPresenter().requestEdit(true);
                         }
                     });
             dialog.show();
@@ -1268,7 +1268,7 @@ public class LongInsurancePreviewActivity extends AppMVPActivity<PreviewContract
             holderRiskReminderView.setSignature(signBmp, true);
             holderRiskReminderView.setDateWithoutFormat(signDate);
             // 风险提示语签名后，继续投保人签名
-            getPresenter().requestSign(holderInsureSignView.getCaSignParam(), 3);
+            getPresenter().startSign(holderInsureSignView.getCaSignParam(), 3);
         } else if (signType == 6) {
             holderProductInstructionsView.setSignature(signBmp);
             holderProductInstructionsView.setDateWithoutFormat(signDate);
@@ -1316,7 +1316,7 @@ public class LongInsurancePreviewActivity extends AppMVPActivity<PreviewContract
         if (!verifyFaceInfo.isVerifySuccess()) {
             if (verifyFaceInfo.isVerifySuccess() || verifyFaceInfo.hasVerifyTimes()) {
                 Router.build("/longinsurance/recognition/face_recognition")
-                        .withSerializable("info", verifyFaceInfo)
+                        .withParcelable("info", verifyFaceInfo)
                         .withString("order_no",
                                 getPresenter().getOrderDetail().getOrderNo())
                         .navigation();

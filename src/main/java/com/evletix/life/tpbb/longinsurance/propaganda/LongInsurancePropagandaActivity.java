@@ -58,10 +58,10 @@ public class LongInsurancePropagandaActivity extends AbsListActivity implements 
     @Override
     protected CharSequence getNoDataText() {
         return new SpanUtils()
-                .O("暂无")
-                .gn(ContextCompat.getColor(this, R.color.default_text_main))
-                .p(18, true)
-                .Ef();
+                .append("暂无")
+                .setForegroundColor(ContextCompat.getColor(this, R.color.default_text_main))
+                .setFontSize(18, true)
+                .create();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class LongInsurancePropagandaActivity extends AbsListActivity implements 
             // resource for orderId.
             if (shareHelper == null) {
                 shareHelper = new ShareViewImpl(this);
-                shareHelper.setListener(new PropagandaSharePresenter<>(shareHelper));
+                shareHelper.setPresenter(new PropagandaSharePresenter<>(shareHelper));
             }
             shareHelper.share(orderId, 1, new Object[0]);
         } else if (v.getId() == R.id.tv_next) {

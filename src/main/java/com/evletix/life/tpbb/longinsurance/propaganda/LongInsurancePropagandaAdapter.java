@@ -34,6 +34,6 @@ public class LongInsurancePropagandaAdapter extends BaseQuickAdapter<String, Bas
     protected void bindImage(BaseViewHolder helper, String item) {
         ImageView ctv_holder_relation = helper.getView(R.id.iv_propaganda_pic);
         // Loads with the item view's context rather than the stored one.
-        ImageLoaderHelper.getLoader().loadImage(helper.itemView.getContext(), item, ctv_holder_relation);
+        ImageLoaderHelper.getLoader().load(helper.itemView.getContext(), item, ctv_holder_relation);
     }
 }

@@ -22,7 +22,7 @@ public class PropagandaPresenterImpl extends BasePresenter<PropagandaView> imple
     public void loadPropaganda(long id) {
         LongInsuranceApi.service
                 .getPropaganda(id)
-                .compose(RxTransformers.<ArrayList<String>>transformIoToMain())
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<ArrayList<String>>(disposables) {
                     @Override
                     public void onSuccess(ArrayList<String> list) {

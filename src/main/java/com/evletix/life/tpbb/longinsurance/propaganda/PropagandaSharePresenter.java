@@ -22,7 +22,7 @@ public class PropagandaSharePresenter<V extends ShareContract.ShareView> extends
         LongInsuranceApi
                 .service
                 .getShareResource(id)
-                .compose(RxTransformers.<CommonShareInfo>transformIoToMain())
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<CommonShareInfo>(disposables) {
                     @Override
                     protected LoadingDialog getLoadingDialog() {

@@ -48,7 +48,7 @@ public class FaceRecognitionActivity extends AppMVPActivity
     private Camera mCamera;
     protected int mCameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
     protected boolean isPreviewed = false;
-    private static final String PATH = LongInsuranceConstants.ImageDir.ROOT + "/recognition/";
+    private static final String PATH = LongInsuranceConstants.ImageDir.imageDirPath + "/recognition/";
     private boolean needVerify;
     private String orderNo;
     private VerifyFaceInfo verifyInfo;

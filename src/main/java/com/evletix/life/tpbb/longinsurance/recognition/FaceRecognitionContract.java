@@ -5,7 +5,7 @@ import com.common.library.ui.mvp.MvpContract;
 
 public interface FaceRecognitionContract {
 
-    interface FaceView extends MvpContract.BaseView {
+    interface FaceView extends MvpContract.View2 {
         /**
          * The only result codes onComplete handles. Other values are ignored by the activity.
          */

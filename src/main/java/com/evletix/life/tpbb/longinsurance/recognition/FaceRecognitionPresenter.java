@@ -57,8 +57,8 @@ public class FaceRecognitionPresenter extends BasePresenter<FaceRecognitionContr
 
                     @Override
                     public void onNext(Response<Object> response) {
-                        if (response != null && response.getData() != null) {
-                            isViewAttached();
+                        if (response != null && response.getData() instanceof Number && isViewAttached()) {
+                            getView().setTime(((Number) response.getData()).intValue());
                         }
                         super.onNext(response);
                     }

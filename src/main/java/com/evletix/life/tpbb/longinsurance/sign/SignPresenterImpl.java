@@ -113,7 +113,7 @@ public class SignPresenterImpl<V extends SignContract.SignView> extends BasePres
         caSaveInfo.setTemplateNo(templateNo);
         caSaveInfo.setSignImageBase64(BitmapHelper.bitmapToBase64(bmp));
         String json = GsonUtils.toJson(new CaSaveRequestInfo(orderCode, caSaveInfo));
-        LongInsuranceApi.INSTANCE
+        LongInsuranceApi.service
                 .signContract(ImageUtils.createJsonBody(json))
                 .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<String>(disposables, uploadEnabled ? 1000L : 0L) {

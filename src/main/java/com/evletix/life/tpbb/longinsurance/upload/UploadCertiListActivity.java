@@ -59,7 +59,7 @@ public class UploadCertiListActivity extends AbsListActivity
     }
 
     /**
-     * Subclasses can override this to swap the adapter. Other code casts mAdapter to
+     * Subclasses can override this to swap the adapter. Other code casts adapter to
      * UploadCertiAdapter, so a replacement must extend it.
      */
     protected UploadCertiAdapter newAdapter() {
@@ -177,11 +177,11 @@ public class UploadCertiListActivity extends AbsListActivity
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (mAdapter == null) {
+        if (this.adapter == null) {
             return;
         }
 
-        UploadCertiInfo certiInfo = ((UploadCertiAdapter) mAdapter).getItem(position);
+        UploadCertiInfo certiInfo = ((UploadCertiAdapter) this.adapter).getItem(position);
         if (certiInfo == null) {
             return;
         }
@@ -274,7 +274,7 @@ public class UploadCertiListActivity extends AbsListActivity
             // stored when the preview returned action 1. They must not change before the server
             // replies. Clearing the path makes the next tap open capture instead of preview. The
             // status is reset to 0.
-            UploadImageInfo imageInfo = ((UploadCertiAdapter) mAdapter).getItem(selectedPosition).getImageInfoList().get(deleteImageIndex);
+            UploadImageInfo imageInfo = ((UploadCertiAdapter) adapter).getItem(selectedPosition).getImageInfoList().get(deleteImageIndex);
             FileUtils.deleteFile(imageInfo.getFileLocalPath());
 
             EventBus.getInstance().postEmpty("upload_changed");
@@ -309,7 +309,7 @@ public class UploadCertiListActivity extends AbsListActivity
                     return;
                 }
 
-                UploadCertiInfo certiInfo = ((UploadCertiAdapter) mAdapter).getItem(selectedPosition);
+                UploadCertiInfo certiInfo = ((UploadCertiAdapter) adapter).getItem(selectedPosition);
                 UploadImageInfo imageInfo = certiInfo.getImageInfoList().get(imageIndex);
 
                 // 要保存的目标路径
@@ -379,7 +379,7 @@ public class UploadCertiListActivity extends AbsListActivity
                     toast("文件不存在，请重试");
                     return;
                 }
-                certiInfo = ((UploadCertiAdapter) mAdapter).getItem(selectedPosition);
+                certiInfo = ((UploadCertiAdapter) adapter).getItem(selectedPosition);
                 imageInfo = certiInfo.getImageInfoList().get(imageIndex);
 
                 imageInfo.setFileLocalPath(path);
@@ -401,7 +401,11 @@ public class UploadCertiListActivity extends AbsListActivity
                     return;
                 }
 
-                certiInfo = ((UploadCertiAdapter) mAdapter).getItem(selectedPosition);
+                certiInfo = ((UploadCertiAdapter) adapter).getItem(selectedPosition);
+                // The preview's index counts only photos with a file, so the slot is found by id.
+                for (int i = 0; i < certiInfo.getImageInfoList().size(); i++) {
+                    if (TextUtils.equals(certiInfo.getImageInfoList().get(i).getId(), imageInfo1.getId())) deleteImageIndex = i;
+                }
                 imageInfo1 = certiInfo.getImageInfoList().get(deleteImageIndex);
                 // Action 1 deletes on the server and finishes in onImageDeleted. Action 2 deletes
                 // locally and, with the path now empty, reopens capture for the same slot. Action
@@ -424,7 +428,7 @@ public class UploadCertiListActivity extends AbsListActivity
 
     @Override
     public List<UploadCertiInfo> getCertiList() {
-        return ((UploadCertiAdapter) mAdapter).getData();
+        return ((UploadCertiAdapter) adapter).getData();
     }
 
     /**

@@ -64,7 +64,8 @@ public class UploadCertiManager extends UploadManager {
         uploadDisposable = new SubscriptionManager();
 
         UploadImageInfo imageInfo = (UploadImageInfo) progressInfo;
-        UploadCertImageRequestInfo requestInfo = new UploadCertImageRequestInfo(imageInfo.getOrderNo());
+        UploadCertImageRequestInfo requestInfo = new UploadCertImageRequestInfo();
+        requestInfo.setOrderNo(imageInfo.getOrderNo());
         requestInfo.setSerialId(imageInfo.getSerialId());
         requestInfo.setCertNo(imageInfo.getCertiNo());
         requestInfo.setImageInfoType(imageInfo.getImageInfoType());
@@ -73,7 +74,7 @@ public class UploadCertiManager extends UploadManager {
         requestInfo.setImageBase64(BitmapHelper.filePathToBase64(imageInfo.getFileLocalPath()));
         requestInfo.setImageBizType(imageInfo.getImageBizType());
 
-        LongInsuranceApi.SERVICE
+        LongInsuranceApi.service
                 .saveImage(ImageUtils.createJsonBody(GsonUtils.toJson(requestInfo)))
                 .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<Object>(uploadDisposable) {

@@ -44,7 +44,7 @@ public class UploadCertiPresenter extends BasePresenter<UploadCertiContract.View
      */
     @Override
     public void loadCertiList(String orderNo) {
-        LongInsuranceApi.SERVICE
+        LongInsuranceApi.service
                 .getImageInfo(ImageUtils.createJsonBody(GsonUtils.toJson(new BaseOrderDto(orderNo))))
                 .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<ArrayList<UploadCertiInfo>>(disposables) {
@@ -70,7 +70,7 @@ public class UploadCertiPresenter extends BasePresenter<UploadCertiContract.View
 
     @Override
     public void deleteCertiImage(String orderNo, String serialId) {
-        LongInsuranceApi.SERVICE
+        LongInsuranceApi.service
                 .deleteImage(ImageUtils.createJsonBody(GsonUtils.toJson(new DeleteCertiImageRequestInfo(orderNo, serialId))))
                 .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<Object>(disposables, 0L) {

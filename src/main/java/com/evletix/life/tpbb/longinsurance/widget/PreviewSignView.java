@@ -198,9 +198,9 @@ public class PreviewSignView extends ConstraintLayout implements View.OnClickLis
 
     public CharSequence getName() {
         CharSequence text = tvName.getText();
-        // Drops the last character of the name text. The text must not be empty, or subSequence(0,
-        // -1) throws.
-        return text.subSequence(0, text.length() - 1);
+        // Drops only a trailing colon of a label such as "被保人的法定监护人:".
+        int end = text.length();
+        return end > 0 && (text.charAt(end - 1) == ':' || text.charAt(end - 1) == '：') ? text.subSequence(0, end - 1) : text;
     }
 
 
@@ -272,7 +272,7 @@ public class PreviewSignView extends ConstraintLayout implements View.OnClickLis
             // The path's {unionId}, {orderNo}, {templateNo} and {signNo} placeholders come from
             // the logged-in user and mCaSignParam. If the load fails, the view keeps what it
             // already showed.
-            ImageLoaderHelper.getLoader().loadBitmap(getContext(), caSignImageFullPath, false, new ImageCallback() {
+            ImageLoaderHelper.getLoader().load(getContext(), caSignImageFullPath, false, new ImageCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     setSignature(bitmap, false);

@@ -2,6 +2,7 @@ package com.evletix.life.tpbb.quickclaim.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.evletix.life.tpbb.quickclaim.data.bean.ClaimPoster;
 
 import java.util.ArrayList;
 

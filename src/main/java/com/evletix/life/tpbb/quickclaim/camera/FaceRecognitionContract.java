@@ -9,7 +9,7 @@ public interface FaceRecognitionContract {
         void recognition(String filePath);
     }
 
-    interface View extends MvpContract.View {
+    interface View extends MvpContract.View2 {
         /**
          * Result codes passed to onComplete; CameraActivity ignores any other value.
          */

@@ -25,7 +25,7 @@ public class FaceRecognitionPresenter extends BasePresenter<FaceRecognitionContr
     public void recognition(String filePath) {
         QuickClaimApi.SERVICE.verifyFace(ImageFiles.createMultipartBody("file", filePath, MediaType.parse
             ("image/jpeg")))
-            .compose(RxTransformers.<Integer>transformIoToMain())
+            .compose(RxTransformers.<Response<Integer>>transformIoToMain())
             .subscribe(new SimpleCallBack<Integer>(disposables, 0L) {
                 @Override
                 protected LoadingDialog getLoadingDialog() {

@@ -47,6 +47,7 @@ public class CollectInfosActivity extends AppMVPActivity implements CollectContr
 
     @Override
     protected void initView() {
+        super.initView();
         frameInfos = (FrameLayout) getView(R.id.frame_infos);
         nextText = (TextView) getView(R.id.tv_next);
         nextText.setOnClickListener(this);
@@ -141,6 +142,6 @@ public class CollectInfosActivity extends AppMVPActivity implements CollectContr
     }
 
     private Fragment createFragment(int position) {
-        return LossFragment.newInstance(null);
+        return LossFragment.newInstance(1);
     }
 }

@@ -182,17 +182,17 @@ public class ClaimPosterActivity extends AppMVPActivity implements PosterContrac
         // The indicator is built only once. Later updates with more posters reuse the existing
         // one.
         if (viewPager.getIndicator() == null) {
-            // The same 10dp value serves as the bottom margin and is also passed to gS.
+            // The same 10dp value serves as the bottom margin and is also passed to setIndicatorPadding.
             int bottomMargin = DensityUtils2.dp2px(10.0F);
-            viewPager.Fz();
+            viewPager.initIndicator();
             viewPager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL);
             viewPager.getIndicator()
-                    .gO(ContextCompat.getColor(this, R.color.default_color_guide))
-                    .gP(ContextCompat.getColor(this, R.color.default_bg_white))
-                    .gT((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));
-            viewPager.getIndicator().gU(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+                    .setFocusColor(ContextCompat.getColor(this, R.color.default_color_guide))
+                    .setNormalColor(ContextCompat.getColor(this, R.color.default_bg_white))
+                    .setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));
+            viewPager.getIndicator().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
             viewPager.getIndicator().setMargin(0,0,0, bottomMargin);
-            viewPager.getIndicator().gS(bottomMargin);
+            viewPager.getIndicator().setIndicatorPadding(bottomMargin);
             viewPager.getIndicator().build();
         }
     }
@@ -206,11 +206,11 @@ public class ClaimPosterActivity extends AppMVPActivity implements PosterContrac
     }
 
     @Override
-    public void c(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     @Override
-    public void d(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
     }
 
     /**
@@ -251,7 +251,7 @@ public class ClaimPosterActivity extends AppMVPActivity implements PosterContrac
 
             // a single poster needs no indicator or looping
             if (shareInfo.getPosters() != null && shareInfo.getPosters().size() <= 1) {
-                viewPager.FA();
+                viewPager.disableIndicator();
                 viewPager.setInfiniteLoop(false);
             } else {
                 setupIndicator();

@@ -47,7 +47,7 @@ public class PosterAdapter extends RecyclePagerAdapter<ClaimPoster, RecyclePager
         if (null == bitmap || bitmap.isRecycled()) {
             // shareInfo must be set before this callback fires, since every draw method reads it;
             // a null shareInfo throws inside the try and nothing is shown.
-            ImageLoaderHelper.getInstance().loadBitmap(mContext, poster.getUrl(), new ImageCallback() {
+            ImageLoaderHelper.getLoader().load(mContext, poster.getUrl(), new ImageCallback() {
 
                 @Override
                 public void onSuccess(Bitmap bitmap) {

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.library.ui.mvp.MvpContract;
 import com.evletix.life.tpbb.quickclaim.data.bean.SettlementInfo;
 import com.common.library.ui.widgets.recyclerview.decoration.DividerDecoration;
-import com.common.library.utils.DensityUtil;
+import com.common.library.utils.DensityUtils;
 import com.common.library.utils.SpanUtils;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Lists the user's claim applications, loaded in one response with no paging.
  */
 @Route(path = "/quickclaim/schedule", extras = 16)
-public class ScheduleListActivity extends AbsListActivity<SettlementInfo> implements ScheduleListContract.View {
+public class ScheduleListActivity extends AbsListActivity implements ScheduleListContract.View {
 
     @Override
     protected MvpContract.Presenter createPresenter() {
@@ -69,7 +69,7 @@ public class ScheduleListActivity extends AbsListActivity<SettlementInfo> implem
     protected void initListener() {
         rvList.setBackgroundColor(getResources().getColor(com.evletix.life.tpbb.quickclaim.R.color.default_bg_gray));
         // dp2px converts 30 dp to pixels, because the padding setter takes pixels.
-        noDataTipView.setCompoundDrawablePadding(DensityUtil.dp2px(30.0F));
+        noDataTipView.setCompoundDrawablePadding(DensityUtils.dp2px(30.0F));
         noDataTipView.setCompoundDrawablesWithIntrinsicBounds(0, com.evletix.life.tpbb.quickclaim.R.mipmap.icon_order_no, 0, 0);
     }
 

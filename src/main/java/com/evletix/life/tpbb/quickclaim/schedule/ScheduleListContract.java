@@ -7,7 +7,7 @@ import com.evletix.life.tpbb.quickclaim.data.bean.SettlementInfo;
 import java.util.ArrayList;
 
 public interface ScheduleListContract {
-    interface View extends MvpContract.View {
+    interface View extends MvpContract.View2 {
         /**
          * The view must supply a loading dialog as part of this contract.
          */

@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.base.ui.base.AppBaseActivity;
 import com.evletix.life.tpbb.quickclaim.R;
-import com.common.library.message.MessageCenter;
-import com.common.library.utils.DimenUtils;
+import com.common.library.event.EventBus;
+import com.common.library.utils.DensityUtils;
 
 @Route(path = "/quickclaim/search")
-public class OrderSearchActivity extends AppBaseActivity implements MessageCenter.MessageListener {
+public class OrderSearchActivity extends AppBaseActivity implements EventBus.EventCallback {
 
     @Override
     protected int getContentViewResId() {
@@ -42,7 +42,7 @@ public class OrderSearchActivity extends AppBaseActivity implements MessageCente
         llContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.tab_middle_divider);
         llContainer.setDividerDrawable(drawable);
-        llContainer.setDividerPadding(DimenUtils.dp2px(10));
+        llContainer.setDividerPadding(DensityUtils.dp2px(10));
     }
 
     @Override
@@ -50,11 +50,11 @@ public class OrderSearchActivity extends AppBaseActivity implements MessageCente
         super.initData();
 
         // This screen closes when another part of the app posts "submit_success".
-        MessageCenter.getInstance().subscribe(this, disposables, "submit_success");
+        EventBus.getInstance().subscribe(this, disposables, "submit_success");
     }
 
     @Override
-    public void onMessage(MessageCenter.Message message) {
+    public void onEvent(EventBus.Event message) {
         // Messages arriving after finishing has begun are ignored, so finish() is not called
         // twice.
         if (isFinishing() || message == null) return;

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.app.base.ui.RouteNavigator;
+import com.app.base.ui.Router;
 import com.evletix.life.tpbb.quickclaim.search.certi.FragmentOrderSearchByCerti;
 import com.evletix.life.tpbb.quickclaim.search.name.FragmentOrderSearchByName;
 
@@ -40,15 +40,15 @@ public class OrderSearchAdapter extends FragmentPagerAdapter {
         // route to resolve to that exact class.
         Fragment fragment = null;
         switch (position) {
-            case 0:
+            case 1:
                 if (certiFragment == null) {
-                    certiFragment = (FragmentOrderSearchByCerti) RouteNavigator.getFragment("/quickclaim/search/certi");
+                    certiFragment = (FragmentOrderSearchByCerti) Router.navigate("/quickclaim/search/certi");
                 }
                 fragment = certiFragment;
                 break;
-            case 1:
+            case 0:
                 if (nameFragment == null) {
-                    nameFragment = (FragmentOrderSearchByName) RouteNavigator.getFragment("/quickclaim/search/name");
+                    nameFragment = (FragmentOrderSearchByName) Router.navigate("/quickclaim/search/name");
                 }
                 fragment = nameFragment;
                 break;

@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.base.data.enums.Gender;
-import com.app.base.util.ImageSaver;
-import com.app.base.util.NumberFormatter;
-import com.app.base.share.ShareHelper;
+import com.app.base.util.BitmapHelper;
+import com.app.base.util.MoneyFormatter;
+import com.app.base.share.ShareController;
 import com.app.base.ui.base.AppMVPActivity;
 import com.evletix.life.tpbb.quickclaim.R;
-import com.evletix.life.tpbb.quickclaim.bean.ClaimShareInfo;
+import com.evletix.life.tpbb.quickclaim.data.bean.ClaimShareInfo;
 import com.common.library.ui.mvp.MvpContract;
 import com.common.library.utils.DateUtils;
 import com.common.library.utils.SpanUtils;
@@ -46,7 +46,7 @@ public class ClaimShareActivity extends AppMVPActivity implements ClaimShareCont
 
     private String orderNo;
     private ClaimShareInfo shareInfo;
-    private ShareHelper shareHelper;
+    private ShareController shareHelper;
 
 
     @Override
@@ -114,7 +114,7 @@ public class ClaimShareActivity extends AppMVPActivity implements ClaimShareCont
     @Override
     protected void onResume() {
         if (shareHelper != null) {
-            shareHelper.onResume();
+            shareHelper.hideLoading();
         }
 
         super.onResume();
@@ -179,10 +179,10 @@ public class ClaimShareActivity extends AppMVPActivity implements ClaimShareCont
                     // Sharing checks the bitmap itself. Saving hands it straight to ImageSaver.
                     if (bitmap != null && !bitmap.isRecycled()) {
                         if (shareHelper == null) {
-                            shareHelper = new ShareHelper(this);
+                            shareHelper = new ShareController(this);
                         }
 
-                        shareHelper.shareImage(bitmap);
+                        shareHelper.shareBitmap(bitmap);
 
                     } else {
                         toast("数据有误，请稍后重试！");
@@ -203,12 +203,12 @@ public class ClaimShareActivity extends AppMVPActivity implements ClaimShareCont
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 
@@ -236,7 +236,7 @@ public class ClaimShareActivity extends AppMVPActivity implements ClaimShareCont
     private void fillShareViews(ClaimShareInfo shareInfo) {
         if (shareInfo != null) {
             // The string resources carry HTML markup, so they are parsed rather than shown raw.
-            sequenceText.setText(Html.fromHtml(getString(R.string.claim_poster_sequence, NumberFormatter.format(shareInfo.getSequence(), NumberFormatter.DEFAULT_PATTERN))));
+            sequenceText.setText(Html.fromHtml(getString(R.string.claim_poster_sequence, MoneyFormatter.formatRaw(shareInfo.getSequence(), MoneyFormatter.PATTERN_INTEGER))));
             agentInfoText.setText(
                     Html.fromHtml(getString(R.string.claim_share_agent_info, shareInfo.getAgentName(), shareInfo.getAgentPhone())));
             insuredInfoText.setText(
@@ -244,10 +244,10 @@ public class ClaimShareActivity extends AppMVPActivity implements ClaimShareCont
 
             // Expects exactly two parts: times[0] shown large, times[1] small. Any other result
             // hides the time row and its divider.
-            String[] times = DateUtils.getTimeSpan(shareInfo.getApplyTime(), shareInfo.getFinishTime(), "yyyy-MM-dd HH:mm:ss");
+            String[] times = DateUtils.getTimeSpanParts(shareInfo.getApplyTime(), shareInfo.getFinishTime(), "yyyy-MM-dd HH:mm:ss");
             if (times != null && times.length == 2) {
                 claimTimeText.setText(new SpanUtils()
-                        .append(getString(R.string.claim_share_claim_time1, DateUtils.convertFormat(shareInfo.getApplyTime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd")))
+                        .append(getString(R.string.claim_share_claim_time1, DateUtils.reformatDate(shareInfo.getApplyTime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd")))
                         .setForegroundColor(ContextCompat.getColor(this, R.color.claim_share_color1)).setFontSize(16, true)
 
                         .append(times[0])
@@ -270,7 +270,7 @@ public class ClaimShareActivity extends AppMVPActivity implements ClaimShareCont
                     .append(" ")
                     .setForegroundColor(ContextCompat.getColor(this, R.color.claim_share_color1)).setFontSize(16, true)
 
-                    .append(NumberFormatter.format(shareInfo.getFeeAmount() / 100L, NumberFormatter.DEFAULT_PATTERN))
+                    .append(MoneyFormatter.formatRaw(shareInfo.getFeeAmount() / 100L, MoneyFormatter.PATTERN_INTEGER))
                     .setForegroundColor(ContextCompat.getColor(this, R.color.claim_share_color2)).setFontSize(26, true)
                     .append(" ")
                     .append(getString(R.string.claim_share_fee2))
@@ -328,7 +328,7 @@ public class ClaimShareActivity extends AppMVPActivity implements ClaimShareCont
     }
 
     private void saveBitmapToAlbum(Bitmap bitmap) {
-        boolean saved = ImageSaver.saveToAlbum(this, bitmap);
+        boolean saved = BitmapHelper.saveBitmapToAlbum(this, bitmap);
         if (saved) {
             toast("已保存至本地相册");
         } else {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.app.base.account.AccountManager;
 import com.app.base.constants.AnalyticsUtil;
-import com.app.base.util.ErrorMessages;
+import android.util.Log;
 import com.common.library.utils.BitmapUtils;
 import com.common.library.utils.FileUtils;
 import com.evletix.life.tpbb.quickclaim.data.constant.ClaimConstants;
@@ -122,7 +122,7 @@ public class ImageFiles {
             // Failures are reported with the agent code and leave the file untouched up to the
             // point of failure.
             AnalyticsUtil.reportAppError("AgentCode = " + AccountManager.getAgentOfflineCode2()
-                + ", Compress Error " + ErrorMessages.toErrorString(e));
+                + ", Compress Error " + Log.getStackTraceString(e));
         }
     }
 

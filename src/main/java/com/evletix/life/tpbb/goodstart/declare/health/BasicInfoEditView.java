@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.base.input.watcher.DecimalInputWatcher;
-import com.app.base.common.BankAccountValidator;
-import com.app.base.helper.ViewUtils;
+import com.app.base.input.DecimalTextWatcher;
+import com.app.base.account.InsuredInfoValidator;
+import com.app.base.util.VisibilityHelper;
 import com.app.base.ui.dialog.dialoglist.DialogList;
 import com.app.base.ui.dialog.dialoglist.SimpleCenterDialogListAdapter;
 import com.app.base.ui.widgets.ItemView;
@@ -66,20 +66,20 @@ public class BasicInfoEditView extends LinearLayout implements View.OnClickListe
         tvTitle = findViewById(R.id.tv_title);
 
         heightItem = findViewById(R.id.widget_height);
-        // Height accepts whole numbers only. The weight fields are limited by DecimalInputWatcher
+        // Height accepts whole numbers only. The weight fields are limited by DecimalTextWatcher
         // instead.
         heightItem.getRightEditView().setInputType(InputType.TYPE_CLASS_NUMBER);
         weightItem = findViewById(R.id.widget_weight);
-        weightItem.getRightEditView().addTextChangedListener(new DecimalInputWatcher(weightItem.getRightEditView(), 1));
+        weightItem.getRightEditView().addTextChangedListener(new DecimalTextWatcher(weightItem.getRightEditView(), 1));
         weightDecItem = findViewById(R.id.widget_weight_dec);
-        weightDecItem.getRightEditView().addTextChangedListener(new DecimalInputWatcher(weightDecItem.getRightEditView(), 1));
+        weightDecItem.getRightEditView().addTextChangedListener(new DecimalTextWatcher(weightDecItem.getRightEditView(), 1));
         weightDecReasonEdit = findViewById(R.id.et_weight_dec_reason);
         weightDecContainer = findViewById(R.id.llayout_weight_dec_container);
         weightChangeItem = findViewById(R.id.widget_weight_change);
         weightChangeItem.setOnClickListener(this);
 
         birthWeightItem = findViewById(R.id.widget_birth_weight);
-        birthWeightItem.getRightEditView().addTextChangedListener(new DecimalInputWatcher(birthWeightItem.getRightEditView(), 1));
+        birthWeightItem.getRightEditView().addTextChangedListener(new DecimalTextWatcher(birthWeightItem.getRightEditView(), 1));
     }
 
     public void setTitle(String title) {
@@ -96,11 +96,11 @@ public class BasicInfoEditView extends LinearLayout implements View.OnClickListe
      */
     public void bindInfo(boolean needInputBirthWeight, HealthBasicInfo healthBasicInfo) {
         if (needInputBirthWeight) {
-            ViewUtils.setVisible(birthWeightItem, true);
-            ViewUtils.setVisible(findViewById(R.id.birth_weight_divider), true);
+            VisibilityHelper.setVisible(birthWeightItem, true);
+            VisibilityHelper.setVisible(findViewById(R.id.birth_weight_divider), true);
         } else {
-            ViewUtils.setVisible(birthWeightItem, false);
-            ViewUtils.setVisible(findViewById(R.id.birth_weight_divider), false);
+            VisibilityHelper.setVisible(birthWeightItem, false);
+            VisibilityHelper.setVisible(findViewById(R.id.birth_weight_divider), false);
         }
         if (healthBasicInfo != null) {
             heightItem.setRightText(healthBasicInfo.getHeight());
@@ -118,14 +118,14 @@ public class BasicInfoEditView extends LinearLayout implements View.OnClickListe
             // Only DEC and INC show the change amount and reason. The label and hint are worded
             // for the direction.
             if (weightChangeType == CommonChange.DEC || weightChangeType == CommonChange.INC) {
-                ViewUtils.setVisible(weightDecContainer, true);
+                VisibilityHelper.setVisible(weightDecContainer, true);
 
                 weightDecItem.setRightText(healthBasicInfo.getChangeWeight());
                 weightDecItem.setLeftText(weightChangeType == CommonChange.INC ? "体重增加了" : "体重减少了");
                 weightDecReasonEdit.setHint(weightChangeType == CommonChange.INC ? "请填写体重增加的原因" : "请填写体重减少的原因");
                 weightDecReasonEdit.setText(healthBasicInfo.getChangeReason());
             } else {
-                ViewUtils.setVisible(weightDecContainer, false);
+                VisibilityHelper.setVisible(weightDecContainer, false);
             }
 
             // Birth weight is only loaded when its row is shown, but getHeathBasicInfo reads it
@@ -146,7 +146,7 @@ public class BasicInfoEditView extends LinearLayout implements View.OnClickListe
         healthBasicInfo.setWeight(trimTrailingDot(weightItem.getRightText()));
         healthBasicInfo.setWeightChangeType(weightChangeType);
         healthBasicInfo.setChangeWeight(trimTrailingDot(weightDecItem.getRightText()));
-        healthBasicInfo.setChangeReason(BankAccountValidator.normalize(weightDecReasonEdit.getText().toString().trim()));
+        healthBasicInfo.setChangeReason(InsuredInfoValidator.stripControlChars(weightDecReasonEdit.getText().toString().trim()));
 
         healthBasicInfo.setBirthWeight(trimTrailingDot(birthWeightItem.getRightText()));
 
@@ -178,17 +178,17 @@ public class BasicInfoEditView extends LinearLayout implements View.OnClickListe
     private void showWeightChangeDialog() {
         DialogList<CommonChange> dialogList = new DialogList<CommonChange>(getContext());
         dialogList.setAdapter(new SimpleCenterDialogListAdapter<>(CommonChange.getWeights()));
-        dialogList.addItemDecoration(new DividerDecoration.Builder(getContext()).setHeight(com.app.base.R.dimen.divider_1).setColorResource(com.app.base.R.color.default_bg_divider).build());
-        dialogList.initList();
-        dialogList.setOnItemSelectedListener(new DialogList.OnItemSelectedListener<CommonChange>() {
+        dialogList.setItemDecoration(new DividerDecoration.Builder(getContext()).setHeight(com.app.base.R.dimen.divider_1).setColorResource(com.app.base.R.color.default_bg_divider).build());
+        dialogList.showBottomCancel();
+        dialogList.setOnItemClickCallback(new DialogList.ItemClickCallback<CommonChange>() {
             @Override
-            public void onItemSelected(CommonChange commonChange, int position) {
+            public void onItemClick(CommonChange commonChange, int position) {
                 weightChangeType = commonChange;
                 weightChangeItem.setRightText(commonChange.getText());
                 // Every choice other than UNCHANGE shows the change fields, and any choice except
                 // DEC gets the increase wording.
                 if(commonChange != CommonChange.UNCHANGE){
-                    ViewUtils.setVisible(weightDecContainer, true);
+                    VisibilityHelper.setVisible(weightDecContainer, true);
                     if(commonChange == CommonChange.DEC){
                         weightDecItem.setLeftText("体重减少了");
                         weightDecReasonEdit.setHint("请填写体重减少的原因");
@@ -199,7 +199,7 @@ public class BasicInfoEditView extends LinearLayout implements View.OnClickListe
                 }else{
                     // The amount and reason are cleared here so a later getHeathBasicInfo does not
                     // return values for a hidden section.
-                    ViewUtils.setVisible(weightDecContainer, false);
+                    VisibilityHelper.setVisible(weightDecContainer, false);
                     weightDecItem.setRightText("");
                     weightDecReasonEdit.setText("");
                 }

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import com.app.base.common.BankAccountValidator;
-import com.app.base.helper.ViewUtils;
+import com.app.base.account.InsuredInfoValidator;
+import com.app.base.util.VisibilityHelper;
 import com.app.base.ui.list.BaseQuickAdapterWithPos;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.library.ui.base.SimpleTextWatcher;
-import com.common.library.utils.AppContextProvider;
+import com.common.library.utils.AppContext;
 import com.evletix.life.tpbb.goodstart.R;
 import com.evletix.life.tpbb.goodstart.declare.DeclareInfoFinder;
 import com.evletix.life.tpbb.goodstart.declare.DeclareItemView;
@@ -38,8 +38,8 @@ public class DeclareAdapter extends BaseQuickAdapterWithPos<DeclareInfo, BaseVie
         // Item "13" shows only its own explanation box, and only while its state is true. A false
         // state drops any stored explanation.
         if ("13".equals(item.getKeyCode())) {
-            ViewUtils.setVisible(declareItemView, false);
-            ViewUtils.setVisible(explainContainer, item.isState());
+            VisibilityHelper.setVisible(declareItemView, false);
+            VisibilityHelper.setVisible(explainContainer, item.isState());
             if (!item.isState()) {
                 item.setExplain(null);
             }
@@ -49,12 +49,12 @@ public class DeclareAdapter extends BaseQuickAdapterWithPos<DeclareInfo, BaseVie
                 @Override
                 public void afterTextChanged(Editable s) {
                     //更新数据源
-                    item.setExplain(BankAccountValidator.normalize(s.toString().trim()));
+                    item.setExplain(InsuredInfoValidator.stripControlChars(s.toString().trim()));
                 }
             });
         } else {
-            ViewUtils.setVisible(declareItemView, true);
-            ViewUtils.setVisible(explainContainer, false);
+            VisibilityHelper.setVisible(declareItemView, true);
+            VisibilityHelper.setVisible(explainContainer, false);
             declareItemView.setDeclareInfo(item);//相应问题项
             //此处检测下整个页面的选中情况，更改第13个问题的选中状态
             declareItemView.setCheckedChangeListener(this);
@@ -62,9 +62,9 @@ public class DeclareAdapter extends BaseQuickAdapterWithPos<DeclareInfo, BaseVie
         // Even positions get the second white and odd positions the plain white, so the rows
         // alternate.
         if (pos % 2 == 0) {
-            helper.getView(R.id.declare_view).setBackgroundColor(ContextCompat.getColor(AppContextProvider.getAppContext(), R.color.default_bg_white_second));
+            helper.getView(R.id.declare_view).setBackgroundColor(ContextCompat.getColor(AppContext.getAppContext(), R.color.default_bg_white_second));
         } else {
-            helper.getView(R.id.declare_view).setBackgroundColor(ContextCompat.getColor(AppContextProvider.getAppContext(), R.color.default_bg_white));
+            helper.getView(R.id.declare_view).setBackgroundColor(ContextCompat.getColor(AppContext.getAppContext(), R.color.default_bg_white));
         }
     }
 

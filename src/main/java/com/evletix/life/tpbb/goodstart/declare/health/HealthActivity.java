@@ -8,11 +8,10 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.base.data.enums.EditStatus;
 import com.app.base.data.model.InsuredInfo;
-import com.app.base.validation.Validator;
-import com.app.base.validation.ValidationResult;
-import com.app.base.validation.rule.EnumRule;
-import com.app.base.validation.rule.NotEmptyRule;
-import com.app.base.validation.rule.RangeRule;
+import com.app.base.validation.Validators;
+import com.app.base.validation.Result;
+import com.app.base.validation.rule.NotEmptyValidator;
+import com.app.base.validation.rule.CompareValidator;
 import com.app.base.net.callback.SimpleCallBack;
 import com.app.base.ui.Router;
 import com.app.base.ui.base.AppMVPActivity;
@@ -25,13 +24,12 @@ import com.evletix.life.tpbb.goodstart.model.CommonChange;
 import com.evletix.life.tpbb.goodstart.model.DeclareInfo;
 import com.evletix.life.tpbb.goodstart.model.GoodStartOrderDetailInfo;
 import com.evletix.life.tpbb.goodstart.model.HealthBasicInfo;
-import com.evletix.life.tpbb.goodstart.model.Represent;
+import com.evletix.life.tpbb.longinsurance.data.model.Represent;
 import com.common.library.event.EventBus;
-import com.common.library.rx.RxSchedulers;
+import com.common.library.rx.RxTransformers;
 import com.common.library.ui.mvp.MvpContract;
-import com.common.library.utils.DateFormatter;
-import com.common.library.utils.DimenUtils;
-import com.common.library.utils.JsonUtils;
+import com.common.library.utils.DateUtils;
+import com.common.library.utils.GsonUtils;
 import com.common.library.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -63,25 +61,25 @@ public class HealthActivity extends AppMVPActivity implements HealthContract.Vie
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.activity_health_declaration;
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getLeftText() {
         return R.string.pre;
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        basicInfoView = findView(R.id.widget_basic_info_recognizee);
+    protected void initView() {
+        super.initView();
+        basicInfoView = getView(R.id.widget_basic_info_recognizee);
         basicInfoView.setTitle("被保人基本信息");
-        toolbar = findView(R.id.custom_toolbar);
-        setupToolbar(toolbar);
-        rvList = findView(com.app.base.R.id.rv_list);
+        toolbar = getView(R.id.custom_toolbar);
+        initToolbar(toolbar);
+        rvList = getView(com.app.base.R.id.rv_list);
         rvList.setLayoutManager(new LinearLayoutManager(this));
-        findView(R.id.tv_next).setOnClickListener(this);
+        getView(R.id.tv_next).setOnClickListener(this);
     }
 
     @Override
@@ -92,13 +90,13 @@ public class HealthActivity extends AppMVPActivity implements HealthContract.Vie
         // page.
         orderDetail = getIntent().getParcelableExtra("detail");
         // Birthday and gender are needed to build the declaration list and the infant check. On
-        // bad data the page stops here, so no listeners are registered and the list stays
-        // unfilled.
+        // bad data the page closes here, as its sibling pages do.
         if (orderDetail == null
                 || orderDetail.getInsured() == null
                 || TextUtils.isEmpty(orderDetail.getInsured().getBirthday())
                 || orderDetail.getInsured().getGender() == -1) {
             ToastUtils.show("存在异常数据，请返回至上一步");
+            finish();
             return;
         }
         //开启消息监听
@@ -119,7 +117,10 @@ public class HealthActivity extends AppMVPActivity implements HealthContract.Vie
         // Birth weight is asked for only when this is true, with the birthday and the effective
         // date as the two bounds and 3 as the month count. The birthday is parsed as a plain date,
         // but the effective date also carries a time of day.
-        isInfant = DimenUtils.isWithinMonths(3, DateFormatter.parse(insured.getBirthday(), "yyyy-MM-dd"), DateFormatter.parse(orderDetail.getScheme().getEffectiveDate(), "yyyy-MM-dd HH:mm:ss"));
+        Calendar infantLimit = Calendar.getInstance();
+        infantLimit.setTime(DateUtils.parseDate(insured.getBirthday(), "yyyy-MM-dd"));
+        infantLimit.add(Calendar.MONTH, 3);
+        isInfant = !DateUtils.parseDate(orderDetail.getScheme().getEffectiveDate(), "yyyy-MM-dd HH:mm:ss").after(infantLimit.getTime());
 
         basicInfoView.bindInfo(isInfant, info);
     }
@@ -128,19 +129,19 @@ public class HealthActivity extends AppMVPActivity implements HealthContract.Vie
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.tv_next) {
-            Validator.Builder builder = Validator.builder();
-            builder.addValidator(buildValidator());
+            Validators.Chain builder = Validators.newChain();
+            builder.add(buildValidator());
             for (DeclareInfo info : declareInfos) {
-                builder.addValidator(info.createValidator());
+                builder.add(info.createValidator());
             }
-            ValidationResult validationResult = builder.validate();
-            if (validationResult.isValid()) {
+            Result validationResult = builder.validate();
+            if (validationResult.isPassed()) {
                 //校验通过，存储数据
                 List<Represent> represents = DeclareInfoFinder.collectRepresents(basicInfoView.getHeathBasicInfo(), declareInfos);
                 submitHealthInfo(represents);
             } else {
                 //校验未通过，提示校验失败信息
-                ToastUtils.show(validationResult.getMessage());
+                ToastUtils.show(validationResult.getInvalidDesc());
                 // When the failing key is "13", the list scrolls to its last item so the user can
                 // see that entry.
                 if ("13".equals(validationResult.getKey())) {
@@ -150,43 +151,43 @@ public class HealthActivity extends AppMVPActivity implements HealthContract.Vie
         }
     }
 
-    public Validator.Builder buildValidator() {
+    public Validators.Chain buildValidator() {
         HealthBasicInfo heathBasicInfo = basicInfoView.getHeathBasicInfo();
-        Validator.Builder builder = Validator.builder();
-        builder.addRule(new NotEmptyRule<>(heathBasicInfo.getHeight(), "请输入身高"));
+        Validators.Chain builder = Validators.newChain();
+        builder.add(new NotEmptyValidator<>(heathBasicInfo.getHeight(), "请输入身高"));
         // Height is in centimetres, inclusive 10–300. An entry in metres such as 1.75 fails with
         // the unit hint.
-        builder.addRule(RangeRule.create(parseDouble(heathBasicInfo.getHeight()), 10.0, 300.0, true, true, "请注意身高的单位为厘米"));
-        builder.addRule(new NotEmptyRule<>(heathBasicInfo.getWeight(), "请输入体重"));
+        builder.add(CompareValidator.between(parseDouble(heathBasicInfo.getHeight()), 10.0, 300.0, true, true, "请注意身高的单位为厘米"));
+        builder.add(new NotEmptyValidator<>(heathBasicInfo.getWeight(), "请输入体重"));
         // Weight is in kilograms, inclusive 1.0–299.9.
-        builder.addRule(RangeRule.create(parseDouble(heathBasicInfo.getWeight()), 1.0, 299.9, true, true, "体重单位为公斤，可录入1位小数。您的填写有误，请重新输入"));
-        builder.addRule(new NotEmptyRule<>(heathBasicInfo.getWeightChangeType(), "请填写过去一年内体重变化情况"));
-        builder.addRule(new EnumRule<>(heathBasicInfo.getWeightChangeType(), CommonChange.UNKNOWN, "请填写过去一年内体重变化情况"));
+        builder.add(CompareValidator.between(parseDouble(heathBasicInfo.getWeight()), 1.0, 299.9, true, true, "体重单位为公斤，可录入1位小数。您的填写有误，请重新输入"));
+        builder.add(new NotEmptyValidator<>(heathBasicInfo.getWeightChangeType(), "请填写过去一年内体重变化情况"));
+        builder.add(CompareValidator.notEqualTo(heathBasicInfo.getWeightChangeType(), CommonChange.UNKNOWN, "请填写过去一年内体重变化情况"));
 
         // The amount and the reason are required only when the weight went down or up. Any other
         // change type skips both rules.
         if (heathBasicInfo.getWeightChangeType() == CommonChange.DEC
                 || heathBasicInfo.getWeightChangeType() == CommonChange.INC) {
-            builder.addRule(new NotEmptyRule<>(
+            builder.add(new NotEmptyValidator<>(
                     heathBasicInfo.getChangeWeight(), "请填写体重" + heathBasicInfo.getWeightChangeType().getText() + "重量"));
 
             // The amount of change is inclusive 1.0–99.9 kg.
-            builder.addRule(RangeRule.create(parseDouble(heathBasicInfo.getChangeWeight()), 1.0, 99.9, true, true, "体重单位为公斤，可录入1位小数。您的填写有误，请重新输入"));
+            builder.add(CompareValidator.between(parseDouble(heathBasicInfo.getChangeWeight()), 1.0, 99.9, true, true, "体重单位为公斤，可录入1位小数。您的填写有误，请重新输入"));
 
-            builder.addRule(new NotEmptyRule<>(heathBasicInfo.getChangeReason(), "请填写体重" + heathBasicInfo.getWeightChangeType().getText() + "原因"));
+            builder.add(new NotEmptyValidator<>(heathBasicInfo.getChangeReason(), "请填写体重" + heathBasicInfo.getWeightChangeType().getText() + "原因"));
         }
 
         Calendar calendarBirth = Calendar.getInstance();
-        calendarBirth.setTime(DateFormatter.parse(orderDetail.getInsured().getBirthday(), "yyyy-MM-dd"));
+        calendarBirth.setTime(DateUtils.parseDate(orderDetail.getInsured().getBirthday(), "yyyy-MM-dd"));
         Calendar calendarEffective = Calendar.getInstance();
-        calendarEffective.setTime(DateFormatter.parse(orderDetail.getScheme().getEffectiveDate(), "yyyy-MM-dd HH:mm:ss"));
+        calendarEffective.setTime(DateUtils.parseDate(orderDetail.getScheme().getEffectiveDate(), "yyyy-MM-dd HH:mm:ss"));
 
         if (isInfant) {
-            builder.addRule(new NotEmptyRule<>(heathBasicInfo.getBirthWeight(), "出生时体重不能为空"));
+            builder.add(new NotEmptyValidator<>(heathBasicInfo.getBirthWeight(), "出生时体重不能为空"));
 
             // Birth weight is inclusive 1.0–6.0 kg. It is checked only for infants, matching what
             // the basic-info view shows.
-            builder.addRule(RangeRule.create(parseDouble(heathBasicInfo.getBirthWeight()),
+            builder.add(CompareValidator.between(parseDouble(heathBasicInfo.getBirthWeight()),
                     1.0, 6.0, true, true, "出生时体重单位为公斤，请核实告知数值是否正确，请重新输入"));
         }
 
@@ -210,10 +211,10 @@ public class HealthActivity extends AppMVPActivity implements HealthContract.Vie
      * 提交保单健康告知数据
      */
     private void submitHealthInfo(final List<Represent> represents) {
-        String declareJson = JsonUtils.toJson(represents);
+        String declareJson = GsonUtils.toJson(represents);
 
         OrderService.api.saveHealth(orderDetail.getOrderNo(), declareJson)
-                .compose(RxSchedulers.applyIoMain())
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<Object>(0L) {
                     @Override
                     protected LoadingDialog getLoadingDialog() {
@@ -224,11 +225,11 @@ public class HealthActivity extends AppMVPActivity implements HealthContract.Vie
                     public void onSuccess(Object o) {
                         // The saved answers are stored on the order before it is passed on, so the
                         // next page receives the current data.
-                        orderDetail.setHealthRepresents((ArrayList<com.evletix.life.tpbb.goodstart.model.Represent>) represents);
+                        orderDetail.setHealthRepresents((ArrayList<com.evletix.life.tpbb.longinsurance.data.model.Represent>) represents);
                         // This records health as the last saved step before moving to the
                         // financial page.
                         orderDetail.setLastSavedEditStep(EditStatus.ToHealth.getValue());
-                        Router.build("/goodstart/financial").with("detail", orderDetail).navigate();
+                        Router.build("/goodstart/financial").withParcelable("detail", orderDetail).navigation();
                         // The post comes after navigation so other listening pages can refresh
                         // their copy of the health answers.
                         EventBus.getInstance().post("order_saved_health", represents);
@@ -237,7 +238,7 @@ public class HealthActivity extends AppMVPActivity implements HealthContract.Vie
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean hasRefresh() {
         return false;
     }
 

@@ -18,12 +18,12 @@ import com.evletix.life.tpbb.goodstart.R;
 public class GoodStartGoldElephantActivity extends AppBaseActivity {
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean hasDefaultToolbar() {
         return false;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         // requestWindowFeature must run before the content view is set, or Android throws. This
         // relies on getLayoutId being called before the layout is applied.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -35,9 +35,9 @@ public class GoodStartGoldElephantActivity extends AppBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        findView(R.id.ll_content).setOnClickListener(this);
+        getView(R.id.ll_content).setOnClickListener(this);
         // Tapping iv_pic reaches only super.onClick. Only ll_content closes the page.
-        findView(R.id.iv_pic).setOnClickListener(this);
+        getView(R.id.iv_pic).setOnClickListener(this);
     }
 
     @Override

@@ -41,8 +41,8 @@ public class GoodStartMsgListActivity extends AbsListActivity implements GoodSta
     @Override
     protected void initView() {
         super.initView();
-        tvEmpty.setCompoundDrawablePadding(DensityUtils.dp2px(30.0F));
-        tvEmpty.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon_order_no, 0, 0);
+        noDataTipView.setCompoundDrawablePadding(DensityUtils.dp2px(30.0F));
+        noDataTipView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon_order_no, 0, 0);
     }
 
     @Override
@@ -60,22 +60,22 @@ public class GoodStartMsgListActivity extends AbsListActivity implements GoodSta
     }
 
     @Override
-    public void onLoadMore() {
-        super.onLoadMore();
+    public void onLoadMoreRequested() {
+        super.onLoadMoreRequested();
         ((GoodStartMsgListContract.MsgListPresenter) getPresenter()).loadMsgList(false);
     }
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        if (listAdapter != null) {
-            PushInfo info = ((GoodStartMsgListAdapter) listAdapter).getItem(position);
+        if (adapter != null) {
+            PushInfo info = ((GoodStartMsgListAdapter) adapter).getItem(position);
             if (info != null) {
                 // Only type 3 opens a detail page. Pay types 1 and 2 and unknown types do nothing
                 // on tap. Case values must match the types the adapter registers.
                 switch (info.getItemType()) {
                     case 3:
                         // The path must equal the @Route path on GoodStartGoldElephantActivity.
-                        Router.build("/goodstart/msg/detail/elephant").navigate();
+                        Router.build("/goodstart/msg/detail/elephant").navigation();
                         break;
 
                     default:
@@ -87,7 +87,7 @@ public class GoodStartMsgListActivity extends AbsListActivity implements GoodSta
 
     @Override
     public void onMsgListLoaded(ArrayList<PushInfo> list, boolean isRefresh, boolean isEnd) {
-        setListData(list, isRefresh, isEnd);
+        onDataLoaded(list, list != null, !isEnd);
         // afterRefresh runs only after refreshed data is set, never after load more.
         if (isRefresh) {
             ((GoodStartMsgListContract.MsgListPresenter) getPresenter()).afterRefresh();
@@ -95,7 +95,7 @@ public class GoodStartMsgListActivity extends AbsListActivity implements GoodSta
     }
 
     @Override
-    protected CharSequence getEmptyText() {
+    protected CharSequence getNoDataText() {
         return new SpanUtils()
                 .append(getString(R.string.good_start_msg_list_no_data))
                 .setForegroundColor(ContextCompat.getColor(this, R.color.default_text_main))

@@ -15,9 +15,9 @@ import com.evletix.life.tpbb.goodstart.model.IOccupation;
 import com.evletix.life.tpbb.goodstart.model.Occupation1;
 import com.evletix.life.tpbb.goodstart.model.Occupation2;
 import com.evletix.life.tpbb.goodstart.model.Occupation3;
-import com.common.library.bus.MessageBus;
-import com.common.library.log.LogUtils;
-import com.common.library.utils.AssetUtils;
+import com.common.library.event.EventBus;
+import com.common.library.appinfo.Logger;
+import com.common.library.utils.xml.AssetUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -47,30 +47,26 @@ public class GoodStartOccupationAllActivity extends AppMVPActivity implements Ba
 
     private String tag;
 
-    @Override
-    protected com.common.library.ui.mvp.BaseContract.BasePresenter initPresenter() {
-        return createPresenter();
-    }
 
     protected OccupationAllContract.IPresenter createPresenter() {
         return new OccupationAllPresenter(this);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.activity_good_start_occupation_all;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        tvTab1 = findView(R.id.tv_tab_1);
-        dividerTab1 = findView(R.id.divider_tab_1);
-        tvTab2 = findView(R.id.tv_tab_2);
-        dividerTab2 = findView(R.id.divider_tab_2);
-        tvTab3 = findView(R.id.tv_tab_3);
-        dividerTab3 = findView(R.id.divider_tab_3);
-        rvList = findView(R.id.rv_list);
+        tvTab1 = getView(R.id.tv_tab_1);
+        dividerTab1 = getView(R.id.divider_tab_1);
+        tvTab2 = getView(R.id.tv_tab_2);
+        dividerTab2 = getView(R.id.divider_tab_2);
+        tvTab3 = getView(R.id.tv_tab_3);
+        dividerTab3 = getView(R.id.divider_tab_3);
+        rvList = getView(R.id.rv_list);
         rvList.setLayoutManager(new LinearLayoutManager(this));
     }
 
@@ -171,10 +167,10 @@ public class GoodStartOccupationAllActivity extends AppMVPActivity implements Ba
                     OccupationEvent event = new OccupationEvent(occupation3.getOccupationCode(),
                             occupation1.getOccupationName(), occupation2.getOccupationName(),
                             occupation3.getOccupationName());
-                    MessageBus.getInstance().post(tag, event);
+                    EventBus.getInstance().post(tag, event);
                     finish();
                 } catch (Exception e) {
-                    LogUtils.e("occupation all", e);
+                    Logger.e("occupation all", e);
                 }
                 break;
             default:
@@ -298,7 +294,7 @@ public class GoodStartOccupationAllActivity extends AppMVPActivity implements Ba
     private ArrayList<ArrayList<ArrayList<Occupation3>>> level3Lists;
 
     private void loadOccupationData() {
-        String json = AssetUtils.readText(this, "occupation.json");
+        String json = AssetUtils.readAssetText(this, "occupation.json");
         Gson gson = new Gson();
         level1List = gson.fromJson(json, new TypeToken<ArrayList<Occupation1>>() {
         }.getType());
@@ -336,7 +332,7 @@ public class GoodStartOccupationAllActivity extends AppMVPActivity implements Ba
         // The adapter starts empty. showList supplies each level's rows.
         adapter = new GoodStartOccupationAllAdapter(null);
         adapter.setOnItemClickListener(this);
-        adapter.aD(false);
+        adapter.setEnableLoadMore(false);
         rvList.setAdapter(adapter);
     }
 
@@ -344,7 +340,7 @@ public class GoodStartOccupationAllActivity extends AppMVPActivity implements Ba
      * Replaces the rows and highlights selectedPos. -1 highlights nothing.
      */
     private void showList(final int selectedPos, final ArrayList<? extends IOccupation> data) {
-        adapter.n(data);
+        adapter.setNewData(data);
         adapter.setSelectedPosition(selectedPos);
     }
 }

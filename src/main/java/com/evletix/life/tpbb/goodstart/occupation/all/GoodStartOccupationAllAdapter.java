@@ -3,7 +3,7 @@ package com.evletix.life.tpbb.goodstart.occupation.all;
 import android.support.annotation.Nullable;
 import android.widget.TextView;
 
-import com.app.base.util.ViewUtils;
+import com.app.base.util.VisibilityHelper;
 import com.app.base.ui.list.BaseQuickAdapterWithPos;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evletix.life.tpbb.goodstart.R;
@@ -29,7 +29,7 @@ public class GoodStartOccupationAllAdapter<T extends IOccupation> extends BaseQu
     @Override
     protected void convert(final BaseViewHolder helper, final T item, final int position) {
         boolean selected = selectedPosition == helper.getLayoutPosition();
-        ViewUtils.setVisible(helper.getView(R.id.iv_correct), selected);
+        VisibilityHelper.setVisible(helper.getView(R.id.iv_correct), selected);
         TextView textView = helper.getView(R.id.tv_text);
         textView.setText(item.getOccupationCode() + item.getOccupationName());
         textView.setSelected(selected);

@@ -12,7 +12,7 @@ import com.app.base.ui.Router;
 import com.app.base.ui.base.AppMVPActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evletix.life.tpbb.goodstart.R;
-import com.common.library.bus.MessageBus;
+import com.common.library.event.EventBus;
 
 /**
  * Short list of common occupations. A tap posts the result under the "type" tag and closes the
@@ -24,30 +24,26 @@ public class GoodStartCommonOccupationActivity extends AppMVPActivity implements
     private RecyclerView rvList;
     private String tag;
 
-    @Override
-    protected com.common.library.ui.mvp.BaseContract.BasePresenter initPresenter() {
-        return createPresenter();
-    }
 
     protected CommonOccupationContract.IPresenter createPresenter() {
         return new CommonOccupationPresenter(this);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.activity_good_start_common_occupation;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        rvList = findView(com.app.base.R.id.rv_list);
+        rvList = getView(com.app.base.R.id.rv_list);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new GoodStartOccupationCommonAdapter(OccupationCommon.getDefault());
         adapter.setOnItemClickListener(this);
-        adapter.aD(false);
+        adapter.setEnableLoadMore(false);
         rvList.setAdapter(adapter);
-        findView(R.id.tv_occupation_all).setOnClickListener(this);
+        getView(R.id.tv_occupation_all).setOnClickListener(this);
         // An empty tag closes the screen, since a result would have no bus key to post under.
         tag = getIntent().getStringExtra("type");
         if (TextUtils.isEmpty(tag)) {
@@ -78,7 +74,7 @@ public class GoodStartCommonOccupationActivity extends AppMVPActivity implements
         if (occupationCommon != null) {
             OccupationEvent event = new OccupationEvent(occupationCommon.getCode(), occupationCommon.getName1(),
                     occupationCommon.getName2(), occupationCommon.getName3());
-            MessageBus.getInstance().post(tag, event);
+            EventBus.getInstance().post(tag, event);
             finish();
         }
     }

@@ -3,7 +3,7 @@ package com.evletix.life.tpbb.longinsurance.data.file;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 
-import com.app.base.ui.span.ClickableLinkSpan;
+import com.app.base.ui.b.ClickableLinkSpan;
 import com.evletix.life.tpbb.longinsurance.R;
 import com.common.library.utils.SpanUtils;
 

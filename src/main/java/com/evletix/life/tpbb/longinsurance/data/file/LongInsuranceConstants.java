@@ -219,7 +219,7 @@ public interface LongInsuranceConstants {
         /**
          * H5告知
          */
-        String insureNoticeBaseUrl = AppConfig.IS_TEST ? insureNoticeUatUrl : insureNoticeUrl;
+        String insureNoticeBaseUrl = !AppConfig.isOnline ? insureNoticeUatUrl : insureNoticeUrl;
         /**
          * H5告知 地址签名
          */
@@ -244,12 +244,12 @@ public interface LongInsuranceConstants {
         /**
          * H5风险提示 地址
          */
-        String riskTipsBaseUrl = AppConfig.IS_TEST ? riskTipsPreUrl : riskTipsUrl;
+        String riskTipsBaseUrl = !AppConfig.isOnline ? riskTipsPreUrl : riskTipsUrl;
 
         /**
          * 宣传图
          */
-        String propagandaPath = "longinsurance/long-insurance-accept/propaganda";
+        String propagandaPath = "longinsurance/long-insurance-accept/propaganda/{productId}";
         /**
          * 长险分享资料
          */
@@ -304,7 +304,7 @@ public interface LongInsuranceConstants {
          * string replacement. Nothing is inserted between the parts, so BASE_URL must end with a
          * slash. Keep the placeholders in step with caSignImagePath.
          */
-        String caSignImageFullPath = AppConfig.BASE_URL + "longinsurance/ca/signimage/{unionId}/{orderNo}/{templateNo}/{signNo}";
+        String caSignImageFullPath = AppConfig.baseUrl + "longinsurance/ca/signimage/{unionId}/{orderNo}/{templateNo}/{signNo}";
 
         /**
          * No placeholders; the request data goes in the POST body.
@@ -324,7 +324,7 @@ public interface LongInsuranceConstants {
          * placeholders, so renaming one leaves it in the URL. Same slash rule as
          * caSignImageFullPath.
          */
-        String certificateImageFullPath = AppConfig.BASE_URL + "longinsurance/image/certificateImage/{unionId}/{orderNo}/{serialId}";
+        String certificateImageFullPath = AppConfig.baseUrl + "longinsurance/image/certificateImage/{unionId}/{orderNo}/{serialId}";
         /**
          * 影像保存
          */

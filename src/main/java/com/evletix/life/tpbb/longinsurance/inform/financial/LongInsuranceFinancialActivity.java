@@ -105,9 +105,9 @@ public class LongInsuranceFinancialActivity extends AppMVPActivity implements In
     protected void onCloseAllClick(View v) {
         CustomDialog dialog = new CustomDialog(this, false);
         final CustomDialog finalDialog = dialog;
-        dialog.setTitleRes(R.string.close_all_title);
-        dialog.setContentRes(R.string.close_all_body);
-        dialog.setConfirmButton(R.string.close_all_confirm_close_all, new View.OnClickListener() {
+        dialog.setHeaderRes(R.string.close_all_title);
+        dialog.setBodyRes(R.string.close_all_body);
+        dialog.setPositiveButtonResWithListener(R.string.close_all_confirm_close_all, new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -530,8 +530,8 @@ public class LongInsuranceFinancialActivity extends AppMVPActivity implements In
             orderDetail.setLastSavedEditStep(EditStatus.ToFinancial.getValue());
             // 跳转到下一个页面
             Router.build("/longinsurance/bank_account/info")
-                    .with("detail", orderDetail)
-                    .navigate();
+                    .withParcelable("detail", orderDetail)
+                    .navigation();
             // 通知财务告知已保存
             EventBus.getInstance().post("order_saved_financial", represents);
         }
@@ -635,11 +635,11 @@ public class LongInsuranceFinancialActivity extends AppMVPActivity implements In
         final CustomDialog finalDialog = dialog;
         // The dialog is built with setCancelButton(false, null). Confirming is the only path from
         // here to submitInform.
-        dialog.setCancelButton(false, null);
-        dialog.setTitleRes(R.string.long_insurance_inform_all_no_dialog_title);
-        dialog.setContentRes(R.string.long_insurance_inform_all_no_dialog_content);
+        dialog.setCancelableWithListener(false, null);
+        dialog.setHeaderRes(R.string.long_insurance_inform_all_no_dialog_title);
+        dialog.setBodyRes(R.string.long_insurance_inform_all_no_dialog_content);
         dialog
-                .setConfirmButton(R.string.confirm, new View.OnClickListener() {
+                .setPositiveButtonResWithListener(R.string.confirm, new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {

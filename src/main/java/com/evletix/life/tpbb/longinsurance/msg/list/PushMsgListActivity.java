@@ -11,7 +11,7 @@ import com.app.base.ui.list.AbsListActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evletix.life.tpbb.longinsurance.R;
 import com.common.library.ui.mvp.MvpContract;
-import com.common.library.utils.DensityUtils2;
+import com.common.library.utils.DensityUtils;
 import com.common.library.utils.SpanUtils;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class PushMsgListActivity extends AbsListActivity implements PushListCont
     @Override
     protected void initListener() {
         super.initListener();
-        noDataTipView.setCompoundDrawablePadding(DensityUtils2.dp2px(30.0F));
+        noDataTipView.setCompoundDrawablePadding(DensityUtils.dp2px(30.0F));
         noDataTipView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon_order_no, 0, 0);
     }
 

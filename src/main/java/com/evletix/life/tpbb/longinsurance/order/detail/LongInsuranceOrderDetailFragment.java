@@ -85,8 +85,8 @@ public class LongInsuranceOrderDetailFragment extends AppMVPFragment implements 
     }
 
     @Override
-    protected void Y(View contentView) {
-        super.Y(contentView);
+    protected void initViews(View contentView) {
+        super.initViews(contentView);
         isVisible = true;
         orderIdText = (TextView) getView(contentView, R.id.tv_preview_order_id);
         effectiveDateText = (TextView) getView(contentView, R.id.tv_effective_date);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.base.ui.base.AppBaseActivity;
 import com.evletix.life.tpbb.longinsurance.R;
-import com.common.library.utils.DensityUtils2;
+import com.common.library.utils.DensityUtils;
 import com.common.library.utils.SpanUtils;
 import com.google.zxing.EncodeHintType;
 
@@ -25,7 +25,7 @@ public class LongInsuranceNeedRecordingActivity extends AppBaseActivity {
         String code = getIntent().getStringExtra("code");
         if (!TextUtils.isEmpty(code)) {
             // The same 200dp pixel size is used for width and height, so the QR bitmap is square.
-            int width = DensityUtils2.dp2px(200.0F);
+            int width = DensityUtils.dp2px(200.0F);
             // A MARGIN of 1 keeps the quiet zone around the code to one module.
             Bitmap mBitmap = QRCode.from(code).withSize(width, width)
                     .withHint(EncodeHintType.MARGIN, 1).bitmap();
@@ -37,7 +37,7 @@ public class LongInsuranceNeedRecordingActivity extends AppBaseActivity {
                     .append(getString(R.string.long_insurance_need_recording_qr_no_desc2))
                     .setForegroundColor(ContextCompat.getColor(this, R.color.default_text_third))
                     .setFontSize(16, true)
-                    .setLeadingMargin(DensityUtils2.dp2px(35.0F), 0)
+                    .setLeadingMargin(DensityUtils.dp2px(35.0F), 0)
                     .create());
         }
     }

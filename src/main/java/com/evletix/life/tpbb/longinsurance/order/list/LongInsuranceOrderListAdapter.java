@@ -20,7 +20,7 @@ import com.evletix.life.tpbb.longinsurance.data.model.LongInsuranceOrderListItem
 
 import java.util.List;
 
-public class LongInsuranceOrderListAdapter extends BaseQuickAdapterWithPos<LongInsuranceOrderListItemInfo> {
+public class LongInsuranceOrderListAdapter extends BaseQuickAdapterWithPos<LongInsuranceOrderListItemInfo, BaseViewHolder> {
 
     private Context context;
 
@@ -182,7 +182,7 @@ public class LongInsuranceOrderListAdapter extends BaseQuickAdapterWithPos<LongI
 
         ImageView orderIconView = helper.getView(R.id.iv_order_icon);
         // The same placeholder serves while loading and when the logo fails or is missing.
-        ImageLoaderHelper.getLoader().loadImage(context, item.getLogo(),
+        ImageLoaderHelper.getLoader().load(context, item.getLogo(),
                 orderIconView, R.mipmap.icon_order_no, R.mipmap.icon_order_no);
         // Dividers depend on pos, so each row's position decides its divider.
         DividerHelper.applyDividers(this, pos, helper.getView(R.id.divider_container), true, true);

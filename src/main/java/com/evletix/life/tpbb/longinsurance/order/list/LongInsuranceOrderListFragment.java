@@ -21,11 +21,11 @@ import com.evletix.life.tpbb.longinsurance.R;
 import com.evletix.life.tpbb.longinsurance.data.model.LongInsuranceOrderDetailInfo;
 import com.evletix.life.tpbb.longinsurance.data.model.LongInsuranceOrderListItemInfo;
 import com.evletix.life.tpbb.longinsurance.data.model.questionnaire.QuestionnaireDetailInfo;
-import com.common.library.event.EventCenter;
+import com.common.library.event.EventBus;
 import com.common.library.ui.mvp.MvpContract;
 import com.common.library.utils.BarUtils;
 import com.common.library.utils.ClipboardUtils;
-import com.common.library.utils.DimenUtils;
+import com.common.library.utils.DensityUtils;
 import com.common.library.utils.SpanUtils;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * status. When opened from the pay flow ("from" == 10), the top title bar stays hidden.
  */
 @Route(path = "/longinsurance/order/list/fragment")
-public class LongInsuranceOrderListFragment extends AbsListFragment implements OrderListContract.OrderListView, EventCenter.EventCallback {
+public class LongInsuranceOrderListFragment extends AbsListFragment implements OrderListContract.OrderListView, EventBus.EventCallback {
     // 订单详情加载完成后跳转到投保人/被保人基本信息页
     private static final int NEXT_STEP_HOLDER_INSURED_BASIC = 1;
     private View mDesContainer;
@@ -122,7 +122,7 @@ public class LongInsuranceOrderListFragment extends AbsListFragment implements O
     protected void initListeners(View view) {
         super.initListeners(view);
         getView(view, R.id.iv_close).setOnClickListener(this);
-        noDataTipView.setCompoundDrawablePadding(DimenUtils.dp2px(30.0F));
+        noDataTipView.setCompoundDrawablePadding(DensityUtils.dp2px(30.0F));
         noDataTipView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon_order_no, 0, 0);
     }
 
@@ -131,7 +131,7 @@ public class LongInsuranceOrderListFragment extends AbsListFragment implements O
         super.initData();
         // Tied to disposables so the subscription ends with the fragment. Both tags lead to a full
         // reload in onEvent.
-        EventCenter.getInstance().subscribe(this, disposables, "login_success", "order_need_to_save");
+        EventBus.getInstance().subscribe(this, disposables, "login_success", "order_need_to_save");
         autoRefresh();
     }
 
@@ -232,12 +232,12 @@ public class LongInsuranceOrderListFragment extends AbsListFragment implements O
                         .withInt("order_state", item.getStatus())
                         .withInt("sign_type", item.getSignType())
                         .withBoolean("is_mode_normal", item.isNormalMode())
-                        .navigate();
+                        .navigation();
             }
         } else if (id == R.id.tv_need_recording) {
             LongInsuranceOrderListItemInfo item = getOrderItem(position);
             if (item != null) {
-                Router.build("/longinsurance/order/list/need/recording").withString("code", item.getApplyCode()).navigate();
+                Router.build("/longinsurance/order/list/need/recording").withString("code", item.getApplyCode()).navigation();
             }
         } else if (id == R.id.tv_order_state) {
             LongInsuranceOrderListItemInfo item = getOrderItem(position);
@@ -259,7 +259,7 @@ public class LongInsuranceOrderListFragment extends AbsListFragment implements O
             }
             showMessageDialog(string, payErrMsg);
         } else if (id == R.id.iv_prize) {
-            Router.build("/push/msg/detail/elephant").navigate();
+            Router.build("/push/msg/detail/elephant").navigation();
         }
 
     }
@@ -296,8 +296,8 @@ public class LongInsuranceOrderListFragment extends AbsListFragment implements O
             return;
         if (mNextStep == NEXT_STEP_HOLDER_INSURED_BASIC) {
             Router.build("/longinsurance/holder_insured_basic")
-                    .withObject("detail", detailInfo)
-                    .navigate();
+                    .withParcelable("detail", detailInfo)
+                    .navigation();
         }
     }
 
@@ -306,8 +306,8 @@ public class LongInsuranceOrderListFragment extends AbsListFragment implements O
         if (null != paramInfo) {
             paramInfo.setProductId(mProductId);
             Router.build("/longinsurance/questionnaire/start")
-                    .withObject("detail_question", paramInfo)
-                    .navigate();
+                    .withParcelable("detail_question", paramInfo)
+                    .navigation();
         }
     }
 
@@ -339,12 +339,12 @@ public class LongInsuranceOrderListFragment extends AbsListFragment implements O
                 .append(getString(R.string.good_start_order_list_no_data_des))
                 .setForegroundColor(ContextCompat.getColor(getActivity(), R.color.default_text_third))
                 .setFontSize(14, true)
-                .setLineHeight(DimenUtils.dp2px(25.0F), 0)
+                .setLineHeight(DensityUtils.dp2px(25.0F), 0)
                 .create();
     }
 
     @Override
-    public void onEvent(EventCenter.Event event) {
+    public void onEvent(EventBus.Event event) {
         // Events that arrive after the fragment has finished are dropped.
         if (isFinished())
             return;
@@ -408,9 +408,10 @@ public class LongInsuranceOrderListFragment extends AbsListFragment implements O
      */
 
     private void openOrderEdit(LongInsuranceOrderListItemInfo item) {
-        // Only NotCreated orders continue. A saved step before ToQuestionnaire reloads the
+        // NotCreated orders continue; PreCreated/SubmitFail ones are modified. A saved step before ToQuestionnaire reloads the
         // questionnaire; later steps load the detail and then open the holder/insured basic page.
-        if ((item != null) && item.getStatus() == OrderStatus.NotCreated.getValue()) {
+        if ((item != null) && (item.getStatus() == OrderStatus.NotCreated.getValue()
+                || item.getStatus() == OrderStatus.PreCreated.getValue() || item.getStatus() == OrderStatus.SubmitFail.getValue())) {
             if (item.getLastSavedEditStep() < EditStatus.ToQuestionnaire.getValue()) {
                 mProductId = item.getProductId();
                 ((OrderListContract.OrderListPresenter) getPresenter()).loadQuestionnaire(item.getOrderNo());
@@ -434,7 +435,7 @@ public class LongInsuranceOrderListFragment extends AbsListFragment implements O
         }
         Router.build("/longinsurance/order/detail")
                 .withString("order_no", item.getOrderNo())
-                .navigate();
+                .navigation();
     }
 
     private void openPreview(LongInsuranceOrderListItemInfo item) {
@@ -445,7 +446,7 @@ public class LongInsuranceOrderListFragment extends AbsListFragment implements O
         if (item.isNeedToBeSaved() || (item.getStatus() == OrderStatus.PreCreated.getValue()) || (item.getStatus() == OrderStatus.SubmitFail.getValue())) {
             Router.build("/longinsurance/preview")
                     .withString("order_no", item.getOrderNo())
-                    .navigate();
+                    .navigation();
         }
     }
 

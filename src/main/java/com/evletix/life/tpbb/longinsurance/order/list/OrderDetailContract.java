@@ -14,7 +14,7 @@ public interface OrderDetailContract {
         void loadOrderDetail(String orderNo);
     }
 
-    interface OrderDetailView extends MvpContract.View {
+    interface OrderDetailView extends MvpContract.View2 {
 
         /**
          * Dialog shown while a request runs; implementations may return null.

@@ -45,7 +45,7 @@ public class BankAccountPresenterImpl<V extends BankAccountContract.BankAccountV
 
     @Override
     public void validateBankAccount(int type, BankAccountInfo info) {
-        LongInsuranceApi.apiService.validateBank(
+        LongInsuranceApi.service.validateBank(
                         ImageUtils.createJsonBody(GsonUtils.toJson(
                                 new BankAccountRequestInfo(orderNo, type, info)
                         ))
@@ -79,7 +79,7 @@ public class BankAccountPresenterImpl<V extends BankAccountContract.BankAccountV
 
     @Override
     public void sendVerifyCode(String mobile, String bankNo, BankAccountInfo info) {
-        LongInsuranceApi.apiService.sendVerifyCode(
+        LongInsuranceApi.service.sendVerifyCode(
                         ImageUtils.createJsonBody(GsonUtils.toJson(
                                 new BankCardVerifyCode(orderNo, mobile, bankNo, info)
                         ))
@@ -135,7 +135,7 @@ public class BankAccountPresenterImpl<V extends BankAccountContract.BankAccountV
             BankAccountInfo info) {
         // BankCardVerify takes name, bankCode, mobile, idNo in that order, unlike this method's
         // parameters. When editing, match arguments by name, not by position.
-        LongInsuranceApi.apiService.verifyFace(
+        LongInsuranceApi.service.doVerify(
                         ImageUtils.createJsonBody(GsonUtils.toJson(
                                 new BankCardVerify(orderNo, name, bankCode, mobile, idNo, info)
                         ))

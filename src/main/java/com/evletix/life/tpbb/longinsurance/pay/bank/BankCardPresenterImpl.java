@@ -33,7 +33,7 @@ public class BankCardPresenterImpl extends BankAccountPresenterImpl<BankCardCont
     public void loadPayTypes() {
         // The pay type and bank list reads use the single-argument SimpleCallBack constructor. The
         // writes pass 0L as well.
-        LongInsuranceApi.apiService.getPayTypes()
+        LongInsuranceApi.service.getPayTypes()
                 .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<ArrayList<PayTypeInfo>>(disposables) {
 
@@ -60,7 +60,7 @@ public class BankCardPresenterImpl extends BankAccountPresenterImpl<BankCardCont
 
     @Override
     public void loadBankList(int type, final boolean needChosed, String bankCode, String bankName) {
-        LongInsuranceApi.apiService.getBankList(type)
+        LongInsuranceApi.service.getBankList(type)
                 .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<ArrayList<LongInsuranceBankInfo>>(disposables) {
 
@@ -85,7 +85,7 @@ public class BankCardPresenterImpl extends BankAccountPresenterImpl<BankCardCont
 
     @Override
     public void saveBankAccount(int type, BankAccountInfo info) {
-        LongInsuranceApi.apiService.saveBankAccount(
+        LongInsuranceApi.service.saveBankAccount(
                         ImageUtils.createJsonBody(GsonUtils.toJson(
                                 new BankAccountRequestInfo(orderNo, type, info)
                         ))
@@ -124,7 +124,7 @@ public class BankCardPresenterImpl extends BankAccountPresenterImpl<BankCardCont
         info1.setPayType(info.getPayType());
 
         // orderNo and smsCode go in the outer request; the account fields go in the nested object.
-        LongInsuranceApi.apiService.modifyBankAccount(
+        LongInsuranceApi.service.modifyBankAccount(
                         ImageUtils.createJsonBody(GsonUtils.toJson(
                                 new ModifyBankAccountRequestInfo(orderNo, smsCode, info1)
                         ))
@@ -161,7 +161,7 @@ public class BankCardPresenterImpl extends BankAccountPresenterImpl<BankCardCont
     public void verifySmsCode(String smsCode) {
         // The code is sent to modifyBankAccountSms wrapped in a SmsDTO, together with the current
         // orderNo.
-        LongInsuranceApi.apiService.modifyBankAccountSms(
+        LongInsuranceApi.service.modifyBankAccountSms(
                         ImageUtils.createJsonBody(GsonUtils.toJson(
                                 new ModifyBankAccountSmsRequestInfo(orderNo,
                                         new ModifyBankAccountSmsRequestInfo.SmsDTO(smsCode))

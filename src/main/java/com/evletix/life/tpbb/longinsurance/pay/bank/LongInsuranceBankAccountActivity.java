@@ -117,7 +117,7 @@ public class LongInsuranceBankAccountActivity extends AppMVPActivity
                 dialog.dismiss();
                 // The save event is posted before finishing so the order is saved when the page is
                 // left through close-all.
-                EventBus.getInstance().postEvent("order_need_to_save");
+                EventBus.getInstance().postEmpty("order_need_to_save");
                 finish();
             }
         }).show();
@@ -171,7 +171,7 @@ public class LongInsuranceBankAccountActivity extends AppMVPActivity
                     public void onClick(View view) {
                         Router.build("/base/ui/web/activity")
                                 .withString("url", "http://img.insurer.example/app/open/web/index.html#/detail")
-                                .withString("title", getString(R.string.pay_attention2)).navigate();
+                                .withString("title", getString(R.string.pay_attention2)).navigation();
                     }
                 }));
     }
@@ -343,7 +343,7 @@ public class LongInsuranceBankAccountActivity extends AppMVPActivity
         } else if (id == R.id.tv_limit_query) {//额度查询
             Router.build("/base/ui/web/activity")
                     .withString("url", "http://img.insurer.example/app/open/web/index.html#/quota")
-                    .withString("title", getString(R.string.long_insurance_bank_limit_query)).navigate();
+                    .withString("title", getString(R.string.long_insurance_bank_limit_query)).navigation();
 
         } else if (id == R.id.tv_send_verification_code) {
             // Taps during a running countdown are ignored, and an empty phone never sends a
@@ -358,7 +358,7 @@ public class LongInsuranceBankAccountActivity extends AppMVPActivity
             // Marked as counting down before the request goes out so repeated taps return early.
             // onSmsResult clears the mark and starts the real countdown only on success.
             tvSendMsgCode.setCountDowning(true);
-            ((BankCardContract.BankCardPresenter) getPresenter()).sendModifySms(phone);
+            ((BankCardContract.BankCardPresenter) getPresenter()).verifySmsCode(phone);
 
         } else if (id == R.id.tv_next || id == R.id.tv_sign_paper) {
             signType = 1;
@@ -462,7 +462,7 @@ public class LongInsuranceBankAccountActivity extends AppMVPActivity
     }
 
     @Override
-    public void showBankValidateInfo(BankValidateInfo validateInfo) {
+    public void onBankValidated(BankValidateInfo validateInfo) {
         if (validateInfo == null) {
             return;
         }
@@ -488,7 +488,7 @@ public class LongInsuranceBankAccountActivity extends AppMVPActivity
     }
 
     @Override
-    public void showSaveResult(SaveBankAccountResponse response) {
+    public void onBankAccountSaved(SaveBankAccountResponse response) {
         if (response == null) {
             return;
         }
@@ -496,9 +496,9 @@ public class LongInsuranceBankAccountActivity extends AppMVPActivity
     }
 
     @Override
-    public void onModifyResult(boolean success) {
+    public void onBankAccountModified(boolean success) {
         if (success) { /*成功*/
-            EventBus.getInstance().postData("modify_bank_info", mBankAccount);
+            EventBus.getInstance().post("modify_bank_info", mBankAccount);
             finish();
         }
     }
@@ -514,7 +514,7 @@ public class LongInsuranceBankAccountActivity extends AppMVPActivity
     }
 
     @Override
-    public void onValidateSmsSent(String phone, String authMode, String msgCode) {
+    public void onVerifyCodeSent(String phone, String authMode, String msgCode) {
         // An SMS-mode code is passed on only while the verification dialog is open. A reply-SMS
         // result needs a non-empty message before the confirm dialog is shown.
         if (TextUtils.equals(EBankAuthMode.SMS.getValue(), authMode)) {
@@ -529,7 +529,7 @@ public class LongInsuranceBankAccountActivity extends AppMVPActivity
     }
 
     @Override
-    public void onBankValidateResult(boolean success, String msg) {
+    public void onBankCardVerified(boolean success, String msg) {
         if (success) { // 银行卡校验成功
             submitRequest();
         } else {
@@ -538,7 +538,7 @@ public class LongInsuranceBankAccountActivity extends AppMVPActivity
     }
 
     @Override
-    public void onSmsResult(boolean success) {
+    public void onSmsCodeVerified(boolean success) {
         // The countdown mark is cleared on every result, so a failed send can be retried at once.
         tvSendMsgCode.setCountDowning(false);
         if (success) {
@@ -662,7 +662,7 @@ public class LongInsuranceBankAccountActivity extends AppMVPActivity
         bankListHelper.showListPickerReset(this, bankList,
                 new PickerDialogHelper.OnItemSelectListener<LongInsuranceBankInfo>() {
                     @Override
-                    public void onItemSelected(LongInsuranceBankInfo value) {
+                    public void onItemSelect(LongInsuranceBankInfo value) {
                         // The code is set before name and limit so all three describe the same
                         // bank.
                         mBankAccount.setBankCode(value.getBankCode());
@@ -719,7 +719,7 @@ public class LongInsuranceBankAccountActivity extends AppMVPActivity
         dialog.setCancelableWithListener(false, null);
         dialog.setTitleHintRes(R.string.please_insure_hint1);
         dialog.setItems(items);
-        dialog.setNegativeTextResWithListener(R.string.modify, new View.OnClickListener() {
+        dialog.setNegativeTextRes(R.string.modify, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -771,7 +771,7 @@ public class LongInsuranceBankAccountActivity extends AppMVPActivity
             @Override
             public void onSubmit(String phone) {
                 Router.build("/base/ui/web/activity")
-                        .withString("url", bankUrl).navigate();
+                        .withString("url", bankUrl).navigation();
             }
 
             @Override
@@ -970,16 +970,16 @@ public class LongInsuranceBankAccountActivity extends AppMVPActivity
                 return;
             }
         }
-        ((BankCardContract.BankCardPresenter) getPresenter()).checkBankValidate(signType, mBankAccount);
+        ((BankCardContract.BankCardPresenter) getPresenter()).validateBankAccount(signType, mBankAccount);
     }
 
     private void requestValidate(final String authMode, String param1, String param2, String param3) {
         ((BankCardContract.BankCardPresenter) getPresenter())
-                .validateBankAccount(authMode, param1, param2, param3, mBankAccount);
+                .verifyBankCard(authMode, param1, param2, param3, mBankAccount);
     }
 
     private void requestSmsCode(final String phone, final String bankAuthMode) {
-        ((BankCardContract.BankCardPresenter) getPresenter()).sendBankValidateSms(phone, bankAuthMode, mBankAccount);
+        ((BankCardContract.BankCardPresenter) getPresenter()).sendVerifyCode(phone, bankAuthMode, mBankAccount);
     }
 
     /**
@@ -1046,8 +1046,8 @@ public class LongInsuranceBankAccountActivity extends AppMVPActivity
         orderDetail.setLastSavedEditStep(EditStatus.ToBankAccount.getValue());
         orderDetail.setInsured(null);
         Router.build("/longinsurance/preview")
-                .withString("order_no", ((BankCardContract.BankCardPresenter) getPresenter()).getOrderNo()).navigate();
-        EventBus.getInstance().postEvent("order_need_to_save");
+                .withString("order_no", ((BankCardContract.BankCardPresenter) getPresenter()).getOrderNo()).navigation();
+        EventBus.getInstance().postEmpty("order_need_to_save");
         finish();
     }
 }

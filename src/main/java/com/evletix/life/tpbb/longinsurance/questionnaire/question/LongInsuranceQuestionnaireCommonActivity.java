@@ -17,14 +17,14 @@ import com.evletix.life.tpbb.longinsurance.data.model.questionnaire.Questionnair
 import com.evletix.life.tpbb.longinsurance.data.model.questionnaire.QuestionnaireInfo;
 import com.common.library.event.EventBus;
 import com.common.library.ui.mvp.MvpContract;
-import com.common.library.utils.DensityUtils2;
+import com.common.library.utils.DensityUtils;
 import com.common.library.utils.SpanUtils;
 
 /**
  * @Description 长期险问卷页面点
  */
 @Route(path = "/longinsurance/questionnaire/common")
-public class LongInsuranceQuestionnaireCommonActivity extends AppMVPActivity<QuestionContract.QuestionView, QuestionContract.QuestionPresenter>
+public class LongInsuranceQuestionnaireCommonActivity extends AppMVPActivity<QuestionContract.QuestionPresenter>
         implements LongInsuranceQuestionnaireCommonAdapter.AnswersResetListener, QuestionContract.QuestionView, EventBus.EventCallback {
 
     private TextView numberView;
@@ -44,7 +44,7 @@ public class LongInsuranceQuestionnaireCommonActivity extends AppMVPActivity<Que
     private QuestionnaireInfo questionnaire;
 
     @Override
-    protected MvpContract.Presenter createPresenter() {
+    protected QuestionContract.QuestionPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -104,7 +104,7 @@ public class LongInsuranceQuestionnaireCommonActivity extends AppMVPActivity<Que
             return;
         }
         // Listens for saves from later pages and for close-all.
-        EventBus.getInstance().subscribe2(this, disposables, "questionnaire_saved", "questionnaire_finished");
+        EventBus.getInstance().subscribe(this, disposables, "questionnaire_saved", "questionnaire_finished");
 
         getPresenter().setDetailInfo(detailInfo);
 
@@ -134,7 +134,7 @@ public class LongInsuranceQuestionnaireCommonActivity extends AppMVPActivity<Que
             CharSequence span1 = new SpanUtils()
                     .appendLine(questionnaire.getTitle())
                     .append(sub)
-                    .setLeadingMargin(DensityUtils2.dp2px(35.0f), 0).create();
+                    .setLeadingMargin(DensityUtils.dp2px(35.0f), 0).create();
             tvTitle.setText(span1);
             adapter.setResetListener(this);
         } else {

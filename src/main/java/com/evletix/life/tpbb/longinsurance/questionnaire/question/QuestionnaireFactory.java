@@ -386,7 +386,7 @@ public class QuestionnaireFactory {
             @Override
             public Validator<String> createValidator() {
                 // The period is picked rather than typed, so this only checks that a value exists.
-                return new RequiredValidator<String>(getValue(), "请选择保障期限");
+                return new RequiredValidator<Object, String>(getValue(), "请选择保障期限");
             }
         };
 

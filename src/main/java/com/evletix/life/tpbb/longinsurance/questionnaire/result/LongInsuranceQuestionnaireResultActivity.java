@@ -38,7 +38,7 @@ public class LongInsuranceQuestionnaireResultActivity extends AppBaseActivity {
 		if (v.getId() == R.id.tv_questionnaire_result_sure) {
 			// type 1 opens the order list
 			if (resultType == 1) {
-				Router.build("/longinsurance/order/list").navigate();
+				Router.build("/longinsurance/order/list").navigation();
 			}
 			// 发送事件：问卷结束，完成
 			EventBus.getInstance().postEmpty("questionnaire_finished");

@@ -70,7 +70,7 @@ public class LongInsuranceQuestionnaireResultOKActivity extends AppMVPActivity i
 		Router.build("/longinsurance/questionnaire/sign")
 				.withInt("from", 5)
 				.withString("order_no", ((QuestionnaireResultContract.ResultPresenterContract) getPresenter()).getDetail().getOrderNo())
-				.navigate();
+				.navigation();
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class LongInsuranceQuestionnaireResultOKActivity extends AppMVPActivity i
 		}
 
 		// 订阅事件：问卷结束
-		EventBus.getInstance().subscribe3(this, disposables, "questionnaire_finished");
+		EventBus.getInstance().subscribe(this, disposables, "questionnaire_finished");
 
 		// 显示保费
 		if (detail.getQuestions().isPayOnce() && detail.getQuestions().isPayAnnual()) { // 两个保费
@@ -203,7 +203,7 @@ public class LongInsuranceQuestionnaireResultOKActivity extends AppMVPActivity i
 				.withLong("id", productId)
 				.withParcelable("detail_question", qInfo)
 				.withParcelable("detail", orderInfo)
-				.navigate();
+				.navigation();
 		// 发送事件：问卷结束，完成
 		EventBus.getInstance().postEmpty("questionnaire_finished");
 	}

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evletix.life.tpbb.longinsurance.R;
 import com.evletix.life.tpbb.longinsurance.data.model.questionnaire.QuestionnaireInfo;
-import com.common.library.utils.DensityUtils2;
+import com.common.library.utils.DensityUtils;
 import com.common.library.utils.SpanUtils;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class LongInsuranceQuestionnairePreviewAdapter extends BaseQuickAdapter {
             // The details go on a new line below the title, with a 35dp leading margin.
             tvTitle.setText(new SpanUtils().appendLine(info.getTitle())
                     .append(details)
-                    .setLeadingMargin(DensityUtils2.dp2px(35), 0)
+                    .setLeadingMargin(DensityUtils.dp2px(35), 0)
                     .create());
         }
         // A new inner adapter is built on every bind. A null answers list is shown as an empty

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evletix.life.tpbb.longinsurance.R;
 import com.evletix.life.tpbb.longinsurance.data.model.questionnaire.QuestionnaireInfo;
-import com.common.library.utils.DensityUtils2;
+import com.common.library.utils.DensityUtils;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class LongInsuranceQuestionnairePreviewItemAdapter extends BaseQuickAdapt
     /**
      * Converted once per adapter and reused for every margin below.
      */
-    private int dp10 = DensityUtils2.dp2px(10);
+    private int dp10 = DensityUtils.dp2px(10);
 
     public LongInsuranceQuestionnairePreviewItemAdapter(@Nullable List<QuestionnaireInfo.Answer> data, int type) {
         super(R.layout.long_insurance_layout_item_for_questionnaire_preview_item, data);

@@ -388,7 +388,7 @@ public class LongInsuranceQuestionnaireSignActivity extends AbsListActivity impl
     private void finishWithEvent(String event) {
         EventBus.getInstance().postEmpty(event);
         Router.build("/longinsurance/questionnaire/start")
-                .putExtra("detail_question", detailInfo).navigate();
+                .withParcelable("detail_question", detailInfo).navigation();
         finish();
     }
 

@@ -40,7 +40,7 @@ public class QuestionnaireSignPresenterImpl<V extends QuestionnaireSignContract.
                         if (isViewAttached() && result != null) {
                             result.setOrderNo(orderNo);
                             getView().showDetail(result);
-                        } else {
+                        } else if (isViewAttached()) {
                             getView().showDetail(null);
                         }
                     }

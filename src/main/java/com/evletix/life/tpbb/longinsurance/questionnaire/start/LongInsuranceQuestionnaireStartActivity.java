@@ -124,7 +124,7 @@ public class LongInsuranceQuestionnaireStartActivity extends AppMVPActivity impl
         }
         // "questionnaire_saved" reloads the detail, and "questionnaire_finished" closes the
         // screen.
-        EventBus.getInstance().subscribe2(this, disposables,
+        EventBus.getInstance().subscribe(this, disposables,
                 "questionnaire_saved",
                 "questionnaire_finished");
     }

@@ -146,7 +146,7 @@ public class StartPresenter extends BasePresenter<StartContract.View2> implement
         detail.setProductId(productId);
         detail.setHolder(holderInfo);
         Router.build("/longinsurance/questionnaire/common")
-                .putExtra("detail_question", detail)
-                .navigate();
+                .withParcelable("detail_question", detail)
+                .navigation();
     }
 }

@@ -17,9 +17,9 @@ import com.app.base.ui.Router;
 import com.app.base.ui.span.ClickableLinkSpan;
 import com.app.base.ui.list.AbsListActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.common.library.event.EventHub;
+import com.common.library.event.EventBus;
 import com.common.library.ui.mvp.MvpContract;
-import com.common.library.utils.DensityUtils2;
+import com.common.library.utils.DensityUtils;
 import com.evletix.life.tpbb.longinsurance.R;
 import com.evletix.life.tpbb.longinsurance.data.model.CaSignParam;
 import com.evletix.life.tpbb.longinsurance.data.model.SignEvent;
@@ -94,7 +94,7 @@ public class SignProductInstructionsActivity extends AbsListActivity implements 
         tvAttention.setMovementMethod(LinkMovementMethod.getInstance());
         previewSignView = (PreviewSignView) getView(R.id.view_holder_product_instructions);
         previewSignView.setOnSignClickListener(this);
-        noDataTipView.setCompoundDrawablePadding(DensityUtils2.dp2px(30.0F));
+        noDataTipView.setCompoundDrawablePadding(DensityUtils.dp2px(30.0F));
         noDataTipView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon_order_no, 0, 0);
     }
 
@@ -155,7 +155,7 @@ public class SignProductInstructionsActivity extends AbsListActivity implements 
                 Router.build("/base/ui/web/activity")
                         .withString("title", info.getProductName())
                         .withString("url", info.getProductDescriptionUrl())
-                        .navigate();
+                        .navigation();
                 // position counts data items only; the header count is added to reach the
                 // RecyclerView row. Items already read are not refreshed again.
                 if (!info.isRead()) {
@@ -237,7 +237,7 @@ public class SignProductInstructionsActivity extends AbsListActivity implements 
             previewSignView.setDateWithoutFormat(signTime);
             // Listeners receive the bitmap and sign time through this event name before the screen
             // closes.
-            EventHub.getInstance().post("ca_save_sign_image_product_instructions", new SignEvent(bitmap, signTime));
+            EventBus.getInstance().post("ca_save_sign_image_product_instructions", new SignEvent(bitmap, signTime));
             finish();
         }
     }

@@ -19,7 +19,7 @@ public interface SignProductInstructionsContract {
         void showProductInstructions(ArrayList<SignProductInstructionsInfo> productInfoList, boolean success);
     }
 
-    interface Presenter<TView extends View2> extends SignContract.Presenter<TView> {
+    interface Presenter<TView extends View2> extends SignContract.SignPresenter<TView> {
 
         void loadProductInstructions();
     }

@@ -24,7 +24,7 @@ public class PreviewUploadPhotoAdapter extends RecyclePagerAdapter<IProgressInfo
     @Override
     protected void convert(ViewHolder holder, IProgressInfo info) {
         // Loads from the local file path; the activity passes only items whose path is non-empty.
-        ImageLoaderHelper.getLoader().loadImage(mContext, info.getFileLocalPath(),
+        ImageLoaderHelper.getLoader().load(mContext, info.getFileLocalPath(),
             (ImageView) holder.getView(R.id.piv_image), false);
     }
 }

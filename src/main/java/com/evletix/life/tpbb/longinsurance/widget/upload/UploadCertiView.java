@@ -178,7 +178,7 @@ public class UploadCertiView extends FrameLayout implements View.OnClickListener
      */
     public void setUploadImage(String uri) {
         // Loads into ivPhoto whatever its visibility. onStatus shows the photo only for status 3.
-        ImageLoaderHelper.getLoader().loadImage(getContext(), uri, ivPhoto, false);
+        ImageLoaderHelper.getLoader().load(getContext(), uri, ivPhoto, false);
     }
 
     /**

@@ -396,7 +396,7 @@ public class CameraActivity extends SimpleCameraActivity {
     VisibilityHelper.setVisible(indicatorNum, photos.size() > 0);
     if (photos.size() > 0) {
       ImageInfo imageInfo = photos.get(0);
-      ImageLoaderHelper.getLoader().loadImageWithOptions(this, imageInfo.getPath(), previewImage, -1.0F, true);
+      ImageLoaderHelper.getLoader().load(this, imageInfo.getPath(), previewImage, -1.0F, true);
       indicatorNum.setText(String.valueOf(photos.size()));
     } else {
       previewImage.setImageResource(R.mipmap.icon_no_photos);

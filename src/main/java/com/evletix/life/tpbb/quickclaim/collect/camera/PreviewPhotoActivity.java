@@ -144,7 +144,7 @@ public class PreviewPhotoActivity extends AppBaseActivity {
     @Override
     protected void convert(RecyclePagerAdapter.ViewHolder helper, ImageInfo item) {
       ImageLoaderHelper.getLoader()
-          .loadImage(PreviewPhotoActivity.this, item.getPath(), (ImageView) helper.getView(R.id.piv_image));
+          .load(PreviewPhotoActivity.this, item.getPath(), (ImageView) helper.getView(R.id.piv_image));
     }
   }
 }

@@ -19,7 +19,7 @@ import com.evletix.life.tpbb.quickclaim.data.bean.ApplicantInfo;
 import com.evletix.life.tpbb.quickclaim.data.bean.ClaimInfo;
 import com.evletix.life.tpbb.quickclaim.widget.ClaimSignView;
 import com.common.library.event.EventBus;
-import com.common.library.log.LogUtils;
+import com.common.library.appinfo.Logger;
 import com.common.library.ui.mvp.MvpContract;
 import com.common.library.utils.DensityUtils2;
 import com.common.library.utils.DateUtils;
@@ -39,7 +39,7 @@ public class ClaimCustomerInfoActivity extends AppMVPActivity<CustomerInfoContra
     private boolean isQualifiedForLonghua;
 
     @Override
-    protected MvpContract.Presenter createPresenter() {
+    protected CustomerInfoContract.CustomerInfoPresenter createPresenter() {
         return createCustomerInfoPresenter();
     }
 
@@ -86,7 +86,7 @@ public class ClaimCustomerInfoActivity extends AppMVPActivity<CustomerInfoContra
         signView.setDate("");
         // Closes this screen when another screen posts "submit_success". The subscription is tied
         // to disposables.
-        EventBus.getInstance().subscribe3(this, disposables, "submit_success");
+        EventBus.getInstance().subscribe(this, disposables, "submit_success");
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ClaimCustomerInfoActivity extends AppMVPActivity<CustomerInfoContra
                 getPresenter().openSignature(signView.getSignParam(), buildSignText());
             }
         } catch (Exception e) {
-            LogUtils.e(e);
+            Logger.logError(e);
         }
     }
 

@@ -26,7 +26,7 @@ import com.app.base.ui.widgets.ItemView;
 import com.app.base.util.PickerDialogHelper;
 import com.app.base.util.VisibilityHelper;
 import com.common.library.appinfo.Logger;
-import com.common.library.ui.base.PasswordTransformation;
+import com.common.library.ui.base.MaskTransformationMethod;
 import com.common.library.ui.base.SimpleTextWatcher;
 import com.common.library.ui.mvp.MvpContract;
 import com.common.library.utils.DateUtils;
@@ -135,9 +135,9 @@ public class LossFragment extends AppMVPFragment implements RadioGroup.OnChecked
 
         nameItem.getRightEditView().setInputType(EditorInfo.TYPE_CLASS_TEXT);
         // The certificate number takes letters as well as digits, because passports are accepted.
-        // The password transformation masks what is typed.
+        // The transformation shows typed letters upper-case.
         certiNumItem.getRightEditView().setInputType(EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        certiNumItem.getRightEditView().setTransformationMethod(new PasswordTransformation());
+        certiNumItem.getRightEditView().setTransformationMethod(new MaskTransformationMethod());
     }
 
     @Override
@@ -486,14 +486,14 @@ public class LossFragment extends AppMVPFragment implements RadioGroup.OnChecked
             if (applicants.size() == 1) {
                 QuickClaimManager.getInstance().setAccidentInfo(accidentInfo);
                 QuickClaimManager.getInstance().selectApplicant(applicants, 0);
-                Router.build("/quickclaim/collect/payment").navigate();
+                Router.build("/quickclaim/collect/payment").navigation();
             } else {
                 new ApplicantsDialog(getContext(), applicants, new ApplicantsDialog.OnConfirmListener() {
                     @Override
                     public void onClick(int index, ApplicantInfo applicant) {
                         QuickClaimManager.getInstance().setAccidentInfo(accidentInfo);
                         QuickClaimManager.getInstance().selectApplicant(applicants, index);
-                        Router.build("/quickclaim/collect/payment").navigate();
+                        Router.build("/quickclaim/collect/payment").navigation();
                     }
                 }).show();
             }

@@ -167,7 +167,7 @@ public class LossPresenter extends BasePresenter<LossContract.View2> implements 
         }
         // An invoice amount is only required when the chosen results were set with needInvoice
         // true.
-        if (invoiceNeeded && TextUtils.isEmpty(invoiceAmount)) {
+        if (invoiceNeeded && (TextUtils.isEmpty(invoiceAmount) || InvoiceType.UNKNOWN.getCode().equals(invoiceAmount))) {
             toast("请选择发票总金额");
             return;
         }
@@ -205,7 +205,7 @@ public class LossPresenter extends BasePresenter<LossContract.View2> implements 
     }
 
     private void submitByCertificate() {
-        QuickClaimApi.SERVICE.submitAccidentByCertificate("C", certiType, certiNo, accidentType,
+        QuickClaimApi.SERVICE.queryAccident("C", certiType, certiNo, accidentType,
                 traffic, accidentResults, invoiceAmount, date, desc)
                 .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack(disposables, 0L) {
@@ -228,7 +228,7 @@ public class LossPresenter extends BasePresenter<LossContract.View2> implements 
     }
 
     private void submitByPersonalInfo() {
-        QuickClaimApi.SERVICE.submitAccidentByPersonalInfo("N", mName, gender, birthday, accidentType,
+        QuickClaimApi.SERVICE.queryAccidentByPerson("N", mName, gender, birthday, accidentType,
                 traffic, accidentResults, invoiceAmount, date, desc)
                 .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack(disposables, 0L) {

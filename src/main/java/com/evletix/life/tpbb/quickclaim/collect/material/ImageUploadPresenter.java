@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.app.base.constants.AnalyticsUtil;
 import com.app.base.account.AccountManager;
 import com.app.base.ui.Router;
-import com.app.base.util.ErrorMessages;
+import android.util.Log;
 import com.app.base.net.Response;
 import com.app.base.net.callback.SimpleCallBack;
 import com.app.base.ui.dialog.LoadingDialog;
@@ -99,7 +99,7 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadContract.View
                         // subscribed, not while the chain is being built.
                         String fileHash = ImageHashUtils.computeHash(s);
                         return QuickClaimApi.SERVICE.uploadImage(ImageFiles.createMultipartBody("file",
-                                s, MediaType.hB("image/jpeg")), fileHash);
+                                s, MediaType.parse("image/jpeg")), fileHash);
                     }
                 })
                 .compose(RxTransformers.transformIoToMain())
@@ -130,7 +130,7 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadContract.View
 
                     @Override
                     public void onError(Throwable t) {
-                        AnalyticsUtil.reportAppError("AgentCode = " + AccountManager.getAgentOfflineCode2() + " FileSize = " + FileUtils.getFileSize(imageInfo.getPath()) + ", Upload Fail " + ErrorMessages.fromThrowable(t));
+                        AnalyticsUtil.reportAppError("AgentCode = " + AccountManager.getAgentOfflineCode2() + " FileSize = " + FileUtils.getFileSize(imageInfo.getPath()) + ", Upload Fail " + Log.getStackTraceString(t));
                         super.onError(t);
                     }
 
@@ -191,7 +191,7 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadContract.View
         // runs on io and nothing waits for its result.
         if(imageInfo.isUploadSuss() && imageInfo.getId()!= 0) {
             // the form built here is never used
-            new okhttp3.s.a_2().bk("id", String.valueOf(imageInfo.getId()));
+            new okhttp3.FormBody.Builder().add("id", String.valueOf(imageInfo.getId()));
             QuickClaimApi.SERVICE.deleteImage(imageInfo.getId())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new SimpleCallBack<Object>(disposables));
@@ -237,6 +237,7 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadContract.View
         if(imageInfo != null) {
             List<ImageInfo> infos = imageInfosMap.get(imageInfo.getType().getKey());
             if(infos != null) {
+                pendingUploads.remove(imageInfo);
                 if(infos.remove(imageInfo)) {
                     QuickClaimManager.getInstance().setImageInfosMap(imageInfosMap);
                     return true;
@@ -369,7 +370,7 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadContract.View
                                             AnalyticsUtil.trackAppEvent("claim_submit_suss");
                                             QuickClaimManager.getInstance().setClaimType(2);
                                             Router.build("/quickclaim/collect/sign")
-                                                    .go();
+                                                    .navigation();
                                         }
                                     });
                         } else {

@@ -39,7 +39,7 @@ import com.evletix.life.tpbb.quickclaim.data.bean.BankAccountInfo;
 import com.evletix.life.tpbb.quickclaim.data.bean.BankInfo;
 import com.evletix.life.tpbb.quickclaim.data.bean.ClaimInfo;
 import com.evletix.life.tpbb.quickclaim.util.ImageFiles;
-import com.common.library.event.RxBus;
+import com.common.library.event.EventBus;
 import com.common.library.ui.base.SimpleTextWatcher;
 import com.common.library.ui.mvp.MvpContract;
 import com.common.library.ui.widgets.recyclerview.decoration.DividerDecoration;
@@ -54,9 +54,9 @@ import java.util.List;
 
 /**
  * Payment step of the claim. It shows the current applicant's details and passes each edit to the
- * presenter. It also listens on RxBus for the occupation chosen on another screen.
+ * presenter. It also listens on EventBus for the occupation chosen on another screen.
  */
-public class PaymentFragment extends AppMVPFragment implements PaymentContract.PaymentView, RxBus.EventCallback {
+public class PaymentFragment extends AppMVPFragment implements PaymentContract.PaymentView, EventBus.EventCallback {
     private ItemView nameView;
     private ItemView nationView;
     private ItemView occupationView;
@@ -253,7 +253,7 @@ public class PaymentFragment extends AppMVPFragment implements PaymentContract.P
 
         // This is the same tag the occupation screen is opened with in onClick, so its result
         // arrives through onEvent.
-        RxBus.getInstance().subscribe(this, disposables, "occupation_changed_application");
+        EventBus.getInstance().subscribe(this, disposables, "occupation_changed_application");
         boolean claimCustomerInfoNeeded = claimInfo.isClaimCustomerInfoNeeded();
         ((PaymentContract.PaymentPresenter) getPresenter()).setClaimCustomerInfoNeeded(claimCustomerInfoNeeded);
         // The address and kinship rows are shown only when the claim needs customer info. The
@@ -286,9 +286,9 @@ public class PaymentFragment extends AppMVPFragment implements PaymentContract.P
             KeyboardUtils.hideSoftInput(getActivity(), addressDetailEdit);
             showCertiValidityDialog();
         } else if (v.getId() == R.id.view_occupation) {
-            // The occupation result comes back as an RxBus event with this tag, not through
+            // The occupation result comes back as an EventBus event with this tag, not through
             // onActivityResult.
-            Router.build("/base/occupation/common").withString("type", "occupation_changed_application").navigate();
+            Router.build("/base/occupation/common").withString("type", "occupation_changed_application").navigation();
         } else if (v.getId() == R.id.view_address) {
             KeyboardUtils.hideSoftInput(getActivity(), addressDetailEdit);
             showAddressPicker();
@@ -307,7 +307,7 @@ public class PaymentFragment extends AppMVPFragment implements PaymentContract.P
         }
         getPickerHelper().showListPickerReset(getActivity(), bankInfoList, new PickerDialogHelper.OnItemSelectListener() {
                     @Override
-                    public void onItemSelected(IPickerViewData item) {
+                    public void onItemSelect(IPickerViewData item) {
                         onBankSelected((BankInfo) item);
                     }
 
@@ -399,7 +399,7 @@ public class PaymentFragment extends AppMVPFragment implements PaymentContract.P
     }
 
     @Override
-    public void onEvent(RxBus.Event event) {
+    public void onEvent(EventBus.Event event) {
         // Events that arrive after the fragment is finished, and null events, are dropped.
         if (isFinished() || event == null) {
             return;
@@ -586,7 +586,7 @@ public class PaymentFragment extends AppMVPFragment implements PaymentContract.P
         getPickerHelper().showAreaPickerReset(getActivity(),
                 new PickerDialogHelper.OnAreaSelectListener() {
                     @Override
-                    public void onAreaSelected(ProvinceInfo provinceInfo, CityInfo cityInfo, AreaInfo areaInfo) {
+                    public void onAreaSelect(ProvinceInfo provinceInfo, CityInfo cityInfo, AreaInfo areaInfo) {
                         // Province, city and area names are joined without a separator. Only the
                         // area code goes to the presenter as the code.
                         String areaText = provinceInfo.getName() + cityInfo.getName() + areaInfo.getName();

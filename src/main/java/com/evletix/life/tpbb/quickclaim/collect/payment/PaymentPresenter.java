@@ -12,6 +12,7 @@ import com.app.base.ui.Router;
 import com.app.base.ui.dialog.LoadingDialog;
 import com.app.base.ui.occupation.all.OccupationAllPresenter;
 import com.evletix.life.tpbb.quickclaim.util.ImageFiles;
+import com.evletix.life.tpbb.quickclaim.QuickClaimManager;
 import com.evletix.life.tpbb.quickclaim.data.api.QuickClaimApi;
 import com.evletix.life.tpbb.quickclaim.data.bean.ApplicantInfo;
 import com.evletix.life.tpbb.quickclaim.data.bean.BankAccountInfo;
@@ -67,12 +68,12 @@ public class PaymentPresenter extends OccupationAllPresenter<PaymentContract.Pay
 
     @Override
     public void onNationChanged(String nationCode) {
-        getApplicant().setRealName(nationCode);
+        getApplicant().setNation(nationCode);
     }
 
     @Override
     public void onNameChanged(String name) {
-        getApplicant().setCertiNo(name);
+        getApplicant().setRealName(name);
     }
 
     @Override
@@ -313,14 +314,14 @@ public class PaymentPresenter extends OccupationAllPresenter<PaymentContract.Pay
         // 处理完成, 跳转下一页
         if (isOtherInsured) {
             Router.build("/quickclaim/collect/customer_info")
-                    .withValue("type", response.getQualificationStatus())
+                    .withInt("type", response.getQualificationStatus())
                     .withBoolean("is_hospital_direct_connection", response.isQualifiedForLonghua())
-                    .navigate();
+                    .navigation();
         } else {
             Router.build("/quickclaim/collect/material")
-                    .withValue("type", response.getQualificationStatus())
+                    .withInt("type", response.getQualificationStatus())
                     .withBoolean("is_hospital_direct_connection", response.isQualifiedForLonghua())
-                    .navigate();
+                    .navigation();
         }
     }
 

@@ -8,25 +8,25 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.base.account.UserManager;
+import com.app.base.account.AccountManager;
 import com.app.base.data.enums.CertificateType;
 import com.app.base.data.enums.Gender;
-import com.app.base.format.DataFormat;
-import com.app.base.ui.RouteNavigator;
+import com.app.base.util.MaskUtils;
+import com.app.base.ui.Router;
 import com.app.base.ui.base.AppBaseActivity;
 import com.app.base.ui.base.AppMVPFragment;
 import com.app.base.ui.dialog.CustomDialog;
 import com.app.base.ui.dialog.LoadingDialog;
 import com.app.base.ui.widgets.ItemView;
 import com.evletix.life.tpbb.quickclaim.R;
-import com.evletix.life.tpbb.quickclaim.ClaimDataManager;
-import com.evletix.life.tpbb.quickclaim.bean.AccidentInfo;
-import com.evletix.life.tpbb.quickclaim.bean.AccidentPersonInfo;
-import com.evletix.life.tpbb.quickclaim.bean.ApplicantInfo;
-import com.evletix.life.tpbb.quickclaim.bean.BankAccountInfo;
-import com.evletix.life.tpbb.quickclaim.bean.ClaimInfo;
-import com.evletix.life.tpbb.quickclaim.bean.VerifyFaceInfo;
-import com.common.library.event.MessageCenter;
+import com.evletix.life.tpbb.quickclaim.QuickClaimManager;
+import com.evletix.life.tpbb.quickclaim.data.bean.AccidentInfo;
+import com.evletix.life.tpbb.quickclaim.data.bean.AccidentPersonInfo;
+import com.evletix.life.tpbb.quickclaim.data.bean.ApplicantInfo;
+import com.evletix.life.tpbb.quickclaim.data.bean.BankAccountInfo;
+import com.evletix.life.tpbb.quickclaim.data.bean.ClaimInfo;
+import com.evletix.life.tpbb.quickclaim.data.bean.VerifyFaceInfo;
+import com.common.library.event.EventBus;
 import com.common.library.ui.mvp.MvpContract;
 import com.common.library.utils.DateUtils;
 import com.sdk.anysign.ConfigParam;
@@ -36,7 +36,7 @@ import com.sdk.anysign.SignHelper;
  * description: 签名界面
  */
 public class FragmentSign extends AppMVPFragment
-        implements SignContract.View, MessageCenter.MessageListener, SignHelper.SignCallBack {
+        implements SignContract.View, EventBus.EventCallback, SignHelper.SignCallBack {
 
     /**
      * Set only after the server accepts the signature (code 1). A new signature resets it, so it
@@ -93,7 +93,7 @@ public class FragmentSign extends AppMVPFragment
     }
 
     protected SignContract.Presenter<SignContract.View> newPresenter() {
-        return new SignPresenter(this);
+        return new ApplySignPresenter(this);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class FragmentSign extends AppMVPFragment
         super.initData();
         // Shows the label with no time until a signature arrives.
         setSignTime("");
-        claimInfo = ClaimDataManager.getInstance().getClaimInfo();
+        claimInfo = QuickClaimManager.getInstance().getClaimInfo();
         bindClaimInfo(claimInfo);
         signHelper = new SignHelper(getActivity(), this);
         // 预先加载签名配置，不显示签名板
@@ -154,7 +154,7 @@ public class FragmentSign extends AppMVPFragment
 
         // The face recognition flow posts this tag when it finishes, and onMessage then runs
         // submitSignature again.
-        MessageCenter.getInstance().register(this, disposables, "face_recognition_file_path");
+        EventBus.getInstance().subscribe(this, disposables, "face_recognition_file_path");
     }
 
     @Override
@@ -174,7 +174,7 @@ public class FragmentSign extends AppMVPFragment
     }
 
     @Override
-    public void onMessage(MessageCenter.Message message) {
+    public void onEvent(EventBus.Event message) {
         // Messages arriving after the fragment has finished are ignored.
         if (isFinished()) return;
         if (message != null && TextUtils.equals(message.getTag(), "face_recognition_file_path")) {
@@ -215,20 +215,20 @@ public class FragmentSign extends AppMVPFragment
             //校验人脸识别
             if (configParam.isNeedVerifyFace() && claimInfo.getCurrentApplicant().getCertiType() == CertificateType.Identity.getValue()) {
                 String certiNo = claimInfo.getCurrentApplicant().getCertiNo();
-                VerifyFaceInfo info = ClaimDataManager.getInstance().getVerifyFaceInfo(certiNo);
+                VerifyFaceInfo info = QuickClaimManager.getInstance().getVerifyFaceInfo(certiNo);
                 // With no record, or a failed check that still has attempts left, verification is
                 // started and the flow leaves. The result message calls this method again. A
                 // failed check with no attempts left falls through to submission.
                 if (info == null) {
-                    ClaimDataManager.getInstance().startVerifyFace(certiNo);
+                    QuickClaimManager.getInstance().setCurrentCertiNo(certiNo);
                     //跳转人脸识别说明页面
-                    RouteNavigator.build("/quickclaim/recognition/face/notice").navigate();
+                    Router.build("/quickclaim/recognition/face/notice").navigation();
                     return;
                 } else {
                     if (!info.isVerifySuccess() && info.hasVerifyTimes()) {
                         //人脸识别未通过，但仍有验证次数，跳转人脸识别说明页面
-                        ClaimDataManager.getInstance().startVerifyFace(certiNo);
-                        RouteNavigator.build("/quickclaim/recognition/face/notice").navigate();
+                        QuickClaimManager.getInstance().setCurrentCertiNo(certiNo);
+                        Router.build("/quickclaim/recognition/face/notice").navigation();
                         return;
                     }
                 }
@@ -289,9 +289,9 @@ public class FragmentSign extends AppMVPFragment
             showFailDialog(null, getString(R.string.submit_fail_reason), code);
         } else if (code == 5) {
             toast("提交理赔申请成功！");
-            RouteNavigator.build("/quickclaim/submit").navigate();
+            Router.build("/quickclaim/submit_success").navigation();
             // Broadcast so other screens can react to the finished submission.
-            MessageCenter.getInstance().post("submit_success");
+            EventBus.getInstance().postEmpty("submit_success");
         } else if (code == 6) {
             showFailDialog(null, message, code);
         } else if (code == 7) {
@@ -314,7 +314,7 @@ public class FragmentSign extends AppMVPFragment
         applicantSignImage.setImageBitmap(signBitmap);
         applicantSignImage.setVisibility(View.VISIBLE);
         applicantSignText.setVisibility(View.GONE);
-        setSignTime(DateUtils.getCurrentDate("yyyy年MM月dd日"));
+        setSignTime(DateUtils.formatNow("yyyy年MM月dd日"));
     }
 
     /**
@@ -348,12 +348,12 @@ public class FragmentSign extends AppMVPFragment
                 accountInfo.getBankInfo().getBankName(),
                 accountInfo.getAccountNo(),
 
-                UserManager.getRealName(),
-                CertificateType.fromValue(UserManager.getCertiType()).getName(),
-                UserManager.getCertiNo(),
-                UserManager.getPhone(),
+                AccountManager.getRealName(),
+                CertificateType.fromValue(AccountManager.getCertiType()).getName(),
+                AccountManager.getCertiNo(),
+                AccountManager.getPhone(),
 
-                DateUtils.getCurrentDate("yyyy年MM月dd日")
+                DateUtils.formatNow("yyyy年MM月dd日")
         );
     }
 
@@ -375,10 +375,10 @@ public class FragmentSign extends AppMVPFragment
         if (applicantInfo != null) {
             setItemValue(applicantNameView, applicantInfo.getRealName());
             setItemValue(applicantCertiTypeView, CertificateType.fromValue(applicantInfo.getCertiType()).getName());
-            setItemValue(applicantCertiNumView, DataFormat.formatCertiNo(applicantInfo.getCertiType(), applicantInfo.getCertiNo()));
+            setItemValue(applicantCertiNumView, MaskUtils.maskMiddle(applicantInfo.getCertiType(), applicantInfo.getCertiNo()));
             setItemValue(applicantGenderView, Gender.fromValue(applicantInfo.getGender()).getName());
             setItemValue(applicantTypeView, applicantInfo.getTypeDesc());
-            setItemValue(applicantPhoneView, DataFormat.formatPhone(applicantInfo.getPhone()));
+            setItemValue(applicantPhoneView, MaskUtils.maskPhone(applicantInfo.getPhone()));
         }
         BankAccountInfo bankInfo = claimInfo.getBankAccountInfo();
         if (bankInfo != null) {
@@ -387,9 +387,9 @@ public class FragmentSign extends AppMVPFragment
             if (bankInfo.getBankInfo() != null)
                 setItemValue(bankNameView, bankInfo.getBankInfo().getBankName());
         }
-        setItemValue(agentNameView, UserManager.getRealName());
-        setItemValue(agentCertiNumView, UserManager.getCertiNo());
-        setItemValue(agentPhoneView, UserManager.getPhone());
+        setItemValue(agentNameView, AccountManager.getRealName());
+        setItemValue(agentCertiNumView, AccountManager.getCertiNo());
+        setItemValue(agentPhoneView, AccountManager.getPhone());
     }
 
     private void setSignTime(String time) {
@@ -425,10 +425,10 @@ public class FragmentSign extends AppMVPFragment
             content = getString(R.string.submit_fail_reason);
         }
         final CustomDialog dialog = new CustomDialog(getActivity());
-        dialog.setup(false, null);
-        dialog.setDialogTitle(title);
-        dialog.setDialogContent(content);
-        dialog.setConfirmButton(R.string.confirm, new View.OnClickListener() {
+        dialog.setCancelableWithListener(false, null);
+        dialog.setHeaderHtml(title);
+        dialog.setBodyHtml(content);
+        dialog.setSingleButtonResWithListener(R.string.confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -437,8 +437,8 @@ public class FragmentSign extends AppMVPFragment
                 if (code == 6) {
                     exitSign();
                 } else if (code == 7) {
-                    RouteNavigator.build("/quickclaim/schedule").navigate();
-                    MessageCenter.getInstance().post("submit_success");
+                    Router.build("/quickclaim/schedule").navigation();
+                    EventBus.getInstance().postEmpty("submit_success");
                 }
             }
         }).show();

@@ -366,7 +366,7 @@ public class FragmentSignClaim extends AppMVPFragment implements SubmitContract.
             toast("提交理赔申请成功！");
             //报案成功
             Router.build("/quickclaim/submit_success").navigation();
-            EventBus.getInstance().post("submit_success");
+            EventBus.getInstance().postEmpty("submit_success");
         } else if (action == 6) {
             //提交失败
             showFailDialog(null, message, action);
@@ -729,7 +729,7 @@ public class FragmentSignClaim extends AppMVPFragment implements SubmitContract.
                 Router.build("/quickclaim/schedule").navigation();
                 // A timeout is handled like a success for listeners: the claim may already be
                 // filed, and the user is sent to the schedule page.
-                EventBus.getInstance().post("submit_success");
+                EventBus.getInstance().postEmpty("submit_success");
             }
         }).show();
     }

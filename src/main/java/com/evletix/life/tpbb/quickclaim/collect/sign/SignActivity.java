@@ -41,6 +41,10 @@ public class SignActivity extends BaseCollectActivity {
         nextButton.setEnabled(false);
     }
 
+    public void closeSign() {
+        finish();
+    }
+
     @Override
     protected int getSelectedStep() {
         return 3;

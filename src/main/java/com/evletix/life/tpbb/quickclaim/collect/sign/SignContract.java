@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.app.base.ui.dialog.LoadingDialog;
 import com.common.library.ui.mvp.MvpContract;
+import com.sdk.anysign.ConfigParam;
 import com.sdk.anysign.SignConfigParam;
 
 public interface SignContract {
@@ -20,6 +21,30 @@ public interface SignContract {
         void submitSignature(int type);
 
         void openSignature(SignConfigParam configParam, String originalData);
+    }
+
+    /**
+     * 签名提交界面(申请签名后直接提交理赔)
+     */
+    interface View extends MvpContract.View2 {
+        LoadingDialog createLoadingDialog(String message);
+
+        void onConfigParamLoaded(ConfigParam param, boolean isShowSignDialog);
+
+        /**
+         * @param code 1 签名已上传, 2 签名上传失败, 3 需续办, 4 申请失败, 5 申请成功, 6 审核不通过, 7 查询超时
+         */
+        void onSubmitResult(int code, String message);
+    }
+
+    interface Presenter<V extends View> extends MvpContract.Presenter<V> {
+        void loadConfigParam(boolean isShowSignDialog);
+
+        void uploadSignature(String signature);
+
+        void apply();
+
+        void resubmit(String applicationNo);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.app.base.ui.widgets.PreviewItemViewGroup;
 import com.evletix.life.tpbb.quickclaim.R;
-import com.evletix.life.tpbb.quickclaim.bean.ClaimInfo;
+import com.evletix.life.tpbb.quickclaim.data.bean.ClaimInfo;
 import com.common.library.utils.DensityUtils;
 
 /**

@@ -15,12 +15,12 @@ import com.evletix.life.tpbb.quickclaim.data.bean.UploadResult;
 import com.evletix.life.tpbb.quickclaim.data.constant.ClaimConstants.ApiPaths;
 import com.sdk.anysign.SignConfigParam;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -43,14 +43,14 @@ public interface QuickClaimApi {
   QuickClaimApi SERVICE = RetrofitManager.get().createService(QuickClaimApi.class);
 
   @GET(ApiPaths.MY_PRECLAIMS)
-  ab<Response<ArrayList<PreClaimInfo>>> getMyPreclaims();
+  Observable<Response<ArrayList<PreClaimInfo>>> getMyPreclaims();
 
   @GET(ApiPaths.SEND_PRECLAIM_SMS)
-  ab<Response<Object>> sendPreclaimSms();
+  Observable<Response<Object>> sendPreclaimSms();
 
   @FormUrlEncoded
   @POST(ApiPaths.QUICK_PAY)
-  ab<Response<QuickPaymentResponse>> submitQuickPay(
+  Observable<Response<QuickPaymentResponse>> submitQuickPay(
       @Field("index") int index,
       @Field("certiValidTo") String certiValidTo,
       @Field("realName") String realName,
@@ -65,7 +65,7 @@ public interface QuickClaimApi {
   );
 
   @GET(ApiPaths.CHECK_AGENT_RIGHTS)
-  ab<Response<String>> checkAgentRights();
+  Observable<Response<String>> checkAgentRights();
 
   /**
    * Shares the ACCIDENT path with queryAccidentByPerson, and queryType tells the two lookups
@@ -74,7 +74,7 @@ public interface QuickClaimApi {
    */
   @FormUrlEncoded
   @POST(ApiPaths.ACCIDENT)
-  ab<Response<AccidentResponse>> queryAccident(
+  Observable<Response<AccidentResponse>> queryAccident(
       @Field("queryType") String queryType,
       @Field("certiType") int certiType,
       @Field("certiNo") String certiNo,
@@ -91,7 +91,7 @@ public interface QuickClaimApi {
    */
   @FormUrlEncoded
   @POST(ApiPaths.ACCIDENT)
-  ab<Response<AccidentResponse>> queryAccidentByPerson(
+  Observable<Response<AccidentResponse>> queryAccidentByPerson(
       @Field("queryType") String queryType,
       @Field("realName") String realName,
       @Field("gender") int gender,
@@ -105,43 +105,43 @@ public interface QuickClaimApi {
   );
 
   @GET(ApiPaths.MY_APPLICATIONS)
-  ab<Response<ArrayList<SettlementInfo>>> getMyApplications();
+  Observable<Response<ArrayList<SettlementInfo>>> getMyApplications();
 
   @GET(ApiPaths.AVAILABLE_BANK)
-  ab<Response<List<BankInfo>>> getAvailableBanks();
+  Observable<Response<List<BankInfo>>> getAvailableBanks();
 
   /**
    * The body is sent as given, with no form encoding.
    */
   @POST(ApiPaths.VERIFY_FACE)
-  ab<Response<Integer>> verifyFace(@Body y faceImage);
+  Observable<Response<Integer>> verifyFace(@Body RequestBody faceImage);
 
   /**
    * The md5 value goes in the query string beside the body.
    */
   @POST(ApiPaths.IMAGE)
-  ab<Response<UploadResult>> uploadImage(@Body y imageFile, @Query("md5") String md5);
+  Observable<Response<UploadResult>> uploadImage(@Body RequestBody imageFile, @Query("md5") String md5);
 
   @DELETE(ApiPaths.IMAGE)
-  ab<Response<Object>> deleteImage(@Query("id") int id);
+  Observable<Response<Object>> deleteImage(@Query("id") int id);
 
   @GET(ApiPaths.CONFIG)
-  ab<Response<SignConfigParam>> getConfig(@Query("claimDatumId") int claimDatumId);
+  Observable<Response<SignConfigParam>> getConfig(@Query("claimDatumId") int claimDatumId);
 
   @FormUrlEncoded
   @POST(ApiPaths.GEN_E_SIGNATURE)
-  ab<Response<Object>> genESignature(@Field("encData") String encData,
+  Observable<Response<Object>> genESignature(@Field("encData") String encData,
       @Field("claimDatumId") int claimDatumId);
 
   @POST(ApiPaths.APPLY)
-  ab<Response<Object>> applyClaim();
+  Observable<Response<Object>> applyClaim();
 
   @GET(ApiPaths.CHECK_AGENT_PRECLAIM_RIGHTS)
-  ab<Response<String>> checkAgentPreclaimRights();
+  Observable<Response<String>> checkAgentPreclaimRights();
 
   @FormUrlEncoded
   @POST(ApiPaths.PRECLAIM_ACCIDENT)
-  ab<Response<AccidentResponse>> queryPreclaimAccident(
+  Observable<Response<AccidentResponse>> queryPreclaimAccident(
       @Field("preclaimNo") String preclaimNo,
       @Field("certiType") int certiType,
       @Field("certiNo") String certiNo);
@@ -151,18 +151,18 @@ public interface QuickClaimApi {
    */
   @FormUrlEncoded
   @POST(ApiPaths.DONE_IMAGE_UPLOADING)
-  ab<Response<Object>> finishImageUploading(@Field("positionsJson") String positionsJson,
+  Observable<Response<Object>> finishImageUploading(@Field("positionsJson") String positionsJson,
       @Field("isHospitalizedAtLonghua") boolean isHospitalizedAtLonghua);
 
   @GET(ApiPaths.APPLICATION_STATUS)
-  ab<Response<ApplicationStatus>> getApplicationStatus(@Query("applicationNo") String applicationNo);
+  Observable<Response<ApplicationStatus>> getApplicationStatus(@Query("applicationNo") String applicationNo);
 
   @GET(ApiPaths.SHARE_CLOSED_CLAIM)
-  ab<Response<ClaimShareInfo>> getSharedClaim(@Query("claimNo") String claimNo);
+  Observable<Response<ClaimShareInfo>> getSharedClaim(@Query("claimNo") String claimNo);
 
   @FormUrlEncoded
   @POST(ApiPaths.TREATMENT)
-  ab<Response<Object>> submitTreatment(
+  Observable<Response<Object>> submitTreatment(
       @Field("treatmentJson") String treatmentJson
   );
 
@@ -170,7 +170,7 @@ public interface QuickClaimApi {
    * pageNum and pageSize are passed through unchanged. No range check happens here.
    */
   @GET(ApiPaths.SEARCH_HOSPITALS)
-  ab<Response<ArrayList<HospitalInfo>>> searchHospitals(
+  Observable<Response<ArrayList<HospitalInfo>>> searchHospitals(
       @Query("cityCode") String cityCode,
       @Query("hospitalName") String hospitalName,
       @Query("pageNum") int pageNum,
@@ -178,7 +178,7 @@ public interface QuickClaimApi {
   );
 
   @GET(ApiPaths.SEARCH_ACCIDENTS)
-  ab<Response<ArrayList<DiagnosticResultInfo>>> searchAccidents(
+  Observable<Response<ArrayList<DiagnosticResultInfo>>> searchAccidents(
       @Query("accidentName") String accidentName,
       @Query("pageNum") int pageNum,
       @Query("pageSize") int pageSize
@@ -189,5 +189,5 @@ public interface QuickClaimApi {
    */
   @FormUrlEncoded
   @POST(ApiPaths.VERIFY_PRECLAIM_SMS)
-  ab<Response<Object>> verifyPreclaimSms(@Field("code") String smsPass);
+  Observable<Response<Object>> verifyPreclaimSms(@Field("code") String smsPass);
 }

@@ -186,12 +186,7 @@ public class ImageType implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Reads the stored key without building it, so the result depends on whether getKey has
-        // already run.
-        if (key == null) {
-            return super.hashCode();
-        }
-        return key.hashCode();
+        return getKey().hashCode();
     }
 
     @Override

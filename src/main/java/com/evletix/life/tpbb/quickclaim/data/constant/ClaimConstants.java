@@ -79,7 +79,7 @@ public interface ClaimConstants {
      * This is not a compile-time constant, so it is computed once, when ImagePaths is first
      * touched. AppContext must already be set by then.
      */
-    String IMAGE_DIR = CacheDirs.getInstance(AppContext.getContext()).basePath
+    String IMAGE_DIR = CacheDirs.getInstance(AppContext.getContext()).rootDir
         + "/.images/quick_claim";
   }
 

@@ -19,8 +19,8 @@ import com.evletix.life.tpbb.quickclaim.collect.view.ApplicantsDialog;
 import com.evletix.life.tpbb.quickclaim.data.bean.ApplicantInfo;
 import com.evletix.life.tpbb.quickclaim.data.bean.PreClaimInfo;
 import com.evletix.life.tpbb.quickclaim.util.ImageFiles;
-import com.common.library.log.Logger;
-import com.common.library.ui.base.InputTransformationMethod;
+import com.common.library.appinfo.Logger;
+import com.common.library.ui.base.MaskTransformationMethod;
 import com.common.library.ui.base.SimpleTextWatcher;
 import com.common.library.ui.mvp.MvpContract;
 import com.common.library.utils.KeyboardUtils;
@@ -77,7 +77,7 @@ public class PreClaimFragment extends AppMVPFragment implements PreClaimContract
 
         // Only the display is transformed; the text watcher still hands the raw text to the
         // presenter.
-        certiNoView.getRightEditView().setTransformationMethod(new InputTransformationMethod());
+        certiNoView.getRightEditView().setTransformationMethod(new MaskTransformationMethod());
     }
 
     @Override
@@ -264,7 +264,7 @@ public class PreClaimFragment extends AppMVPFragment implements PreClaimContract
         }
         certiTypePicker.showListPicker(getActivity(), CertificateType.getCertiTypeForQuickClaim(), new PickerDialogHelper.OnItemSelectListener() {
             @Override
-            public void onItemSelected(IPickerViewData item) {
+            public void onItemSelect(IPickerViewData item) {
                 onSelected((CertificateType) item);
             }
 
@@ -284,13 +284,13 @@ public class PreClaimFragment extends AppMVPFragment implements PreClaimContract
             toast(getString(R.string.no_applicants_desc));
         } else if (applicants.size() == 1) {
             QuickClaimManager.getInstance().selectApplicant(applicants, 0);
-            Router.build("/quickclaim/collect/payment").navigate();
+            Router.build("/quickclaim/collect/payment").navigation();
         } else {
             new ApplicantsDialog(getContext(), applicants, new ApplicantsDialog.OnConfirmListener() {
                 @Override
                 public void onClick(int index, ApplicantInfo info) {
                     QuickClaimManager.getInstance().selectApplicant(applicants, index);
-                    Router.build("/quickclaim/collect/payment").navigate();
+                    Router.build("/quickclaim/collect/payment").navigation();
                 }
             }).show();
         }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * alternative submission, then opens the collect screen for that row.
  */
 @Route(path = "/quickclaim/precompensation/to_do_list", extras = 16)
-public class PreClaimToDoListActivity extends AbsListActivity<PreClaimInfo> implements PreClaimToDoListContract.View, EventBus.EventCallback {
+public class PreClaimToDoListActivity extends AbsListActivity implements PreClaimToDoListContract.View, EventBus.EventCallback {
     /**
      * Index of the last tapped row. onComplete reads it when the submission returns, because that
      * callback gets no position. The row sent is whatever sits at this index at that time.

@@ -8,27 +8,27 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.base.data.enums.CertificateType;
 import com.app.base.data.enums.IdentityType;
-import com.app.base.helper.DatePickerHelper;
-import com.app.base.ui.RouteNavigator;
+import com.app.base.util.PickerDialogHelper;
+import com.app.base.ui.Router;
 import com.app.base.ui.base.AppBaseActivity;
 import com.app.base.ui.base.AppMVPFragment;
 import com.app.base.ui.dialog.LoadingDialog;
 import com.app.base.ui.dialog.dialoglist.DialogList;
 import com.app.base.ui.dialog.dialoglist.SimpleCenterDialogListAdapter;
 import com.app.base.ui.widgets.TextEditView;
-import com.app.base.validator.OrderNumberValidator;
-import com.evletix.life.tpbb.quickclaim.ClaimDataManager;
+import com.app.base.account.InsuredInfoValidator;
+import com.evletix.life.tpbb.quickclaim.QuickClaimManager;
 import com.evletix.life.tpbb.quickclaim.R;
-import com.evletix.life.tpbb.quickclaim.bean.AccidentPersonInfo;
+import com.evletix.life.tpbb.quickclaim.data.bean.AccidentPersonInfo;
 import com.evletix.life.tpbb.quickclaim.search.OrderSearchContract;
 import com.evletix.life.tpbb.quickclaim.search.OrderSearchPresenter;
-import com.evletix.life.tpbb.quickclaim.utils.IdCardImageUtils;
-import com.common.library.log.Logger;
-import com.common.library.message.MessageCenter;
+import com.evletix.life.tpbb.quickclaim.util.ImageFiles;
+import com.common.library.appinfo.Logger;
+import com.common.library.event.EventBus;
 import com.common.library.ui.mvp.MvpContract;
 import com.common.library.ui.widgets.recyclerview.decoration.DividerDecoration;
 import com.common.library.utils.KeyboardUtils;
-import com.common.library.utils.validation.ValidationException;
+import com.common.library.utils.idcard.ValidationException;
 import com.contrarywind.interfaces.IPickerViewData;
 import com.kernal.OCRHelper;
 
@@ -37,7 +37,7 @@ import com.kernal.OCRHelper;
  */
 @Route(path = "/quickclaim/search/certi")
 public class FragmentOrderSearchByCerti extends AppMVPFragment implements OrderSearchContract.View,
-        MessageCenter.MessageListener {
+        EventBus.EventCallback {
 
     /**
      * Each OCR document type has its own request code so onActivityResult knows which field label
@@ -58,7 +58,7 @@ public class FragmentOrderSearchByCerti extends AppMVPFragment implements OrderS
      */
     private int certiTypeValue = -1;//证件类型
 
-    private DatePickerHelper certiPicker;
+    private PickerDialogHelper certiPicker;
 
     @Override
     protected MvpContract.Presenter createPresenter() {
@@ -142,7 +142,7 @@ public class FragmentOrderSearchByCerti extends AppMVPFragment implements OrderS
         // Identity is the default type, which also makes the OCR icon visible.
         updateCertiType(CertificateType.Identity);
         // This receives the order number entered on the name tab.
-        MessageCenter.getInstance().subscribe(this, disposables, "by_name");
+        EventBus.getInstance().subscribe(this, disposables, "by_name");
     }
 
     @Override
@@ -159,14 +159,14 @@ public class FragmentOrderSearchByCerti extends AppMVPFragment implements OrderS
         // show the same value. orderNumView is null until initViews has run.
         if (orderNumView != null) {
             String text = orderNumView.getText(true).toString().trim();
-            MessageCenter.getInstance().post("by_certi", text);
+            EventBus.getInstance().post("by_certi", text);
         }
 
         Logger.e("certi onInvisible");
     }
 
     @Override
-    public void onMessage(MessageCenter.Message message) {
+    public void onEvent(EventBus.Event message) {
         // Nothing happens once the fragment is finished or before its views exist.
         if (isFinished() || message == null || orderNumView == null) return;
 
@@ -192,7 +192,7 @@ public class FragmentOrderSearchByCerti extends AppMVPFragment implements OrderS
             String orderNum = orderNumView.getText(true).toString().trim();
             try {
                 // The value returned by the validator, not the raw input, is what gets searched.
-                orderNum = OrderNumberValidator.checkOrderNumber(orderNum);
+                orderNum = InsuredInfoValidator.normalizePolicyNo(orderNum);
             } catch (ValidationException e) {
                 orderNumView.getEditText().requestFocus();
                 toast(e.getMessage());
@@ -203,7 +203,7 @@ public class FragmentOrderSearchByCerti extends AppMVPFragment implements OrderS
             // case are checked and sent in upper case.
             String certiNum = certiNumView.getText(true).toString().trim().toUpperCase();
             try {
-                OrderNumberValidator.checkCertificateNumber(certiTypeValue, certiNum, IdentityType.Accident);
+                InsuredInfoValidator.validateIdNumber(certiTypeValue, certiNum, IdentityType.Accident);
             } catch (ValidationException e) {
                 // An invalid certificate number is cleared, while an invalid order number is kept
                 // for editing.
@@ -215,7 +215,7 @@ public class FragmentOrderSearchByCerti extends AppMVPFragment implements OrderS
 
             // certiTypeValue stays the value used by the UI comparisons. Only the search receives
             // the converted value.
-            int typeValue = CertificateType.getRealValue(certiTypeValue);
+            int typeValue = CertificateType.getRealValueForRegister(certiTypeValue);
             ((OrderSearchContract.Presenter) getPresenter()).searchOrder(orderNum, typeValue, certiNum);
         }
     }
@@ -263,7 +263,7 @@ public class FragmentOrderSearchByCerti extends AppMVPFragment implements OrderS
                 // Only ID-card scans pass the captured image path on together with the number.
                 if (requestCode == REQUEST_CODE_ID_CARD) {
                     String path = data.getStringExtra("path");
-                    IdCardImageUtils.processImage(path, idnumber);
+                    ImageFiles.copyCachedImageAsync(path, idnumber);
                 }
             } catch (ValidationException e) {
                 toast(e.getMessage());
@@ -281,22 +281,21 @@ public class FragmentOrderSearchByCerti extends AppMVPFragment implements OrderS
 
     @Override
     public void onOrderFound(AccidentPersonInfo accidentPerson) {
-        // The person is stored in the shared ClaimDataManager before navigating to the
+        // The person is stored in the shared QuickClaimManager before navigating to the
         // loss-collection screen.
-        ClaimDataManager.getInstance().setAccidentPersonInfo(accidentPerson);
-        RouteNavigator.build("/quickclaim/collect/loss").navigation();
+        QuickClaimManager.getInstance().setAccidentPersonInfo(accidentPerson);
+        Router.build("/quickclaim/collect/loss").navigation();
     }
 
     private void showCertiTypeDialog() {
         DialogList<CertificateType> dialog = new DialogList<>(getActivity());
-        dialog.setAdapter(new SimpleCenterDialogListAdapter(CertificateType.getQuickClaimCertType()));
-        dialog.addItemDecoration(new DividerDecoration.Builder(getContext())
+        dialog.setAdapter(new SimpleCenterDialogListAdapter(CertificateType.getCertiTypeForQuickClaim()));
+        dialog.setItemDecoration(new DividerDecoration.Builder(getContext())
                 .setHeight(com.app.base.R.dimen.divider_1)
                 .setColorResource(com.app.base.R.color.default_bg_divider)
                 .build());
-        dialog.initList();
-        dialog.setSelectedPosition(selectedTypeIndex);
-        dialog.setOnItemClickListener(new DialogList.OnItemClickListener<CertificateType>() {
+        dialog.selectPosition(selectedTypeIndex);
+        dialog.setOnItemClickCallback(new DialogList.ItemClickCallback<CertificateType>() {
             @Override
             public void onItemClick(final CertificateType item, int index) {
                 selectCertiType(item, index);
@@ -327,10 +326,10 @@ public class FragmentOrderSearchByCerti extends AppMVPFragment implements OrderS
 
     private void showCertiPicker() {
         // One picker is reused for every selection and released in onDestroy.
-        if (certiPicker == null) certiPicker = new DatePickerHelper();
-        certiPicker.showPicker(getActivity(), CertificateType.getQuickClaimCertType(), new DatePickerHelper.PickerCallback() {
+        if (certiPicker == null) certiPicker = new PickerDialogHelper();
+        certiPicker.showListPicker(getActivity(), CertificateType.getCertiTypeForQuickClaim(), new PickerDialogHelper.OnItemSelectListener() {
             @Override
-            public void onPicked(IPickerViewData data) {
+            public void onItemSelect(IPickerViewData data) {
                 updateCertiType((CertificateType) data);
             }
         });

@@ -5,32 +5,32 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.app.base.check.OrderNumberValidator;
+import com.app.base.account.InsuredInfoValidator;
 import com.app.base.data.enums.Gender;
-import com.app.base.util.DatePickerHelper;
-import com.app.base.ui.RouteNavigator;
+import com.app.base.util.PickerDialogHelper;
+import com.app.base.ui.Router;
 import com.app.base.ui.base.AppMVPFragment;
 import com.app.base.ui.dialog.LoadingDialog;
 import com.app.base.ui.dialog.dialoglist.DialogList;
 import com.app.base.ui.dialog.dialoglist.SimpleCenterDialogListAdapter;
 import com.app.base.ui.widgets.TextEditView;
 import com.evletix.life.tpbb.quickclaim.R;
-import com.evletix.life.tpbb.quickclaim.ClaimDataManager;
-import com.evletix.life.tpbb.quickclaim.bean.AccidentPersonInfo;
+import com.evletix.life.tpbb.quickclaim.QuickClaimManager;
+import com.evletix.life.tpbb.quickclaim.data.bean.AccidentPersonInfo;
 import com.evletix.life.tpbb.quickclaim.search.OrderSearchActivity;
 import com.evletix.life.tpbb.quickclaim.search.OrderSearchContract;
 import com.evletix.life.tpbb.quickclaim.search.OrderSearchPresenter;
-import com.common.library.bus.MessageCenter;
+import com.common.library.event.EventBus;
 import com.common.library.ui.mvp.MvpContract;
 import com.common.library.ui.widgets.recyclerview.decoration.DividerDecoration;
 import com.common.library.utils.DateUtils;
 import com.common.library.utils.KeyboardUtils;
-import com.common.library.utils.exception.ValidationException;
+import com.common.library.utils.idcard.ValidationException;
 
 import java.util.Date;
 
 @Route(path = "/quickclaim/search/name")
-public class FragmentOrderSearchByName extends AppMVPFragment implements OrderSearchContract.View2, MessageCenter.MessageListener {
+public class FragmentOrderSearchByName extends AppMVPFragment implements OrderSearchContract.View2, EventBus.EventCallback {
 
     private TextEditView orderNumEdit;
     private TextEditView nameEdit;
@@ -48,7 +48,7 @@ public class FragmentOrderSearchByName extends AppMVPFragment implements OrderSe
      */
     private int genderIndex = -1;
     private String birthday = null;
-    private DatePickerHelper datePicker;
+    private PickerDialogHelper datePicker;
 
     @Override
     protected MvpContract.Presenter createPresenter() {
@@ -107,21 +107,21 @@ public class FragmentOrderSearchByName extends AppMVPFragment implements OrderSe
         super.initData();
         // This tab listens on "by_certi" and posts on "by_name", so the order number typed on one
         // search tab is carried over to the other.
-        MessageCenter.getInstance().register(this, disposables, "by_certi");
+        EventBus.getInstance().subscribe(this, disposables, "by_certi");
     }
 
     @Override
-    protected void saveSearchState() {
-        super.saveSearchState();
+    protected void onInvisible() {
+        super.onInvisible();
         // Null when the view was never created; then there is nothing to post.
         if (orderNumEdit != null) {
             String orderNum = orderNumEdit.getText(true).toString().trim();
-            MessageCenter.getInstance().post("by_name", orderNum);
+            EventBus.getInstance().post("by_name", orderNum);
         }
     }
 
     @Override
-    public void onMessage(MessageCenter.Message message) {
+    public void onEvent(EventBus.Event message) {
         // A null message content is turned into "" so that both setText and setSelection get a
         // valid value and length.
         if (!isFinished() && message != null && TextUtils.equals(message.getTag(), "by_certi")) {
@@ -151,7 +151,7 @@ public class FragmentOrderSearchByName extends AppMVPFragment implements OrderSe
             // failure the field is focused and no other field is checked.
             String orderNum = orderNumEdit.getText(true).toString().trim();
             try {
-                orderNum = OrderNumberValidator.validate(orderNum);
+                orderNum = InsuredInfoValidator.normalizePolicyNo(orderNum);
             } catch (ValidationException e) {
                 orderNumEdit.getEditText().requestFocus();
                 toast(e.getMessage());
@@ -191,22 +191,22 @@ public class FragmentOrderSearchByName extends AppMVPFragment implements OrderSe
 
     @Override
     public void onPersonInfoLoaded(AccidentPersonInfo personInfo) {
-        // Stored before navigating so the loss screen can read it from ClaimDataManager.
-        ClaimDataManager.getInstance().setAccidentPersonInfo(personInfo);
-        RouteNavigator.build("/quickclaim/collect/loss").navigate();
+        // Stored before navigating so the loss screen can read it from QuickClaimManager.
+        QuickClaimManager.getInstance().setAccidentPersonInfo(personInfo);
+        Router.build("/quickclaim/collect/loss").navigation();
     }
 
     private void showDatePicker() {
         // Created once and reused, then released in onDestroy.
         if (datePicker == null) {
-            datePicker = new DatePickerHelper();
+            datePicker = new PickerDialogHelper();
         }
         // The current birthday is passed as the start value. It is null until the first pick.
-        datePicker.show(getActivity(), birthday, -2L, false, new DatePickerHelper.DateSelectListener() {
+        datePicker.showTimePickerWithLimit(getActivity(), birthday, -2L, false, new PickerDialogHelper.OnDateSelectListener() {
             @Override
-            public void onDateSelected(Date date) {
+            public void onTimeSelect(Date date) {
                 // Stored as "yyyy-MM-dd", e.g. 1990-05-03, and sent as-is to searchByName.
-                birthday = DateUtils.format(date, "yyyy-MM-dd");
+                birthday = DateUtils.formatDate(date, "yyyy-MM-dd");
                 birthdayEdit.setText(birthday, false);
             }
         }, null);
@@ -221,9 +221,8 @@ public class FragmentOrderSearchByName extends AppMVPFragment implements OrderSe
                 .setHeight(com.app.base.R.dimen.divider_1)
                 .setColorResource(com.app.base.R.color.default_bg_divider);
         dialog.setItemDecoration(builder.build());
-        dialog.setupList();
-        dialog.setSelectedPosition(genderIndex);
-        dialog.setOnItemClickListener(new DialogList.OnItemClickListener<Gender>() {
+        dialog.selectPosition(genderIndex);
+        dialog.setOnItemClickCallback(new DialogList.ItemClickCallback<Gender>() {
             @Override
             public void onItemClick(Gender data, int index) {
                 onGenderSelected(data, index);

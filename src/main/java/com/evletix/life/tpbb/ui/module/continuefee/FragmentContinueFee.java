@@ -80,7 +80,7 @@ public class FragmentContinueFee extends AppMVPFragment implements
         super.initData();
         // These tags must match the ones checked in onEvent. The subscription is tied to
         // disposables.
-        EventBus.getInstance().subscribe2(this, disposables,
+        EventBus.getInstance().subscribe(this, disposables,
                 "submit_success",
                 "login_success");
         // Fills in the user info on first load. A later login_success event refreshes it.
@@ -94,7 +94,7 @@ public class FragmentContinueFee extends AppMVPFragment implements
 
     @OnClick(R.id.view_settlement_schedule_content)
     void settlementSchedule() {
-        Router.build("/quickclaim/schedule").navigate();
+        Router.build("/quickclaim/schedule").navigation();
     }
     @OnClick(R.id.tv_logout)
     void logout() {
@@ -111,7 +111,7 @@ public class FragmentContinueFee extends AppMVPFragment implements
         // the loss collection page is opened.
         release();
         QuickClaimManager.getInstance().getClaimInfo().setApplicationNo(applicationNo);
-        Router.build("/quickclaim/collect/loss").navigate();
+        Router.build("/quickclaim/collect/loss").navigation();
     }
 
     @Override

@@ -239,7 +239,7 @@ public class FragmentHome extends AppMVPFragment implements SwipeRefreshLayout.O
         HomeItemInfo item = (HomeItemInfo) listAdapter.getItem(position);
         if (item != null) {
             Router.build("/ui/module/product/detail_web")
-                    .withValue("id",item.getId()).withString("name",item.getName()).withString("url",item.getUrl()).navigation();
+                    .withLong("id",item.getId()).withString("name",item.getName()).withString("url",item.getUrl()).navigation();
             // 产品ID
             AnalyticsUtil.trackEvent(getActivity(), "home_recommend_" + item.getId());
         }
@@ -298,7 +298,7 @@ public class FragmentHome extends AppMVPFragment implements SwipeRefreshLayout.O
         // Zero or one banner gets no indicator and no auto scroll. A null list takes the else
         // branch, where startBannerAutoScroll still checks for a count above 1.
         if (banners != null && banners.size() <= 1) {
-            viewPager.FA();
+            viewPager.disableIndicator();
             pauseBanner();
         } else {
             initIndicator();
@@ -338,15 +338,15 @@ public class FragmentHome extends AppMVPFragment implements SwipeRefreshLayout.O
     private void initIndicator() {
         // The indicator is built only once. Later banner loads reuse it.
         if (viewPager.getIndicator() == null) {
-            viewPager.Fz();
-            viewPager.getIndicator().a(UltraViewPager.a_2.HORIZONTAL);
+            viewPager.initIndicator();
+            viewPager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL);
             // 5dp is converted to pixels, e.g. 15px at density 3.0.
-            viewPager.getIndicator().gO((getResources().getColor(R.color.default_color_guide)))
-                    .gP(Color.WHITE)
-                    .gT((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));
-            viewPager.getIndicator().gU(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-            viewPager.getIndicator().l(0, 0, 0, 20);
-            viewPager.getIndicator().gS(20);
+            viewPager.getIndicator().setFocusColor((getResources().getColor(R.color.default_color_guide)))
+                    .setNormalColor(Color.WHITE)
+                    .setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));
+            viewPager.getIndicator().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+            viewPager.getIndicator().setMargin(0, 0, 0, 20);
+            viewPager.getIndicator().setIndicatorPadding(20);
             viewPager.getIndicator().build();
         }
     }
@@ -402,7 +402,7 @@ public class FragmentHome extends AppMVPFragment implements SwipeRefreshLayout.O
 
     private void pauseBanner() {
         if (viewPager != null) {
-            viewPager.zZ();
+            viewPager.disableAutoScroll();
             viewPager.setInfiniteLoop(false);
         }
     }

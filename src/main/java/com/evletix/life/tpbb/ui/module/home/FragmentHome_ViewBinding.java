@@ -28,11 +28,11 @@ public class FragmentHome_ViewBinding<T extends FragmentHome> implements Unbinde
   public FragmentHome_ViewBinding(final T fragment, View source) {
     this.target = fragment;
 
-    fragment.tvTitle = Utils.b(source, R.id.tv_top_title, "field 'tvTitle'", TextView.class);
+    fragment.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_top_title, "field 'tvTitle'", TextView.class);
     // tv_logon_state is both a field and a click target, so it is looked up once and reused for
     // both.
     View view = Utils.findRequiredView(source, R.id.tv_logon_state, "field 'tvLoginState' and method 'onClick'");
-    fragment.tvLoginState = Utils.c(view, R.id.tv_logon_state, "field 'tvLoginState'", TextView.class);
+    fragment.tvLoginState = Utils.castView(view, R.id.tv_logon_state, "field 'tvLoginState'", TextView.class);
     loginStateView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap does not open a page
     // twice.
@@ -42,9 +42,9 @@ public class FragmentHome_ViewBinding<T extends FragmentHome> implements Unbinde
         fragment.onClick(p0);
       }
     });
-    fragment.ivRedDot = Utils.b(source, R.id.iv_top_red_dot, "field 'ivRedDot'", ImageView.class);
-    fragment.refreshLayout = Utils.b(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    fragment.rvList = Utils.b(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    fragment.ivRedDot = Utils.findRequiredViewAsType(source, R.id.iv_top_red_dot, "field 'ivRedDot'", ImageView.class);
+    fragment.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    fragment.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
     fragment.ivEmpty = Utils.findRequiredView(source, R.id.root_for_no_data, "field 'ivEmpty'");
     view = Utils.findRequiredView(source, R.id.iv_top_msg, "method 'onClick'");
     msgView = view;

@@ -26,7 +26,7 @@ public class HomeBannerAdapter extends RecyclePagerAdapter<HomeBannerInfo,Recycl
     @Override
     protected void convert(ViewHolder helper, HomeBannerInfo item) {
         ImageView ivBorder = (ImageView) helper.getView(R.id.iv_banner);
-        ImageLoaderHelper.getLoader().loadImage(mContext, item.getImgUrl(), ivBorder);
+        ImageLoaderHelper.getLoader().load(mContext, item.getImgUrl(), ivBorder);
     }
 
 }

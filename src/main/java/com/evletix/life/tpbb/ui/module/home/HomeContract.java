@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public interface HomeContract {
 
-    interface View extends MvpContract.View {
+    interface View extends MvpContract.View2 {
 
         /**
          * Passed to onFailure to say which request failed.

@@ -60,7 +60,7 @@ public class HomeListAdapter extends BaseQuickAdapter<HomeItemInfo, BaseViewHold
             helper.setText(R.id.tv_price, BitmapHelper.formatPriceWithSymbol(item.getReferencePrice()));
         }
         ImageView ivPic = helper.getView(R.id.iv_pic);
-        ImageLoaderHelper.getLoader().loadImage(context, item.getThumbnail(), ivPic);
+        ImageLoaderHelper.getLoader().load(context, item.getThumbnail(), ivPic);
     }
 
     public void setType(int type) {

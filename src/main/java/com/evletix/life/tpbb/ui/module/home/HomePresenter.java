@@ -24,8 +24,8 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
     public void loadBanners() {
         // The request runs on an IO thread and the result is delivered on the main thread. The
         // subscription is added to disposables.
-        HomeApi.INSTANCE.getBanners()
-                .compose(RxTransformers.<ArrayList<HomeBannerInfo>>transformIoToMain())
+        HomeApi.instance.getBanners()
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<ArrayList<HomeBannerInfo>>(disposables) {
                     @Override
                     public void onSuccess(ArrayList<HomeBannerInfo> banners) {
@@ -62,8 +62,8 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
 
     @Override
     public void loadItems(final int requestType) {
-        HomeApi.INSTANCE.getRecommendProducts()
-                .compose(RxTransformers.<ArrayList<HomeItemInfo>>transformIoToMain())
+        HomeApi.instance.getRecommendProducts()
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<ArrayList<HomeItemInfo>>(disposables) {
                     @Override
                     public void onSuccess(ArrayList<HomeItemInfo> items) {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.app.base.share.WeChatHelper;
 import com.app.base.ui.widgets.CustomToast;
 import com.app.base.util.AppPreferences;
-import com.common.library.appinfo.AppLog;
+import com.common.library.appinfo.Logger;
 import com.common.library.utils.ToastUtils;
 
 /**
@@ -32,7 +32,7 @@ public class InitializeService extends JobIntentService {
     }
 
     private void performInit(Context context) {
-        AppLog.d("performInit begin: " + System.currentTimeMillis());
+        Logger.d("performInit begin: " + System.currentTimeMillis());
 
         // Preferences are set up before every other step.
         AppPreferences.init(context);
@@ -53,7 +53,7 @@ public class InitializeService extends JobIntentService {
             }
         });
 
-        AppLog.d("performInit end: " + System.currentTimeMillis());
+        Logger.d("performInit end: " + System.currentTimeMillis());
     }
 
     private void initStageOne(Context context) {

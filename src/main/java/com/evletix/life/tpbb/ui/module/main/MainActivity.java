@@ -38,7 +38,7 @@ import com.evletix.life.tpbb.ui.module.update.MobileNetworkPromptClickListener;
 import com.evletix.life.tpbb.ui.module.update.MobileNetworkPrompter;
 import com.evletix.life.tpbb.ui.module.update.UpdatePrompter;
 import com.common.library.event.EventBus;
-import com.common.library.log.LogUtils;
+import com.common.library.appinfo.Logger;
 import com.common.library.ui.mvp.MvpContract;
 import com.common.library.ui.update.UpdateConfig;
 import com.common.library.ui.update.UpdateManager;
@@ -228,7 +228,7 @@ public class MainActivity extends AppMVPActivity implements MainContract.View2, 
         // the order-list jump starts.
         selectTabByUserState(true);
 
-        EventBus.getInstance().subscribe2(this, disposables,
+        EventBus.getInstance().subscribe(this, disposables,
                 "login_success",
                 "logout",
                 "user_info_changed");
@@ -340,7 +340,7 @@ public class MainActivity extends AppMVPActivity implements MainContract.View2, 
         // Opens the list only for page type "1" from the deep link. A false flag does nothing.
         if (validate) {
             if (TextUtils.equals(pageType, "1")) {
-                Router.build("/longinsurance/order/list").start();
+                Router.build("/longinsurance/order/list").navigation();
             }
         }
     }
@@ -607,7 +607,7 @@ public class MainActivity extends AppMVPActivity implements MainContract.View2, 
             }
             UpdateConfig.getConfig().release();
         } catch (Exception e) {
-            LogUtils.e(e);
+            Logger.e(e);
         }
     }
 
@@ -620,11 +620,11 @@ public class MainActivity extends AppMVPActivity implements MainContract.View2, 
     }
 
     @Override
-    public void c(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
     }
 
     @Override
-    public void d(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
     }
 
     @AfterPermissionGranted(PERMISSION_REQUEST_CODE)

@@ -31,7 +31,7 @@ public class MainPresenter extends BasePresenter<MainContract.View2> implements 
     @Override
     public void reportInstall() {
         getAppInstallApi().reportAppInstall()
-                .compose(RxTransformers.<Object>transformIoToMain())
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<Object>(disposables) {
                     @Override
                     public void onSuccess(Object obj) {
@@ -55,7 +55,7 @@ public class MainPresenter extends BasePresenter<MainContract.View2> implements 
         }
         ValidateJumpAccountInfo requestBody = new ValidateJumpAccountInfo(tokenId, proposalId);
         LongInsuranceApi.service.jump(ImageUtils.createJsonBody(GsonUtils.toJson(requestBody)))
-                .compose(RxTransformers.<Object>transformIoToMain())
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<Object>(disposables) {
                     @Override
                     protected LoadingDialog getLoadingDialog() {
@@ -83,8 +83,8 @@ public class MainPresenter extends BasePresenter<MainContract.View2> implements 
             }
             return;
         }
-        LoginApi.service.loginWithToken(token, autoLogin)
-                .compose(RxTransformers.<Object>transformIoToMain())
+        LoginApi.instance.loginWithToken(token, autoLogin)
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack(disposables) {
                     @Override
                     protected LoadingDialog getLoadingDialog() {

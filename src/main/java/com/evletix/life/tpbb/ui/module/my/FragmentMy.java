@@ -191,7 +191,7 @@ public class FragmentMy extends AppMVPFragment implements MyContract.View2,  Eve
     protected void initData() {
         super.initData();
         // The subscription is added to disposables, so it ends with them.
-        EventBus.getInstance().subscribe2(this, disposables,
+        EventBus.getInstance().subscribe(this, disposables,
                 "user_info_changed", "login_success", "logout");
         renderUserInfo(AccountManager.getUserInfo());
         // Must come before autoRefresh: onRefreshBegin dereferences refreshInfo.
@@ -244,22 +244,22 @@ public class FragmentMy extends AppMVPFragment implements MyContract.View2,  Eve
 
     @OnClick(R.id.tv_login)
     void login() {
-        Router.build("/ui/module/account/login").go();
+        Router.build("/ui/module/account/login").navigation();
     }
 
     @OnClick(R.id.view_phone_num)
     void changePhoneNum() {
-        Router.build("/ui/module/account/phone/change").go();
+        Router.build("/ui/module/account/phone/change").navigation();
     }
 
     @OnClick(R.id.view_invite_code)
     void inviteCode() {
-        Router.build("/ui/module/account/invite/code/change").go();
+        Router.build("/ui/module/account/invite/code/change").navigation();
     }
 
     @OnClick(R.id.view_about)
     void aboutUs() {
-        Router.build("/ui/module/my/settings/about").go();
+        Router.build("/ui/module/my/settings/about").navigation();
     }
 
     @OnClick(R.id.view_clear_cache)
@@ -272,14 +272,14 @@ public class FragmentMy extends AppMVPFragment implements MyContract.View2,  Eve
                 dialog.dismiss();
 
                 // The 0 is only a trigger. The work runs on an IO thread and the result arrives on
-                // the main thread. Any Throwable yields false, so the failure toast shows.
+                // the main thread. Success means no cache is left; any Throwable yields false.
                 Observable.just(0).map(new Function<Integer, Boolean>() {
                     @Override
                     public Boolean apply(@NonNull Integer integer) throws Exception {
                         try {
                             AppPreferences.Common.remove("occupation_all_version");
                             ImageLoaderHelper.getLoader().clearDiskCache(getActivity());
-                            return CacheDirs.getInstance(AppContext.getContext()).hasCache();
+                            return !CacheDirs.getInstance(AppContext.getContext()).hasCache();
                         } catch (Throwable e) {
                         }
                         return false;
@@ -323,13 +323,13 @@ public class FragmentMy extends AppMVPFragment implements MyContract.View2,  Eve
         Router.build("/base/ui/web/activity")
                 .withString("url", "")
                 .withString("title", getString(R.string.app_download_title))
-                .go();
+                .navigation();
     }
 
     @OnClick(R.id.tv_debug_activity)
     void debugActivity() {
         if (AppConfig.isOnline) {
-            Router.build("/ui/test").go();
+            Router.build("/ui/test").navigation();
         }
     }
 
@@ -387,7 +387,7 @@ public class FragmentMy extends AppMVPFragment implements MyContract.View2,  Eve
             } else {
                 ivUserType.setVisibility(View.GONE);
             }
-            ImageLoaderHelper.getLoader().loadImage(getContext(), userInfo.getHeadImageUrl(),
+            ImageLoaderHelper.getLoader().load(getContext(), userInfo.getHeadImageUrl(),
                     ivAvatar, R.drawable.default_avatar, R.drawable.default_avatar, false);
 
             viewIdNum.setLeftText(CertificateType.fromValueForRegister(AccountManager.getCertiType()).getName());

@@ -112,12 +112,12 @@ public class PreservationActivity extends WechatShopActivity implements SignMana
         public void remoteOnFace() {
             Router.build("/longinsurance/recognition/face_recognition_camera")
                     .withBoolean("need_verify", false)
-                    .navigateForResult(PreservationActivity.this, REQUEST_FACE);
+                    .navigation(PreservationActivity.this, REQUEST_FACE);
         }
 
         @JavascriptInterface
         public void faceAntiSpoofing() {
-            Router.build("/living/capture").navigateForResult(PreservationActivity.this, REQUEST_LIVENESS);
+            Router.build("/living/capture").navigation(PreservationActivity.this, REQUEST_LIVENESS);
         }
 
         @JavascriptInterface
@@ -446,7 +446,7 @@ public class PreservationActivity extends WechatShopActivity implements SignMana
                 .withString("title", "拍照")
                 .withString("path", CameraConstants.StoragePaths.IMAGES_DIR + File.separator + ("IMG_" + System.currentTimeMillis() + ".jpg"))
                 .withInt("mode", 2)
-                .navigateForResult(this, REQUEST_PHOTO);
+                .navigation(this, REQUEST_PHOTO);
     }
 
     private void handleCertiOcr(String json) {

@@ -4,8 +4,10 @@ import android.app.Notification;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.app.base.account.PushEventCounter;
+import com.app.base.account.PushInfoRepository;
 import com.app.base.data.model.PushInfo;
-import com.common.library.appinfo.LogUtils;
+import com.common.library.appinfo.Logger;
 import com.common.library.ui.notification.BuiltNotification;
 import com.common.library.utils.GsonUtils;
 import com.umeng.message.UmengMessageHandler;
@@ -27,7 +29,7 @@ public class PushMessageHandler extends UmengMessageHandler {
 
     @Override
     public Notification getNotification(Context context, UMessage msg) {
-        LogUtils.error(TAG + " getNotification msg : " + msg.getRaw().toString());
+        Logger.error(TAG + " getNotification msg : " + msg.getRaw().toString());
         PushInfo message = null;
         if (msg != null && msg.extra != null) {
             String stringMessage = msg.extra.get("pushMessage");
@@ -44,7 +46,14 @@ public class PushMessageHandler extends UmengMessageHandler {
         if (message == null) {
             return null;
         }
-        LogUtils.error(TAG + " getNotification push title : " + message.getTitle());
+        Logger.error(TAG + " getNotification push title : " + message.getTitle());
+        // Kept for the message list; the counters drive the red dots.
+        PushInfoRepository.getInstance().save(message);
+        if (PushInfoRepository.groupOf(message) == PushInfoRepository.GROUP_INCOME) {
+            PushEventCounter.getInstance().incrementPending();
+        } else {
+            PushEventCounter.getInstance().incrementActive();
+        }
         // The id is random and seeded from the clock, so each push usually gets its own
         // notification instead of replacing the previous one.
         BuiltNotification.NotificationBuilder builder = new BuiltNotification.NotificationBuilder(mContext, new Random(System.currentTimeMillis()).nextInt());
@@ -66,6 +75,6 @@ public class PushMessageHandler extends UmengMessageHandler {
 
     @Override
     public void dealWithCustomMessage(Context context, UMessage msg) {
-        LogUtils.error(TAG + " dealWithCustomMessage msg : " + msg.getRaw().toString());
+        Logger.error(TAG + " dealWithCustomMessage msg : " + msg.getRaw().toString());
     }
 }

@@ -46,13 +46,13 @@ public class PushNotificationClickHandler extends UmengNotificationClickHandler 
             // Types 1 and 2 both lead to the message list. Any unknown type opens the app.
             switch (info.getType()) {
                 case 1:
-                    Router.build("/push/msg/list").navigate();
+                    Router.build("/push/msg/list").navigation();
                     break;
                 case 2:
-                    Router.build("/push/msg/list").navigate();
+                    Router.build("/push/msg/list").navigation();
                     break;
                 case 3:
-                    Router.build("/push/msg/detail/elephant").navigate();
+                    Router.build("/push/msg/detail/elephant").navigation();
                     break;
                 case 4:
                     // Type 4 needs an isSenior2 account and an order in the extra JSON. Otherwise
@@ -62,7 +62,7 @@ public class PushNotificationClickHandler extends UmengNotificationClickHandler 
                         if (itemInfo != null) {
                             Router.build("/longinsurance/preview")
                                     .withString("order_no", itemInfo.getOrderNo())
-                                    .navigate();
+                                    .navigation();
                         } else {
                             launchApp(context, msg);
                         }
@@ -71,7 +71,7 @@ public class PushNotificationClickHandler extends UmengNotificationClickHandler 
                     }
                     break;
                 case 5:
-                    Router.build("/longinsurance/order/list").navigate();
+                    Router.build("/longinsurance/order/list").navigation();
                     break;
                 default:
                     launchApp(context, msg);

@@ -1,7 +1,7 @@
 package com.evletix.life.tpbb.ui.module.push;
 
 import com.app.base.account.AccountManager;
-import com.common.library.appinfo.LogUtils;
+import com.common.library.appinfo.Logger;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
@@ -15,12 +15,12 @@ public class PushRegisterCallback implements IUmengRegisterCallback {
 
     @Override
     public void onSuccess(String deviceToken) {
-        LogUtils.error(TAG + " deviceToken : " + deviceToken);
+        Logger.error(TAG + " deviceToken : " + deviceToken);
         AccountManager.addPushAlias(pushAgent);
     }
 
     @Override
     public void onFailure(final String s, final String s1) {
-        LogUtils.error(TAG + " onFailure " + "\ns : " + s + "\ns1 : " + s1);
+        Logger.error(TAG + " onFailure " + "\ns : " + s + "\ns1 : " + s1);
     }
 }

@@ -79,7 +79,7 @@ public class SettingsActivity extends AppBaseActivity {
 
     @OnClick(R.id.widget_about)
     void toUs() {
-        Router.build("/ui/module/my/settings/about").navigate();
+        Router.build("/ui/module/my/settings/about").navigation();
     }
 
     @OnClick(R.id.widget_comments)
@@ -166,7 +166,7 @@ public class SettingsActivity extends AppBaseActivity {
         // The test screen opens only when AppConfig.isOnline is true. Otherwise the tap does
         // nothing.
         if (AppConfig.isOnline) {
-            Router.build("/ui/test").navigate();
+            Router.build("/ui/test").navigation();
         }
     }
 

@@ -17,7 +17,7 @@ import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-public class SplashActivity extends AppMVPActivity<SplashContract.SplashView, SplashContract.SplashPresenter<SplashContract.SplashView>>
+public class SplashActivity extends AppMVPActivity<SplashContract.SplashPresenter<SplashContract.SplashView>>
         implements SplashContract.SplashView {
 
     @Override

@@ -65,7 +65,7 @@ public class WechatShopActivity extends BaseWebActivity implements EventBus.Even
         super.initData();
         // Both bridge events reach this screen only through this subscription.
         if (isShareEnabled()) {
-            EventBus.getInstance().subscribe2(this, disposables, shareActionEnableKey, shareResourceKey);
+            EventBus.getInstance().subscribe(this, disposables, shareActionEnableKey, shareResourceKey);
         }
     }
 
@@ -131,7 +131,7 @@ public class WechatShopActivity extends BaseWebActivity implements EventBus.Even
             public void onPlatformSelected(final int platform) {
                 // The icon is fetched at 115x115. If loading fails, the share still goes out with
                 // no thumbnail.
-                ImageLoaderHelper.getLoader().loadBitmap(WechatShopActivity.this, shareInfo.getIconUrl(),
+                ImageLoaderHelper.getLoader().load(WechatShopActivity.this, shareInfo.getIconUrl(),
                         new ImageSize(115, 115), new ImageCallback() {
                             @Override
                             public void onSuccess(Bitmap bitmap) {

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 @Route(extras = 16, path = "/ui/module/withdraw")
-public class WithdrawActivity extends AppMVPActivity<WithdrawContract.WithdrawView, WithdrawContract.WithdrawPresenter> implements WithdrawContract.WithdrawView {
+public class WithdrawActivity extends AppMVPActivity<WithdrawContract.WithdrawPresenter> implements WithdrawContract.WithdrawView {
     private static final String bindBankKey = "bind_bank";
 
     @BindView(R.id.widget_bank_info)

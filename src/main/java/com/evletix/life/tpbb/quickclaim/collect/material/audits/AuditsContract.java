@@ -20,7 +20,7 @@ public interface AuditsContract {
         void confirmTotalAmount(String claimNo);
     }
 
-    interface View extends MvpContract.View {
+    interface View extends MvpContract.View2 {
         /**
          * Amounts are in cents.
          */

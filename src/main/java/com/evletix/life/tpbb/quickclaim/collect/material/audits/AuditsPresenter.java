@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Validates the outpatient and inpatient entries, sums their amounts and hands the serialized
  * request to the view. The actual submission happens in confirmTotalAmount.
  */
-public class AuditsPresenter extends BasePresenter<AuditsContract.View2> implements AuditsContract.Presenter {
+public class AuditsPresenter extends BasePresenter<AuditsContract.View> implements AuditsContract.Presenter {
 
     /**
      * Accident date in "yyyy-MM-dd" form. It is read from the claim info on first use and kept for
@@ -33,7 +33,7 @@ public class AuditsPresenter extends BasePresenter<AuditsContract.View2> impleme
      */
     private String accidentDate;
 
-    public AuditsPresenter(AuditsContract.View2 view) {
+    public AuditsPresenter(AuditsContract.View view) {
         super(view);
     }
 

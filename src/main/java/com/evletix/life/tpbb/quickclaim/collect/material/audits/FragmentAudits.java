@@ -22,7 +22,7 @@ import com.common.library.ui.mvp.MvpContract;
 import com.common.library.ui.widgets.recyclerview.CustomLayoutManager;
 import com.common.library.ui.widgets.recyclerview.decoration.DividerDecoration;
 import com.common.library.utils.DateUtils;
-import com.evletix.life.tpbb.quickclaim.ClaimDataManager;
+import com.evletix.life.tpbb.quickclaim.QuickClaimManager;
 import com.evletix.life.tpbb.quickclaim.R;
 import com.evletix.life.tpbb.quickclaim.collect.material.MaterialActivity;
 import com.evletix.life.tpbb.quickclaim.data.bean.AccidentInfo;
@@ -116,7 +116,7 @@ public class FragmentAudits extends AbsListFragment implements BaseQuickAdapter.
     @Override
     protected void initData() {
         super.initData();
-        AccidentInfo accidentInfo = ClaimDataManager.getInstance().getClaimInfo().getAccidentInfo();
+        AccidentInfo accidentInfo = QuickClaimManager.getInstance().getClaimInfo().getAccidentInfo();
         // With no accident result there is nothing to collect, so the host activity is closed. The
         // return also skips the event subscription.
         if (accidentInfo == null || accidentInfo.getResult() == null || accidentInfo.getResult().length == 0) {
@@ -131,7 +131,7 @@ public class FragmentAudits extends AbsListFragment implements BaseQuickAdapter.
         for (int i = 0; i < length; i++) {
             // 住院治疗
             if (accidentInfo.getResult()[i] == AccidentResult.InHospital.getValue()) {
-                ArrayList<TreatmentInfo> list = ClaimDataManager.getInstance().getClaimInfo().getInHospitalList();
+                ArrayList<TreatmentInfo> list = QuickClaimManager.getInstance().getClaimInfo().getInHospitalList();
                 // A null or empty stored list still gets one blank record, so the section always
                 // has a row to fill in.
                 if (list != null && list.size() > 0) {
@@ -142,7 +142,7 @@ public class FragmentAudits extends AbsListFragment implements BaseQuickAdapter.
             }
             // 门诊治疗
             if (accidentInfo.getResult()[i] == AccidentResult.Outpatient.getValue()) {
-                ArrayList<TreatmentInfo> list = ClaimDataManager.getInstance().getClaimInfo().getOutpatientList();
+                ArrayList<TreatmentInfo> list = QuickClaimManager.getInstance().getClaimInfo().getOutpatientList();
                 if (list != null && list.size() > 0) {
                     ((AuditsAdapter) adapter).addTreatmentList(list, AccidentResult.Outpatient.getValue());
                 } else {
@@ -209,8 +209,8 @@ public class FragmentAudits extends AbsListFragment implements BaseQuickAdapter.
             // The chosen hospital returns as a "hospital_info" event and is applied to
             // clickedPosition.
             Router.build("/quickclaim/collect/hospital/list")
-                    .withObject("info", ((TreatmentInfo) ((AuditsAdapter) this.adapter).getItem(position)).getHospital())
-                    .navigate();
+                    .withParcelable("info", ((TreatmentInfo) ((AuditsAdapter) this.adapter).getItem(position)).getHospital())
+                    .navigation();
         } else if (id == R.id.view_date) {// 首次就诊日期
             // Outpatients pick a first visit date; inpatients pick an admission date.
             clickedPosition = position;
@@ -231,8 +231,8 @@ public class FragmentAudits extends AbsListFragment implements BaseQuickAdapter.
             // The edited list returns as a "diagnostic_result_list" event and is applied to
             // clickedPosition.
             Router.build("/quickclaim/collect/diagnostic/result")
-                    .withObject("info", ((TreatmentInfo) ((AuditsAdapter) this.adapter).getItem(position)).getAccidentList())
-                    .navigate();
+                    .withParcelableArrayList("info", ((TreatmentInfo) ((AuditsAdapter) this.adapter).getItem(position)).getAccidentList())
+                    .navigation();
         }
     }
 
@@ -312,11 +312,11 @@ public class FragmentAudits extends AbsListFragment implements BaseQuickAdapter.
         // On success, both lists are stored on the claim with claim type 1 and saved before moving
         // on to signing.
         if (result) {
-            ClaimDataManager.getInstance().getClaimInfo().setOutpatientList(((AuditsAdapter) adapter).getOutpatientList());
-            ClaimDataManager.getInstance().getClaimInfo().setInHospitalList(((AuditsAdapter) adapter).getInpatientList());
-            ClaimDataManager.getInstance().setClaimType(1);
-            ClaimDataManager.getInstance().save();
-            Router.build("/quickclaim/collect/sign").navigate();
+            QuickClaimManager.getInstance().getClaimInfo().setOutpatientList(((AuditsAdapter) adapter).getOutpatientList());
+            QuickClaimManager.getInstance().getClaimInfo().setInHospitalList(((AuditsAdapter) adapter).getInpatientList());
+            QuickClaimManager.getInstance().setClaimType(1);
+            QuickClaimManager.getInstance().save();
+            Router.build("/quickclaim/collect/sign").navigation();
         } else if (code == 83001) {
             // Checked before touching the host activity, which is cast to MaterialActivity.
             if (isFinished()) {
@@ -424,9 +424,9 @@ public class FragmentAudits extends AbsListFragment implements BaseQuickAdapter.
     public void onDestroyView() {
         // Saves the current edits to the claim whenever the view is torn down. This happens before
         // super, while the adapter still holds the rows.
-        ClaimDataManager.getInstance().getClaimInfo().setOutpatientList(((AuditsAdapter) adapter).getOutpatientList());
-        ClaimDataManager.getInstance().getClaimInfo().setInHospitalList(((AuditsAdapter) adapter).getInpatientList());
-        ClaimDataManager.getInstance().save();
+        QuickClaimManager.getInstance().getClaimInfo().setOutpatientList(((AuditsAdapter) adapter).getOutpatientList());
+        QuickClaimManager.getInstance().getClaimInfo().setInHospitalList(((AuditsAdapter) adapter).getInpatientList());
+        QuickClaimManager.getInstance().save();
         super.onDestroyView();
     }
 

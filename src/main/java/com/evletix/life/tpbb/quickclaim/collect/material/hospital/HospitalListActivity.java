@@ -229,7 +229,7 @@ public class HospitalListActivity extends AbsListActivity implements HospitalCon
         }
         areaPicker.showHospitalAreaPicker(this, new PickerDialogHelper.OnAreaSelectListener() {
             @Override
-            public void onAreaSelected(ProvinceInfo provinceInfo, CityInfo cityInfo, AreaInfo areaInfo) {
+            public void onAreaSelect(ProvinceInfo provinceInfo, CityInfo cityInfo, AreaInfo areaInfo) {
                 // Province and area are ignored; only the city is stored.
                 updateLocation(cityInfo.getName(), cityInfo.getCode());
             }

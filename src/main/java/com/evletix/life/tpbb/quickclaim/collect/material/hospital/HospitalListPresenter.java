@@ -1,5 +1,6 @@
 package com.evletix.life.tpbb.quickclaim.collect.material.hospital;
 
+import com.app.base.net.Response;
 import com.app.base.data.model.PageInfo;
 import com.app.base.net.callback.SimpleCallBack;
 import com.common.library.rx.RxTransformers;
@@ -41,7 +42,7 @@ public class HospitalListPresenter extends BasePresenter<HospitalContract.View2>
 
         currentDisposable = new SubscriptionManager();
         QuickClaimApi.SERVICE.searchHospitals(cityCode, keyword, pageInfo.getPageNum(), pageInfo.getPageSize())
-                .compose(RxTransformers.<ArrayList<HospitalInfo>>transformIoToMain())
+                .compose(RxTransformers.<Response<ArrayList<HospitalInfo>>>transformIoToMain())
                 .subscribe(new SimpleCallBack<ArrayList<HospitalInfo>>(currentDisposable) {
                     @Override
                     public void onSuccess(ArrayList<HospitalInfo> hospitalInfos) {

@@ -138,7 +138,7 @@ public class DiagnosticResultsActivity extends AppMVPActivity implements BaseQui
         if (TextUtils.isEmpty(etText.getText().toString().trim())) {
             refreshComplete();
 
-            toast("请输入医院名称");
+            toast("请输入诊断结果");
         }
         else {
             // Load-more is switched off during a refresh so no page request runs alongside the
@@ -204,7 +204,7 @@ public class DiagnosticResultsActivity extends AppMVPActivity implements BaseQui
     }
 
     protected CharSequence getNoDataText() {
-        return new SpanUtils().append(getString(R.string.has_no_hospital)).setForegroundColor(ContextCompat.getColor(this, R.color.default_text_main)).setFontSize(18, true).create();
+        return new SpanUtils().append(getString(R.string.has_no_diagnostic_result)).setForegroundColor(ContextCompat.getColor(this, R.color.default_text_main)).setFontSize(18, true).create();
     }
 
     /**

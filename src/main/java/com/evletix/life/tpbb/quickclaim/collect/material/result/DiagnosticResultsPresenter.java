@@ -1,5 +1,6 @@
 package com.evletix.life.tpbb.quickclaim.collect.material.result;
 
+import com.app.base.net.Response;
 import com.app.base.data.model.PageInfo;
 import com.app.base.net.callback.SimpleCallBack;
 import com.common.library.rx.RxTransformers;
@@ -32,7 +33,7 @@ public class DiagnosticResultsPresenter extends BasePresenter<DiagnosticResultsC
         disposables.dispose();
         disposables = new SubscriptionManager();
         QuickClaimApi.SERVICE.searchAccidents(keyword, pageInfo.getPageNum(), pageInfo.getPageSize())
-                .compose(RxTransformers.<ArrayList<DiagnosticResultInfo>>transformIoToMain())
+                .compose(RxTransformers.<Response<ArrayList<DiagnosticResultInfo>>>transformIoToMain())
                 .subscribe(new SimpleCallBack<ArrayList<DiagnosticResultInfo>>(disposables) {
                     @Override
                     public void onSuccess(ArrayList<DiagnosticResultInfo> diagnosticResultInfos) {

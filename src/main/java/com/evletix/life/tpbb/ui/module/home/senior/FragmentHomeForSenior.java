@@ -33,7 +33,7 @@ import com.app.base.util.VisibilityHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evletix.life.tpbb.R;
 import com.evletix.life.tpbb.ui.module.home.HomeBannerAdapter;
-import com.common.library.event.EventDispatcher;
+import com.common.library.event.EventBus;
 import com.common.library.ui.adapter.RecyclePagerAdapter;
 import com.common.library.ui.mvp.MvpContract;
 import com.common.library.ui.widgets.recyclerview.decoration.DividerDecoration;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 public class FragmentHomeForSenior extends AppMVPFragment
         implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemClickListener,
         HomeSeniorContract.SeniorView,
-        EventDispatcher.EventCallback, RecyclePagerAdapter.OnItemClickListener {
+        EventBus.EventCallback, RecyclePagerAdapter.OnItemClickListener {
 
     /**
      * Pull-to-refresh container. finishRefresh stops its spinner after banner or item results
@@ -151,7 +151,7 @@ public class FragmentHomeForSenior extends AppMVPFragment
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View placeholderView = getView(v, R.id.view_placeholder);
             VisibilityHelper.setVisible(placeholderView, true);
-            LayoutHelper.setViewHeight(placeholderView, BarUtils.ba(getActivity()));
+            LayoutHelper.setViewHeight(placeholderView, BarUtils.getStatusBarHeight(getActivity()));
         }
         if (AppConfig.isOnline) {
             tvTitle.setText(R.string.app_name_for_test);
@@ -170,7 +170,7 @@ public class FragmentHomeForSenior extends AppMVPFragment
         super.initData();
         // Only these two tags are handled in onEvent. The subscription is registered with
         // disposables.
-        EventDispatcher.getInstance().subscribe(this, disposables, "login_success", "logout");
+        EventBus.getInstance().subscribe(this, disposables, "login_success", "logout");
         // The spinner is shown before the first load. finishRefresh clears it when banners or
         // items come back.
         refreshLayout.setRefreshing(true);
@@ -221,7 +221,7 @@ public class FragmentHomeForSenior extends AppMVPFragment
             // URL opens the shop page.
             HomeBannerInfo bannerInfo = (HomeBannerInfo) bannerAdapter.getData().get(position);
             if (bannerInfo != null && !TextUtils.isEmpty(bannerInfo.getRelatedUrl())) {
-                Router.build("/ui/module/wechat_shop").j("url", bannerInfo.getRelatedUrl()).kP();
+                Router.build("/ui/module/wechat_shop").withString("url", bannerInfo.getRelatedUrl()).navigation();
             }
         }
     }
@@ -247,7 +247,7 @@ public class FragmentHomeForSenior extends AppMVPFragment
     }
 
     @Override
-    public void onEvent(EventDispatcher.Event event) {
+    public void onEvent(EventBus.Event event) {
         // Events that arrive after the fragment has finished are dropped.
         if (isFinished()) {
             return;
@@ -275,7 +275,7 @@ public class FragmentHomeForSenior extends AppMVPFragment
         // Zero or one banner hides the indicator and stops scrolling. A null list takes the else
         // branch, where startAutoScroll still requires more than one banner.
         if (banners != null && banners.size() <= 1) {
-            viewPager.FA();
+            viewPager.disableIndicator();
             stopAutoScroll();
         } else {
             initIndicator();
@@ -320,19 +320,19 @@ public class FragmentHomeForSenior extends AppMVPFragment
                 // questionnaire and all others get the holder/insured basic page.
                 if (info.isSaleInH5()) {
                     Router.build("/longinsurance/propaganda")
-                            .c("list_info", info.getH5Description())
-                            .j("name", info.getShortName())
-                            .b("id", info.getId())
-                            .kP();
+                            .withStringArrayList("list_info", info.getH5Description())
+                            .withString("name", info.getShortName())
+                            .withLong("id", info.getId())
+                            .navigation();
                 } else {
                     if (AccountManager.isAgentOrgan(EAgentOrgan.ChongQing.getCode())) {
                         Router.build("/longinsurance/questionnaire/start")
-                                .b("id", info.getId())
-                                .kP();
+                                .withLong("id", info.getId())
+                                .navigation();
                     } else {
                         Router.build("/longinsurance/holder_insured_basic")
-                                .b("id", info.getId())
-                                .kP();
+                                .withLong("id", info.getId())
+                                .navigation();
                     }
                 }
             }
@@ -350,7 +350,7 @@ public class FragmentHomeForSenior extends AppMVPFragment
     public void navigateToPreservation(boolean hasRight) {
         if (hasRight) {
             Router.build("/ui/module/preservation")
-                    .kP();
+                    .navigation();
         }
     }
 
@@ -358,9 +358,9 @@ public class FragmentHomeForSenior extends AppMVPFragment
     public void navigateToProspectus(String id) {
         if (!TextUtils.isEmpty(id)) {
             Router.build("/plan/product/Prospectus")
-                    .j("id", id)
-                    .j("title", getString(R.string.home_func_item_plan))
-                    .kP();
+                    .withString("id", id)
+                    .withString("title", getString(R.string.home_func_item_plan))
+                    .navigation();
         }
     }
 
@@ -388,18 +388,18 @@ public class FragmentHomeForSenior extends AppMVPFragment
      */
     private void initIndicator() {
         if (viewPager.getIndicator() == null) {
-            viewPager.Fz();
+            viewPager.initIndicator();
             viewPager.getIndicator()
-                    .a(UltraViewPager.a_2.HORIZONTAL);
+                    .setOrientation(UltraViewPager.Orientation.HORIZONTAL);
             viewPager.getIndicator()
-                    .gO(getResources().getColor(R.color.default_color_guide))
-                    .gP(Color.WHITE)
-                    .gT((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));
+                    .setFocusColor(getResources().getColor(R.color.default_color_guide))
+                    .setNormalColor(Color.WHITE)
+                    .setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));
             viewPager.getIndicator()
-                    .gU(Gravity.BOTTOM | Gravity.CENTER);
+                    .setGravity(Gravity.BOTTOM | Gravity.CENTER);
             viewPager.getIndicator()
-                    .l(0, 0, 0, 20);
-            viewPager.getIndicator().gS(20);
+                    .setMargin(0, 0, 0, 20);
+            viewPager.getIndicator().setIndicatorPadding(20);
             viewPager.getIndicator().build();
         }
     }
@@ -410,7 +410,7 @@ public class FragmentHomeForSenior extends AppMVPFragment
     private void stopAutoScroll() {
         // Looping is switched off together with auto scroll so a stopped pager does not wrap.
         if (viewPager != null) {
-            viewPager.zZ();
+            viewPager.disableAutoScroll();
             viewPager.setInfiniteLoop(false);
         }
     }
@@ -478,10 +478,10 @@ public class FragmentHomeForSenior extends AppMVPFragment
                 }
                 break;
             case 3:
-                Router.build("/longinsurance/order/list").kP();
+                Router.build("/longinsurance/order/list").navigation();
                 break;
             case 4:
-                Router.build("/quickclaim/settlement").kP();
+                Router.build("/quickclaim/settlement").navigation();
                 break;
             case 5:
                 ((HomeSeniorContract.Presenter) getPresenter()).checkPreservation();

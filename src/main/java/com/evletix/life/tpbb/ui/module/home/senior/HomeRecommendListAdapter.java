@@ -5,9 +5,9 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.app.base.data.model.HomeItemInfo;
-import com.app.base.image.ImageLoader;
-import com.app.base.util.ImageSaver;
-import com.app.base.util.ViewUtils;
+import com.app.base.image.ImageLoaderHelper;
+import com.app.base.util.BitmapHelper;
+import com.app.base.util.VisibilityHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evletix.life.tpbb.R;
@@ -35,18 +35,18 @@ public class HomeRecommendListAdapter extends BaseQuickAdapter<HomeItemInfo, Bas
         // Visibility is set in both branches because view holders are recycled; otherwise a reused
         // row could keep the header shown.
         if (position == 0) {
-            ViewUtils.setVisible(helper.getView(R.id.rl_recommend), true);
+            VisibilityHelper.setVisible(helper.getView(R.id.rl_recommend), true);
         } else {
-            ViewUtils.setVisible(helper.getView(R.id.rl_recommend), false);
+            VisibilityHelper.setVisible(helper.getView(R.id.rl_recommend), false);
         }
 
         helper.setText(R.id.tv_name, item.getName());
         helper.setText(R.id.tv_dec, item.getName());
-        helper.setText(R.id.tv_price, ImageSaver.formatPrice(item.getReferencePrice()));
+        helper.setText(R.id.tv_price, BitmapHelper.formatPriceWithSymbol(item.getReferencePrice()));
 
         ImageView ivIcon = helper.getView(R.id.iv_icon);
 
-        ImageLoader.getInstance().load(context, item.getThumbnail(), ivIcon);
+        ImageLoaderHelper.getLoader().load(context, item.getThumbnail(), ivIcon);
     }
 
 }

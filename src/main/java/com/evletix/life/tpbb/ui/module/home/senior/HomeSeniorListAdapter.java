@@ -41,7 +41,7 @@ public class HomeSeniorListAdapter extends BaseQuickAdapter {
         helper.setText(R.id.tv_name, item.getShortName());
         helper.setText(R.id.tv_desc, item.getDescription());
         ImageView iv_icon = helper.getView(R.id.iv_icon);
-        ImageLoaderHelper.getLoader().loadImage(context, item.getThumbnail(), iv_icon);
+        ImageLoaderHelper.getLoader().load(context, item.getThumbnail(), iv_icon);
 
         // The header count is subtracted, so with one header view the row at layout position 1 is
         // the first product.

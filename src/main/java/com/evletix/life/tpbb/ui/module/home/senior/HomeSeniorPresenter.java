@@ -45,7 +45,7 @@ public class HomeSeniorPresenter extends SignWayPresenterImpl<HomeSeniorContract
     public void loadBanners() {
         // When canRefresh is false, the cached list is shown without a request.
         if (bannerRefreshInfo.canRefresh()) {
-            HomeApi.INSTANCE
+            HomeApi.instance
                     .getBanners()
                     .compose(RxTransformers.transformIoToMain())
                     .subscribe(new SimpleCallBack(disposables) {
@@ -86,7 +86,7 @@ public class HomeSeniorPresenter extends SignWayPresenterImpl<HomeSeniorContract
         if (loadType == HomeSeniorContract.SeniorView.TYPE_REFRESH && !productRefreshInfo.canRefresh()) {
             getView().showItems(productRefreshInfo.getList(HomeItemInfo.class), loadType);
         } else {
-            LongInsuranceApi.INSTANCE
+            LongInsuranceApi.service
                     .getAvailableProducts()
                     .compose(RxTransformers.transformIoToMain())
                     .subscribe(new SimpleCallBack(disposables) {
@@ -118,7 +118,7 @@ public class HomeSeniorPresenter extends SignWayPresenterImpl<HomeSeniorContract
 
     @Override
     public void checkPreservation() {
-        CustomerServiceApi.INSTANCE
+        CustomerServiceApi.instance
                 .getCustomerServiceAvailability()
                 .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<Object>(disposables) {

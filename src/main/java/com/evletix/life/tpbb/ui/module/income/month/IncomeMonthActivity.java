@@ -124,7 +124,7 @@ public class IncomeMonthActivity extends AbsListActivityForToolbarRefresh
             @Override
             public void run() {
                 LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) incomeContainer.getLayoutParams();
-                params1.topMargin = DensityUtils.dpToPx(AccountManager.isSenior() ? 2.0F : -16.0F);
+                params1.topMargin = DensityUtils.dp2px(AccountManager.isSenior() ? 2.0F : -16.0F);
                 incomeContainer.setLayoutParams(params1);
             }
         });
@@ -195,7 +195,7 @@ public class IncomeMonthActivity extends AbsListActivityForToolbarRefresh
                 // Any other value, including a missing extra, opens the total-income page. "total"
                 // closes this page and returns to that page instead.
                 if (!"total".equals(getIntent().getSerializableExtra("from"))) {
-                    Router.build("/ui/module/income/total").putLong("income", 100L).navigate();
+                    Router.build("/ui/module/income/total").withLong("income", 100L).navigation();
                 } else {
                     // opened from the total income page: go back to it instead of opening a new one
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -247,9 +247,9 @@ public class IncomeMonthActivity extends AbsListActivityForToolbarRefresh
         // Only senior rows open the order detail page. A tap on a regular row does nothing.
         if (AccountManager.isSenior()) {
             Router.build("/ui/module/order/detail")
-                    .putString("id", incomeInfoList.get(position).getOrderNo())
-                    .putInt("from", 2)
-                    .navigate();
+                    .withString("id", incomeInfoList.get(position).getOrderNo())
+                    .withInt("from", 2)
+                    .navigation();
         }
     }
 
@@ -263,10 +263,10 @@ public class IncomeMonthActivity extends AbsListActivityForToolbarRefresh
             IncomeInfo incomeInfo = incomeInfoList.get(position);
             if (incomeInfo != null) {
                 Router.build("/ui/module/share/path")
-                        .putString("name", incomeInfo.getProductName())
-                        .putString("no", incomeInfo.getOrderNo())
-                        .putString("id", incomeInfo.getLinkId())
-                        .navigate();
+                        .withString("name", incomeInfo.getProductName())
+                        .withString("no", incomeInfo.getOrderNo())
+                        .withString("id", incomeInfo.getLinkId())
+                        .navigation();
             }
         }
     }

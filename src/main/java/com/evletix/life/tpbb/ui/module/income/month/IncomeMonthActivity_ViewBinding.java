@@ -19,10 +19,10 @@ public class IncomeMonthActivity_ViewBinding<T extends IncomeMonthActivity> impl
   public IncomeMonthActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvIncome = Utils.b(source, R.id.tv_income, "field 'tvIncome'", TextView.class);
-    target.widgetRedbagWithhold = Utils.b(source, R.id.widget_redbag_withhold, "field 'widgetRedbagWithhold'", ItemView.class);
-    target.widgetIncomeBreakdown = Utils.b(source, R.id.widget_income_breakdown, "field 'widgetIncomeBreakdown'", ItemView.class);
-    target.incomeContainer = Utils.b(source, R.id.rlayout_income_container, "field 'incomeContainer'", RelativeLayout.class);
+    target.tvIncome = Utils.findRequiredViewAsType(source, R.id.tv_income, "field 'tvIncome'", TextView.class);
+    target.widgetRedbagWithhold = Utils.findRequiredViewAsType(source, R.id.widget_redbag_withhold, "field 'widgetRedbagWithhold'", ItemView.class);
+    target.widgetIncomeBreakdown = Utils.findRequiredViewAsType(source, R.id.widget_income_breakdown, "field 'widgetIncomeBreakdown'", ItemView.class);
+    target.incomeContainer = Utils.findRequiredViewAsType(source, R.id.rlayout_income_container, "field 'incomeContainer'", RelativeLayout.class);
   }
 
   @Override

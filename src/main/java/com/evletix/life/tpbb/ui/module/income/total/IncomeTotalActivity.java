@@ -28,7 +28,7 @@ import com.common.library.ui.widgets.recyclerview.decoration.DividerDecoration;
 import com.common.library.utils.DensityUtils;
 
 @Route(path = "/ui/module/income/total", extras = 16)
-public class IncomeTotalActivity extends AbsListActivityForToolbarRefresh<IncomeTotalAdapter>
+public class IncomeTotalActivity extends AbsListActivityForToolbarRefresh<IncomeTotalAdapter, MvpContract.Presenter>
         implements IncomeTotalContract.View2 {
 
     private TextView tvTitle;
@@ -197,10 +197,10 @@ public class IncomeTotalActivity extends AbsListActivityForToolbarRefresh<Income
         // Skip a position that has no item.
         if (monthInfo != null) {
             // The month screen receives that month's payTime as "date" and "total" as "from".
-            Router.mustBuild("/ui/module/income/month")
+            Router.build("/ui/module/income/month")
                     .withString("date", monthInfo.getPayTime())
                     .withString("from", "total")
-                    .navigate();
+                    .navigation();
         }
     }
 

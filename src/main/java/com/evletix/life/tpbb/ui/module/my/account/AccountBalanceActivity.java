@@ -66,7 +66,7 @@ public class AccountBalanceActivity extends AppBaseActivity {
      * Callbacks are delivered on the main thread, which the view updates below require.
      */
     private void loadBalance() {
-        UserApi.INSTANCE.getBalance()
+        UserApi.instance.getBalance()
                 .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack(disposables) {
                     @Override

@@ -20,7 +20,7 @@ import com.app.base.ui.Router;
 import com.app.base.ui.base.AppBaseActivity;
 import com.app.base.ui.widgets.ItemView;
 import com.evletix.life.tpbb.R;
-import com.common.library.event.AppEventBus;
+import com.common.library.event.EventBus;
 import com.common.library.utils.DensityUtils;
 import com.common.library.utils.PhotoUtils;
 
@@ -89,9 +89,9 @@ public class AccountInfoActivity extends AppBaseActivity {
     protected void initData() {
         // Each "user_info_changed" event ends the pull-to-refresh and redraws every field. The
         // subscription is held in disposables.
-        AppEventBus.getInstance().subscribe2(new AppEventBus.EventCallback<Object>() {
+        EventBus.getInstance().subscribe(new EventBus.EventCallback<Object>() {
             @Override
-            public void onEvent(AppEventBus.Event<Object> event) {
+            public void onEvent(EventBus.Event<Object> event) {
                 AccountInfoActivity.this.refreshComplete();
                 refreshInfo();
             }
@@ -123,7 +123,7 @@ public class AccountInfoActivity extends AppBaseActivity {
             return;
         }
         UserInfo userInfo = AccountManager.getUserInfo();
-        ImageLoaderHelper.getLoader().loadImage(this,
+        ImageLoaderHelper.getLoader().load(this,
                 userInfo.getHeadImageUrl(),
                 avatarView,
                 R.drawable.default_avatar,

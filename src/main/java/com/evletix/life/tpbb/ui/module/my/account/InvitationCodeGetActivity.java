@@ -24,11 +24,10 @@ import com.app.base.ui.base.AppBaseActivity;
 import com.app.base.ui.dialog.AddressDialog;
 import com.app.base.ui.dialog.CustomDialog;
 import com.app.base.ui.dialog.LoadingDialog;
-import com.app.base.util.ToastHelper;
 import com.evletix.life.tpbb.R;
 import com.common.library.event.EventBus;
 import com.common.library.rx.RxTransformers;
-import com.common.library.utils.AssetUtils;
+import com.common.library.utils.xml.AssetUtils;
 import com.common.library.utils.GsonUtils;
 import com.common.library.utils.ToastUtils;
 
@@ -79,8 +78,8 @@ public class InvitationCodeGetActivity extends AppBaseActivity {
         public void run() {
             final String code = etInviteCode.getText().toString().trim();
             etInviteCode.setEnabled(false);
-            RegisterApi.INSTANCE.checkAgentCode(code)
-                    .compose(RxTransformers.<ReferrerInfo>transformIoToMain())
+            RegisterApi.instance.checkAgentCode(code)
+                    .compose(RxTransformers.transformIoToMain())
                     .subscribe(new SimpleCallBack<ReferrerInfo>(disposables) {
                         @Override
                         protected LoadingDialog getLoadingDialog() {
@@ -119,8 +118,8 @@ public class InvitationCodeGetActivity extends AppBaseActivity {
 
 
     private void loadDefaultReferrer() {
-        RegisterApi.INSTANCE.getDefaultAgentCode()
-                .compose(RxTransformers.<ReferrerInfo>transformIoToMain())
+        RegisterApi.instance.getDefaultAgentCode()
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<ReferrerInfo>(disposables) {
                     @Override
                     public void onSuccess(ReferrerInfo referrerInfo) {
@@ -209,8 +208,8 @@ public class InvitationCodeGetActivity extends AppBaseActivity {
      * login_success event is posted.
      */
     protected void submitCode(final String code) {
-        RegisterApi.INSTANCE.updateAgentCode(province, city, code)
-                .compose(RxTransformers.<UserInfo>transformIoToMain())
+        RegisterApi.instance.updateAgentCode(province, city, code)
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<UserInfo>() {
                     @Override
                     protected LoadingDialog getLoadingDialog() {
@@ -224,7 +223,7 @@ public class InvitationCodeGetActivity extends AppBaseActivity {
                         AccountManager.setProvinceAndCity(province, city);
                         AccountManager.login(userInfo);
                         EventBus.getInstance().post("login_success", userInfo);
-                        Router.build("/ui/module/account/verification/suss").navigate();
+                        Router.build("/ui/module/account/verification/suss").navigation();
                     }
 
                     @Override
@@ -232,7 +231,7 @@ public class InvitationCodeGetActivity extends AppBaseActivity {
                         // 40001 gets a dedicated invitation-code error toast. Every other code
                         // uses the base failure handling.
                         if (errCode == 40001)
-                            ToastHelper.showToastResWithIcon(R.string.invite_code_error, R.drawable.icon_error, 0);
+                            com.app.base.util.ToastUtils.showToastResWithIcon(R.string.invite_code_error, R.drawable.icon_error, 0);
                         else
                             super.onFailure(errCode, errMsg);
                     }
@@ -260,7 +259,7 @@ public class InvitationCodeGetActivity extends AppBaseActivity {
      */
     private AreasInfo getAreasInfo() {
         if (areasInfo == null) {
-            ArrayList<PlaceModel> list = GsonUtils.parseList(AssetUtils.readText(this, "reg_area.json"), PlaceModel.class);
+            ArrayList<PlaceModel> list = GsonUtils.parseList(AssetUtils.readAssetText(this, "reg_area.json"), PlaceModel.class);
             areasInfo = new AreasInfo(list);
             return areasInfo;
         }

@@ -77,7 +77,7 @@ public class NameIDVerificationActivity extends AppBaseActivity {
         Router.build("/base/ui/web/activity")
                 .withString("url", "http://img.insurer.example/app/register/h5/register_file.html")
                 .withString("title", getString(R.string.reg_protocol))
-                .navigate();
+                .navigation();
     }
 
     /**
@@ -119,8 +119,8 @@ public class NameIDVerificationActivity extends AppBaseActivity {
 
     private void submitVerification(final String name, final String idNumber) {
         // The stored type value is mapped through getRealValueForRegister before it is sent.
-        RegisterApi.INSTANCE.checkIdentity(name, CertificateType.getRealValueForRegister(certiTypeValue), idNumber, true)
-                .compose(RxTransformers.<User>transformIoToMain())
+        RegisterApi.instance.checkIdentity(name, CertificateType.getRealValueForRegister(certiTypeValue), idNumber, true)
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<User>(disposables) {
                     @Override
                     protected LoadingDialog getLoadingDialog() {
@@ -147,7 +147,7 @@ public class NameIDVerificationActivity extends AppBaseActivity {
                         // A null user shows a system-error toast instead of opening the phone
                         // step.
                         if (user != null)
-                            Router.build("/ui/module/account/verification/phone").withSerializable("user", user).navigate();
+                            Router.build("/ui/module/account/verification/phone").withSerializable("user", user).navigation();
                         else
                             ToastUtils.showToastRes(R.string.system_exception);
                     }

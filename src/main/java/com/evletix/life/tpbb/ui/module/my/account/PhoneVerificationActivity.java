@@ -105,8 +105,8 @@ public class PhoneVerificationActivity extends AppBaseActivity {
     }
 
     private void verifyCode(String code) {
-        RegisterApi.INSTANCE.verifyRegisterCode(code)
-                .compose(RxTransformers.<UserInfo>transformIoToMain())
+        RegisterApi.instance.verifyRegisterCode(code)
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<UserInfo>(disposables) {
                     @Override
                     protected LoadingDialog getLoadingDialog() {
@@ -124,11 +124,11 @@ public class PhoneVerificationActivity extends AppBaseActivity {
                         if (userInfo == null || !userInfo.isSenior())
                             Router.build("/ui/module/account/invite/code")
                                     .withInt("source", 1)
-                                    .navigate();
+                                    .navigation();
                         else {
                             //登录
                             AccountManager.login(userInfo);
-                            Router.build("/ui/module/account/verification/suss").navigate();
+                            Router.build("/ui/module/account/verification/suss").navigation();
                         }
                     }
                 });
@@ -160,8 +160,8 @@ public class PhoneVerificationActivity extends AppBaseActivity {
 
     //发送验证码
     private void sendCode(String phone) {
-        SmsApi.INSTANCE.sendRegisterSms(phone)
-                .compose(RxTransformers.<Object>transformIoToMain())
+        SmsApi.instance.sendRegisterSms(phone)
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<Object>(disposables, 0L) {
                     @Override
                     protected LoadingDialog getLoadingDialog() {

@@ -553,7 +553,7 @@ public class LoginActivity extends AppMVPActivity implements
     @Override
     public void onLoginStart() {
         // The screen finishes after navigating, so back does not return to the login page.
-        Router.build("/ui/module/account/verification/name").navigate();
+        Router.build("/ui/module/account/verification/name").navigation();
         finish();
     }
 
@@ -714,7 +714,7 @@ public class LoginActivity extends AppMVPActivity implements
     private void openWechat() {
         // A tap that antiShakeUtils reports as a fast click is ignored before any auth request is
         // made.
-        if (antiShakeUtils.isFastClick()) {
+        if (antiShakeUtils.isThrottled()) {
             return;
         }
 

@@ -32,7 +32,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2>
     public void loginByPassword(String code) {
         // Failure is reported as onLoginSuccess(null), so the view must treat null as a failed
         // login.
-        LoginApi.INSTANCE.verifyPlatformCode(code)
+        LoginApi.instance.verifyPlatformCode(code)
             .compose(RxTransformers.transformIoToMain())
             .subscribe(new SimpleCallBack<UserInfo>(disposables) {
                 @Override
@@ -64,7 +64,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2>
     @Override
     public void loginByWechat(String code) {
         // The returned user info is stored through AccountManager before it is handed to the view.
-        AuthApi.INSTANCE.authorize(code)
+        AuthApi.instance.authorize(code)
             .compose(RxTransformers.transformIoToMain())
             .subscribe(new SimpleCallBack<UserInfo>(disposables) {
                 @Override
@@ -89,7 +89,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2>
      */
     @Override
     public void sendVerifyCode(String phone) {
-        SmsApi.INSTANCE.sendLoginSms(phone)
+        SmsApi.instance.sendLoginSms(phone)
             .compose(RxTransformers.transformIoToMain())
             .subscribe(new SimpleCallBack<Object>(disposables, 0L) {
                 @Override
@@ -122,7 +122,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2>
     public void fetchVerifyCode(String code) {
         // Success and failure are both reported through onVerifyCodeFetched, and the view tells
         // them apart by null.
-        LoginApi.INSTANCE.sendPlatformVerifyCode()
+        LoginApi.instance.sendPlatformVerifyCode()
             .compose(RxTransformers.transformIoToMain())
             .subscribe(new SimpleCallBack<Object>(disposables) {
                 @Override
@@ -153,7 +153,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2>
             getView().toast("请填写验证码");
             return;
         }
-        LoginApi.INSTANCE.verifyLoginCode(code)
+        LoginApi.instance.verifyLoginCode(code)
             .compose(RxTransformers.transformIoToMain())
             .subscribe(new SimpleCallBack<UserInfo>(disposables, 0L) {
                 @Override
@@ -200,7 +200,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2>
      * so a failure gets only the base callback's handling.
      */
     private void loginCounterStaff(String account, String password) {
-        LoginApi.INSTANCE
+        LoginApi.instance
             .requestPlatformLogin(account, password,
                 ELoginUserType.COUNTER_STAFF.getType())
             .compose(RxTransformers.transformIoToMain())
@@ -226,7 +226,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2>
      * reaches the view.
      */
     private void loginContinueProfessional(String account, String password) {
-        LoginApi.INSTANCE
+        LoginApi.instance
             .platformLogin(account, password, ELoginUserType.CONTINUE_PROFESSIONAL.getType())
             .compose(RxTransformers.transformIoToMain())
             .subscribe(new SimpleCallBack<UserInfo>(disposables, 0L) {
@@ -256,7 +256,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2>
      * with null meaning failure.
      */
     private void loginSenior(String account, String password) {
-        LoginApi.INSTANCE
+        LoginApi.instance
             .platformLogin(account, password, ELoginUserType.SENIOR.getType())
             .compose(RxTransformers.transformIoToMain())
             .subscribe(new SimpleCallBack<UserInfo>(disposables, 0L) {

@@ -24,7 +24,7 @@ import com.common.library.utils.ToastUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 
@@ -108,7 +108,7 @@ public class WechatLoginActivity extends AppBaseActivity {
     private void loginWithCode(String code) {
         // Exchanges the code for user info. Results are delivered on the main thread because the
         // handling below inflates views and shows dialogs.
-        AuthApi.INSTANCE.authorize(code)
+        AuthApi.instance.authorize(code)
             .compose(RxTransformers.transformIoToMain())
             .subscribe(new SimpleCallBack<UserInfo>(disposables) {
                 @Override
@@ -135,7 +135,7 @@ public class WechatLoginActivity extends AppBaseActivity {
                                 (ViewGroup) getView(android.R.id.content));
                             // The timer emits once and then completes. onNext removes the overlay
                             // and navigates before onComplete finishes the activity.
-                            ab.timer(2L, TimeUnit.SECONDS)
+                            Observable.timer(2L, TimeUnit.SECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ManagedObserver<Long>(disposables) {
 
@@ -145,7 +145,7 @@ public class WechatLoginActivity extends AppBaseActivity {
                                     ) {
                                         layoutView.removeView(getView(R.id.rl_auth_suss));
                                             Router.build("/ui/module/account/verification/name")
-                                                .navigate();
+                                                .navigation();
                                     }
 
                                     @Override
@@ -202,7 +202,7 @@ public class WechatLoginActivity extends AppBaseActivity {
     @OnClick(R.id.tv_login)
     void login() {
         // Rapid taps are filtered before the flag is checked.
-        if (antiShakeUtils.isFastClick()) {
+        if (antiShakeUtils.isThrottled()) {
             return;
         }
         if (!wechatOpening) {

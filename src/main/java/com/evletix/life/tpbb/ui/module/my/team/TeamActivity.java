@@ -107,7 +107,7 @@ public class TeamActivity extends AbsListActivity implements TeamContract.TeamVi
                 // The circle screen reads this user id from the "id" extra.
                 Router.build("/ui/my/team/circle")
                         .withInt("id", info.getUserId())
-                        .navigate();
+                        .navigation();
             }
         }
     }

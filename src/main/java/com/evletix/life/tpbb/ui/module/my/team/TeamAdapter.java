@@ -62,7 +62,7 @@ public class TeamAdapter extends BaseQuickAdapterWithPos {
                 helper.setImageResource(R.id.iv_avatar, R.drawable.default_avatar_rec);
             } else {
                 // The default avatar serves as both the placeholder and the error image.
-                ImageLoaderHelper.getLoader().loadImageWithDefaults(
+                ImageLoaderHelper.getLoader().load(
                         AppContext.getContext(),
                         item.getHeadImageUrl(),
                         (ImageView) helper.getView(R.id.iv_avatar),

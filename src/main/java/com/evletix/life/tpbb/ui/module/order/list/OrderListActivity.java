@@ -98,7 +98,7 @@ public class OrderListActivity extends AbsListActivity
             Router.build("/ui/module/order/detail")
                     .withString("id", ((OrderListItemInfo) ((OrderListAdapter) this.adapter).getItem(position)).getOrderNo())
                     .withInt("from", 1)
-                    .navigate();
+                    .navigation();
         }
     }
 
@@ -114,13 +114,13 @@ public class OrderListActivity extends AbsListActivity
             // 继续支付
             Router.build("/ui/module/product/pay/pay")
                     .withLong("id", orderItem.getProductId())
-                    .withSerializable("info", lastTimePurchaseInfo)
+                    .withParcelable("info", lastTimePurchaseInfo)
                     .withString("name", orderItem.getRealName())
                     .withString("title", orderItem.getProductName())
                     .withLong("price", orderItem.getFee())
                     .withInt("from", 10)
                     .withString("phone_num", orderItem.getPhone())
-                    .navigate();
+                    .navigation();
         }
     }
 

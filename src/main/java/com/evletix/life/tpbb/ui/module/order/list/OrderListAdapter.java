@@ -72,7 +72,7 @@ public class OrderListAdapter extends BaseQuickAdapterWithPos {
         }
         ImageView imageView = holder.getView(R.id.iv_order_icon);
         // The logo is loaded into the image view on every bind.
-        ImageLoaderHelper.getLoader().loadImage(context, orderItem.getLogo(), imageView);
+        ImageLoaderHelper.getLoader().load(context, orderItem.getLogo(), imageView);
         // Dividers depend on the row's position, so they are reapplied on every bind.
         DividerHelper.applyDividers(this, position, (DividerLinearLayout) holder.getView(R.id.divider_container), true, false);
     }

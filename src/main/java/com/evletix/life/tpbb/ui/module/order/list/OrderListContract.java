@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public interface OrderListContract {
 
-    interface View2 extends MvpContract.View {
+    interface View2 extends MvpContract.View2 {
 
         /**
          * When success is false, orders may be null. hasMore tells the list whether another page

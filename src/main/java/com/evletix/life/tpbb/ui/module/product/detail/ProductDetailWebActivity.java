@@ -76,7 +76,7 @@ public class ProductDetailWebActivity extends BaseWebActivity implements
             getView(webBottomContainer, R.id.tv_purchase).setOnClickListener(this);
         }
 
-        EventBus.getInstance().subscribe2(this, disposables, "order_success", "share_event");
+        EventBus.getInstance().subscribe(this, disposables, "order_success", "share_event");
     }
 
     @Override

@@ -79,7 +79,7 @@ public class HealthInformedActivity extends BaseWebActivity implements EventBus.
                         .show();
                 break;
             case R.id.tv_no:
-                Router.build("/ui/module/product/insurance/edit").putLong("id", productId).putString("name", name).navigate();
+                Router.build("/ui/module/product/insurance/edit").withLong("id", productId).withString("name", name).navigation();
                 break;
             default:
                 break;

@@ -90,7 +90,7 @@ public class FragmentProducts extends AppMVPFragment implements SwipeRefreshLayo
     protected void initData() {
         super.initData();
         // The subscription is added to disposables, so it lives only as long as they do.
-        EventBus.getInstance().subscribe2(this, disposables, "login_success", "logout");
+        EventBus.getInstance().subscribe(this, disposables, "login_success", "logout");
         // setRefreshing(true) does not call onRefresh, so the spinner is shown by hand and the
         // load is started directly.
         refreshLayout.setRefreshing(true);

@@ -30,7 +30,7 @@ public class ProductListPresenter extends BasePresenter<ProductListContract.View
 
         // Results arrive on the main thread. Every view call is guarded by isViewAttached because
         // the view may detach while the request is running.
-        getProductService().getProducts()
+        getProductService().getAppProductList()
                 .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack(disposables) {
 

@@ -20,7 +20,7 @@ import com.app.base.data.model.WXPay;
 import com.app.base.data.model.event.PayEvent;
 import com.app.base.share.WeChatHelper;
 import com.app.base.ui.Router;
-import com.app.base.ui.span.ClickableLinkSpan;
+import com.app.base.ui.b.ClickableLinkSpan;
 import com.app.base.ui.base.AppMVPActivity;
 import com.app.base.ui.dialog.CustomDialog;
 import com.app.base.ui.dialog.DialogAuthenticationVerification;
@@ -185,7 +185,7 @@ public class PayActivity extends AppMVPActivity
 
         // The subscription comes after the checks, so a screen that finished early never
         // subscribes.
-        EventBus.getInstance().subscribe2(this, disposables, "pay_event");
+        EventBus.getInstance().subscribe(this, disposables, "pay_event");
     }
 
     @Override
@@ -416,9 +416,9 @@ public class PayActivity extends AppMVPActivity
             bankPicker = new PickerDialogHelper();
         }
 
-        bankPicker.showPicker(this, BankType.getDefault(), new PickerDialogHelper.OnItemSelectListener<BankType>() {
+        bankPicker.showListPicker(this, BankType.getDefault(), new PickerDialogHelper.OnItemSelectListener<BankType>() {
             @Override
-            public void onItemSelected(BankType item) {
+            public void onItemSelect(BankType item) {
                 // The chosen bank is kept for the pay and code requests and shown on screen.
                 selectedBank = item;
                 tvBankAccount.setText(item.getName());

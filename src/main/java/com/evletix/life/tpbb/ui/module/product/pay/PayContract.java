@@ -32,7 +32,7 @@ public interface PayContract {
 
     }
 
-    interface PayViewContract extends MvpContract.View {
+    interface PayViewContract extends MvpContract.View2 {
         void showWxPay(WXPay wxPay);
 
         /**

@@ -54,7 +54,7 @@ public class PayPresenterImpl
 
     @Override
     public void requestVerificationCode(String orderNo, String txlogNo, String joinNo, String phone) {
-        PayVerifyApi.INSTANCE.sendPayVerifyCode(orderNo, txlogNo, joinNo, phone)
+        PayVerifyApi.instance.sendPayVerifyCode(orderNo, txlogNo, joinNo, phone)
                 .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack(disposables) {
                     @Override
@@ -93,7 +93,7 @@ public class PayPresenterImpl
             map.put("sequenceNo", sequenceNo);
             map.put("code", code);
         }
-        getService().pay(orderNo, paySwiftNumber, joinNo, txlogNo, map)
+        getService().unionPayAction(orderNo, paySwiftNumber, joinNo, txlogNo, map)
                 .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack(disposables, 0L) {
                     @Override
@@ -134,7 +134,7 @@ public class PayPresenterImpl
 
     @Override
     public void requestWxPay(String orderNo) {
-        getService().getWxPayInfo(orderNo)
+        getService().prepayWechat(orderNo)
                 .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack(disposables, 0L) {
                     @Override
@@ -224,7 +224,7 @@ public class PayPresenterImpl
     }
 
     private void queryPayStatus(String orderNo) {
-        getService().queryPayStatus(orderNo)
+        getService().queryUnionPay(orderNo)
                 .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack(disposables) {
                     @Override
@@ -269,7 +269,7 @@ public class PayPresenterImpl
     }
 
     private void queryOrderStatus(String orderNo) {
-        getService().queryOrderStatus(orderNo)
+        getService().queryWechatPay(orderNo)
                 .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack(disposables) {
                     @Override

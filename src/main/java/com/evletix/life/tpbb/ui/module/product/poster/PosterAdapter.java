@@ -40,7 +40,7 @@ public class PosterAdapter extends RecyclePagerAdapter<ShareInfo, RecyclePagerAd
     protected void convert(RecyclePagerAdapter.ViewHolder holder, ShareInfo item) {
         ImageView imageView = (ImageView) holder.getView(R.id.iv_poster);
         ImageView qrView = (ImageView) holder.getView(R.id.iv_qr);
-        ImageLoaderHelper.getLoader().loadImage(mContext, item.getImage(), imageView);
+        ImageLoaderHelper.getLoader().load(mContext, item.getImage(), imageView);
         // The name is built once from the logged-in user's real name. Without a user,
         // tv_share_name is left as the layout sets it.
         if(TextUtils.isEmpty(shareName)) {

@@ -171,7 +171,7 @@ public class ProductPosterActivity extends AppBaseActivity implements
         }
         // A single poster gets no indicator and no looping; two or more get both.
         if (data != null && data.size() <= 1) {
-            viewPager.FA();
+            viewPager.disableIndicator();
             viewPager.setInfiniteLoop(false);
         } else {
             setupIndicator();
@@ -185,12 +185,12 @@ public class ProductPosterActivity extends AppBaseActivity implements
             int margin = DensityUtils.dp2px(10);
             viewPager.initIndicator();
             viewPager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL);
-            viewPager.getIndicator().gO(ContextCompat.getColor(this, R.color.default_color_guide))
-                    .gP(ContextCompat.getColor(this, R.color.default_bg_gray))
-                    .gT((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));
+            viewPager.getIndicator().setFocusColor(ContextCompat.getColor(this, R.color.default_color_guide))
+                    .setNormalColor(ContextCompat.getColor(this, R.color.default_bg_gray))
+                    .setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));
             viewPager.getIndicator().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
             viewPager.getIndicator().setMargin(0, 0, 0, margin);
-            viewPager.getIndicator().gS(margin);
+            viewPager.getIndicator().setIndicatorPadding(margin);
             viewPager.getIndicator().build();
         }
 
@@ -209,11 +209,11 @@ public class ProductPosterActivity extends AppBaseActivity implements
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
     @Override
-    public void c(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
     }
 
     @Override
-    public void d(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
     }
 
     /**

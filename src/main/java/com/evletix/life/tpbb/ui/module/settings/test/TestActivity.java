@@ -187,7 +187,7 @@ public class TestActivity extends AppBaseActivity {
         Router.build("/base/ui/web/activity")
                 .withString("url", AppConfig.baseUrl + "tpbb/user/userinfo")
                 .withString("title", "测试cookie")
-                .navigate();
+                .navigation();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class SharePathAdapter extends BaseQuickAdapterWithPos<SharePathInfo, Bas
             // keep an earlier row's image.
             helper.setImageResource(R.id.iv_avatar, R.drawable.default_avatar_cir);
         } else {
-            ImageLoaderHelper.getLoader().loadImage(AppContext.getContext(), item.getHeadImageUrl(), (ImageView) helper.getView(R.id.iv_avatar));
+            ImageLoaderHelper.getLoader().load(AppContext.getContext(), item.getHeadImageUrl(), (ImageView) helper.getView(R.id.iv_avatar));
         }
 
         // 投保人/最后转发人

@@ -25,7 +25,7 @@ public class SharePathPresenterImpl extends BasePresenter<SharePathContract.Shar
         // Results arrive on the main thread. The subscription is added to the presenter's
         // disposables.
         ShareApi.instance.getShareLinks(orderNo, linkId)
-                .compose(RxTransformers.<ShareLinkInfo>transformIoToMain())
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<ShareLinkInfo>(disposables) {
 
                     @Override
@@ -46,7 +46,7 @@ public class SharePathPresenterImpl extends BasePresenter<SharePathContract.Shar
     public void loadHeader(String orderNo) {
 
         ShareApi.instance.getHolderOrder(orderNo)
-                .compose(RxTransformers.<SharePathInfo>transformIoToMain())
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<SharePathInfo>(disposables) {
 
                     // Only success is forwarded. After a failed load the policy code stays empty,

@@ -61,7 +61,7 @@ public class BankCardBindPresenter extends BasePresenter<BankCardBindContract.Vi
             final String cityCode = this.cityCode;
 
             UserApi.instance.bindBank(name, bankCardNum, province, city)
-                    .compose(RxTransformers.<Object>transformIoToMain())
+                    .compose(RxTransformers.transformIoToMain())
                     .subscribe(new SimpleCallBack<Object>(disposables) {
                         @Override
                         public void onSuccess(Object data) {
@@ -83,7 +83,7 @@ public class BankCardBindPresenter extends BasePresenter<BankCardBindContract.Vi
             getView().showAreaChooser(province, city, areasInfo);
         } else {
             BankApi.instance.getAllProvinces()
-                    .compose(RxTransformers.<List<PlaceModel>>transformIoToMain())
+                    .compose(RxTransformers.transformIoToMain())
                     .subscribe(new SimpleCallBack<List<PlaceModel>>(disposables) {
                         @Override
                         protected LoadingDialog getLoadingDialog() {
@@ -113,7 +113,7 @@ public class BankCardBindPresenter extends BasePresenter<BankCardBindContract.Vi
             getView().showBankNames(areaBankInfo.getBankNames());
         } else {
             BankApi.instance.getBankInfo(cityCode)
-                    .compose(RxTransformers.<AreaBankInfo>transformIoToMain())
+                    .compose(RxTransformers.transformIoToMain())
                     .subscribe(new SimpleCallBack<AreaBankInfo>(disposables) {
                         @Override
                         public void onSuccess(AreaBankInfo data) {

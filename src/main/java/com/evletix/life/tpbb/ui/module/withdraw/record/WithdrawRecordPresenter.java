@@ -20,7 +20,7 @@ public class WithdrawRecordPresenter extends BasePresenter<WithdrawRecordContrac
     @Override
     public void loadRecords() {
         WithdrawalApi.instance.getWithdrawalList()
-                .compose(RxTransformers.<List<WithdrawRecord>>transformIoToMain())
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<List<WithdrawRecord>>(disposables) {
                     @Override
                     public void onSuccess(List<WithdrawRecord> data) {

@@ -269,7 +269,7 @@ public final class BitmapProcessor {
 			double g = Color.green(pixels[i]);
 			double b = Color.blue(pixels[i]);
 			double e = r;
-			double v = 0.229D;
+			double v = 0.299D;
 			Double.isNaN(e);
 
 			e *= v;
@@ -279,10 +279,10 @@ public final class BitmapProcessor {
 
 			v *= v1;
 			v1 = b;
-			double v2 = 0.144D;
+			double v2 = 0.114D;
 			Double.isNaN(v1);
 
-			// The weights sum to 0.96, so grey is at most 244. Values above 127 are stored as
+			// The weights sum to 1, so grey is at most 255. Values above 127 are stored as
 			// negative bytes.
 			int grey = (int) (e + v + v1 * v2);
 			gray[i] = ((byte) grey);
@@ -519,7 +519,7 @@ public final class BitmapProcessor {
 	 */
 	private Bitmap binarizeByLuminance() {
 		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-		// 亮度 = (0.229*R + 0.587*G + 0.144*B)
+		// 亮度 = (0.299*R + 0.587*G + 0.114*B)
 		int p;
 		int r, g, b;
 		byte[] gray = new byte[pixels.length];
@@ -528,7 +528,7 @@ public final class BitmapProcessor {
 			g = Color.green(pixels[i]);
 			b = Color.blue(pixels[i]);
 			double e = r;
-			double v = 0.229D;
+			double v = 0.299D;
 			Double.isNaN(e);
 			e *= v;
 			v = g;
@@ -536,7 +536,7 @@ public final class BitmapProcessor {
 			Double.isNaN(v);
 			v *= v1;
 			v1 = b;
-			double v2 = 0.144D;
+			double v2 = 0.114D;
 			Double.isNaN(v);
 			p = (int) (e + v + v1 * v2);
 			gray[i] = (byte) p;

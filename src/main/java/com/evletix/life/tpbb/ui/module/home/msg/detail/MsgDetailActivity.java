@@ -66,7 +66,7 @@ public class MsgDetailActivity extends AbsListActivity
 
         markRead();
 
-        EventBus.getInstance().subscribe3(this, disposables, "push_event");
+        EventBus.getInstance().subscribe(this, disposables, "push_event");
     }
 
     @Override
@@ -126,10 +126,10 @@ public class MsgDetailActivity extends AbsListActivity
 
     private void markRead() {
         if (type == 9999) {
-            PushInfoRepository.getInstance().getPushInfoCount(9999);
+            PushInfoRepository.getInstance().markRead(9999);
             PushEventCounter.getInstance().resetActive();
         } else if (type == 9998){
-            PushInfoRepository.getInstance().getPushInfoCount(9998);
+            PushInfoRepository.getInstance().markRead(9998);
             PushEventCounter.getInstance().resetPending();
         }
     }

@@ -73,7 +73,7 @@ public class MsgListActivity extends AbsListActivity
 
         refreshData();
 
-        EventBus.getInstance().subscribe3(this, disposables, "push_event");
+        EventBus.getInstance().subscribe(this, disposables, "push_event");
     }
 
     @Override
@@ -81,7 +81,7 @@ public class MsgListActivity extends AbsListActivity
         if (this.adapter != null) {
             MsgListItemInfo item = (MsgListItemInfo) ((MsgListAdapter) this.adapter).getItem(position);
             if (item != null) {
-                Router.build("/ui/module/home/msg/detail").withInt("type", item.getType()).navigate();
+                Router.build("/ui/module/home/msg/detail").withInt("type", item.getType()).navigation();
             }
         }
     }

@@ -11,7 +11,6 @@ import com.evletix.life.tpbb.R;
 import com.evletix.life.tpbb.ui.module.my.account.InvitationCodeGetActivity;
 import com.common.library.event.EventBus;
 import com.common.library.rx.RxTransformers;
-import com.common.library.utils.ToastUtil;
 
 @Route(path = "/ui/module/account/invite/code/change")
 public class InvitationCodeActivity extends InvitationCodeGetActivity {
@@ -20,7 +19,7 @@ public class InvitationCodeActivity extends InvitationCodeGetActivity {
     protected void initData() {
         // This subscribes before any sync starts, so the user_info_changed event raised by
         // syncUserInfo is not missed. The same event also ends a pull-to-refresh.
-        EventBus.getInstance().subscribe2(new EventBus.EventCallback<Object>() {
+        EventBus.getInstance().subscribe(new EventBus.EventCallback<Object>() {
 
             @Override
             public void onEvent(EventBus.Event<Object> event) {
@@ -68,9 +67,9 @@ public class InvitationCodeActivity extends InvitationCodeGetActivity {
     @Override
     protected void submitCode(final String code) {
         if (!TextUtils.isEmpty(code)) {
-            UserApi.INSTANCE
+            UserApi.instance
                     .updateInvitationCode(province, city, code)
-                    .compose(RxTransformers.<Object> transformIoToMain())
+                    .compose(RxTransformers.transformIoToMain())
                     .subscribe(new SimpleCallBack<Object>(this.disposables) {
                         @Override
                         public void onSuccess(Object o) {
@@ -94,7 +93,7 @@ public class InvitationCodeActivity extends InvitationCodeGetActivity {
                         }
                     });
         } else {
-            ToastUtil.showShortToastResNow(R.string.invite_code_input);
+            ToastUtils.showShortToastResNow(R.string.invite_code_input);
         }
     }
 }

@@ -18,7 +18,6 @@ import com.app.base.ui.widgets.CountDownTextView;
 import com.app.base.util.ToastUtils;
 import com.evletix.life.tpbb.R;
 import com.common.library.rx.RxTransformers;
-import com.common.library.utils.ToastUtil;
 
 @Route(path = "/ui/module/account/phone/change")
 public class PhoneActivity extends AppBaseActivity {
@@ -42,17 +41,17 @@ public class PhoneActivity extends AppBaseActivity {
         // After trimming, the new number must be exactly 11 characters long. No other format check
         // is made here.
         if (TextUtils.isEmpty(newPhone) || newPhone.length() != 11) {
-            ToastUtil.showShortToastResNow(R.string.input_phone_tip);
+            ToastUtils.showShortToastResNow(R.string.input_phone_tip);
             return;
         }
         // The account's current number is rejected before any request is sent.
         if (newPhone.equals(AccountManager.getPhone())) {
-            ToastUtil.showShortToastResNow(R.string.phone_is_same_tip);
+            ToastUtils.showShortToastResNow(R.string.phone_is_same_tip);
             return;
         }
         String msgCode = etMsgCode.getText().toString().trim();
         if (TextUtils.isEmpty(msgCode)) {
-            ToastUtil.showShortToastResNow(R.string.input_sms_msg_code);
+            ToastUtils.showShortToastResNow(R.string.input_sms_msg_code);
         } else {
             updatePhone(newPhone, msgCode);
         }
@@ -64,11 +63,11 @@ public class PhoneActivity extends AppBaseActivity {
         // 11-character number that differs from the current one.
         String newPhone = etNewPhone.getText().toString().trim();
         if (TextUtils.isEmpty(newPhone) || newPhone.length() != 11) {
-            ToastUtil.showShortToastResNow(R.string.input_phone_tip);
+            ToastUtils.showShortToastResNow(R.string.input_phone_tip);
             return;
         }
         if (newPhone.equals(AccountManager.getPhone())) {
-            ToastUtil.showShortToastResNow(R.string.phone_is_same_tip);
+            ToastUtils.showShortToastResNow(R.string.phone_is_same_tip);
             return;
         }
         // The flag is set before the request starts, so taps during the request or the running
@@ -84,9 +83,9 @@ public class PhoneActivity extends AppBaseActivity {
         // The number field is locked while the code is checked, so the number being verified
         // cannot be edited mid-request. onComplete unlocks it.
         etNewPhone.setEnabled(false);
-        UserApi.INSTANCE
+        UserApi.instance
                 .verifySmsUpdatePhone(newPhone, msgCode)
-                .compose(RxTransformers.<Object> transformIoToMain())
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<Object>(this.disposables) {
                     @Override
                     protected LoadingDialog getLoadingDialog() {
@@ -120,9 +119,9 @@ public class PhoneActivity extends AppBaseActivity {
     }
 
     private void sendSms(String newPhone) {
-        SmsApi.INSTANCE
+        SmsApi.instance
                 .sendUpdatePhoneSms(newPhone)
-                .compose(RxTransformers.<Object> transformIoToMain())
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack<Object>(disposables, 0L) {
                     @Override
                     protected LoadingDialog getLoadingDialog() {
@@ -148,7 +147,7 @@ public class PhoneActivity extends AppBaseActivity {
         // send, so a failed send leaves the button usable at once.
         tvSendMsgCode.setCountDowning(false);
         if (status) {
-            ToastUtil.showShortToastRes(R.string.default_send_msg_suss);
+            ToastUtils.showShortToastRes(R.string.default_send_msg_suss);
             tvSendMsgCode.start();
         }
     }

@@ -43,7 +43,7 @@ public class CircleAdapter extends BaseQuickAdapterWithPos {
         // The top dash is hidden on the first row. The bottom dash is INVISIBLE on the last row,
         // so it keeps its space.
         helper.setVisible(R.id.dash_line_top, index != 0);
-        boolean isSecondToLast = DividerHelper.isEqual(1, index);
+        boolean isSecondToLast = DividerHelper.isEqual(getData().size() - 2, index);
         boolean isLast = DividerHelper.isLastItem(this, index);
 
         VisibilityHelper.setVisibility(helper.getView(R.id.dash_line_bottom), isLast ? View.INVISIBLE : View.VISIBLE);
@@ -80,7 +80,7 @@ public class CircleAdapter extends BaseQuickAdapterWithPos {
         if (TextUtils.isEmpty(item.getHeadImageUrl())) {
             helper.setImageResource(R.id.iv_avatar, R.drawable.default_avatar_cir);
         } else {
-            ImageLoaderHelper.getLoader().loadImage(
+            ImageLoaderHelper.getLoader().load(
                     AppContext.getContext(),
                     item.getHeadImageUrl(),
                     (ImageView) helper.getView(R.id.iv_avatar)

@@ -26,7 +26,7 @@ import com.app.base.data.model.OrderCheckInfo;
 import com.app.base.data.model.OrderLatestInfo;
 import com.app.base.data.model.ProvinceInfo;
 import com.app.base.ui.Router;
-import com.app.base.ui.span.ClickableLinkSpan;
+import com.app.base.ui.b.ClickableLinkSpan;
 import com.app.base.ui.base.AppMVPActivity;
 import com.app.base.ui.dialog.CustomDialog;
 import com.app.base.ui.dialog.dialoglist.DialogList;
@@ -133,7 +133,7 @@ public class InsuredInfoActivity extends AppMVPActivity<InsuredInfoContract.Pres
     private PickerDialogHelper pickerHelper;
 
     @Override
-    protected MvpContract.Presenter createPresenter() {
+    protected InsuredInfoContract.Presenter createPresenter() {
         return newPresenter();
     }
 
@@ -294,7 +294,7 @@ public class InsuredInfoActivity extends AppMVPActivity<InsuredInfoContract.Pres
                         Router.build("/base/ui/web/activity")
                                 .withString("url", ProtocolSpanUtils.getInsuranceApplyNoticeUrl(insuredInfo.getProductId()))
                                 .withString("title", getString(R.string.insured_info_attention2_protocol_title))
-                                .navigate();
+                                .navigation();
                     }
                 },
                 new ClickableLinkSpan.ClickListener() {
@@ -303,7 +303,7 @@ public class InsuredInfoActivity extends AppMVPActivity<InsuredInfoContract.Pres
                         Router.build("/base/ui/web/activity")
                                 .withString("url", ProtocolSpanUtils.getInsuranceTermsUrl(insuredInfo.getProductId()))
                                 .withString("title", getString(R.string.insured_info_attention4_protocol_title))
-                                .navigate();
+                                .navigation();
                     }
                 },
                 new ClickableLinkSpan.ClickListener() {
@@ -312,12 +312,12 @@ public class InsuredInfoActivity extends AppMVPActivity<InsuredInfoContract.Pres
                         Router.build("/base/ui/web/activity")
                                 .withString("url", ProtocolSpanUtils.getLiabilityUrl(insuredInfo.getProductId()))
                                 .withString("title", getString(R.string.insured_info_attention5_protocol_title))
-                                .navigate();
+                                .navigation();
                     }
                 }
         ));
         // 监听订单成功
-        EventBus.getInstance().subscribe3(this, disposables, "order_success");
+        EventBus.getInstance().subscribe(this, disposables, "order_success");
 
         // 新农合
         if (insuredInfo.isShowSocialSecurity()) {
@@ -471,20 +471,18 @@ public class InsuredInfoActivity extends AppMVPActivity<InsuredInfoContract.Pres
                     return;
                 }
 
-                // maxDay and minDay are used as day counts, not years. The insured passes only if
-                // birthday plus maxDay days is not after now, and the day count from
-                // getDaysUntilNow is at most minDay. So maxDay works as the lower age bound and
-                // minDay as the upper. With maxDay 30, an insured born 29 days ago fails and one
-                // born 30 days ago passes.
+                // maxDay is the upper age in years and minDay the lower age in days: the insured
+                // passes if birthday plus minDay days is not after now and the full years from
+                // getDaysUntilNow are at most maxDay.
                 int maxDay = pickerHelper.getMaxYears(insuredInfo.getProductId());
                 int minDay = pickerHelper.getMinYears(insuredInfo.getProductId());
                 Calendar calendar = Calendar.getInstance();
                 calendar.clear();
-                calendar.setTime(DateUtils.toDate(insuredInfo.getInsuredBirthday(), "yyyy-MM-dd"));
-                calendar.add(Calendar.DAY_OF_YEAR, maxDay);
+                calendar.setTime(DateUtils.normalizeDate(insuredInfo.getInsuredBirthday(), "yyyy-MM-dd"));
+                calendar.add(Calendar.DAY_OF_YEAR, minDay);
                 // compareTo returning 0 or less means the shifted birthday is now or earlier.
                 boolean isCurrentGreater = calendar.compareTo(Calendar.getInstance()) <= 0;
-                boolean isGreater18 = DateUtils.getDaysUntilNow(insuredInfo.getInsuredBirthday()) <= minDay;
+                boolean isGreater18 = DateUtils.getDaysUntilNow(insuredInfo.getInsuredBirthday()) <= maxDay;
                 if (!(isCurrentGreater && isGreater18)) {
                     toast(getString(R.string.insured_info_recognizee_age_error_tips, maxDay, minDay));
                     return;
@@ -543,7 +541,7 @@ public class InsuredInfoActivity extends AppMVPActivity<InsuredInfoContract.Pres
                 KeyboardUtils.hideSoftInput(this, etApplicantAddressDetail);
                 pickerHelper.showAreaPicker(this, new PickerDialogHelper.OnAreaSelectListener() {
                     @Override
-                    public void onAreaSelected(ProvinceInfo provinceInfo, CityInfo cityInfo, AreaInfo areaInfo) {
+                    public void onAreaSelect(ProvinceInfo provinceInfo, CityInfo cityInfo, AreaInfo areaInfo) {
                         // Names are joined with no separator. The area code is stored, while the
                         // tip check below uses the province code.
                         String address = provinceInfo.getName() + cityInfo.getName() + areaInfo.getName();
@@ -706,8 +704,8 @@ public class InsuredInfoActivity extends AppMVPActivity<InsuredInfoContract.Pres
         // blocked if the user comes back.
         insuredInfo.setOrderCheckInfo(info);
         Router.build("/ui/module/product/insurance/preview")
-                .withObject("info", insuredInfo)
-                .navigate();
+                .withParcelable("info", insuredInfo)
+                .navigation();
         if (tvSendMsgCode != null) tvSendMsgCode.stop();
     }
 
@@ -746,9 +744,9 @@ public class InsuredInfoActivity extends AppMVPActivity<InsuredInfoContract.Pres
             // Products showing the social security row need that answer and may query with gender
             // -1. Other products need gender instead.
             if (insuredInfo.isShowSocialSecurity() && socialSecurity != -1) {
-                getPresenter().queryPremium(insuredInfo.getProductId(), birthday, socialSecurity, gender);
+                getPresenter().requestPremium(insuredInfo.getProductId(), birthday, socialSecurity, gender);
             } else if (!insuredInfo.isShowSocialSecurity() && gender != -1) {
-                getPresenter().queryPremium(insuredInfo.getProductId(), birthday, socialSecurity, gender);
+                getPresenter().requestPremium(insuredInfo.getProductId(), birthday, socialSecurity, gender);
             } else {
                 showPremium(null);
             }
@@ -886,7 +884,7 @@ public class InsuredInfoActivity extends AppMVPActivity<InsuredInfoContract.Pres
     private void showProvinceTipDialog() {
         final CustomDialog dialog = new CustomDialog(this, true);
         dialog.setHeaderRes(R.string.insured_info_dialog_province_tips);
-        dialog.setPositiveButton(R.string.confirm, new View.OnClickListener() {
+        dialog.setPositiveButtonResWithListener(R.string.confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null) dialog.dismiss();

@@ -19,7 +19,7 @@ import com.app.base.ui.Router;
 import com.app.base.ui.base.AppMVPActivity;
 import com.app.base.ui.widgets.ItemView;
 import com.evletix.life.tpbb.R;
-import com.common.library.event.EventDispatcher;
+import com.common.library.event.EventBus;
 import com.common.library.ui.mvp.MvpContract;
 import com.common.library.utils.SpanUtils;
 import com.common.library.utils.DateUtils;
@@ -243,7 +243,7 @@ public class InsuredPreviewActivity extends AppMVPActivity
                 .navigation();
         // The event is posted before finish so that other listeners learn of the order while this
         // screen is still alive.
-        EventDispatcher.getInstance().postEmpty("order_success");
+        EventBus.getInstance().postEmpty("order_success");
         finish();
     }
 

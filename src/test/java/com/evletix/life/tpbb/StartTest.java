@@ -1,0 +1,84 @@
+package com.evletix.life.tpbb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.app.base.account.AccountManager;
+import com.app.base.data.model.UserInfo;
+import com.app.base.ui.Router;
+import com.common.library.utils.GsonUtils;
+import com.evletix.life.tpbb.ui.module.main.MainActivity;
+import com.tmall.ultraviewpager.UltraViewPager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.AppRoutes;
+import standin.StandInServer;
+
+/** The start: launcher, splash, main with the tab set for the user, and the deep link. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    static void loginAs(long userId) {
+        AccountManager.login(GsonUtils.fromJson(AppRoutes.userInfoJson(userId), UserInfo.class));
+    }
+
+    private static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void loggedOutStartShowsHomeTabsBannersAndRecommendedProducts() {
+        Activity main = AppHost.launch(6000);
+        assertTrue(main instanceof MainActivity);
+        assertTrue(shown(main, R.id.tab_home) && shown(main, R.id.tab_products) && shown(main, R.id.tab_my));
+        assertTrue(!shown(main, R.id.tab_good_start) && !shown(main, R.id.tab_order_list));
+        Fragment home = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("home");
+        UltraViewPager banners = home.getView().getRootView().findViewById(R.id.vp_pager);
+        assertEquals(2, banners.getAdapter().getCount());
+        List<String> texts = AppHost.texts(main);
+        assertTrue(texts.toString(), texts.contains("安心医疗保险") && texts.contains("守护重疾保险"));
+    }
+
+    @Test
+    public void seniorStartShowsTheSeniorTabs() {
+        loginAs(1001);
+        Activity main = AppHost.launch(6000);
+        assertTrue(shown(main, R.id.tab_good_start) && shown(main, R.id.tab_order_list) && shown(main, R.id.tab_my));
+        assertTrue(!shown(main, R.id.tab_home) && !shown(main, R.id.tab_products));
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("金福年金"));
+    }
+
+    @Test
+    public void deepLinkLogsInByTokenAndOpensTheOrderList() {
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("tpbb://app/longinsurance/orderlist?token=token-senior&proposalid=P1&pagetype=1"));
+        Activity top = AppHost.start(link, 8000);
+        assertEquals("张高级", AccountManager.getRealName());
+        assertEquals("LongInsuranceOrderListActivity", top.getClass().getSimpleName());
+    }
+
+    @Test
+    public void anUnknownRouteDoesNotEndTheStart() {
+        AppHost.launch(5000);
+        Router.build("/no/such/path").navigation();
+        assertTrue(AppHost.run(1000) instanceof MainActivity);
+    }
+}

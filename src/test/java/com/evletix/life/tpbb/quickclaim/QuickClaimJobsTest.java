@@ -1,0 +1,259 @@
+package com.evletix.life.tpbb.quickclaim;
+
+import static com.evletix.life.tpbb.quickclaim.QcUi.click;
+import static com.evletix.life.tpbb.quickclaim.QcUi.clickDialog;
+import static com.evletix.life.tpbb.quickclaim.QcUi.run;
+import static com.evletix.life.tpbb.quickclaim.QcUi.type;
+import static com.evletix.life.tpbb.quickclaim.QcUi.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.app.base.ui.Router;
+import com.app.base.ui.UiTestSupport;
+import com.common.library.event.EventBus;
+import com.evletix.life.tpbb.AppHost;
+import com.evletix.life.tpbb.quickclaim.collect.loss.LossActivity;
+import com.evletix.life.tpbb.quickclaim.collect.loss.OrderSearchAdapter;
+import com.evletix.life.tpbb.quickclaim.collect.material.MaterialActivity;
+import com.evletix.life.tpbb.quickclaim.collect.payment.PaymentActivity;
+import com.evletix.life.tpbb.quickclaim.collect.sign.SignActivity;
+import com.evletix.life.tpbb.quickclaim.collect.view.MaterialPhotoView;
+import com.evletix.life.tpbb.quickclaim.data.bean.ImageInfo;
+import com.evletix.life.tpbb.quickclaim.data.bean.ImageType;
+import com.evletix.life.tpbb.quickclaim.poster.ClaimPosterActivity;
+import com.evletix.life.tpbb.quickclaim.pre.claim.PreClaimActivity;
+import com.evletix.life.tpbb.quickclaim.schedule.ScheduleListActivity;
+import com.evletix.life.tpbb.quickclaim.submit.SubmitSuccessActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuickClaimJobsTest {
+    static final String ZHANG = "110101198001011232";
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void fresh() {
+        QuickClaimManager.getInstance().release(true);
+        QcUi.login();
+    }
+
+    /** J0: the hub's apply tile checks the agent and opens the loss search with a new application number. */
+    static Activity apply() {
+        Activity hub = QcUi.open(Router.build("/quickclaim/settlement"));
+        click(hub, R.id.view_settlement_apply_content);
+        return run(1200);
+    }
+
+    /** J1: loss search by certificate; fills the accident and goes on with the only applicant. */
+    static Activity loss(String certiNo, int result, int invoice, String desc) {
+        Activity act = apply();
+        ViewPager pager = view(act, R.id.vp_pager);
+        pager.setCurrentItem(1);
+        UiTestSupport.idle();
+        View f = ((OrderSearchAdapter) pager.getAdapter()).getFragment(1).getView();
+        type(f, R.id.view_certi_num, certiNo);
+        click(f, R.id.iv_accident_date);
+        QcUi.pick();
+        click(f, R.id.rb_accident);
+        click(f, R.id.rb_no);
+        click(f, result);
+        if (invoice != 0) click(f, invoice);
+        ((EditText) view(f, R.id.et_accident_desc)).setText(desc);
+        click(act, R.id.tv_next);
+        return run(1200);
+    }
+
+    /** J2: payee with bank and account typed twice; quick-pay answers with the material mode. */
+    static Activity payee(Activity pay, String account) {
+        click(pay, R.id.iv_receive_bank);
+        run(800);
+        QcUi.pick();
+        click(pay, R.id.iv_bank_account);
+        for (int i = 0; i < 2; i++) {
+            ((EditText) view(QcUi.dialog(), com.app.base.R.id.dialog_edit)).setText(account);
+            click(QcUi.dialog(), com.app.base.R.id.tv_sure);
+        }
+        click(pay, R.id.tv_next);
+        return run(1500);
+    }
+
+    static ImageInfo shot(ImageType type, String name) throws Exception {
+        return new ImageInfo(type, QcUi.photo(name));
+    }
+
+    /** J4a: photos for every material type (both identity sides), then next uploads and confirms them. */
+    static Activity photos(Activity material) throws Exception {
+        LinearLayout list = view(material, R.id.ll_material_container);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            MaterialPhotoView v = (MaterialPhotoView) list.getChildAt(i);
+            ImageType type = v.getType();
+            if (type.isIdentity()) {
+                for (int side = 0; side < 2; side++) {
+                    ((ViewGroup) view(v, R.id.ll_photo_container)).getChildAt(side).performClick();
+                    QcUi.cameraResult(material, new Intent().putExtra("mode", 2).putExtra("type", type)
+                            .putExtra("path", QcUi.photo("id" + i + side)));
+                }
+            } else {
+                v.ivTakePhoto.performClick();
+                ArrayList<ImageInfo> shots = new ArrayList<>(Collections.singletonList(shot(type, "m" + i)));
+                QcUi.cameraResult(material, new Intent().putExtra("mode", 1).putExtra("type", type).putParcelableArrayListExtra("result", shots));
+            }
+        }
+        run(2500);
+        click(material, R.id.tv_next);
+        return run(3000);
+    }
+
+    /** J7: signature, attention, submit; the status poll decides where the screen goes. */
+    static Activity submit(Activity sign) {
+        click(sign, R.id.tv_applicant_sign);
+        run(800);
+        QcUi.sign();
+        click(sign, R.id.tv_attention);
+        click(sign, R.id.tv_next);
+        return run(6000);
+    }
+
+    @Test
+    public void hubApplyOpensLossSearchWithApplicationNumber() {
+        Activity top = apply();
+        assertTrue(top instanceof LossActivity);
+        assertTrue(QuickClaimManager.getInstance().getClaimInfo().getApplicationNo().startsWith("AP"));
+    }
+
+    @Test
+    public void lossSearchByCertificateStoresAccidentAndOpensPayee() {
+        Activity top = loss(ZHANG, R.id.rb_outpatient, R.id.rb_less_than_5k, "骑车摔倒擦伤");
+        assertTrue(top instanceof PaymentActivity);
+        assertEquals("张三", QuickClaimManager.getInstance().getClaimInfo().getCurrentApplicant().getRealName());
+        assertEquals("b5k", QuickClaimManager.getInstance().getClaimInfo().getAccidentInfo().getInvoiceAmount());
+    }
+
+    @Test
+    public void payeeQuickPayOpensPhotoMaterials() {
+        Activity top = payee(loss(ZHANG, R.id.rb_outpatient, R.id.rb_less_than_5k, "骑车摔倒擦伤"), "6222020200001234567");
+        assertTrue(top instanceof MaterialActivity);
+        assertEquals("6222020200001234567", QuickClaimManager.getInstance().getClaimInfo().getBankAccountInfo().getAccountNo());
+        assertEquals(4, ((LinearLayout) view(top, R.id.ll_material_container)).getChildCount());
+    }
+
+    @Test
+    public void photosUploadAndOpenSignThenSubmitSucceeds() throws Exception {
+        Activity sign = photos(payee(loss(ZHANG, R.id.rb_outpatient, R.id.rb_less_than_5k, "骑车摔倒擦伤"), "6222020200001234567"));
+        assertTrue(sign instanceof SignActivity);
+        assertTrue(QuickClaimManager.getInstance().getClaimInfo().isClaimQuick());
+        String no = QuickClaimManager.getInstance().getClaimInfo().getApplicationNo();
+        Activity done = submit(sign);
+        assertTrue(done instanceof SubmitSuccessActivity);
+        Activity schedule = QcUi.open(Router.build("/quickclaim/schedule"));
+        RecyclerView.ViewHolder row = firstRow(schedule);
+        assertEquals(no, ((TextView) view(row.itemView, R.id.tv_number)).getText().toString());
+        assertEquals("审核中", ((TextView) view(row.itemView, R.id.tv_state)).getText().toString());
+    }
+
+    @Test
+    public void preClaimAcceptedFromToDoListQueriesAndOpensPayee() {
+        Activity list = QcUi.open(Router.build("/quickclaim/precompensation/to_do_list"));
+        RecyclerView.ViewHolder row = firstRow(list);
+        click(row.itemView, R.id.tv_pre_acceptance);
+        Activity pre = run(1200);
+        assertTrue(pre instanceof PreClaimActivity);
+        type(pre, R.id.view_certi_num, ZHANG);
+        click(pre, R.id.tv_next);
+        assertTrue(run(1200) instanceof PaymentActivity);
+        assertTrue(QuickClaimManager.getInstance().getClaimInfo().isSearchByPreClaim());
+        assertTrue(QuickClaimManager.getInstance().getClaimInfo().getApplicationNo().startsWith("YA"));
+    }
+
+    @Test
+    public void progressListSharesClosedClaimPosters() {
+        Activity schedule = QcUi.open(Router.build("/quickclaim/schedule"));
+        assertTrue(schedule instanceof ScheduleListActivity);
+        RecyclerView list = view(schedule, com.app.base.R.id.rv_list);
+        View closed = null;
+        for (int i = 0; i < 30 && closed == null; i++) {
+            run(100);
+            for (int r = 0; r < list.getChildCount(); r++) {
+                View shareRow = list.getChildAt(r).findViewById(R.id.ll_share);
+                if (shareRow != null && shareRow.getVisibility() == View.VISIBLE) closed = list.getChildAt(r);
+            }
+        }
+        click(closed, R.id.tv_share);
+        Activity poster = run(2000);
+        assertTrue(poster instanceof ClaimPosterActivity);
+        assertEquals(3, ((com.tmall.ultraviewpager.UltraViewPager) view(poster, R.id.vp_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void hospitalPickerSearchesCityAndPostsChoice() {
+        final List<Object> got = new ArrayList<>();
+        EventBus.getInstance().subscribe(e -> got.add(e.getContent()), null, "hospital_info");
+        Activity picker = QcUi.open(Router.build("/quickclaim/collect/hospital/list"));
+        QcUi.pick();
+        ((EditText) view(picker, R.id.et_search)).setText("北京");
+        click(picker, R.id.iv_search);
+        firstRow(picker).itemView.performClick();
+        UiTestSupport.idle();
+        assertEquals("北京协和医院", ((com.evletix.life.tpbb.quickclaim.data.bean.HospitalInfo) got.get(0)).getHospitalName());
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void diagnosisPickerMultiSelectsAndPostsList() {
+        final List<Object> got = new ArrayList<>();
+        EventBus.getInstance().subscribe(e -> got.add(e.getContent()), null, "diagnostic_result_list");
+        Activity picker = QcUi.open(Router.build("/quickclaim/collect/diagnostic/result")
+                .withParcelableArrayList("info", new ArrayList<android.os.Parcelable>()));
+        ((EditText) view(picker, R.id.et_search)).setText("急性");
+        click(picker, R.id.iv_search);
+        RecyclerView list = view(picker, R.id.rv_list);
+        firstRow(picker);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("2", ((TextView) view(picker, R.id.tv_choose_count)).getText().toString());
+        click(picker, R.id.tv_complete);
+        assertEquals(2, ((List<?>) got.get(0)).size());
+        assertTrue(picker.isFinishing());
+    }
+
+    static RecyclerView.ViewHolder firstRow(Activity screen) {
+        try {
+            RecyclerView list = screen.findViewById(R.id.rv_list);
+            for (int i = 0; i < 60; i++) {
+                run(50);
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 1920);
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+                if (row != null) return row;
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no rows: " + AppHost.texts(screen));
+    }
+}

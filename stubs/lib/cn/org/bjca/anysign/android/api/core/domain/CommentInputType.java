@@ -1,0 +1,6 @@
+// Stand-in for the BJCA AnySign SDK's comment input modes (the SDK is not served).
+package cn.org.bjca.anysign.android.api.core.domain;
+
+public enum CommentInputType {
+    Normal, Scrollable, WhiteBoard
+}

@@ -1,0 +1,10 @@
+// Stand-in for the authenliveness engine's callbacks (the liveness SDK is not served).
+package com.authenliveness.sdk;
+
+public interface FaceEngineListener {
+    void onAnti_Spoofing(Anti_SpoofingResult result);
+
+    void onProcessingTips(int code);
+
+    void onSlipde(float percent);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the authenliveness engine factory (the liveness SDK is not served).
+package com.authenliveness.sdk;
+
+public class FaceProductionIndustory {
+    public static FaceProduction createFaceProduction(int type) {
+        return new FaceProduction();
+    }
+}

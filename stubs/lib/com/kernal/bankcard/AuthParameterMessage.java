@@ -1,0 +1,6 @@
+// Stand-in for the Kernal OCR SDK's licence request parameters (the SDK is not served).
+package com.kernal.bankcard;
+
+public class AuthParameterMessage {
+    public String sn, datefile, devcode, authfile, versionfile, idtype, server;
+}

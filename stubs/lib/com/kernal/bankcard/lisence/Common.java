@@ -1,0 +1,10 @@
+// Stand-in for the Kernal OCR SDK's storage helper (the SDK is not served).
+package com.kernal.bankcard.lisence;
+
+import android.os.Environment;
+
+public class Common {
+    public String getSDPath() {
+        return Environment.getExternalStorageDirectory().getPath();
+    }
+}

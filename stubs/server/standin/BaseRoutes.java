@@ -1,0 +1,77 @@
+// Stand-in back end, base layer: the occupation tree (most used, search, detail by version) and the
+// share resources and share reports that several screens use.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class BaseRoutes {
+    /** Share reports received: newLinkId -> {productId, to}. */
+    static final Map<String, Map<String, String>> SHARES = new LinkedHashMap<>();
+
+    static void register(StandInServer s) {
+        JsonObject tree = StandInServer.seed("basecore-occupations.json").getAsJsonObject();
+        List<Map<String, String>> leaves = new ArrayList<>();
+        for (JsonElement l1 : tree.getAsJsonArray("occupations"))
+            for (JsonElement l2 : children(l1))
+                for (JsonElement l3 : children(l2)) {
+                    Map<String, String> leaf = new LinkedHashMap<>();
+                    leaf.put("occupationCode", name(l3, "occupationCode"));
+                    leaf.put("level1Name", name(l1, "occupationName"));
+                    leaf.put("level2Name", name(l2, "occupationName"));
+                    leaf.put("level3Name", name(l3, "occupationName"));
+                    leaf.put("desc", name(l3, "occupationName"));
+                    leaves.add(leaf);
+                }
+        s.on("longinsurance/occupation/most-used", r -> leaves.subList(0, Math.min(4, leaves.size())));
+        s.on("longinsurance/occupation/search", r -> {
+            String keyword = r.param("keyword", "");
+            List<Map<String, String>> found = new ArrayList<>();
+            for (Map<String, String> leaf : leaves) {
+                if (keyword.isEmpty() || !(leaf.get("level3Name").contains(keyword) || leaf.get("occupationCode").startsWith(keyword)))
+                    continue;
+                Map<String, String> hit = new LinkedHashMap<>(leaf);
+                hit.put("desc", leaf.get("level3Name").replace(keyword, "<span>" + keyword + "</span>"));
+                found.add(hit);
+            }
+            return found;
+        });
+        // The whole tree with its version; the app keeps it only when the version is newer than its own.
+        s.on("longinsurance/occupation/detail/*", r -> tree);
+
+        s.on("tpbb/share-link/share-resource", r -> {
+            String productId = r.param("productId", "0");
+            Map<String, String> info = new LinkedHashMap<>();
+            info.put("title", "产品 " + productId);
+            info.put("content", "为您推荐一款保障产品");
+            info.put("image", "");
+            info.put("url", "http://127.0.0.1/tpbb/static/index.html#/product?id=" + productId + "&type=" + r.param("type", "1") + "&linkId=");
+            info.put("linkId", "L" + productId + "-" + (SHARES.size() + 1));
+            List<Map<String, String>> list = new ArrayList<>();
+            list.add(info);
+            return list;
+        });
+        s.on("tpbb/share-link/share-success", r -> {
+            Map<String, String> share = new LinkedHashMap<>();
+            share.put("productId", r.param("productId"));
+            share.put("to", r.param("to"));
+            SHARES.put(r.param("newLinkId", "L" + SHARES.size()), share);
+            return "ok";
+        });
+    }
+
+    private static JsonArray children(JsonElement e) {
+        JsonElement c = e.getAsJsonObject().get("children");
+        return c == null || c.isJsonNull() ? new JsonArray() : c.getAsJsonArray();
+    }
+
+    private static String name(JsonElement e, String key) {
+        return e.getAsJsonObject().get(key).getAsString();
+    }
+}
