@@ -102,7 +102,6 @@ public final class AppRoutes {
             for (JsonElement e : StandInServer.seed("li-a-products.json").getAsJsonArray()) {
                 JsonObject p = e.getAsJsonObject(), item = new JsonObject();
                 item.add("id", p.get("productId"));
-                item.add("code", p.get("code"));
                 item.add("name", p.get("name"));
                 item.add("shortName", p.get("shortName"));
                 item.add("description", p.get("name"));

@@ -292,7 +292,7 @@ public final class QuickClaimRoutes {
             }
         }
         if (total <= 0) throw new StandInServer.Fail(83014, "请填写发票金额");
-        if (inpatients == 0 && total < 500000 && a.has("qualification") && a.get("qualification").getAsInt() != 2) {
+        if (inpatients == 0 && total < 1000000 && a.has("qualification") && a.get("qualification").getAsInt() == 4) {
             throw new StandInServer.Fail(83001, "您的案件符合快速理赔条件，请拍照上传理赔材料");
         }
         a.add("treatments", t);

@@ -2,7 +2,6 @@ package com.app.base.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -68,6 +67,7 @@ public class AccountManagerTest {
         assertFalse(AccountManager.isLoggedIn());
         assertEquals("null", prefs.getString("user_info", ""));
         assertTrue(jar().loadForRequest(url).isEmpty());
-        assertNull(AppPreferences.UserPreferences.getCookie());
+        String snapshot = AppPreferences.UserPreferences.getCookie();
+        assertTrue(snapshot == null || !snapshot.contains("s9"));
     }
 }

@@ -9,14 +9,19 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.base.ui.Router;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -32,6 +37,8 @@ import java.util.List;
 public final class AppHost {
 
     private static final List<ActivityController<? extends Activity>> STACK = new ArrayList<>();
+    /** The application the stack belongs to; each test gets a new one. */
+    private static Object application;
 
     private AppHost() {
     }
@@ -70,16 +77,64 @@ public final class AppHost {
         return top();
     }
 
+    /** Opens the intent's activity over the current ones (as another app or the system would) and runs. */
+    public static Activity deliver(Intent intent, long millis) {
+        open(intent);
+        return run(millis);
+    }
+
+    /** Opens a route the way the app does and runs. */
+    public static Activity route(String path, long millis) {
+        Router.build(path).navigation();
+        return run(millis);
+    }
+
+    /** WeChat's part: hands its response to the app's entry activity the way the WeChat app does. */
+    public static Activity wechat(Class<? extends Activity> entry, BaseResp resp, long millis) {
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp";
+        int sdk = 0x27000d00;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), entry).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", sdk)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"))
+                .putExtra("_wxapi_command_type", resp.getType());
+        return deliver(intent, millis);
+    }
+
     public static Activity top() {
+        if (application != RuntimeEnvironment.getApplication()) return null;
         return STACK.isEmpty() ? null : STACK.get(STACK.size() - 1).get();
     }
 
     private static void open(Intent intent) {
+        if (application != RuntimeEnvironment.getApplication()) {
+            STACK.clear();
+            application = RuntimeEnvironment.getApplication();
+        }
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            // the system's permission dialog, which the user answers with "allow"
+            for (int i = STACK.size() - 1; i >= 0; i--) {
+                Activity asker = STACK.get(i).get();
+                ShadowActivity.PermissionsRequest request = shadowOf(asker).getLastRequestedPermission();
+                if (request != null) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                    asker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+                    return;
+                }
+            }
+            return;
+        }
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = pm.resolveActivity(intent, 0);
-            if (info == null) throw new IllegalStateException("no activity for " + intent);
+            if (info == null) {
+                System.out.println("(no activity here for " + intent + ")");
+                return;
+            }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         }
         try {

@@ -2,18 +2,16 @@ package com.evletix.life.tpbb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.evletix.life.tpbb.UiSteps.shown;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
-import android.view.View;
 
 import com.app.base.account.AccountManager;
-import com.app.base.data.model.UserInfo;
 import com.app.base.ui.Router;
-import com.common.library.utils.GsonUtils;
 import com.evletix.life.tpbb.ui.module.main.MainActivity;
 import com.tmall.ultraviewpager.UltraViewPager;
 
@@ -21,14 +19,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import standin.AppRoutes;
 import standin.StandInServer;
 
 /** The start: launcher, splash, main with the tab set for the user, and the deep link. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class StartTest {
 
     @BeforeClass
@@ -36,13 +35,6 @@ public class StartTest {
         StandInServer.start();
     }
 
-    static void loginAs(long userId) {
-        AccountManager.login(GsonUtils.fromJson(AppRoutes.userInfoJson(userId), UserInfo.class));
-    }
-
-    private static boolean shown(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
 
     @Test
     public void loggedOutStartShowsHomeTabsBannersAndRecommendedProducts() {
@@ -59,7 +51,7 @@ public class StartTest {
 
     @Test
     public void seniorStartShowsTheSeniorTabs() {
-        loginAs(1001);
+        UiSteps.loginAs(1001);
         Activity main = AppHost.launch(6000);
         assertTrue(shown(main, R.id.tab_good_start) && shown(main, R.id.tab_order_list) && shown(main, R.id.tab_my));
         assertTrue(!shown(main, R.id.tab_home) && !shown(main, R.id.tab_products));

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Calls the stand-in good-start back end the way the app does, and waits for the screens. */
 public final class GsTestSupport {
     public static final String HOLDER = "{kinship:5,realName:'张三',certiType:1,certiNo:'110101199003074514',birthday:'1990-03-07',gender:1,"
-            + "certiValidTo:'9999-12-31',smoking:0,marriage:1,occupation:'内勤人员',occupationCode:'0001001',addrArea:'北京市北京市东城区',"
+            + "certiValidTo:'" + java.time.LocalDate.now().plusYears(10) + "',smoking:0,marriage:1,occupation:'内勤人员',occupationCode:'0001001',addrArea:'北京市北京市东城区',"
             + "addrCode:'110101',addrDetail:'东华门街道100号',postCode:'100010',phone:'13800138000',email:'',"
             + "notifyInfo:{renewalTransferNotifyMethod:3,annalReportAndInvalidationNotifyMethod:3}}";
 
@@ -66,7 +66,7 @@ public final class GsTestSupport {
         call("financial", o + "represents:'[]'}");
         call("bank-account", o + "realName:'张三',bankName:'银行',bankCode:'" + bankCode + "',bankAccount:'6222020000000000001'}");
         call("save-order", o + "verifyCode:'123456'}");
-        call("submit-order", o + "}");
+        call("submit-order", "{orderNo:'" + no + "'}");
         return no;
     }
 

@@ -241,6 +241,78 @@ public class QuickClaimJobsTest {
         assertTrue(picker.isFinishing());
     }
 
+    /** J4b with J5 and J6: the inpatient card gets its hospital and diagnosis through the pickers. */
+    static void fillAudit(Activity material, String invoiceYuan, boolean inpatient) {
+        click(firstRow(material).itemView, R.id.view_hospital);
+        Activity hospitals = run(1200);
+        QcUi.pick();
+        firstRow(hospitals).itemView.performClick();
+        run(800);
+        click(firstRow(material).itemView, R.id.view_date);
+        QcUi.pick();
+        if (inpatient) {
+            click(firstRow(material).itemView, R.id.view_inpatient_date_discharge);
+            QcUi.pick();
+        }
+        type(firstRow(material).itemView, R.id.view_total_invoice, invoiceYuan);
+        click(firstRow(material).itemView, R.id.view_diagnostic_results);
+        Activity results = run(1200);
+        ((EditText) view(results, R.id.et_search)).setText("骨折");
+        click(results, R.id.iv_search);
+        firstRow(results).itemView.performClick();
+        click(results, R.id.tv_complete);
+        run(800);
+    }
+
+    @Test
+    public void auditRecordsWithPickedHospitalAndDiagnosisAreSubmittedAndOpenSign() {
+        Activity material = payee(loss(ZHANG, R.id.rb_in_hospital, R.id.rb_between_5k_and_10k, "骑车摔倒骨折"), "6222020200001234567");
+        assertEquals(3, material.getIntent().getIntExtra("type", 0));
+        fillAudit(material, "6000", true);
+        click(material, R.id.tv_next);
+        clickDialog(material.getString(R.string.confirm));
+        assertTrue(run(1500) instanceof SignActivity);
+        assertTrue(QuickClaimManager.getInstance().getClaimInfo().isClaimAudits());
+        assertEquals(600000, QuickClaimManager.getInstance().getClaimInfo().getInHospitalList().get(0).getSumInvoiceAmount());
+        assertEquals("北京协和医院", QuickClaimManager.getInstance().getClaimInfo().getInHospitalList().get(0).getHospital().getHospitalName());
+    }
+
+    @Test
+    public void customerSignOffSignsAndOpensMaterialsWithTheSameMode() {
+        apply();
+        QuickClaimManager.getInstance().selectApplicant(com.common.library.utils.GsonUtils.fromJsonList("[{\"realName\":\"王五\","
+                + "\"certiType\":1,\"certiNo\":\"310101199003103458\",\"gender\":1,\"type\":0,\"phone\":\"13800000003\"}]",
+                com.evletix.life.tpbb.quickclaim.data.bean.ApplicantInfo.class), 0);
+        Activity info = QcUi.open(Router.build("/quickclaim/collect/customer_info").withInt("type", 2)
+                .withBoolean("is_hospital_direct_connection", false));
+        click(info, R.id.tv_next);
+        assertEquals("请完成申请人(受益人)签名", QcUi.toast());
+        click(info, R.id.tv_applicant_sign);
+        run(800);
+        QcUi.sign();
+        assertTrue(((com.evletix.life.tpbb.quickclaim.widget.ClaimSignView) view(info, R.id.view_claim_sign)).isSigned());
+        click(info, R.id.tv_next);
+        Activity top = run(1200);
+        assertTrue(top instanceof MaterialActivity);
+        assertEquals(2, top.getIntent().getIntExtra("type", 0));
+    }
+
+    @Test
+    public void faceNoticeOpensCameraAndBothCloseOnVerifiedFace() throws Exception {
+        QuickClaimManager.getInstance().setCurrentCertiNo(ZHANG);
+        Activity notice = QcUi.open(Router.build("/quickclaim/recognition/face/notice"));
+        click(notice, R.id.tv_take_phone);
+        Activity camera = run(1000);
+        assertTrue(camera instanceof com.evletix.life.tpbb.quickclaim.camera.CameraActivity);
+        // the captured frame (no camera frames here) goes to the camera screen's recognition
+        java.lang.reflect.Method presenter = com.app.base.ui.base.AppMVPActivity.class.getDeclaredMethod("getPresenter");
+        presenter.setAccessible(true);
+        ((com.evletix.life.tpbb.quickclaim.camera.FaceRecognitionContract.Presenter) presenter.invoke(camera)).recognition(QcUi.photo("face"));
+        run(1200);
+        assertTrue(camera.isFinishing() && notice.isFinishing());
+        assertTrue(QuickClaimManager.getInstance().getVerifyFaceInfo(ZHANG).isVerifySuccess());
+    }
+
     static RecyclerView.ViewHolder firstRow(Activity screen) {
         try {
             RecyclerView list = screen.findViewById(R.id.rv_list);

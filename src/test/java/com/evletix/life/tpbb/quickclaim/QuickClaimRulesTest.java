@@ -113,6 +113,24 @@ public class QuickClaimRulesTest {
     }
 
     @Test
+    public void auditTotalMustFitTheInvoiceBandAndSmallClinicClaimsSwitchToPhotos() {
+        Activity material = QuickClaimJobsTest.payee(QuickClaimJobsTest.loss(ZHANG, R.id.rb_in_hospital,
+                R.id.rb_between_5k_and_10k, "骑车摔倒骨折"), "6222020200001234567");
+        QuickClaimJobsTest.fillAudit(material, "3000", true);
+        assertEquals("发票总金额需在5千~1万元之间", next(material));
+        QuickClaimManager.getInstance().release(true);
+        material = QuickClaimJobsTest.payee(QuickClaimJobsTest.loss(ZHANG, R.id.rb_outpatient,
+                R.id.rb_between_5k_and_10k, "骑车摔倒"), "6222020200001234567");
+        assertEquals(4, material.getIntent().getIntExtra("type", 0));
+        click(material, com.app.base.R.id.tv_right_title);
+        QuickClaimJobsTest.fillAudit(material, "6000", false);
+        next(material);
+        QcUi.clickDialog(material.getString(R.string.confirm));
+        run(1200);
+        assertTrue(com.evletix.life.tpbb.AppHost.texts(material).contains(material.getString(R.string.title_quick_claim)));
+    }
+
+    @Test
     public void submitFailureFromStatusPollShowsReasonAndDisablesSubmit() throws Exception {
         Activity sign = QuickClaimJobsTest.photos(QuickClaimJobsTest.payee(QuickClaimJobsTest.loss(ZHANG,
                 R.id.rb_outpatient, R.id.rb_less_than_5k, "骑车摔倒"), "0222020200001234567"));

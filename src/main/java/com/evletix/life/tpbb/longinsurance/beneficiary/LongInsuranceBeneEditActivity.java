@@ -39,7 +39,7 @@ import com.evletix.life.tpbb.longinsurance.data.model.BeneficiaryInfoEvent;
 import com.evletix.life.tpbb.longinsurance.data.model.BeneficiaryOrderInfo;
 import com.evletix.life.tpbb.longinsurance.data.model.LongInsuranceOrderDetailInfo;
 import com.common.library.event.EventBus;
-import com.common.library.ui.base.DisplayTransformationMethod;
+import com.common.library.ui.base.MaskTransformationMethod;
 import com.common.library.ui.base.SimpleTextWatcher;
 import com.common.library.ui.widgets.recyclerview.decoration.DividerDecoration;
 import com.common.library.utils.DateUtils;
@@ -141,7 +141,7 @@ public class LongInsuranceBeneEditActivity extends AppBaseActivity implements Ra
         validityView = getView(R.id.view_beneficiary_credentials_validity);
         orderView = getView(R.id.view_beneficiary_order);
         ratioView = getView(R.id.view_beneficiary_ratio);
-        certiNoEdit.setTransformationMethod(new DisplayTransformationMethod());
+        certiNoEdit.setTransformationMethod(new MaskTransformationMethod());
         ratioView.getRightEditView().setInputType(InputType.TYPE_CLASS_NUMBER);
         // The share field takes digits only, at most three of them, so the largest value that fits
         // is 999 (for example 100).
@@ -433,7 +433,7 @@ public class LongInsuranceBeneEditActivity extends AppBaseActivity implements Ra
         if (beneficiaryInfo.getCertiType() == CertificateType.HKMTWResidencePermit.getValue()) {
             nameEdit.setTransformationMethod(null);
         } else {
-            nameEdit.setTransformationMethod(new DisplayTransformationMethod());
+            nameEdit.setTransformationMethod(new MaskTransformationMethod());
         }
     }
 

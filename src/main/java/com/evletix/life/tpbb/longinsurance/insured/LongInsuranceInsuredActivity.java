@@ -35,7 +35,7 @@ import com.app.base.ui.widgets.ItemView;
 import com.app.base.util.PickerDialogHelper;
 import com.common.library.event.EventBus;
 import com.common.library.ui.base.SimpleTextWatcher;
-import com.common.library.ui.base.TextTransformationMethod;
+import com.common.library.ui.base.MaskTransformationMethod;
 import com.common.library.ui.mvp.MvpContract;
 import com.common.library.ui.widgets.recyclerview.decoration.DividerDecoration;
 import com.common.library.utils.DateUtils;
@@ -180,7 +180,7 @@ public class LongInsuranceInsuredActivity extends AppMVPActivity implements Radi
         companyAddressTownView = getView(R.id.view_insured_company_address_town);
         companyAddressDetailEdit = getView(R.id.et_insured_company_address_detail);
 
-        certiNoEdit.setTransformationMethod(new TextTransformationMethod());
+        certiNoEdit.setTransformationMethod(new MaskTransformationMethod());
         // Length caps on free text: 50 for the home town, 30 for the company name, 50 for the
         // company town.
         addressTownView.getRightEditView().setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});

@@ -17,6 +17,11 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodStartBeneficiaryActivityTest {
+    @org.junit.BeforeClass
+    public static void backEnd() throws Exception {
+        standin.StandInServer.start();
+    }
+
 
     private static BeneficiaryInfo bene(String name, String certiNo, int sequence, float share) {
         return new Gson().fromJson("{realName:'" + name + "',certiNo:'" + certiNo + "',kinship:3,beneSequence:" + sequence

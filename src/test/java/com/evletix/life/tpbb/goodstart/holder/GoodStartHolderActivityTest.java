@@ -18,6 +18,11 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodStartHolderActivityTest {
+    @org.junit.BeforeClass
+    public static void backEnd() throws Exception {
+        standin.StandInServer.start();
+    }
+
 
     @Test
     public void rejectsBadPhoneThenSavesHolderAsInsured() throws Exception {

@@ -23,6 +23,11 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodStartPayActivityTest {
+    @org.junit.BeforeClass
+    public static void backEnd() throws Exception {
+        standin.StandInServer.start();
+    }
+
     private final List<String> events = new ArrayList<>();
 
     private GoodStartPayActivity pay(String orderNo, int state) throws Exception {

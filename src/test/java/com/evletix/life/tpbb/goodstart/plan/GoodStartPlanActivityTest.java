@@ -19,11 +19,16 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodStartPlanActivityTest {
+    @org.junit.BeforeClass
+    public static void backEnd() throws Exception {
+        standin.StandInServer.start();
+    }
+
 
     @Test
     public void trialsPremiumThenSavesScheme() throws Exception {
         GoodStartPlanActivity plan = Robolectric.buildActivity(GoodStartPlanActivity.class).setup().get();
-        PlanContract.Presenter presenter = (PlanContract.Presenter) plan.getPresenter();
+        PlanContract.Presenter presenter = org.robolectric.util.ReflectionHelpers.callInstanceMethod(plan, "getPresenter");
         waitFor(presenter::canHandleClick);
         assertEquals("吉祥起步终身寿险", ((ItemView) plan.findViewById(R.id.widget_1_product_name)).getRightText());
 

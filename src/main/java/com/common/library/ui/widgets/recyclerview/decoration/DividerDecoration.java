@@ -69,6 +69,12 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             return this;
         }
 
+        /** The height in pixels. */
+        public Builder setHeight(float px) {
+            height = (int) px;
+            return this;
+        }
+
         public Builder setColorResource(@ColorRes int res) {
             color = ContextCompat.getColor(context, res);
             return this;

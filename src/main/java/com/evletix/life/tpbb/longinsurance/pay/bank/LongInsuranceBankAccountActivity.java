@@ -20,7 +20,7 @@ import com.app.base.data.enums.EPayMode;
 import com.app.base.data.enums.EditStatus;
 import com.app.base.data.model.ConfirmInfo;
 import com.app.base.ui.Router;
-import com.app.base.ui.span.ClickableLinkSpan;
+import com.app.base.ui.b.ClickableLinkSpan;
 import com.app.base.ui.base.AppMVPActivity;
 import com.app.base.ui.dialog.CustomDialog;
 import com.app.base.ui.dialog.DialogAuthenticationVerification;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.base.data.enums.ESignUserType;
 import com.app.base.ui.Router;
-import com.app.base.ui.span.ClickableLinkSpan;
+import com.app.base.ui.b.ClickableLinkSpan;
 import com.app.base.ui.list.AbsListActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.library.event.EventBus;

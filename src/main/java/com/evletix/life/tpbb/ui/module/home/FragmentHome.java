@@ -169,14 +169,14 @@ public class FragmentHome extends AppMVPFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    protected void onShow() {
-        super.onShow();
+    protected void onUserVisible() {
+        super.onUserVisible();
         startBannerAutoScroll();
     }
 
     @Override
-    protected void onHide() {
-        super.onHide();
+    protected void onUserInvisible() {
+        super.onUserInvisible();
         pauseBanner();
     }
 

@@ -277,7 +277,7 @@ public class FragmentMy extends AppMVPFragment implements MyContract.View2,  Eve
                     @Override
                     public Boolean apply(@NonNull Integer integer) throws Exception {
                         try {
-                            AppPreferences.Common.remove("occupation_all_version");
+                            AppPreferences.UserPreferences.setOccupationAllVersion(0);
                             ImageLoaderHelper.getLoader().clearDiskCache(getActivity());
                             return !CacheDirs.getInstance(AppContext.getContext()).hasCache();
                         } catch (Throwable e) {

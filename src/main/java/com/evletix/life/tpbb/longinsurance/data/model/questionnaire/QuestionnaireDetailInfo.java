@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.evletix.life.tpbb.longinsurance.data.model.BaseOrderDto;
 import com.evletix.life.tpbb.longinsurance.questionnaire.question.QuestionnaireFactory;
-import com.common.library.appinfo.AppLogger;
+import com.common.library.appinfo.Logger;
 
 import java.util.ArrayList;
 
@@ -261,7 +261,7 @@ public class QuestionnaireDetailInfo extends BaseOrderDto implements Parcelable 
         }
 
 
-        AppLogger.e(this.toString());
+        Logger.e(this.toString());
     }
 
     /**

@@ -11,9 +11,9 @@ import butterknife.OnClick;
 
 import com.app.base.ui.dialog.base.BaseDialog;
 import com.evletix.life.tpbb.R;
-import com.common.library.utils.storage.StorageDirs;
+import com.common.library.utils.cache.CacheDirs;
 import com.common.library.utils.ToastUtils;
-import com.common.library.utils.AppUtils;
+import com.common.library.utils.AppContext;
 import com.common.library.utils.CameraUtils;
 import com.common.library.utils.PhotoUtils;
 
@@ -31,7 +31,7 @@ public class ImageChooseDialog extends BaseDialog {
 
     public ImageChooseDialog(@NonNull Activity activity) {
         // Uses the app's images directory and a generated file name.
-        this(activity, StorageDirs.getInstance(AppUtils.getApp()).imagesDir, null);
+        this(activity, CacheDirs.getInstance(AppContext.getContext()).imagesDir, null);
         setContentView(R.layout.layout_image_choose);
         ButterKnife.bind(this);
     }

@@ -24,7 +24,7 @@ import com.app.base.ui.dialog.dialoglist.SimpleCenterDialogListAdapter;
 import com.app.base.ui.widgets.ItemView;
 import com.evletix.life.tpbb.R;
 import com.common.library.rx.RxTransformers;
-import com.common.library.ui.base.IdNumTransformationMethod;
+import com.common.library.ui.base.MaskTransformationMethod;
 import com.common.library.ui.widgets.recyclerview.decoration.DividerDecoration;
 import com.common.library.utils.DateUtils;
 import com.common.library.utils.KeyboardUtils;
@@ -63,7 +63,7 @@ public class NameIDVerificationActivity extends AppBaseActivity {
         super.initData();
         // Identity is the starting type. Applying a type also clears the ID number field.
         applyCertiType(CertificateType.Identity);
-        etIdNum.setTransformationMethod(new IdNumTransformationMethod());
+        etIdNum.setTransformationMethod(new MaskTransformationMethod());
     }
 
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.app.base.data.model.TestInfo;
 import com.evletix.life.tpbb.R;
 import com.common.library.ui.adapter.CommonAdapter;
-import com.common.library.ui.adapter.ViewHolder;
+import com.common.library.ui.adapter.RecyclePagerAdapter.ViewHolder;
 
 import java.util.List;
 

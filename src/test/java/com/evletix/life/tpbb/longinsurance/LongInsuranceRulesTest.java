@@ -1,0 +1,96 @@
+package com.evletix.life.tpbb.longinsurance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.app.base.data.enums.Gender;
+import com.app.base.data.enums.RelationShip;
+import com.app.base.data.model.event.OccupationEvent;
+import com.app.base.ui.Router;
+import com.common.library.event.EventBus;
+import com.common.library.utils.GsonUtils;
+import com.evletix.life.tpbb.AppHost;
+import com.evletix.life.tpbb.longinsurance.data.model.BeneficiaryInfo;
+import com.evletix.life.tpbb.longinsurance.data.model.LongInsuranceOrderDetailInfo;
+import com.evletix.life.tpbb.longinsurance.data.model.InformInfo;
+import com.evletix.life.tpbb.longinsurance.inform.InformQuestionBuilder;
+import com.evletix.life.tpbb.longinsurance.plan.LongInsurancePlanActivity;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import standin.StandInServer;
+
+/** Rules the application flow rests on: holder age, similar persons, beneficiary checks, the health questions. */
+@RunWith(RobolectricTestRunner.class)
+public class LongInsuranceRulesTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void login() throws Exception {
+        LiTest.login();
+    }
+
+    @Test
+    public void holderUnder18IsRefusedAndAPersonOnAnotherOrderIsConfirmedBeforeResubmitting() throws Exception {
+        LiTest.order(LongInsuranceFlowTest.SELF, LongInsuranceFlowTest.SELF);
+        Activity a = LiTest.open(Router.build("/longinsurance/holder_insured_basic").withLong("id", 202));
+        LiTest.type(a, R.id.view_holder_certi_no, "110101201001010015");
+        assertEquals("投保人必须满18周岁!", LiTest.toast());
+        LiTest.type(a, R.id.view_holder_name, "张三");
+        LiTest.type(a, R.id.view_holder_certi_no, "110101198001010037");
+        a.findViewById(R.id.view_relationship_with_insured).performClick();
+        LiTest.pick(RelationShip.getPosition(RelationShip.Self.getValue()));
+        EventBus.getInstance().post("occupation_changed_holder", new OccupationEvent("0001001", "机关", "内勤", "内勤人员"));
+        EventBus.getInstance().post("occupation_changed_insured", new OccupationEvent("0001001", "机关", "内勤", "内勤人员"));
+        AppHost.run(500);
+        assertTrue(AppHost.texts(LiTest.tap(a, R.id.tv_next)).contains("请确认投(被)保人信息"));
+        Activity plan = LiTest.tap(ShadowDialog.getLatestDialog().findViewById(com.app.base.R.id.tv_pos));
+        assertTrue(LiTest.toast(), plan instanceof LongInsurancePlanActivity);
+    }
+
+    @Test
+    public void beneficiariesNeedSequencesFrom1WholeSharesAndNoRepeatsInAGroup() throws Exception {
+        String a = "{realName:'甲',certiNo:'1',beneSequence:1,beneProportion:50}";
+        assertEquals("受益人顺序必须从1开始顺序排列，请修改", nextOn("[[],[" + a.replace("beneSequence:1", "beneSequence:2")
+                .replace("50}", "100}") + "]]"));
+        assertEquals("受益顺序1中的受益比例不等于100%，请修改", nextOn("[[" + a + "]]"));
+        assertEquals("同一个受益顺序中的受益人，姓名、证件号不得相同", nextOn("[[" + a + "," + a + "]]"));
+    }
+
+    private static String nextOn(String beneficiaries) throws Exception {
+        LongInsuranceOrderDetailInfo detail = LiTest.order(LongInsuranceFlowTest.SELF, LongInsuranceFlowTest.SELF);
+        detail.setBeneficiaries(GsonUtils.fromJson(beneficiaries, new TypeToken<ArrayList<ArrayList<BeneficiaryInfo>>>() {
+        }.getType()));
+        Activity a = LiTest.open(Router.build("/longinsurance/beneficiary").withParcelable("detail", detail));
+        assertTrue(LiTest.tap(a, R.id.tv_next) == a);
+        return LiTest.toast();
+    }
+
+    @Test
+    public void healthQuestionsFollowAgeGenderAndSmoking() {
+        ArrayList<InformInfo> man = InformQuestionBuilder.buildQuestions(40, Gender.Male.getValue(), true, 1);
+        assertTrue(InformQuestionBuilder.findInformInfo(man, "3a").isState());
+        assertNull(InformQuestionBuilder.findInformInfo(man, "9a"));
+        assertNull(InformQuestionBuilder.findInformInfo(man, "10a"));
+        assertNotNull(InformQuestionBuilder.findInformInfo(InformQuestionBuilder.buildQuestions(40, Gender.FeMale.getValue(), false, 1), "9a"));
+        ArrayList<InformInfo> infant = InformQuestionBuilder.buildQuestions(2, Gender.Male.getValue(), false, 1);
+        assertNull(InformQuestionBuilder.findInformInfo(infant, "3a"));
+        assertNotNull(InformQuestionBuilder.findInformInfo(infant, "10a"));
+    }
+}
