@@ -2,7 +2,6 @@ package com.common.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -40,11 +39,6 @@ public class RouteTablesTest {
 
     @Test
     public void loginGatedRoutesRunTheLoginInterceptor() throws Exception {
-        try {
-            Class.forName("com.alibaba.android.arouter.routes.ARouter$$Interceptors$$base_module");
-        } catch (ClassNotFoundException e) {
-            assumeTrue("the app's route tables are not in this build", false);
-        }
         Application app = RuntimeEnvironment.getApplication();
         PreferenceUtils.init(app, "app_preferences");   // nobody logged in
         assertEquals("interrupted", navigate(app, "/ui/module/order/list"));

@@ -12,7 +12,6 @@ import com.app.base.data.enums.RelationShip;
 import com.app.base.data.model.event.OccupationEvent;
 import com.app.base.ui.Router;
 import com.common.library.event.EventBus;
-import com.common.library.utils.GsonUtils;
 import com.evletix.life.tpbb.AppHost;
 import com.evletix.life.tpbb.longinsurance.data.model.BeneficiaryInfo;
 import com.evletix.life.tpbb.longinsurance.data.model.LongInsuranceOrderDetailInfo;
@@ -60,6 +59,7 @@ public class LongInsuranceRulesTest {
         EventBus.getInstance().post("occupation_changed_insured", new OccupationEvent("0001001", "机关", "内勤", "内勤人员"));
         AppHost.run(500);
         assertTrue(AppHost.texts(LiTest.tap(a, R.id.tv_next)).contains("请确认投(被)保人信息"));
+        LiTest.tap(ShadowDialog.getLatestDialog().findViewById(com.app.base.R.id.tv_pos));
         Activity plan = LiTest.tap(ShadowDialog.getLatestDialog().findViewById(com.app.base.R.id.tv_pos));
         assertTrue(LiTest.toast(), plan instanceof LongInsurancePlanActivity);
     }
@@ -75,7 +75,7 @@ public class LongInsuranceRulesTest {
 
     private static String nextOn(String beneficiaries) throws Exception {
         LongInsuranceOrderDetailInfo detail = LiTest.order(LongInsuranceFlowTest.SELF, LongInsuranceFlowTest.SELF);
-        detail.setBeneficiaries(GsonUtils.fromJson(beneficiaries, new TypeToken<ArrayList<ArrayList<BeneficiaryInfo>>>() {
+        detail.setBeneficiaries(new com.google.gson.Gson().fromJson(beneficiaries, new TypeToken<ArrayList<ArrayList<BeneficiaryInfo>>>() {
         }.getType()));
         Activity a = LiTest.open(Router.build("/longinsurance/beneficiary").withParcelable("detail", detail));
         assertTrue(LiTest.tap(a, R.id.tv_next) == a);
