@@ -24,7 +24,7 @@ import com.app.base.ui.dialog.dialoglist.SimpleCenterDialogListAdapter;
 import com.app.base.ui.widgets.ItemView;
 import com.evletix.life.tpbb.goodstart.R;
 import com.evletix.life.tpbb.goodstart.model.BeneficiaryInfo;
-import com.evletix.life.tpbb.longinsurance.data.model.BeneficiaryInfoEvent;
+import com.evletix.life.tpbb.goodstart.model.BeneficiaryInfoEvent;
 import com.evletix.life.tpbb.longinsurance.data.model.BeneficiaryOrderInfo;
 import com.evletix.life.tpbb.goodstart.model.GoodStartOrderDetailInfo;
 import com.common.library.event.EventBus;

@@ -17,7 +17,7 @@ import com.app.base.ui.Router;
 import com.app.base.ui.base.AppMVPActivity;
 import com.evletix.life.tpbb.goodstart.R;
 import com.evletix.life.tpbb.goodstart.model.BeneficiaryInfo;
-import com.evletix.life.tpbb.longinsurance.data.model.BeneficiaryInfoEvent;
+import com.evletix.life.tpbb.goodstart.model.BeneficiaryInfoEvent;
 import com.evletix.life.tpbb.goodstart.model.GoodStartOrderDetailInfo;
 import com.common.library.event.EventBus;
 import com.common.library.utils.ToastUtils;
