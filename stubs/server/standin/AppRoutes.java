@@ -135,7 +135,7 @@ public final class AppRoutes {
                 share.addProperty("shareInfo", name + "保障计划");
                 share.addProperty("shareUrl", absolute("h5/plan/" + r.param("userId", "")));
                 share.addProperty("iconUrl", "");
-                answer = StandInServer.GSON.toJson(share);
+                answer = new com.google.gson.GsonBuilder().disableHtmlEscaping().create().toJson(share);
             }
             return new StandInServer.Raw("application/json; charset=utf-8", StandInServer.GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
         });

@@ -5,9 +5,9 @@
  * products come from seed/li-a-products.json. Plain rules: premium = coverage x (rate + insured age) / 10000
  * a year (x1.1 for men; single pay x10, N-year pay x20/N); riders and plans have fixed prices; coverage
  * under 100,000 yuan answers 10022, a total over 20,000 yuan a year saves with warning 10023;
- * a person whose certificate number is already on another order is "similar" until ignoreSimilarity;
- * a holder of 60 or more needs a recording. The order store's static methods are shared with
- * LongInsuranceOrderRoutes.
+ * a person whose certificate number is already on another order (at the holder and insured steps: with
+ * another phone) is "similar" until ignoreSimilarity; a holder of 60 or more needs a recording.
+ * The order store's static methods are shared with LongInsuranceOrderRoutes.
  */
 package standin;
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in back end, money part: balance, withdrawals and their records, bank areas and banks,
  * binding a bank card, income by month and in total, the team and its relation chains, and the share
- * path of an order. Amounts are in fen. Seeds: seed/app-money.json. A withdrawal takes the whole
+ * path of an order. Amounts are in fen. Seeds: seed/app-money.json (money, bound cards, past withdrawals,
+ * banks by city code, and team members below the seeded users). A withdrawal takes the whole
  * withdrawable amount off the balance and is recorded as applying (status 1); it arrives in three days.
  */
 package standin;
@@ -19,6 +20,8 @@ import java.util.List;
 public final class MoneyRoutes {
 
     static final List<JsonObject> RECORDS = new ArrayList<>();
+    /** Team members who have no login of their own, by id (same shape as AppRoutes.USERS). */
+    static final java.util.Map<Long, JsonObject> TEAM = new java.util.LinkedHashMap<>();
     private static JsonObject seed;
 
     private MoneyRoutes() {
@@ -29,6 +32,13 @@ public final class MoneyRoutes {
         for (java.util.Map.Entry<String, JsonElement> e : seed.getAsJsonObject("accounts").entrySet()) {
             AppRoutes.USERS.get(Long.parseLong(e.getKey())).add("money", e.getValue().deepCopy());
         }
+        for (java.util.Map.Entry<String, JsonElement> e : seed.getAsJsonObject("cards").entrySet()) {
+            for (java.util.Map.Entry<String, JsonElement> f : e.getValue().getAsJsonObject().entrySet()) {
+                AppRoutes.member(AppRoutes.USERS.get(Long.parseLong(e.getKey()))).add(f.getKey(), f.getValue());
+            }
+        }
+        for (JsonElement e : seed.getAsJsonArray("records")) RECORDS.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonArray("team")) TEAM.put(AppRoutes.member(e.getAsJsonObject()).get("id").getAsLong(), e.getAsJsonObject());
         s.on("tpbb/user/balance", r -> {
             JsonObject m = AppRoutes.money(AppRoutes.requireUser(r)), b = new JsonObject();
             b.add("balance", m.get("balance"));
@@ -64,8 +74,10 @@ public final class MoneyRoutes {
         });
         s.on("tpbb/finBank/allProvince", r -> seed.get("provinces"));
         s.on("tpbb/finBank/bank", r -> {
+            JsonElement list = seed.getAsJsonObject("banks").get(r.param("areaCode", ""));
+            if (list == null) throw new StandInServer.Fail(10013, "该地区暂无可绑定的银行");
             JsonObject banks = new JsonObject();
-            banks.add("banks", seed.get("banks"));
+            banks.add("banks", list);
             return banks;
         });
         s.on("tpbb/user/bind-bank", r -> {
@@ -112,7 +124,7 @@ public final class MoneyRoutes {
         s.on("tpbb/user/my-team-data", r -> {
             long id = AppRoutes.member(AppRoutes.requireUser(r)).get("id").getAsLong();
             JsonArray members = new JsonArray();
-            for (JsonObject u : AppRoutes.USERS.values()) {
+            for (JsonObject u : people()) {
                 if (u.get("referrerId").getAsLong() == id) members.add(teamMember(u));
             }
             JsonObject team = new JsonObject();
@@ -123,14 +135,14 @@ public final class MoneyRoutes {
         s.on("tpbb/user/team-link", r -> {
             long me = AppRoutes.member(AppRoutes.requireUser(r)).get("id").getAsLong();
             JsonArray chain = new JsonArray();
-            JsonObject u = AppRoutes.USERS.get((long) r.intParam("userId", 0));
+            JsonObject u = person(r.intParam("userId", 0));
             while (u != null) {
                 chain.add(teamMember(u));
                 long id = AppRoutes.member(u).get("id").getAsLong();
                 if (id == me) break;
-                u = AppRoutes.USERS.get(u.get("referrerId").getAsLong());
+                u = person(u.get("referrerId").getAsLong());
             }
-            if (u == null) throw new StandInServer.Fail(60001, "对方不是您的联系人");
+            if (u == null) throw new StandInServer.Fail(60001, "该用户不在您的关系链中");
             JsonArray ordered = new JsonArray();
             for (int i = chain.size() - 1; i >= 0; i--) ordered.add(chain.get(i));
             JsonObject circle = new JsonObject();
@@ -139,7 +151,7 @@ public final class MoneyRoutes {
             return circle;
         });
         s.on("tpbb/share-link/list", r -> {
-            ProductRoutes.order(r, r.param("orderNo"));
+            sharedOrder(r);
             JsonArray all = links(r.param("orderNo"));
             int from = r.param("linkId", "").matches("\\d+") ? Integer.parseInt(r.param("linkId")) : 0;
             JsonObject answer = new JsonObject();
@@ -148,7 +160,7 @@ public final class MoneyRoutes {
             return answer;
         });
         s.on("tpbb/share-link/holder-order", r -> {
-            JsonObject o = ProductRoutes.order(r, r.param("orderNo")), holder = new JsonObject();
+            JsonObject o = sharedOrder(r), holder = new JsonObject();
             holder.add("realName", o.getAsJsonObject("holder").get("realName"));
             holder.add("nickName", o.getAsJsonObject("holder").get("realName"));
             holder.add("policyCode", o.get("policyCode"));
@@ -158,6 +170,28 @@ public final class MoneyRoutes {
             holder.addProperty("holder", true);
             return holder;
         });
+    }
+
+    private static List<JsonObject> people() {
+        List<JsonObject> all = new ArrayList<>(AppRoutes.USERS.values());
+        all.addAll(TEAM.values());
+        return all;
+    }
+
+    private static JsonObject person(long id) {
+        return AppRoutes.USERS.containsKey(id) ? AppRoutes.USERS.get(id) : TEAM.get(id);
+    }
+
+    /** The order of the request's orderNo, if the user holds it or earned income on it. */
+    private static JsonObject sharedOrder(StandInServer.Request r) {
+        String no = r.param("orderNo", "");
+        JsonObject u = AppRoutes.requireUser(r), o = ProductRoutes.ORDERS.get(no);
+        boolean earned = false;
+        for (JsonObject in : incomes(u, null)) earned |= no.equals(in.get("orderNo").getAsString());
+        if (o == null || !earned && o.get("owner").getAsLong() != AppRoutes.member(u).get("id").getAsLong()) {
+            throw new StandInServer.Fail(30003, "订单不存在");
+        }
+        return o;
     }
 
     private static JsonObject withdrawal(JsonObject u) {

@@ -5,7 +5,7 @@
  * security (products 1, 11), x0.9 for women (product 3); an insured over 60 is refused (30001).
  * Union pay: a card not yet verified with its bank phone answers 10019; a verified card pays at once,
  * except card numbers ending 8888 (pending until queried) and 4444 (refused). A WeChat prepay counts as
- * paid when queried (the stand-in for WeChat's notice).
+ * paid when queried (the stand-in for WeChat's notice). Only created or failed orders can be paid.
  */
 package standin;
 
@@ -107,12 +107,12 @@ public final class ProductRoutes {
         });
         s.on("tpbb/pay/wechatpay/query", r -> {
             JsonObject o = order(r, r.param("orderNo"));
-            if (o.has("prepayId") && o.get("status").getAsInt() == 0) paid(o, "微信支付");
+            if (o.has("prepayId") && unpaid(o)) paid(o, "微信支付");
             return status(o);
         });
     }
 
-    static long premium(long productId, String birthday, int socialSecurity, int gender) {
+    public static long premium(long productId, String birthday, int socialSecurity, int gender) {
         JsonObject p = AppRoutes.product(productId);
         double premium = p.get("referencePrice").getAsLong() * (1 + Math.max(0, age(birthday)) / 50.0);
         if ((productId == 1 || productId == 11) && socialSecurity == 1) premium *= 0.6;
@@ -175,6 +175,7 @@ public final class ProductRoutes {
 
     private static Object unionPay(StandInServer.Request r) {
         JsonObject o = order(r, r.param("orderNo"));
+        if (!unpaid(o)) throw new StandInServer.Fail(30004, "订单状态不可支付");
         String card = r.param("bankAccount", "");
         String sequenceNo = r.param("sequenceNo");
         synchronized (VERIFIED_CARDS) {
@@ -192,6 +193,12 @@ public final class ProductRoutes {
             paid(o, "银行卡支付");
         }
         return status(o);
+    }
+
+    /** Created (0) or a failed payment (4): the order can still be paid. */
+    private static boolean unpaid(JsonObject o) {
+        int status = o.get("status").getAsInt();
+        return status == 0 || status == 4;
     }
 
     private static void paid(JsonObject o, String payType) {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.base.account.AccountManager;
 import com.app.base.data.model.UserInfo;
@@ -13,6 +14,8 @@ import com.common.library.utils.GsonUtils;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import standin.AppRoutes;
 
@@ -26,16 +29,21 @@ public final class UiSteps {
         AccountManager.login(GsonUtils.fromJson(AppRoutes.userInfoJson(userId), UserInfo.class));
     }
 
+    /** The view with the id in the newest showing dialog that has one, else on the screen. */
     private static View find(Activity a, int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() ? d.findViewById(id) : null;
-        return v != null ? v : a.findViewById(id);
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View v = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            if (v != null) return v;
+        }
+        return a.findViewById(id);
     }
 
     /** Types into a text field or an editable item row (in the showing dialog, else the screen). */
     public static void type(Activity a, int id, String text) {
         View v = find(a, id);
         (v instanceof ItemView ? ((ItemView) v).getRightEditView() : (TextView) v).setText(text);
+        AppHost.run(100);
     }
 
     public static String text(Activity a, int id) {
@@ -51,15 +59,31 @@ public final class UiSteps {
 
     /** Taps the row at the position of the list in the showing dialog (or the screen). */
     public static Activity pick(Activity a, int listId, int position, long millis) {
+        return pick(a, listId, position, 0, millis);
+    }
+
+    /** Taps the view with childId (0: the row itself) in the row at the position of the list. */
+    public static Activity pick(Activity a, int listId, int position, int childId, long millis) {
         RecyclerView list = (RecyclerView) find(a, listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (childId == 0 ? row : row.findViewById(childId)).performClick();
         return AppHost.run(millis);
     }
 
+    /** The text of the last toast (the app's toasts show their text in their own view). */
     public static String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        TextView text = toast.getView().findViewById(R.id.tv_toast_text);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Closes the dialogs still showing (as the user would by tapping outside). */
+    public static void closeDialogs() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) d.dismiss();
+        AppHost.run(200);
     }
 
     public static boolean shown(Activity a, int id) {

@@ -45,13 +45,10 @@ public abstract class AbsListActivity<E extends BaseQuickAdapter, P extends MvpC
         return R.layout.base_layout_for_abs_list;
     }
 
+    /** Header and footer go in with the content, before ButterKnife binds views inside them. */
     @Override
-    protected void initView() {
-        // This runs after super.initView and before the list is looked up. The common-refresh
-        // subclass overrides it to find and wire its own refresh layout.
-        super.initView();
-        setupRefreshColors();
-
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         topContainer = getView(R.id.fl_top_container);
         bottomContainer = getView(R.id.fl_bottom_container);
 
@@ -65,6 +62,14 @@ public abstract class AbsListActivity<E extends BaseQuickAdapter, P extends MvpC
             bottomContainer.setVisibility(View.VISIBLE);
             View.inflate(this, getBottomLayoutRes(), bottomContainer);
         }
+    }
+
+    @Override
+    protected void initView() {
+        // This runs after super.initView and before the list is looked up. The common-refresh
+        // subclass overrides it to find and wire its own refresh layout.
+        super.initView();
+        setupRefreshColors();
 
         rvList = getView(R.id.rv_list);
         rvList.setLayoutManager(createLayoutManager());

@@ -37,14 +37,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LongInsuranceFlowTest {
 
-    public static final String SELF = "{realName:'张三',certiType:1,certiNo:'110101198001010037',birthday:'1980-01-01',gender:1,kinship:5,"
-            + "occupation:'内勤人员',occupationCode:'0001001',phone:'13800000001',nation:'中国',certiValidTo:'2040-01-01',smoking:0,"
-            + "marriage:1,crs:'1',addrCode:'110101',addrArea:'北京市 北京市 东城区',addrDetail:'东华门大街1号院1号楼',postCode:'100010',"
-            + "notifyInfo:{renewalTransferNotifyMethod:3,annalReportAndInvalidationNotifyMethod:3}}";
-    static final String SPOUSE = SELF.replace("张三", "李四").replace("110101198001010037", "110101198506120020")
-            .replace("1980-01-01", "1985-06-12").replace("gender:1", "gender:0").replace("kinship:5", "kinship:1")
-            .replace("13800000001", "13800000002");
-
     @BeforeClass
     public static void server() throws Exception {
         StandInServer.start();
@@ -82,7 +74,7 @@ public class LongInsuranceFlowTest {
 
     @Test
     public void planRetrialsThePremiumOnEachChangeAndSavesTheSchemeOnToTheHolder() throws Exception {
-        Activity a = LiTest.open(Router.build("/longinsurance/plan").withParcelable("detail", LiTest.order(SELF, SELF)));
+        Activity a = LiTest.open(Router.build("/longinsurance/plan").withParcelable("detail", LiTest.order(LiTest.SELF, LiTest.SELF)));
         TextView premium = a.findViewById(R.id.tv_premium);
         String before = premium.getText().toString();
         a.findViewById(R.id.view_charge_year).performClick();
@@ -100,14 +92,14 @@ public class LongInsuranceFlowTest {
 
     @Test
     public void holderWhoIsTheInsuredGoesStraightToTheBeneficiaries() throws Exception {
-        Activity a = LiTest.open(Router.build("/longinsurance/holder").withParcelable("detail", LiTest.order(SELF, SELF)));
+        Activity a = LiTest.open(Router.build("/longinsurance/holder").withParcelable("detail", LiTest.order(LiTest.SELF, LiTest.SELF)));
         assertTrue(LiTest.toast(), LiTest.tap(a, R.id.tv_next) instanceof LongInsuranceBeneficiaryActivity);
     }
 
     @Test
     public void insuredDetailsAreCheckedAndSavedOnToTheBeneficiaries() throws Exception {
-        String holder = SELF.replace("kinship:5", "kinship:1");
-        Activity a = LiTest.open(Router.build("/longinsurance/insured").withParcelable("detail", LiTest.order(holder, SPOUSE)));
+        String holder = LiTest.SELF.replace("kinship:5", "kinship:1");
+        Activity a = LiTest.open(Router.build("/longinsurance/insured").withParcelable("detail", LiTest.order(holder, LiTest.SPOUSE)));
         LiTest.type(a, R.id.et_insured_phone, "13800000001");
         LiTest.tap(a, R.id.tv_next); assertEquals("被保险人手机号必须与投保人手机号不同", LiTest.toast());
         LiTest.type(a, R.id.et_insured_phone, "13800000002");
@@ -116,8 +108,8 @@ public class LongInsuranceFlowTest {
 
     @Test
     public void beneficiaryAddedOnTheEditScreenIsSavedAndTheHealthDisclosureOpens() throws Exception {
-        String holder = SELF.replace("kinship:5", "kinship:1");
-        Activity list = LiTest.open(Router.build("/longinsurance/beneficiary").withParcelable("detail", LiTest.order(holder, SPOUSE)));
+        String holder = LiTest.SELF.replace("kinship:5", "kinship:1");
+        Activity list = LiTest.open(Router.build("/longinsurance/beneficiary").withParcelable("detail", LiTest.order(holder, LiTest.SPOUSE)));
         Activity edit = LiTest.tap(list, R.id.tv_add_bene);
         assertTrue(String.valueOf(edit), edit instanceof LongInsuranceBeneEditActivity);
         edit.findViewById(R.id.view_beneficiary_same_with_holder).performClick();
@@ -129,7 +121,7 @@ public class LongInsuranceFlowTest {
 
     @Test
     public void healthAndFinancialDisclosuresAreSavedOnToTheBankAccount() throws Exception {
-        Activity a = LiTest.open(Router.build("/longinsurance/inform/health").withParcelable("detail", LiTest.order(SELF, SELF)));
+        Activity a = LiTest.open(Router.build("/longinsurance/inform/health").withParcelable("detail", LiTest.order(LiTest.SELF, LiTest.SELF)));
         LiTest.type(a, R.id.widget_height, "175");
         LiTest.type(a, R.id.widget_weight, "70");
         a.findViewById(R.id.widget_weight_change).performClick();

@@ -47,7 +47,7 @@ public class LongInsuranceRulesTest {
 
     @Test
     public void holderUnder18IsRefusedAndAPersonOnAnotherOrderIsConfirmedBeforeResubmitting() throws Exception {
-        LiTest.order(LongInsuranceFlowTest.SELF, LongInsuranceFlowTest.SELF);
+        LiTest.order(LiTest.SELF, LiTest.SELF);
         Activity a = LiTest.open(Router.build("/longinsurance/holder_insured_basic").withLong("id", 202));
         LiTest.type(a, R.id.view_holder_certi_no, "110101201001010015");
         assertEquals("投保人必须满18周岁!", LiTest.toast());
@@ -74,7 +74,7 @@ public class LongInsuranceRulesTest {
     }
 
     private static String nextOn(String beneficiaries) throws Exception {
-        LongInsuranceOrderDetailInfo detail = LiTest.order(LongInsuranceFlowTest.SELF, LongInsuranceFlowTest.SELF);
+        LongInsuranceOrderDetailInfo detail = LiTest.order(LiTest.SELF, LiTest.SELF);
         detail.setBeneficiaries(new com.google.gson.Gson().fromJson(beneficiaries, new TypeToken<ArrayList<ArrayList<BeneficiaryInfo>>>() {
         }.getType()));
         Activity a = LiTest.open(Router.build("/longinsurance/beneficiary").withParcelable("detail", detail));

@@ -21,7 +21,6 @@ import com.common.library.utils.GsonUtils;
 import com.evletix.life.tpbb.AppHost;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,7 +94,13 @@ final class QcUi {
     }
 
     static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        return com.evletix.life.tpbb.UiSteps.lastToast();
+    }
+
+    /** Asserts the top screen's type, telling what is shown instead. */
+    static <A extends Activity> A on(Class<A> type, Activity top) {
+        if (!type.isInstance(top)) throw new AssertionError("on " + top + " " + AppHost.texts(top) + " toast " + toast());
+        return type.cast(top);
     }
 
     /** Draws a stroke on the shown signature pad and confirms it. */

@@ -99,6 +99,7 @@ public class QuickClaimJobsTest {
             click(QcUi.dialog(), com.app.base.R.id.tv_sure);
         }
         click(pay, R.id.tv_next);
+        clickDialog(pay.getString(R.string.confirm));
         return run(1500);
     }
 
@@ -142,14 +143,14 @@ public class QuickClaimJobsTest {
     @Test
     public void hubApplyOpensLossSearchWithApplicationNumber() {
         Activity top = apply();
-        assertTrue(top instanceof LossActivity);
+        QcUi.on(LossActivity.class, top);
         assertTrue(QuickClaimManager.getInstance().getClaimInfo().getApplicationNo().startsWith("AP"));
     }
 
     @Test
     public void lossSearchByCertificateStoresAccidentAndOpensPayee() {
         Activity top = loss(ZHANG, R.id.rb_outpatient, R.id.rb_less_than_5k, "骑车摔倒擦伤");
-        assertTrue(top instanceof PaymentActivity);
+        QcUi.on(PaymentActivity.class, top);
         assertEquals("张三", QuickClaimManager.getInstance().getClaimInfo().getCurrentApplicant().getRealName());
         assertEquals("b5k", QuickClaimManager.getInstance().getClaimInfo().getAccidentInfo().getInvoiceAmount());
     }
@@ -157,7 +158,7 @@ public class QuickClaimJobsTest {
     @Test
     public void payeeQuickPayOpensPhotoMaterials() {
         Activity top = payee(loss(ZHANG, R.id.rb_outpatient, R.id.rb_less_than_5k, "骑车摔倒擦伤"), "6222020200001234567");
-        assertTrue(top instanceof MaterialActivity);
+        QcUi.on(MaterialActivity.class, top);
         assertEquals("6222020200001234567", QuickClaimManager.getInstance().getClaimInfo().getBankAccountInfo().getAccountNo());
         assertEquals(4, ((LinearLayout) view(top, R.id.ll_material_container)).getChildCount());
     }
@@ -165,14 +166,14 @@ public class QuickClaimJobsTest {
     @Test
     public void photosUploadAndOpenSignThenSubmitSucceeds() throws Exception {
         Activity sign = photos(payee(loss(ZHANG, R.id.rb_outpatient, R.id.rb_less_than_5k, "骑车摔倒擦伤"), "6222020200001234567"));
-        assertTrue(sign instanceof SignActivity);
+        QcUi.on(SignActivity.class, sign);
         assertTrue(QuickClaimManager.getInstance().getClaimInfo().isClaimQuick());
         String no = QuickClaimManager.getInstance().getClaimInfo().getApplicationNo();
         Activity done = submit(sign);
-        assertTrue(done instanceof SubmitSuccessActivity);
+        QcUi.on(SubmitSuccessActivity.class, done);
         Activity schedule = QcUi.open(Router.build("/quickclaim/schedule"));
         RecyclerView.ViewHolder row = firstRow(schedule);
-        assertEquals(no, ((TextView) view(row.itemView, R.id.tv_number)).getText().toString());
+        assertEquals("CL" + no.substring(2), ((TextView) view(row.itemView, R.id.tv_number)).getText().toString());
         assertEquals("审核中", ((TextView) view(row.itemView, R.id.tv_state)).getText().toString());
     }
 
@@ -182,10 +183,10 @@ public class QuickClaimJobsTest {
         RecyclerView.ViewHolder row = firstRow(list);
         click(row.itemView, R.id.tv_pre_acceptance);
         Activity pre = run(1200);
-        assertTrue(pre instanceof PreClaimActivity);
+        QcUi.on(PreClaimActivity.class, pre);
         type(pre, R.id.view_certi_num, ZHANG);
         click(pre, R.id.tv_next);
-        assertTrue(run(1200) instanceof PaymentActivity);
+        QcUi.on(PaymentActivity.class, run(1200));
         assertTrue(QuickClaimManager.getInstance().getClaimInfo().isSearchByPreClaim());
         assertTrue(QuickClaimManager.getInstance().getClaimInfo().getApplicationNo().startsWith("YA"));
     }
@@ -193,7 +194,7 @@ public class QuickClaimJobsTest {
     @Test
     public void progressListSharesClosedClaimPosters() {
         Activity schedule = QcUi.open(Router.build("/quickclaim/schedule"));
-        assertTrue(schedule instanceof ScheduleListActivity);
+        QcUi.on(ScheduleListActivity.class, schedule);
         RecyclerView list = view(schedule, com.app.base.R.id.rv_list);
         View closed = null;
         for (int i = 0; i < 30 && closed == null; i++) {
@@ -205,7 +206,7 @@ public class QuickClaimJobsTest {
         }
         click(closed, R.id.tv_share);
         Activity poster = run(2000);
-        assertTrue(poster instanceof ClaimPosterActivity);
+        QcUi.on(ClaimPosterActivity.class, poster);
         assertEquals(3, ((com.tmall.ultraviewpager.UltraViewPager) view(poster, R.id.vp_pager)).getAdapter().getCount());
     }
 
@@ -231,10 +232,8 @@ public class QuickClaimJobsTest {
                 .withParcelableArrayList("info", new ArrayList<android.os.Parcelable>()));
         ((EditText) view(picker, R.id.et_search)).setText("急性");
         click(picker, R.id.iv_search);
-        RecyclerView list = view(picker, R.id.rv_list);
-        firstRow(picker);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(picker, 0).itemView.performClick();
+        row(picker, 1).itemView.performClick();
         assertEquals("2", ((TextView) view(picker, R.id.tv_choose_count)).getText().toString());
         click(picker, R.id.tv_complete);
         assertEquals(2, ((List<?>) got.get(0)).size());
@@ -271,7 +270,7 @@ public class QuickClaimJobsTest {
         fillAudit(material, "6000", true);
         click(material, R.id.tv_next);
         clickDialog(material.getString(R.string.confirm));
-        assertTrue(run(1500) instanceof SignActivity);
+        QcUi.on(SignActivity.class, run(1500));
         assertTrue(QuickClaimManager.getInstance().getClaimInfo().isClaimAudits());
         assertEquals(600000, QuickClaimManager.getInstance().getClaimInfo().getInHospitalList().get(0).getSumInvoiceAmount());
         assertEquals("北京协和医院", QuickClaimManager.getInstance().getClaimInfo().getInHospitalList().get(0).getHospital().getHospitalName());
@@ -283,7 +282,7 @@ public class QuickClaimJobsTest {
         QuickClaimManager.getInstance().selectApplicant(com.common.library.utils.GsonUtils.fromJsonList("[{\"realName\":\"王五\","
                 + "\"certiType\":1,\"certiNo\":\"310101199003103458\",\"gender\":1,\"type\":0,\"phone\":\"13800000003\"}]",
                 com.evletix.life.tpbb.quickclaim.data.bean.ApplicantInfo.class), 0);
-        Activity info = QcUi.open(Router.build("/quickclaim/collect/customer_info").withInt("type", 2)
+        Activity info = QcUi.open(Router.build("/quickclaim/collect/customer_info").withInt("type", 1)
                 .withBoolean("is_hospital_direct_connection", false));
         click(info, R.id.tv_next);
         assertEquals("请完成申请人(受益人)签名", QcUi.toast());
@@ -293,8 +292,8 @@ public class QuickClaimJobsTest {
         assertTrue(((com.evletix.life.tpbb.quickclaim.widget.ClaimSignView) view(info, R.id.view_claim_sign)).isSigned());
         click(info, R.id.tv_next);
         Activity top = run(1200);
-        assertTrue(top instanceof MaterialActivity);
-        assertEquals(2, top.getIntent().getIntExtra("type", 0));
+        QcUi.on(MaterialActivity.class, top);
+        assertEquals(1, top.getIntent().getIntExtra("type", 0));
     }
 
     @Test
@@ -314,13 +313,17 @@ public class QuickClaimJobsTest {
     }
 
     static RecyclerView.ViewHolder firstRow(Activity screen) {
+        return row(screen, 0);
+    }
+
+    static RecyclerView.ViewHolder row(Activity screen, int position) {
         try {
             RecyclerView list = screen.findViewById(R.id.rv_list);
             for (int i = 0; i < 60; i++) {
                 run(50);
                 list.measure(0, 0);
                 list.layout(0, 0, 1080, 1920);
-                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
                 if (row != null) return row;
             }
         } catch (Exception e) {

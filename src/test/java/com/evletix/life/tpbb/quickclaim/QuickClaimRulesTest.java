@@ -77,7 +77,7 @@ public class QuickClaimRulesTest {
         next(act);
         run(1200);
         QcUi.clickDialog("我已知晓");
-        assertTrue(run(800) instanceof PaymentActivity);
+        QcUi.on(PaymentActivity.class, run(800));
     }
 
     @Test
@@ -94,7 +94,7 @@ public class QuickClaimRulesTest {
         QcUi.clickDialog("仅为非居民");
         click(pay, R.id.tv_next);
         assertEquals(pay.getString(R.string.dialog_crs_title), ((TextView) view(QcUi.dialog(), com.app.base.R.id.tv_header_default)).getText().toString());
-        assertTrue(run(800) instanceof PaymentActivity);
+        QcUi.on(PaymentActivity.class, run(800));
     }
 
     @Test
@@ -109,7 +109,7 @@ public class QuickClaimRulesTest {
                 .putExtra("path", QcUi.photo("front")));
         run(1000);
         assertEquals("请上传被保险人有效身份证明的图片", next(material));
-        assertTrue(run(500) instanceof MaterialActivity);
+        QcUi.on(MaterialActivity.class, run(500));
     }
 
     @Test

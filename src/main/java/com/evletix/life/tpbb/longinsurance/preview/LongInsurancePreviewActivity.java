@@ -289,7 +289,8 @@ public class LongInsurancePreviewActivity extends AppMVPActivity<PreviewContract
                 "ca_save_sign_image_questionnaire",
                 "upload_complete",
                 "face_recognition",
-                "upload_changed");
+                "upload_changed",
+                "preview_order_changed");
     }
 
     @Override

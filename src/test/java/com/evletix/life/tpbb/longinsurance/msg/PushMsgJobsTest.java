@@ -31,7 +31,7 @@ public class PushMsgJobsTest {
         assertTrue(AppHost.texts(list).toString(), shows(list, "保费扣款成功") && shows(list, "[您收到一条未知消息，请升级最新版本查看!]"));
         Activity elephant = tapRow(list, R.id.rv_list, 1);
         assertTrue(String.valueOf(elephant), elephant instanceof PushGoldElephantActivity);
-        assertTrue(get("tpbb/push-msg/count").getAsInt() == 0);
+        assertTrue(call("tpbb/push-msg/count", null).getAsInt() == 0);
         elephant.findViewById(R.id.ll_content).performClick();
         assertTrue(elephant.isFinishing());
     }

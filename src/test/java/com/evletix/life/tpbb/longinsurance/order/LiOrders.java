@@ -46,9 +46,13 @@ public final class LiOrders {
         return o;
     }
 
-    /** The envelope's data of a GET to the stand-in back end. */
-    public static com.google.gson.JsonElement get(String path) throws Exception {
-        java.net.URLConnection c = new java.net.URL(StandInServer.start().baseUrl() + path).openConnection();
+    /** The envelope's data of a call to the stand-in back end (a POST when a body is given). */
+    public static com.google.gson.JsonElement call(String path, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(StandInServer.start().baseUrl() + path).openConnection();
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes("UTF-8"));
+        }
         try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
             return JsonParser.parseString(in.next()).getAsJsonObject().get("data");
         }
@@ -57,7 +61,7 @@ public final class LiOrders {
     /** The order's remote status (RemoteStatus) as the preview reads it. */
     public static JsonObject remote(String orderNo) {
         try {
-            return get("longinsurance/long-insurance-accept/order/info/" + orderNo).getAsJsonObject().getAsJsonObject("editInfo");
+            return call("longinsurance/long-insurance-accept/order/info/" + orderNo, null).getAsJsonObject().getAsJsonObject("editInfo");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -94,4 +94,38 @@ public class OrderJobsTest {
         assertTrue(String.valueOf(top) + AppHost.texts(top), top instanceof LongInsurancePayActivity);
         assertTrue(o.get("status").getAsInt() == 0 && o.has("applyCode"));
     }
+
+    @Test
+    public void accountModifiedFromPayWithTheSmsCodeComesBackToPay() throws Exception {
+        JsonObject o = order(0, 2);
+        Activity pay = open(Router.build("/longinsurance/pay").withString("order_no", o.get("orderNo").getAsString()).withInt("order_state", 0));
+        until(() -> UiSteps.text(pay, R.id.view_pay_bank_account).length() > 0);
+        UiSteps.tap(pay, R.id.tv_pay_modify, 300);
+        ShadowDialog.getLatestDialog().findViewById(com.app.base.R.id.tv_pos).performClick();
+        Activity bank = AppHost.run(1000);
+        assertTrue(String.valueOf(bank), bank instanceof LongInsuranceBankAccountActivity);
+        UiSteps.tap(bank, R.id.view_bank_name, 1000);
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        findWheel(picker.getWindow().getDecorView()).setCurrentItem(1);
+        picker.findViewById(com.app.base.R.id.tv_custom_picker_view_btn_complete).performClick();
+        UiSteps.type(bank, R.id.view_bank_account, "6217000010005555555");
+        UiSteps.tap(bank, R.id.tv_send_verification_code, 500);
+        UiSteps.type(bank, R.id.et_msg_code, "123456");
+        ((android.widget.CheckBox) bank.findViewById(R.id.cb_agree)).setChecked(true);
+        UiSteps.tap(bank, R.id.tv_next, 1500);
+        until(() -> UiSteps.text(pay, R.id.view_pay_bank_account).endsWith("5555555"));
+        assertTrue(bank.isFinishing() && UiSteps.text(pay, R.id.view_pay_bank_account).endsWith("5555555"));
+        assertTrue(o.getAsJsonObject("bankAccount").get("bankAccount").getAsString().endsWith("5555555"));
+    }
+
+    private static com.contrarywind.view.WheelView findWheel(android.view.View v) {
+        if (v instanceof com.contrarywind.view.WheelView && v.isShown()) return (com.contrarywind.view.WheelView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                com.contrarywind.view.WheelView w = findWheel(((android.view.ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
 }

@@ -43,7 +43,7 @@ public class SignJobsTest {
         login();
         order = order(-2, 2);
         EventBus.getInstance().subscribe(e -> events.add(e.getTag()), new SubscriptionManager(),
-                "ca_save_sign_image_agent", "ca_save_sign_image_product_instructions");
+                "ca_save_sign_image_agent", "ca_save_sign_image_product_instructions", "ca_save_sign_image_questionnaire", "ca_save_sign_image_risk_warning");
     }
 
     private CaSignParam param(String template, String signNo) {
@@ -88,5 +88,47 @@ public class SignJobsTest {
         signPad();
         until(() -> events.contains("ca_save_sign_image_product_instructions"));
         assertTrue(events.contains("ca_save_sign_image_product_instructions"));
+    }
+
+    @Test
+    public void questionnaireIsShownAndTheHolderSignatureSavedOnSubmit() throws Exception {
+        order.add("questionnaire", com.google.gson.JsonParser.parseString("{productId:202,holder:{realName:'张三',birthday:'1980-01-01',gender:1},"
+                + "questions:{payOnce:true,payOnceAmount:1000000,requiredInsurances:[{item:'A',amount:5000000,coverYear:70,coverYearType:3}]},"
+                + "analyseResult:[{productId:202,code:'KN01',name:'康宁终身寿险',amount:5000000,coverYear:70,coverYearType:3}]}"));
+        Activity a = open(com.app.base.ui.Router.build("/longinsurance/questionnaire/sign").withString("order_no", order.get("orderNo").getAsString())
+                .withInt("from", 4).withParcelable("sign_param", param("T5", "S1")));
+        android.support.v7.widget.RecyclerView list = a.findViewById(R.id.rv_list);
+        com.app.base.ui.UiTestSupport.firstRow(list);
+        assertTrue(AppHost.texts(a).toString(), shows(a, "康宁终身寿险"));
+        UiSteps.tap(a, R.id.tv_sign, 300);
+        signPad();
+        com.app.base.ui.UiTestSupport.firstRow(list);
+        ((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(true);
+        UiSteps.tap(a, R.id.tv_next, 300);
+        until(() -> events.contains("ca_save_sign_image_questionnaire"));
+        assertTrue(events.contains("ca_save_sign_image_questionnaire") && a.isFinishing());
+    }
+
+    @Test
+    public void riskWarningSignBarAppearsAtTheEndOfThePageAndTheSignatureIsSaved() {
+        Activity a = start(SignInsuranceTipActivity.class, new Intent().putExtra("sign_param", param("T4", "S1")).putExtra("type", 7));
+        assertTrue(shows(a, "风险提示") && !UiSteps.shown(a, R.id.ll_sign_bottom));
+        android.view.View web = find(a.getWindow().getDecorView(), com.evletix.life.tpbb.longinsurance.widget.ScrollWebView.class);
+        web.scrollTo(0, 10);
+        AppHost.run(1000);
+        assertTrue(UiSteps.shown(a, R.id.ll_sign_bottom));
+        UiSteps.tap(a, R.id.tv_sign, 300);
+        signPad();
+        until(() -> events.contains("ca_save_sign_image_risk_warning"));
+        assertTrue(events.contains("ca_save_sign_image_risk_warning") && a.isFinishing());
+    }
+
+    private static android.view.View find(android.view.View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), type);
+            if (f != null) return f;
+        }
+        return null;
     }
 }

@@ -38,29 +38,69 @@ public class UploadJobsTest {
     }
 
 
+    private static File photo(String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    /** An order whose holder (also the insured) has the given certificate type; returns the upload screen. */
+    private static Activity upload(JsonObject o, int certiType) throws Exception {
+        String person = "{realName:'李四',certiType:" + certiType + ",certiNo:'E12345678',birthday:'1985-05-05',gender:1,phone:'13800138001'}";
+        o.add("holder", JsonParser.parseString(person));
+        o.add("insured", JsonParser.parseString(person));
+        return open(Router.build("/longinsurance/upload/certi").withString("order_no", o.get("orderNo").getAsString()));
+    }
+
+    private static void tapSlot(Activity a, int slotId) throws Exception {
+        UiTestSupport.firstRow((RecyclerView) a.findViewById(R.id.rv_list)).itemView.findViewById(slotId).performClick();
+        AppHost.run(300);
+    }
+
+    private static boolean uploaded(String orderNo, int slot) {
+        try {
+            return call("longinsurance/image/imageInfo", "{orderNo:'" + orderNo + "'}").getAsJsonArray().get(0).getAsJsonObject()
+                    .getAsJsonArray("imageInfoList").get(slot).getAsJsonObject().get("upload").getAsBoolean();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void shotPhotoIsUploadedAndNextReportsTheUploadComplete() throws Exception {
         login();
         List<String> events = new ArrayList<>();
         EventBus.getInstance().subscribe(e -> events.add(e.getTag()), new SubscriptionManager(), "upload_complete");
         JsonObject o = order(-2, 2);
-        String person = "{realName:'李四',certiType:3,certiNo:'E12345678',birthday:'1985-05-05',gender:1,phone:'13800138001'}";
-        o.add("holder", JsonParser.parseString(person));
-        o.add("insured", JsonParser.parseString(person));
         String no = o.get("orderNo").getAsString();
-        Activity a = open(Router.build("/longinsurance/upload/certi").withString("order_no", no));
-        RecyclerView list = a.findViewById(R.id.rv_list);
-        UiTestSupport.firstRow(list).itemView.findViewById(R.id.view_id_front).performClick();
-        AppHost.run(300);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "passport.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(a).callOnActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
+        Activity a = upload(o, 3);
+        tapSlot(a, R.id.view_id_front);
+        shadowOf(a).callOnActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("path", photo("passport.jpg").getPath()));
         until(() -> remote(no).get("imageInfoPass").getAsBoolean());
         a.findViewById(R.id.tv_next).performClick();
         until(() -> events.contains("upload_complete"));
         assertEquals("[upload_complete]", events.toString());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void deleteInThePreviewActsOnTheShownPhotoNotTheEmptySlotBeforeIt() throws Exception {
+        login();
+        JsonObject o = order(-2, 2);
+        String no = o.get("orderNo").getAsString();
+        Activity a = upload(o, 12);
+        tapSlot(a, R.id.view_id_back);
+        shadowOf(a).callOnActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("path", photo("book.jpg").getPath()));
+        until(() -> uploaded(no, 1));
+        tapSlot(a, R.id.view_id_back);
+        Activity preview = AppHost.top();
+        assertTrue(shows(preview, "1/1"));
+        preview.findViewById(R.id.tv_preview_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.app.base.R.id.tv_pos).performClick();
+        shadowOf(a).callOnActivityResult(900, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        until(() -> !uploaded(no, 1));
+        assertTrue(!uploaded(no, 1) && !uploaded(no, 0));
     }
 }

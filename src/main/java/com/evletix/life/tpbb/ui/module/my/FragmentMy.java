@@ -41,6 +41,7 @@ import com.common.library.ui.update.UpdateManager;
 import com.common.library.ui.update.util.UpdateSP;
 import com.common.library.utils.AppContext;
 import com.common.library.utils.BarUtils;
+import com.common.library.utils.FileUtils;
 import com.common.library.utils.cache.CacheDirs;
 
 import io.reactivex.Observable;
@@ -279,6 +280,8 @@ public class FragmentMy extends AppMVPFragment implements MyContract.View2,  Eve
                         try {
                             AppPreferences.UserPreferences.setOccupationAllVersion(0);
                             ImageLoaderHelper.getLoader().clearDiskCache(getActivity());
+                            FileUtils.deleteDir(CacheDirs.getInstance(AppContext.getContext()).rootDir);
+                            FileUtils.deleteDir(CacheDirs.getInstance(AppContext.getContext()).internalCacheDir);
                             return !CacheDirs.getInstance(AppContext.getContext()).hasCache();
                         } catch (Throwable e) {
                         }

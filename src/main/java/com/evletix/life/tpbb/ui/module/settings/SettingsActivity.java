@@ -9,6 +9,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.base.account.AccountManager;
 import com.app.base.constants.AppConfig;
+import com.app.base.image.ImageLoaderHelper;
 import com.app.base.ui.Router;
 import com.app.base.ui.base.AppBaseActivity;
 import com.app.base.ui.dialog.CustomDialog;
@@ -23,6 +24,7 @@ import com.common.library.ui.update.UpdateManager;
 import com.common.library.ui.update.util.UpdateSP;
 import com.common.library.utils.AppContext;
 import com.common.library.utils.ToastUtils;
+import com.common.library.utils.FileUtils;
 import com.common.library.utils.cache.CacheDirs;
 
 import io.reactivex.Observable;
@@ -101,15 +103,15 @@ public class SettingsActivity extends AppBaseActivity {
                                 .map(new Function<Integer, Boolean>() {
                                     @Override
                                     public Boolean apply(@NonNull Integer integer) throws Exception {
-                                        // The result of hasCache() is ignored. true only means the
-                                        // call finished without throwing, and any Throwable counts
-                                        // as failure.
+                                        // Success means no cache is left; any Throwable counts as failure.
                                         try {
-                                            CacheDirs.getInstance(AppContext.getContext()).hasCache();
+                                            ImageLoaderHelper.getLoader().clearDiskCache(SettingsActivity.this);
+                                            FileUtils.deleteDir(CacheDirs.getInstance(AppContext.getContext()).rootDir);
+                                            FileUtils.deleteDir(CacheDirs.getInstance(AppContext.getContext()).internalCacheDir);
+                                            return !CacheDirs.getInstance(AppContext.getContext()).hasCache();
                                         } catch (Throwable e) {
                                             return false;
                                         }
-                                        return true;
                                     }
                                 })
                                 .compose(RxTransformers.transformIoToMain())

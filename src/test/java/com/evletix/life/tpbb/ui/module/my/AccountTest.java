@@ -166,7 +166,7 @@ public class AccountTest {
     public void debugLoginListsTestUsersAndLogsIn() {
         Activity test = AppHost.route("/ui/test", 2000);
         Spinner users = test.findViewById(R.id.spinner_union_id);
-        assertEquals(6, users.getCount());
+        assertEquals(7, users.getCount());
         users.setSelection(4);
         tap(test, R.id.tv_login, 2000);
         assertTrue(AccountManager.isContinueProfessional());
