@@ -68,6 +68,7 @@ final class QcUi {
     /** Clicks the first view below root showing exactly this text. */
     static boolean clickText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            while (!root.isClickable() && root.getParent() instanceof View) root = (View) root.getParent();
             root.performClick();
             UiTestSupport.idle();
             return true;

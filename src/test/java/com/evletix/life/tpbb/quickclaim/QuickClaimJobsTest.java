@@ -145,6 +145,12 @@ public class QuickClaimJobsTest {
         Activity top = apply();
         QcUi.on(LossActivity.class, top);
         assertTrue(QuickClaimManager.getInstance().getClaimInfo().getApplicationNo().startsWith("AP"));
+        Activity hub = QcUi.open(Router.build("/quickclaim/settlement"));
+        click(hub, R.id.view_settlement_pre_claim_content);
+        QcUi.on(com.evletix.life.tpbb.quickclaim.pre.list.PreClaimToDoListActivity.class, run(800));
+        hub = QcUi.open(Router.build("/quickclaim/settlement"));
+        click(hub, R.id.view_settlement_schedule_content);
+        QcUi.on(ScheduleListActivity.class, run(800));
     }
 
     @Test

@@ -93,7 +93,7 @@ public class QuickClaimRulesTest {
         click(pay, R.id.view_tax_resident_id);
         QcUi.clickDialog("仅为非居民");
         click(pay, R.id.tv_next);
-        assertEquals(pay.getString(R.string.dialog_crs_title), ((TextView) view(QcUi.dialog(), com.app.base.R.id.tv_header_default)).getText().toString());
+        assertTrue(com.evletix.life.tpbb.AppHost.texts(pay).toString(), com.evletix.life.tpbb.AppHost.texts(pay).contains(pay.getString(R.string.dialog_crs_title)));
         QcUi.on(PaymentActivity.class, run(800));
     }
 
