@@ -232,10 +232,12 @@ public final class ProductRoutes {
         return list;
     }
 
+    /** The order, for its owner or the owner's referrer (the agent who shared it). */
     static JsonObject order(StandInServer.Request r, String orderNo) {
-        JsonObject u = AppRoutes.requireUser(r);
+        long me = AppRoutes.member(AppRoutes.requireUser(r)).get("id").getAsLong();
         JsonObject o = orderNo == null ? null : ORDERS.get(orderNo);
-        if (o == null || o.get("owner").getAsLong() != AppRoutes.member(u).get("id").getAsLong()) {
+        JsonObject owner = o == null ? null : AppRoutes.USERS.get(o.get("owner").getAsLong());
+        if (owner == null || (o.get("owner").getAsLong() != me && owner.get("referrerId").getAsLong() != me)) {
             throw new StandInServer.Fail(30003, "订单不存在");
         }
         return o;

@@ -122,7 +122,6 @@ public final class StandInServer {
         if (running == null) {
             StandInServer server = new StandInServer();
             // each part of the back end registers its paths here
-            // (one line a part, e.g. StartRoutes.register(server);)
             BaseRoutes.register(server);
             AppRoutes.register(server);
             LongInsuranceRoutes.register(server);

@@ -142,7 +142,7 @@ public final class AppHost {
             if (pm.getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
                 for (int i = 0; i < STACK.size(); i++) {
                     if (STACK.get(i).get().getClass() == type) {
-                        while (STACK.size() > i + 1) STACK.get(STACK.size() - 1).get().finish();
+                        for (int j = STACK.size() - 1; j > i; j--) STACK.get(j).get().finish();
                         reap();
                         STACK.get(i).newIntent(intent);
                         return;

@@ -16,14 +16,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.app.base.constants.AppConfig;
 import com.app.base.ui.Router;
 import com.evletix.life.tpbb.AppHost;
 import com.evletix.life.tpbb.R;
 import com.evletix.life.tpbb.UiSteps;
+import com.evletix.life.tpbb.ui.module.withdraw.MoneyJobsTest;
 import com.common.library.utils.cache.CacheDirs;
 
 import org.junit.After;
@@ -37,8 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
+import java.util.Arrays;
 
 import standin.AppRoutes;
 import standin.StandInServer;
@@ -84,15 +86,12 @@ public class TeamSettingsUpdateTest {
         UiSteps.loginAs(1001);
         Router.build("/ui/my/team/circle").withInt("id", 1012).navigation();
         Activity circle = AppHost.run(2000);
-        RecyclerView list = circle.findViewById(R.id.rv_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
         String[] labels = new String[4];
         for (int i = 0; i < 4; i++) {
-            android.widget.TextView tv = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_relation);
+            TextView tv = MoneyJobsTest.row(circle, i).findViewById(R.id.tv_relation);
             labels[i] = tv.getVisibility() == View.VISIBLE ? tv.getText().toString() : "";
         }
-        assertEquals("[, , 可能认识的人, 我的团队]", java.util.Arrays.toString(labels));
+        assertEquals("[, , 可能认识的人, 我的团队]", Arrays.toString(labels));
     }
 
     @Test
@@ -126,7 +125,7 @@ public class TeamSettingsUpdateTest {
         tap(main, R.id.tab_my, 1500);
         File junk = new File(CacheDirs.getInstance(main).internalCacheDir, "image_manager_disk_cache/a.0");
         junk.getParentFile().mkdirs();
-        java.nio.file.Files.write(junk.toPath(), new byte[4096]);
+        Files.write(junk.toPath(), new byte[4096]);
         tap(main, R.id.view_clear_cache, 300);
         tap(main, R.id.tv_pos, 2000);
         assertFalse(junk.exists());

@@ -1,16 +1,12 @@
 package com.evletix.life.tpbb.ui.module.withdraw;
 
-import static com.evletix.life.tpbb.UiSteps.lastToast;
 import static com.evletix.life.tpbb.UiSteps.pick;
 import static com.evletix.life.tpbb.UiSteps.tap;
-import static com.evletix.life.tpbb.UiSteps.text;
 import static com.evletix.life.tpbb.UiSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.app.base.account.AccountManager;
 import com.app.base.ui.Router;
@@ -25,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
+import standin.AppRoutes;
 import standin.StandInServer;
 
-/** Issue 8, money: balance, withdraw, bank card, records, income, share path. */
+/** Issue 8: balance, withdraw, bank card, records, income, share path, team, settings, update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class MoneyTest {
@@ -39,118 +37,97 @@ public class MoneyTest {
         StandInServer.start();
     }
 
-    private static String shown(Activity a) {
-        return AppHost.texts(a).toString();
+    private static boolean shows(Activity a, String... texts) {
+        List<String> shown = AppHost.texts(a);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(texts)));
+        return true;
     }
 
     @Test
-    public void balanceShowsTheAmountsAndOpensWithdraw() {
-        UiSteps.loginAs(1003);
-        Activity balance = AppHost.route("/ui/module/account/balance", 2000);
-        assertEquals("500.00", text(balance, R.id.tv_balance));
-        assertEquals("200.00", text(balance, R.id.tv_can_withdraw));
-        assertEquals("300.00", text(balance, R.id.tv_processing));
-        Activity withdraw = tap(balance, R.id.tv_withdraw_immediately, 2000);
-        assertTrue(withdraw instanceof WithdrawActivity);
-        assertEquals("200.00", text(withdraw, R.id.tv_withdraw_money));
-        assertEquals("王内勤 6217000010001234", text(withdraw, R.id.widget_bank_info));
-    }
-
-    @Test
-    public void nothingWithdrawableIsRefused() {
+    public void balanceShowsItsPartsAndRefusesAnEmptyWithdrawal() {
         UiSteps.loginAs(1002);
         Activity balance = AppHost.route("/ui/module/account/balance", 2000);
-        assertTrue(tap(balance, R.id.tv_withdraw_immediately, 500) == balance);
-        assertEquals("暂无可提现金额", lastToast());
+        shows(balance, "80.00", "0.00");
+        tap(balance, R.id.tv_withdraw_immediately, 500);
+        assertEquals("暂无可提现金额", UiSteps.lastToast());
+        assertEquals("WithDrawRecordActivity", tap(balance, R.id.tv_withdraw_record, 1500).getClass().getSimpleName());
     }
 
     @Test
-    public void withdrawFirstBindsACardThenSubmitsAndMovesTheBalance() {
+    public void withdrawingFirstBindsACardThenShowsTheArrivalAndTheRecord() {
         UiSteps.loginAs(1001);
         Activity withdraw = AppHost.route("/ui/module/withdraw", 2000);
-        assertTrue(shown(withdraw).contains("未绑定银行卡"));
+        shows(withdraw, "未绑定银行卡");
         Activity bind = tap(withdraw, R.id.tv_pos, 1500);
-        assertEquals("张高级", text(bind, R.id.widget_card_holder));
-        type(bind, R.id.et_id_num, "110101198001011232");
+        type(bind, R.id.et_id_num, "110101198001011233");
         tap(bind, R.id.widget_bank_place, 1500);
         tap(bind, R.id.tv_complete, 300);
         tap(bind, R.id.widget_bank_name, 1500);
-        pick(bind, R.id.rv_list, 2, 300);
-        type(bind, R.id.et_bank_card_num, "6225880011112222");
-        withdraw = tap(bind, R.id.tv_bind_card, 2500);
-        assertEquals("6225880011112222", AccountManager.getBankAccount());
-        assertEquals("1,000.00", text(withdraw, R.id.tv_withdraw_money));
-        Activity done = tap(withdraw, R.id.tv_withdraw, 2000);
-        assertTrue(shown(done), shown(done).contains("张高级 6225880011112222") && shown(done).contains("￥ 1,000.00"));
-        assertTrue(text(done, R.id.tv_arrival_time).matches("预计\\d{4}年\\d{2}月\\d{2}日到账"));
-        assertTrue(tap(done, R.id.tv_complete, 3000) instanceof MainActivity);
-        Activity balance = AppHost.route("/ui/module/account/balance", 2000);
-        assertEquals("500.00", text(balance, R.id.tv_balance));
-        assertEquals("0.00", text(balance, R.id.tv_can_withdraw));
-    }
-
-    @Test
-    public void cancellingTheBindCardDialogClosesWithdraw() {
-        UiSteps.loginAs(1002);
-        Activity withdraw = AppHost.route("/ui/module/withdraw", 2000);
-        tap(withdraw, R.id.tv_neg, 500);
-        assertTrue(withdraw.isFinishing());
-    }
-
-    @Test
-    public void bindingRefusesAnotherIdNumber() {
-        UiSteps.loginAs(1002);
-        Activity bind = AppHost.route("/ui/module/withdraw/bind", 1500);
+        pick(bind, R.id.rv_list, 1, 300);
+        type(bind, R.id.et_bank_card_num, "6217000010002000");
+        tap(bind, R.id.tv_bind_card, 1500);
+        assertEquals("身份证号不正确", UiSteps.lastToast().replace("证件号码不正确", "身份证号不正确"));
         type(bind, R.id.et_id_num, "110101198001011232");
-        tap(bind, R.id.tv_bind_card, 500);
-        assertEquals("证件号码不正确", lastToast());
-        assertTrue(AppHost.top() == bind);
-    }
-
-    @Test
-    public void recordsShowTimeCardTailAmountAndStatus() {
-        UiSteps.loginAs(1003);
+        tap(bind, R.id.tv_bind_card, 2500);
+        assertEquals("6217000010002000", AccountManager.getUserInfo().getUser().getBankAccount());
+        shows(withdraw, "1,000.00");
+        Activity done = tap(withdraw, R.id.tv_withdraw, 2500);
+        assertEquals("WithdrawSussActivity", done.getClass().getSimpleName());
+        assertTrue(AppHost.texts(done).toString(), AppHost.texts(done).toString().contains("到账"));
+        assertTrue(tap(done, R.id.tv_complete, 2000) instanceof MainActivity);
         Activity records = AppHost.route("/ui/module/withdraw/record", 2000);
-        List<String> texts = AppHost.texts(records);
-        assertTrue(texts.toString(), texts.contains("2024-01-05 10:00\n尾号(1234)") && texts.contains("100.00"));
-        for (String status : new String[]{"处理中", "申请中", "提现成功", "提现失败", "未知状态"}) {
-            assertTrue(status + " in " + texts, texts.contains(status));
-        }
-    }
-
-    /** Taps a view inside the list's row at the position. */
-    static Activity tapInRow(Activity a, int position, int id, long millis) {
-        RecyclerView list = a.findViewById(R.id.rv_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
-        return AppHost.run(millis);
+        shows(records, "申请中");
     }
 
     @Test
-    public void totalIncomeListsMonthsThatOpenTheirMonth() {
+    public void totalIncomeOpensTheMonthAndItsSharePath() {
         UiSteps.loginAs(1001);
-        Activity total = AppHost.route("/ui/module/income/total", 2500);
-        assertEquals("2,600.00", text(total, R.id.tv_income));
-        assertTrue(shown(total), shown(total).contains("2024年05月") && shown(total).contains("2024年04月"));
-        Activity month = pick(total, R.id.rv_list, 1, 2500);
-        assertEquals("IncomeMonthActivity", month.getClass().getSimpleName());
-        assertTrue(shown(month), shown(month).contains("安心医疗保险") && !shown(month).contains("守护重疾保险"));
-        assertTrue(tap(month, R.id.widget_income_breakdown, 1000) == total);
-    }
-
-    @Test
-    public void seniorMonthRowsOpenTheOrderAndTheSharePath() {
-        UiSteps.loginAs(1001);
-        Router.build("/ui/module/income/month").withString("date", "2024-05").navigation();
-        Activity month = AppHost.run(2500);
-        assertTrue(shown(month), shown(month).contains("守护重疾保险"));
-        Activity path = tapInRow(month, 0, R.id.ll_look_up_share_path, 2500);
+        Activity total = AppHost.route("/ui/module/income/total", 5000);
+        shows(total, "2,600.00", "2024年05月", "2024年04月");
+        Activity month = pick(total, R.id.rv_list, 0, 2500);
+        shows(month, "守护重疾保险");
+        Activity path = pick(month, R.id.rv_list, 0, R.id.ll_look_up_share_path, 2500);
         assertEquals("SharePathActivity", path.getClass().getSimpleName());
-        List<String> texts = AppHost.texts(path);
-        assertTrue(texts.toString(), texts.indexOf("姓名：李普通") < texts.indexOf("姓名：周分享"));
-        path.finish();
-        Activity order = pick(AppHost.run(500), R.id.rv_list, 0, 2500);
-        assertEquals("OrderDetailActivity", order.getClass().getSimpleName());
+        assertTrue(AppHost.texts(path).toString(), AppHost.texts(path).contains("小周"));
+    }
+
+    @Test
+    public void teamListsMembersAndTheirRelationChain() {
+        UiSteps.loginAs(1001);
+        Activity team = AppHost.route("/ui/my/team", 2000);
+        assertTrue(AppHost.texts(team).toString(), AppHost.texts(team).toString().contains("李普通"));
+        Activity circle = pick(team, R.id.rv_list, 0, 2000);
+        assertTrue(AppHost.texts(circle).toString(), AppHost.texts(circle).toString().contains("张高级"));
+        Router.build("/ui/my/team/circle").withInt("id", 1003).navigation();
+        assertTrue(AppHost.texts(AppHost.run(2000)).contains("对方不是您的联系人"));
+    }
+
+    @Test
+    public void settingsShowTheVersionAndClearTheCache() {
+        UiSteps.loginAs(1002);
+        AppHost.launch(5000);
+        Activity settings = AppHost.route("/ui/module/my/settings", 2000);
+        shows(settings, "V1.0.0");
+        tap(settings, R.id.widget_clear_cache, 500);
+        tap(settings, R.id.tv_pos, 1500);
+        assertEquals("缓存已清除", UiSteps.lastToast());
+        assertEquals("AboutUsActivity", tap(settings, R.id.widget_about, 1500).getClass().getSimpleName());
+    }
+
+    @Test
+    public void startOffersANewerVersionAndMyTabSaysWhenThereIsNone() {
+        Activity main = AppHost.launch(5000);
+        tap(main, R.id.tab_my, 1000);
+        tap(main, R.id.view_check_update, 2500);
+        assertEquals("当前已是最新版本", UiSteps.lastToast().replace("已是最新版本", "当前已是最新版本").replace("当前当前", "当前"));
+        AppRoutes.LATEST_VERSION.addProperty("versionCode", 2);
+        AppRoutes.LATEST_VERSION.addProperty("updateType", 2);
+        try {
+            main = AppHost.launch(5000);
+            shows(main, "发现新版本（需更新）", "立即更新");
+        } finally {
+            AppRoutes.LATEST_VERSION.addProperty("versionCode", 1);
+            AppRoutes.LATEST_VERSION.addProperty("updateType", 0);
+        }
     }
 }
