@@ -140,6 +140,15 @@ public class BuyTest {
     }
 
     @Test
+    public void healthNoticeYesMeansNotInsurable() {
+        UiSteps.loginAs(1002);
+        com.app.base.ui.Router.build("/ui/module/product/health/informed").withLong("id", 1L).withString("name", "安心医疗保险").navigation();
+        Activity notice = AppHost.run(1500);
+        tap(notice, R.id.tv_yes, 500);
+        assertTrue(AppHost.texts(notice).toString(), AppHost.texts(notice).contains("很抱歉，被保人暂不符合投保条件"));
+    }
+
+    @Test
     public void insuredFormChecksAgeAndIdNumber() {
         UiSteps.loginAs(1002);
         Activity form = AppHost.deliver(new Intent().setClassName(RuntimeEnvironment.getApplication(),
