@@ -35,6 +35,9 @@ public final class StandInServer {
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
+    /** Billing answers "not paid" unless a test sets this (from src/test only). */
+    public static volatile boolean paymentsPaid;
+
     /** Answers one request; returns the envelope's data, or throws {@link Fail}. */
     public interface Handler {
         Object handle(Request request) throws Exception;
