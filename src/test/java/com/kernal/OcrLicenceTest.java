@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.hardware.Camera;
 
 import com.kernal.bankcard.AuthParameterMessage;
 import com.kernal.bankcard.AuthService;
+import com.kernal.bankcard.CameraActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,16 +35,20 @@ public class OcrLicenceTest {
     }
 
     @Test
-    public void idCardOcrIsRefusedAndCallerGetsCancel() {
+    public void bankCardScanShowsTheLicenceRefusalAndReturnsNoCard() {
         Activity caller = Robolectric.setupActivity(Activity.class);
-        OCRHelper.startOCR(caller, OCRHelper.OCR_REQUEST_CODE_ID, OCRHelper.TYPE.ID_CARD);
+        OCRHelper.startOCRForBank(caller, 107);
         Intent started = shadowOf(caller).getNextStartedActivity();
-        assertEquals(Devcode.devcode, started.getStringExtra("devcode"));
-        Activity camera = Robolectric.buildActivity(com.kernal.passport.CameraActivity.class, started).create().get();
+        CameraActivity scan = Robolectric.buildActivity(CameraActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
-        assertTrue(camera.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
-        assertEquals("识别授权未通过，错误码：-1", ShadowToast.getTextOfLatestToast());
+        Camera camera = ReflectionHelpers.getField(scan, "camera");
+        byte[] frame = new byte[camera.getParameters().getPreviewSize().width * camera.getParameters().getPreviewSize().height * 3 / 2];
+        for (int i = 0; i < 2; i++) scan.onPreviewFrame(frame, camera);
+
+        AuthParameterMessage apm = new AuthParameterMessage();
+        apm.devcode = Devcode.devcode;
+        assertEquals("识别授权未通过，错误码：" + binder.getIDCardAuth(apm), ShadowToast.getTextOfLatestToast());
+        assertFalse(scan.isFinishing());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.sdk.living;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.hardware.Camera;
 
+import com.app.base.ui.Router;
 import com.sdk.living.capture.LivenessCaptureActivity;
 
 import org.junit.Test;
@@ -14,7 +16,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Random;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,10 +28,15 @@ public class LivenessCaptureTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, front);
-        LivenessCaptureActivity activity = Robolectric.buildActivity(LivenessCaptureActivity.class).setup().get();
+        // Opened as the preservation page's bridge opens it, for a result.
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        Router.build("/living/capture").navigation(caller, 106);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        LivenessCaptureActivity activity = Robolectric.buildActivity(LivenessCaptureActivity.class, started).setup().get();
         activity.findViewById(R.id.iv_begin_detect).performClick();
+        // A lit scene: the preview's brightness runs from dark to light across each row.
         byte[] frame = new byte[640 * 480 * 3 / 2];
-        new Random(7).nextBytes(frame);
+        for (int i = 0; i < frame.length; i++) frame[i] = (byte) (i % 640 * 255 / 639);
         for (int action = 0; action < 2 && !activity.isFinishing(); action++) {
             Camera camera = ReflectionHelpers.getField(activity, "mCamera");
             for (int i = 0; i < 8; i++) shadowOf(camera).invokePreviewCallback(frame);

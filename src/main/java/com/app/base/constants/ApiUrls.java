@@ -159,7 +159,7 @@ public interface ApiUrls {
     String PRODUCT_LIST_ALT_URL = AppConfig.baseUrl + "tpbb/static/index.html#/product-list";
 
     String PRODUCT_LIST_ENV_URL = AppConfig.isOnline ? PRODUCT_LIST_URL : PRODUCT_LIST_ALT_URL;
-    String BAOQ_ENV_URL = AppConfig.isOnline ? BAOQ_URL : BAOQ_UAT_URL;
+    String BAOQ_ENV_URL = AppConfig.isOnline ? BAOQ_UAT_URL : BAOQ_URL;
 
     String EBAO_INDEX_URL = AppConfig.baseUrl + "tpbb/static/index.html#/index-ebao?linkId=&id=19";
 

@@ -111,16 +111,8 @@ public class EventBus {
         postEmpty(tag);
     }
 
-    public void postEvent(String tag){
-        postEmpty(tag);
-    }
-
     public void postAction(String tag){
         postEmpty(tag);
-    }
-
-    public <T> void postData(String tag, T content){
-        post(tag, content);
     }
 
     /**
@@ -252,10 +244,6 @@ public class EventBus {
 
     /** subscribe under the names some callers use. */
     public <T> void subscribe2(EventCallback<T> callback, SubscriptionManager manager, String... tags){
-        subscribe(callback, manager, tags);
-    }
-
-    public <T> void subscribe3(EventCallback<T> callback, SubscriptionManager manager, String... tags){
         subscribe(callback, manager, tags);
     }
 

@@ -39,14 +39,6 @@ public class ActivityStack {
         activityStack.add(activity);
     }
     /**
-     * Drops the activity from the stack without finishing it (it is being destroyed).
-     */
-    public void removeActivity(Activity activity) {
-        if (activityStack != null) {
-            activityStack.remove(activity);
-        }
-    }
-    /**
      * Returns null when nothing has been pushed or the stack is empty.
      */
     public Activity getTopActivity() {

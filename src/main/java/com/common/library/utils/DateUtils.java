@@ -657,13 +657,4 @@ public class DateUtils
 
     return age;
   }
-
-  /** Today minus the given years, months and days (a picker's range end). */
-  public static Calendar beforeToday(int years, int months, int days) {
-    Calendar calendar = Calendar.getInstance();
-    calendar.add(Calendar.YEAR, -years);
-    calendar.add(Calendar.MONTH, -months);
-    calendar.add(Calendar.DAY_OF_MONTH, -days);
-    return calendar;
-  }
 }

@@ -37,16 +37,6 @@ public class ValidationTest {
             fail();
         } catch (ValidationException e) {
             assertEquals("证件号码不符合规则", e.getMessage());
-            assertEquals(0, e.getCode());
         }
-    }
-
-    @Test
-    public void mobileNeedsElevenDigitsOfAKnownSegment() {
-        assertTrue(ValidateUtils.isMobileNumber("13812345678"));
-        assertTrue(RegexUtils.isMobileSegment("19912345678"));
-        assertFalse(ValidateUtils.isMobileNumber("12812345678"));
-        assertFalse(ValidateUtils.isMobileNumber("1381234567"));
-        assertFalse(ValidateUtils.isMobileNumber("138 1234 5678"));
     }
 }

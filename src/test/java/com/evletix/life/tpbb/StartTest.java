@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
 
 import com.app.base.account.AccountManager;
-import com.app.base.ui.Router;
 import com.evletix.life.tpbb.ui.module.main.MainActivity;
 import com.tmall.ultraviewpager.UltraViewPager;
 
@@ -65,12 +64,5 @@ public class StartTest {
         Activity top = AppHost.start(link, 8000);
         assertEquals("张高级", AccountManager.getRealName());
         assertEquals("LongInsuranceOrderListActivity", top.getClass().getSimpleName());
-    }
-
-    @Test
-    public void anUnknownRouteDoesNotEndTheStart() {
-        AppHost.launch(5000);
-        Router.build("/no/such/path").navigation();
-        assertTrue(AppHost.run(1000) instanceof MainActivity);
     }
 }

@@ -43,6 +43,5 @@ public class User implements Serializable {
     public void setBankCode(String bankCode) { this.bankCode = bankCode; }
     public String getBankAccount() { return bankAccount; }
     public void setBankAccount(String bankAccount) { this.bankAccount = bankAccount; }
-    public String getBankArea() { return bankArea; }
     public void setBankArea(String bankArea) { this.bankArea = bankArea; }
 }

@@ -46,6 +46,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         } else if (setStatusBarColor() != 0) {
             window.setStatusBarColor(setStatusBarColor());
         }
+        if (setStatusBarMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decor = window.getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
     }
 
     protected abstract int getContentViewResId();
@@ -62,6 +66,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /** The status bar colour (a colour value, 0 keeps the theme's). */
     protected int setStatusBarColor() {
         return 0;
+    }
+
+    /** True gives the status bar dark icons, for the light bars most screens have; false keeps light icons. */
+    protected boolean setStatusBarMode() {
+        return true;
     }
 
     /** True lays the content under a transparent status bar. */

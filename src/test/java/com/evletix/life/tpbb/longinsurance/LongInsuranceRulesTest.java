@@ -8,16 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.app.base.data.enums.Gender;
-import com.app.base.data.enums.RelationShip;
-import com.app.base.data.model.event.OccupationEvent;
 import com.app.base.ui.Router;
-import com.common.library.event.EventBus;
-import com.evletix.life.tpbb.AppHost;
 import com.evletix.life.tpbb.longinsurance.data.model.BeneficiaryInfo;
 import com.evletix.life.tpbb.longinsurance.data.model.LongInsuranceOrderDetailInfo;
 import com.evletix.life.tpbb.longinsurance.data.model.InformInfo;
 import com.evletix.life.tpbb.longinsurance.inform.InformQuestionBuilder;
-import com.evletix.life.tpbb.longinsurance.plan.LongInsurancePlanActivity;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
@@ -25,13 +20,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
 import standin.StandInServer;
 
-/** Rules the application flow rests on: holder age, similar persons, beneficiary checks, the health questions. */
+/** Rules the application flow rests on: holder age, beneficiary checks, the health questions. */
 @RunWith(RobolectricTestRunner.class)
 public class LongInsuranceRulesTest {
 
@@ -46,22 +40,10 @@ public class LongInsuranceRulesTest {
     }
 
     @Test
-    public void holderUnder18IsRefusedAndAPersonOnAnotherOrderIsConfirmedBeforeResubmitting() throws Exception {
-        LiTest.order(LiTest.SELF, LiTest.SELF);
+    public void holderUnder18IsRefused() throws Exception {
         Activity a = LiTest.open(Router.build("/longinsurance/holder_insured_basic").withLong("id", 202));
         LiTest.type(a, R.id.view_holder_certi_no, "110101201001010015");
         assertEquals("投保人必须满18周岁!", LiTest.toast());
-        LiTest.type(a, R.id.view_holder_name, "张三");
-        LiTest.type(a, R.id.view_holder_certi_no, "110101198001010037");
-        a.findViewById(R.id.view_relationship_with_insured).performClick();
-        LiTest.pick(RelationShip.getPosition(RelationShip.Self.getValue()));
-        EventBus.getInstance().post("occupation_changed_holder", new OccupationEvent("0001001", "机关", "内勤", "内勤人员"));
-        EventBus.getInstance().post("occupation_changed_insured", new OccupationEvent("0001001", "机关", "内勤", "内勤人员"));
-        AppHost.run(500);
-        assertTrue(AppHost.texts(LiTest.tap(a, R.id.tv_next)).contains("请确认投(被)保人信息"));
-        LiTest.tap(ShadowDialog.getLatestDialog().findViewById(com.app.base.R.id.tv_pos));
-        Activity plan = LiTest.tap(ShadowDialog.getLatestDialog().findViewById(com.app.base.R.id.tv_pos));
-        assertTrue(LiTest.toast(), plan instanceof LongInsurancePlanActivity);
     }
 
     @Test

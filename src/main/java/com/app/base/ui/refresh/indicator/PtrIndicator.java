@@ -28,8 +28,4 @@ public class PtrIndicator {
     public int getLastPosY() {
         return mLastPos;
     }
-
-    public boolean isInStartPosition() {
-        return mCurrentPos == 0;
-    }
 }

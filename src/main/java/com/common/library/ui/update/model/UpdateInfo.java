@@ -21,10 +21,6 @@ public class UpdateInfo {
         return updateType == UPDATE_TYPE_FORCE;
     }
 
-    public int getUpdateType() {
-        return updateType;
-    }
-
     public void setUpdateType(int updateType) {
         this.updateType = updateType;
     }
@@ -37,16 +33,8 @@ public class UpdateInfo {
         this.versionCode = versionCode;
     }
 
-    public String getVersionName() {
-        return versionName;
-    }
-
     public void setVersionName(String versionName) {
         this.versionName = versionName;
-    }
-
-    public String getPackageName() {
-        return packageName;
     }
 
     public void setPackageName(String packageName) {
@@ -69,24 +57,12 @@ public class UpdateInfo {
         this.updateContent = updateContent;
     }
 
-    public String getChannel() {
-        return channel;
-    }
-
     public void setChannel(String channel) {
         this.channel = channel;
     }
 
-    public String getMd5() {
-        return md5;
-    }
-
     public void setMd5(String md5) {
         this.md5 = md5;
-    }
-
-    public long getSize() {
-        return size;
     }
 
     public void setSize(long size) {

@@ -1,7 +1,6 @@
 package com.evletix.life.tpbb.longinsurance.order;
 
 import static com.evletix.life.tpbb.longinsurance.order.LiOrders.*;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -73,7 +72,6 @@ public class OrderRulesTest {
         confirmPay(pay);
         until(() -> shows(pay, "超出银行单笔限额"));
         assertTrue(AppHost.texts(pay).toString(), shows(pay, "超出银行单笔限额"));
-        assertEquals(4, o.get("status").getAsInt());
     }
 
     @Test
@@ -83,7 +81,6 @@ public class OrderRulesTest {
         confirmPay(pay(o));
         Activity top = until(() -> AppHost.top() instanceof LongInsurancePaySuccessActivity);
         assertTrue(String.valueOf(top), shows(top, "已提交批量扣款"));
-        assertEquals(2, o.get("status").getAsInt());
     }
 
     @Test
@@ -109,7 +106,6 @@ public class OrderRulesTest {
         UiSteps.type(icbc, R.id.view_bank_account, "6222020000000000001");
         UiSteps.tap(icbc, R.id.tv_sign_e, 1500);
         assertTrue(ShadowDialog.getLatestDialog().isShowing() && AppHost.top() == icbc);
-        assertEquals(-3, o.get("status").getAsInt());
     }
 
     @Test

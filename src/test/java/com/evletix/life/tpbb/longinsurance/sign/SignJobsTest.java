@@ -1,18 +1,22 @@
 package com.evletix.life.tpbb.longinsurance.sign;
 
 import static com.evletix.life.tpbb.longinsurance.order.LiOrders.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.evletix.life.tpbb.longinsurance.order.LiOrders.toast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 
+import com.app.base.account.AccountManager;
 import com.common.library.event.EventBus;
 import com.common.library.rx.SubscriptionManager;
 import com.evletix.life.tpbb.AppHost;
 import com.evletix.life.tpbb.UiSteps;
 import com.evletix.life.tpbb.longinsurance.R;
+import com.evletix.life.tpbb.longinsurance.data.file.LongInsuranceConstants;
 import com.evletix.life.tpbb.longinsurance.data.model.CaSignParam;
 import com.evletix.life.tpbb.longinsurance.data.model.SignProductInstructionsInfo;
 import com.evletix.life.tpbb.longinsurance.sign.instructions.SignProductInstructionsActivity;
@@ -121,6 +125,18 @@ public class SignJobsTest {
         signPad();
         until(() -> events.contains("ca_save_sign_image_risk_warning"));
         assertTrue(events.contains("ca_save_sign_image_risk_warning") && a.isFinishing());
+    }
+
+    private String pageOf(int type) {
+        Activity a = start(SignInsuranceTipActivity.class, new Intent().putExtra("sign_param", param("T2", "S1")).putExtra("type", type));
+        return shadowOf((android.webkit.WebView) find(a.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void aTestBuildOpensTheTestNoticeAndRiskTipPages() {
+        String agent = AccountManager.getAgentOfflineCode2();
+        assertEquals(LongInsuranceConstants.ApiPath.insureNoticeUatUrl + "?from=appSign&agentOfflineCode=" + agent, pageOf(2));
+        assertEquals(LongInsuranceConstants.ApiPath.riskTipsPreUrl + agent, pageOf(7));
     }
 
     private static android.view.View find(android.view.View v, Class<?> type) {

@@ -6,16 +6,11 @@ import com.app.base.ui.dialog.dialoglist.TextProvider;
  * 受益顺序选项
  */
 public class BeneficiaryOrderInfo implements TextProvider {
-    private final int sequence;
     private final String text;
 
+    /** The screens read the chosen sequence from the list position, so only the text is kept. */
     public BeneficiaryOrderInfo(int sequence, String text) {
-        this.sequence = sequence;
         this.text = text;
-    }
-
-    public int getSequence() {
-        return sequence;
     }
 
     @Override

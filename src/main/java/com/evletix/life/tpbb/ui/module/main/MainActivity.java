@@ -132,6 +132,7 @@ public class MainActivity extends AppMVPActivity implements MainContract.View2, 
         return newPresenter();
     }
 
+    @Override
     protected boolean setStatusBarMode() {
         return false;
     }
