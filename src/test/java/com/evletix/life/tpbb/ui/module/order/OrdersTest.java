@@ -15,8 +15,7 @@ import com.app.base.account.PushEventCounter;
 import com.evletix.life.tpbb.AppHost;
 import com.evletix.life.tpbb.R;
 import com.evletix.life.tpbb.UiSteps;
-import com.evletix.life.tpbb.ui.module.push.PushMessageHandler;
-import com.evletix.life.tpbb.ui.module.push.PushNotificationClickHandler;
+import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
@@ -52,6 +51,11 @@ public class OrdersTest {
         return msg;
     }
 
+    /** The push service's part: the message reaches the handlers the app registered at its start. */
+    private static void deliver(UMessage msg, boolean tapped) {
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliver(RuntimeEnvironment.getApplication(), msg, tapped);
+    }
+
     @Test
     public void orderListOpensTheDetailAndContinuesAnUnpaidOrder() {
         UiSteps.loginAs(1002);
@@ -71,9 +75,8 @@ public class OrdersTest {
     public void receivedPushesReachTheRedDotAndTheMessageList() throws Exception {
         UiSteps.loginAs(1002);
         Activity main = AppHost.launch(5000);
-        PushMessageHandler handler = new PushMessageHandler(RuntimeEnvironment.getApplication());
-        handler.getNotification(RuntimeEnvironment.getApplication(), push(1, "union-ordinary", ""));
-        handler.getNotification(RuntimeEnvironment.getApplication(), push(3, "union-ordinary", ""));
+        deliver(push(1, "union-ordinary", ""), false);
+        deliver(push(3, "union-ordinary", ""), false);
         AppHost.run(500);
         assertTrue(shown(main, R.id.iv_top_red_dot));
         Activity list = tap(main, R.id.iv_top_msg, 1500);
@@ -87,12 +90,11 @@ public class OrdersTest {
     public void pushTapsOpenTheirPageOnlyForTheCurrentUser() throws Exception {
         UiSteps.loginAs(1001);
         AppHost.launch(5000);
-        PushNotificationClickHandler clicks = new PushNotificationClickHandler();
-        clicks.dealWithCustomAction(RuntimeEnvironment.getApplication(), push(5, "union-senior", ""));
+        deliver(push(5, "union-senior", ""), true);
         assertEquals("LongInsuranceOrderListActivity", AppHost.run(2000).getClass().getSimpleName());
-        clicks.dealWithCustomAction(RuntimeEnvironment.getApplication(), push(1, "union-senior", ""));
+        deliver(push(1, "union-senior", ""), true);
         assertEquals("PushMsgListActivity", AppHost.run(2000).getClass().getSimpleName());
-        clicks.dealWithCustomAction(RuntimeEnvironment.getApplication(), push(1, "union-ordinary", ""));
+        deliver(push(1, "union-ordinary", ""), true);
         assertEquals("MainActivity", AppHost.run(3500).getClass().getSimpleName());
     }
 
