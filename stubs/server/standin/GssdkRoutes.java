@@ -5,8 +5,11 @@
  * to 60 years old at the effective date (the first day of next month); the basic coverage is at least
  * 10,000 yuan in steps of 1,000 yuan; the yearly premium is coverage x (age + 20) / 1000, 10% less
  * for women, spread over the paying years (single pay = 1); a payment above the bank's single limit
- * fails; a person whose name was saved before with another certificate number is "similar" (3).
- * Products, banks and messages come from seed/gssdk-goodstart.json.
+ * fails, any other is in process (2) unless a test sets StandInServer.paymentsPaid; a person whose
+ * name was saved before with another certificate number is "similar" (3). The tips say "OK" (buying
+ * open) to a logged-in user bound to a referrer or invitation code, else why not; the buy check
+ * passes a user of 18 or more by the certificate number; orders can be submitted from submitOpenTime.
+ * Products, banks, messages and submitOpenTime come from seed/gssdk-goodstart.json.
  */
 package standin;
 
@@ -16,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.Period;
@@ -37,8 +41,17 @@ public final class GssdkRoutes {
 
     static void register(StandInServer s) {
         JsonObject seed = StandInServer.seed("gssdk-goodstart.json").getAsJsonObject();
-        s.on(P + "tips", r -> "OK");
-        s.on(P + "check-buy", r -> true);
+        s.on(P + "tips", r -> {
+            JsonObject u = AppRoutes.user(r);
+            if (u == null) return "请先登录";
+            boolean bound = u.get("referrerId").getAsLong() != 0 || !str(AppRoutes.member(u), "invitationCode").isEmpty();
+            return bound ? "OK" : "您还没有绑定邀请码，绑定后才能享受完整服务";
+        });
+        s.on(P + "check-buy", r -> {
+            String certiNo = str(AppRoutes.member(AppRoutes.requireUser(r)), "certiNo");
+            return certiNo.length() == 18
+                    && Period.between(LocalDate.parse(certiNo.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now()).getYears() >= 18;
+        });
         s.on(P + "scheme-config", r -> {
             JsonObject scheme = new JsonObject();
             scheme.addProperty("effectiveDate", effectiveDate().atStartOfDay().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
@@ -101,9 +114,12 @@ public final class GssdkRoutes {
         s.on(P + "modify-bank-account-sms", r -> null);
         s.on(P + "order-detail", r -> order(r.param("orderNo")));
         s.on(P + "submit-time", r -> {
+            order(r.param("orderNo"));
+            String open = str(seed, "submitOpenTime");
+            LocalDateTime opens = LocalDateTime.parse(open, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
             JsonObject time = new JsonObject();
-            time.addProperty("leftTime", 0);
-            time.addProperty("submitTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            time.addProperty("leftTime", Math.max(0, Duration.between(LocalDateTime.now(), opens).getSeconds()));
+            time.addProperty("submitTime", open);
             return time;
         });
         s.on(P + "save-order", r -> {
@@ -149,8 +165,8 @@ public final class GssdkRoutes {
                 order.addProperty("status", 4);
                 throw new StandInServer.Fail(81005, "支付金额超过银行单笔限额");
             }
-            order.addProperty("status", 3);
-            return 1;
+            order.addProperty("status", StandInServer.paymentsPaid ? 3 : 2);
+            return StandInServer.paymentsPaid ? 1 : 3;
         });
         s.on(P + "msg-list", r -> {
             JsonArray all = seed.getAsJsonArray("messages"), page = new JsonArray();

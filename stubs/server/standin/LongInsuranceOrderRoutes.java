@@ -6,7 +6,8 @@
  * store of LongInsuranceRoutes and move through their states as the app drives them:
  * editing (-3) -> bank account saved (-2) -> commit (20) -> policy status (0, or 21 without a bank
  * account) -> pay (2 pending, 3 paid, 4 failed). Plain rules: every SMS/bank code is 123456;
- * a real-time payment above the bank's limit fails, otherwise it is pending until queried;
+ * a real-time payment above the bank's limit fails, otherwise it is pending, and a query finds it paid
+ * only when a test sets StandInServer.paymentsPaid;
  * auto underwriting: yearly premium above 50,000 yuan = 2 (refused), holder of 60 or more = 3, else 1;
  * photos are required for a yearly premium of 20,000 yuan or more; a face photo passes when it has
  * content (3 tries). Banks and push messages come from seed/lib-*.json.
@@ -128,7 +129,7 @@ public final class LongInsuranceOrderRoutes {
         s.on(C + "unionpay/payorder", r -> pay(order(orderNo(r))));
         s.on(C + "unionpay/query", r -> {
             JsonObject o = order(orderNo(r));
-            if (num(o, "status") == 2) o.addProperty("status", 3);
+            if (num(o, "status") == 2 && StandInServer.paymentsPaid) o.addProperty("status", 3);
             return payStatus(num(o, "status") == 3 ? 1 : num(o, "status") == 4 ? 2 : 3, str(o, "payErrMsg"));
         });
         s.on(A + "sms/*", r -> {

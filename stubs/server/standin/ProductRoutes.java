@@ -1,11 +1,12 @@
 /*
- * Stand-in back end, buying part: premiums, the insured form's SMS, order preview, token and apply,
+ * Stand-in for the app's back end, buying part: premiums, the insured form's SMS, order preview, token and apply,
  * the user's orders, and pay (union pay by bank card, WeChat pay). Orders are kept in memory, seeded
  * from seed/app-orders.json. Plain rules: premium = reference price x (1 + age / 50), x0.6 with social
  * security (products 1, 11), x0.9 for women (product 3); an insured over 60 is refused (30001).
- * Union pay: a card not yet verified with its bank phone answers 10019; a verified card pays at once,
- * except card numbers ending 8888 (pending until queried) and 4444 (refused). A WeChat prepay counts as
- * paid when queried (the stand-in for WeChat's notice). Only created or failed orders can be paid.
+ * Union pay: a card not yet verified with its bank phone answers 10019; a verified card's payment is
+ * pending (2), and a WeChat prepay is not paid either, unless a test sets StandInServer.paymentsPaid:
+ * then the card pays at once and a pending payment or a WeChat prepay counts as paid when queried.
+ * Only created or failed orders can be paid.
  */
 package standin;
 
@@ -50,10 +51,11 @@ public final class ProductRoutes {
             JsonObject p = AppRoutes.product(r.intParam("productId", 0));
             if (age(r.param("insuredBirth", "")) > 60) throw new StandInServer.Fail(30001, "被保人年龄不符合投保要求");
             JsonObject check = new JsonObject();
-            check.addProperty("coverYear", 1);
-            check.addProperty("coverYearType", 1);
-            check.addProperty("validStart", LocalDate.now().plusDays(1).toString());
-            check.addProperty("validEnd", LocalDate.now().plusYears(1).toString());
+            LocalDate start = LocalDate.now().plusDays(1);
+            check.add("coverYear", p.get("coverYear"));
+            check.add("coverYearType", p.get("coverYearType"));
+            check.addProperty("validStart", start.toString());
+            check.addProperty("validEnd", coverEnd(p, start).toString());
             check.addProperty("beneficiaries", "法定");
             check.add("productName", p.get("name"));
             return check;
@@ -107,7 +109,7 @@ public final class ProductRoutes {
         });
         s.on("tpbb/pay/wechatpay/query", r -> {
             JsonObject o = order(r, r.param("orderNo"));
-            if (o.has("prepayId") && unpaid(o)) paid(o, "微信支付");
+            if (o.has("prepayId") && unpaid(o) && StandInServer.paymentsPaid) paid(o, "微信支付");
             return status(o);
         });
     }
@@ -118,6 +120,12 @@ public final class ProductRoutes {
         if ((productId == 1 || productId == 11) && socialSecurity == 1) premium *= 0.6;
         if (productId == 3 && gender == 0) premium *= 0.9;
         return Math.round(premium);
+    }
+
+    /** The last covered day for the product's term: coverYear years (CoverYearType 2) or days (5). */
+    private static LocalDate coverEnd(JsonObject p, LocalDate start) {
+        int n = p.get("coverYear").getAsInt();
+        return p.get("coverYearType").getAsInt() == 5 ? start.plusDays(n - 1) : start.plusYears(n).minusDays(1);
     }
 
     static int age(String birthday) {
@@ -185,12 +193,10 @@ public final class ProductRoutes {
             }
             if (!VERIFIED_CARDS.contains(card)) throw new StandInServer.Fail(10019, "请验证银行预留手机号");
         }
-        if (card.endsWith("4444")) {
-            o.addProperty("status", 4);
-        } else if (card.endsWith("8888")) {
-            o.addProperty("status", 2);
-        } else {
+        if (StandInServer.paymentsPaid) {
             paid(o, "银行卡支付");
+        } else {
+            o.addProperty("status", 2);
         }
         return status(o);
     }
@@ -207,18 +213,13 @@ public final class ProductRoutes {
         o.addProperty("payTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
     }
 
-    /** PayStatusInfo: 1 paid, 2 failed, 3 pending; a pending card payment completes when queried. */
+    /** PayStatusInfo: 1 paid, 2 failed, 3 pending; a pending card payment completes only when paymentsPaid is set. */
     private static JsonObject status(JsonObject o) {
+        if (o.get("status").getAsInt() == 2 && StandInServer.paymentsPaid) paid(o, "银行卡支付");
         int status = o.get("status").getAsInt();
         JsonObject answer = new JsonObject();
-        if (status == 2 && !o.has("prepayId")) {
-            paid(o, "银行卡支付");
-            answer.addProperty("code", 3);
-            answer.addProperty("message", "支付处理中");
-        } else {
-            answer.addProperty("code", status == 3 ? 1 : status == 4 ? 2 : 3);
-            answer.addProperty("message", status == 3 ? "支付成功" : status == 4 ? "银行卡扣款失败" : "支付处理中");
-        }
+        answer.addProperty("code", status == 3 ? 1 : status == 4 ? 2 : 3);
+        answer.addProperty("message", status == 3 ? "支付成功" : status == 4 ? "银行卡扣款失败" : "支付处理中");
         return answer;
     }
 
@@ -255,13 +256,13 @@ public final class ProductRoutes {
     }
 
     private static JsonObject detail(JsonObject o) {
-        JsonObject d = listItem(o);
+        JsonObject d = listItem(o), p = AppRoutes.product(o.get("productId").getAsLong());
         for (String f : new String[]{"applyTime", "payTime", "payType", "sharerName", "sharerContactNo"}) d.add(f, o.get(f));
-        d.addProperty("coverYear", 1);
-        d.addProperty("coverYearType", 1);
+        d.add("coverYear", p.get("coverYear"));
+        d.add("coverYearType", p.get("coverYearType"));
         LocalDate start = LocalDate.parse(o.get("createTime").getAsString().substring(0, 10)).plusDays(1);
         d.addProperty("contractStartTime", start.toString());
-        d.addProperty("contractEndTime", start.plusYears(1).minusDays(1).toString());
+        d.addProperty("contractEndTime", coverEnd(p, start).toString());
         d.addProperty("beneficiaries", "法定");
         d.addProperty("copies", 1);
         JsonArray customers = new JsonArray();

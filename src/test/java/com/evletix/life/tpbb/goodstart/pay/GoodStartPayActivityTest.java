@@ -46,6 +46,7 @@ public class GoodStartPayActivityTest {
 
     @Test
     public void paidThenConfirmedPostsSuccess() throws Exception {
+        standin.StandInServer.paymentsPaid = true;
         GoodStartPayActivity screen = pay(submittedOrder(500000, "0102"), OrderStatus.Created.getValue());
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_single).performClick();

@@ -71,6 +71,7 @@ public class OrderJobsTest {
 
     @Test
     public void realTimePaymentIsPolledUntilPaidThenShowsSuccess() throws Exception {
+        standin.StandInServer.paymentsPaid = true;
         JsonObject o = order(0, 2);
         Activity pay = open(Router.build("/longinsurance/pay").withString("order_no", o.get("orderNo").getAsString()).withInt("order_state", 0));
         assertTrue(pay instanceof LongInsurancePayActivity);

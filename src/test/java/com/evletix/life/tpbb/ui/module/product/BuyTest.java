@@ -21,6 +21,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class BuyTest {
     @BeforeClass
     public static void server() throws Exception {
         StandInServer.start();
+    }
+
+    @After
+    public void unpaid() {
+        StandInServer.paymentsPaid = false;
     }
 
     private static Activity detail(long id, String name) {
@@ -97,7 +103,7 @@ public class BuyTest {
     }
 
     @Test
-    public void buyingProductOneFromDetailToPaid() {
+    public void buyingProductOneFromDetailIsStillPayingUntilTheBankPays() {
         UiSteps.loginAs(1002);
         Activity detail = detail(1, "安心医疗保险");
         premium(detail);
@@ -120,7 +126,7 @@ public class BuyTest {
         tap(form, R.id.ll_attention, 100);
         Activity preview = tap(form, R.id.tv_next, 3000);
         assertEquals("InsuredPreviewActivity", preview.getClass().getSimpleName());
-        assertTrue(AppHost.texts(preview).contains("李普通"));
+        assertTrue(AppHost.texts(preview).toString(), AppHost.texts(preview).containsAll(java.util.Arrays.asList("李普通", "1年")));
         Activity pay = tap(preview, R.id.tv_submit, 3000);
         assertEquals("PayActivity", pay.getClass().getSimpleName());
         tap(pay, R.id.ll_bank_account, 500);
@@ -134,7 +140,9 @@ public class BuyTest {
         tap(pay, R.id.tv_send_verification_code, 1500);
         type(pay, R.id.et_verification_code, AccountRoutes.lastCode("13800000002"));
         tap(pay, R.id.tv_sure, 2500);
-        Activity success = AppHost.run(3000);
+        assertTrue(AppHost.texts(pay).toString(), AppHost.texts(pay).contains("正在查询支付结果…") && AppHost.top() == pay);
+        StandInServer.paymentsPaid = true;
+        Activity success = AppHost.run(5000);
         assertEquals("PaySuccessActivity", success.getClass().getSimpleName());
         assertEquals("OrderDetailActivity", tap(success, R.id.tv_view_order, 2000).getClass().getSimpleName());
     }
@@ -163,6 +171,7 @@ public class BuyTest {
     @Test
     public void wechatPayCompletesWhenWeChatReportsSuccess() {
         UiSteps.loginAs(1001);
+        StandInServer.paymentsPaid = true;
         PurchaseResponseInfo order = new PurchaseResponseInfo();
         order.setOrderNo("T20240003");
         order.setApplyCode("A20240003");
