@@ -44,13 +44,8 @@ public final class LongInsuranceRoutes {
         order.addProperty("status", 0);
         order.addProperty("mode", "N");
         order.addProperty("signType", 2);
-        JsonObject scheme = new JsonObject();
+        JsonObject scheme = mainScheme(product(productId));
         scheme.addProperty("orderNo", orderNo);
-        scheme.addProperty("mode", "N");
-        JsonArray list = new JsonArray();
-        JsonObject p = product(productId);
-        list.add(item(p, p, true));
-        scheme.add("products", list);
         order.add("scheme", scheme);
         ORDERS.put(orderNo, order);
         return order;
@@ -69,15 +64,29 @@ public final class LongInsuranceRoutes {
     }
 
     public static JsonObject product(long productId) {
-        if (products == null) {
-            products = StandInServer.seed("li-a-products.json").getAsJsonArray();
-        }
-        for (JsonElement e : products) {
+        for (JsonElement e : products()) {
             if (e.getAsJsonObject().get("productId").getAsLong() == productId) {
                 return e.getAsJsonObject();
             }
         }
         throw new StandInServer.Fail(10001, "产品不存在");
+    }
+
+    private static synchronized JsonArray products() {
+        if (products == null) {
+            products = StandInServer.seed("li-a-products.json").getAsJsonArray();
+        }
+        return products;
+    }
+
+    /** A scheme (InsuranceSchemeInfo) holding just the main product with its default choices. */
+    private static JsonObject mainScheme(JsonObject p) {
+        JsonObject scheme = new JsonObject();
+        scheme.addProperty("mode", "N");
+        JsonArray list = new JsonArray();
+        list.add(item(p, p, true));
+        scheme.add("products", list);
+        return scheme;
     }
 
     // ---- routes ----
@@ -139,7 +148,16 @@ public final class LongInsuranceRoutes {
             }
             return out;
         });
-        s.on(A + "add-main-product/*", r -> new JsonArray());
+        // the schemes of the main product in the path, or of every main product for -1
+        s.on(A + "add-main-product/*", r -> {
+            long id = Long.parseLong(r.pathTail(0));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : products()) {
+                if (id == -1 || e.getAsJsonObject().get("productId").getAsLong() == id) out.add(mainScheme(e.getAsJsonObject()));
+            }
+            if (out.size() == 0) throw new StandInServer.Fail(10001, "产品不存在");
+            return out;
+        });
         s.on(A + "holder", r -> person(r, "holder", "holderInfo"));
         s.on(A + "insured", r -> person(r, "insured", "insuredInfo"));
         s.on(A + "beneficiaries", r -> {

@@ -1,8 +1,9 @@
 /*
- * Stand-in back end, money part: balance, withdrawals and their records, bank areas and banks,
+ * Stand-in for the app's back end, money part: balance, withdrawals and their records, bank areas and banks,
  * binding a bank card, income by month and in total, the team and its relation chains, and the share
  * path of an order. Amounts are in fen. Seeds: seed/app-money.json (money, bound cards, past withdrawals,
- * banks by city code, and team members below the seeded users). A withdrawal takes the whole
+ * banks by city code, team members below the seeded users, and incomes with what is withheld from
+ * them, which the month's income answers as dsharerBonus). A withdrawal takes the whole
  * withdrawable amount off the balance and is recorded as applying (status 1); it arrives in three days.
  */
 package standin;
@@ -109,10 +110,13 @@ public final class MoneyRoutes {
         });
         s.on("tpbb/user/month-income", r -> {
             JsonObject u = AppRoutes.requireUser(r), answer = new JsonObject();
-            long sum = 0;
-            for (JsonObject x : incomes(u, month(r))) sum += x.get("amount").getAsLong();
+            long sum = 0, withhold = 0;
+            for (JsonObject x : incomes(u, month(r))) {
+                sum += x.get("amount").getAsLong();
+                if (x.has("withhold")) withhold += x.get("withhold").getAsLong();
+            }
             answer.addProperty("ksharerIncome", sum);
-            answer.addProperty("dsharerBonus", sum);
+            answer.addProperty("dsharerBonus", withhold);
             answer.add("balance", AppRoutes.money(u).get("balance"));
             return answer;
         });

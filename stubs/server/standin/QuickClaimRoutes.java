@@ -166,7 +166,7 @@ public final class QuickClaimRoutes {
                 accident.add("traffic", pre.get("traffic"));
                 accident.add("result", pre.get("result"));
                 accident.add("desc", pre.get("desc"));
-                accident.addProperty("invoiceAmount", "-1");
+                accident.add("invoiceAmount", pre.get("invoiceAmount"));
                 app().addProperty("preclaimNo", pre.get("preclaimNo").getAsString());
                 return answerAccident(person, accident, person.getAsJsonArray("applicants").get(0).getAsJsonObject().get("phone").getAsString());
             }

@@ -144,6 +144,8 @@ public class MoneyJobsTest {
         Router.build("/ui/module/income/month").withString("date", "2024-05").navigation();
         Activity month = AppHost.run(2500);
         assertTrue(shown(month), shown(month).contains("守护重疾保险"));
+        assertEquals("200.00", text(month, R.id.tv_income));
+        assertEquals("- 20.00 元", text(month, R.id.widget_redbag_withhold));
         row(month, 0).findViewById(R.id.ll_look_up_share_path).performClick();
         Activity path = AppHost.run(2500);
         assertEquals("SharePathActivity", path.getClass().getSimpleName());
