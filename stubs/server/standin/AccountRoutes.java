@@ -1,5 +1,5 @@
 /*
- * Stand-in back end, account part: WeChat authorisation, SMS and platform logins, the debug login,
+ * Stand-in for the app's back end, account part: WeChat authorisation, SMS and platform logins, the debug login,
  * registration (identity, phone, referrer), and the user's own changes (phone, invitation code).
  * Steps that span requests (a sent SMS code, a platform login waiting for its code, a WeChat user
  * registering) are kept per device, by the "deviceid" header the app sends. SMS codes are random;

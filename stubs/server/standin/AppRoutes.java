@@ -1,5 +1,5 @@
 /*
- * Stand-in back end, app part: the shared state of users, products and banners, and the paths the
+ * Stand-in for the app's back end, app part: the shared state of users, products and banners, and the paths the
  * app's start calls (user centre, user info, install report, banners, products, update check, the
  * senior tab's long-insurance products, sign ways and qualification check, the deep-link token login
  * and jump check, the preservation check, the plan system's user id and share servlet).

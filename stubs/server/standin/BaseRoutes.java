@@ -1,4 +1,4 @@
-// Stand-in back end, base layer: the occupation tree (most used, search, detail by version) and the
+// Stand-in for the app's back end, base layer: the occupation tree (most used, search, detail by version) and the
 // share resources and share reports that several screens use.
 package standin;
 

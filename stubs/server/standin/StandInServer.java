@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's back end, which can't be had here. A plain HTTP server on loopback that
+ * Stand-in for the app's back end. A plain HTTP server on loopback that
  * answers the paths the app's Retrofit interfaces and URL constants name, in the JSON envelope that
  * com.app.base.net.Response parses ({"errCode":0,"errMsg":"","data":...}). It keeps in memory what
  * the app sends and answers from that state and from the seed files in stubs/server/seed.

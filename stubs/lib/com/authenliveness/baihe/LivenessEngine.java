@@ -1,4 +1,4 @@
-// Stand-in for the authenliveness engine's landmark result (the liveness SDK is not served).
+// Stand-in for the authenliveness engine's landmark result.
 package com.authenliveness.baihe;
 
 public class LivenessEngine {

@@ -1,4 +1,4 @@
-// Stand-in for the authenliveness engine's action result (the liveness SDK is not served).
+// Stand-in for the authenliveness engine's action result.
 package com.authenliveness.sdk;
 
 import android.graphics.Bitmap;

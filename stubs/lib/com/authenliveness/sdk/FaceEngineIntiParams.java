@@ -1,4 +1,4 @@
-// Stand-in for the authenliveness engine's init parameters (the liveness SDK is not served).
+// Stand-in for the authenliveness engine's init parameters.
 package com.authenliveness.sdk;
 
 import java.io.InputStream;

@@ -1,4 +1,4 @@
-// Stand-in for the authenliveness engine's callbacks (the liveness SDK is not served).
+// Stand-in for the authenliveness engine's callbacks.
 package com.authenliveness.sdk;
 
 public interface FaceEngineListener {

@@ -1,4 +1,4 @@
-// Stand-in for the authenliveness liveness engine (the liveness SDK is not served). A plain engine
+// Stand-in for the authenliveness liveness engine. A plain engine
 // driven by the camera frames: prepare prompts the action it was initialised with; after a few
 // frames of startAction it reports 110 (passed) with the last frame as a grey image, or 100 when
 // the frames show nothing (uniform brightness, e.g. a covered camera).

@@ -1,4 +1,4 @@
-// Stand-in for the authenliveness engine factory (the liveness SDK is not served).
+// Stand-in for the authenliveness engine factory.
 package com.authenliveness.sdk;
 
 public class FaceProductionIndustory {

@@ -1,4 +1,4 @@
-// Stand-in for PersistentCookieJar (com.franmontiel:PersistentCookieJar), which no registry here serves.
+// Stand-in for PersistentCookieJar (com.franmontiel:PersistentCookieJar).
 package com.franmontiel.persistentcookiejar;
 
 import com.franmontiel.persistentcookiejar.cache.CookieCache;

@@ -1,4 +1,4 @@
-// Stand-in for the Kernal OCR SDK's licence request parameters (the SDK is not served).
+// Stand-in for the Kernal OCR SDK's licence request parameters.
 package com.kernal.bankcard;
 
 public class AuthParameterMessage {

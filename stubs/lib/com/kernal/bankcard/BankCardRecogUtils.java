@@ -1,4 +1,4 @@
-// Stand-in for the Kernal bank card recognition engine (the SDK is not served). As in the engine,
+// Stand-in for the Kernal bank card recognition engine. As in the engine,
 // recognition first runs the licence check of AuthService for the devcode; that check refuses, so
 // every try ends with the refusal code as its error text and no card data.
 package com.kernal.bankcard;

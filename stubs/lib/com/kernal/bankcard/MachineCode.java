@@ -1,4 +1,4 @@
-// Stand-in for the Kernal OCR SDK's machine code (the SDK is not served): a digest of the device ids.
+// Stand-in for the Kernal OCR SDK's machine code: a digest of the device ids.
 package com.kernal.bankcard;
 
 public class MachineCode {

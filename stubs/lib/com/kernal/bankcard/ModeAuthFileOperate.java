@@ -1,5 +1,5 @@
-// Stand-in for the Kernal OCR SDK's licence mode file reader (the SDK and its licence files are not
-// served): it knows no licence format, so whatever it is given grants no licence mode.
+// Stand-in for the Kernal OCR SDK's licence mode file reader: it knows no licence format, so whatever
+// it is given grants no licence mode.
 package com.kernal.bankcard;
 
 public class ModeAuthFileOperate {

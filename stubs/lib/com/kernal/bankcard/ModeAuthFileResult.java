@@ -1,5 +1,5 @@
-// Stand-in for the Kernal OCR SDK's parsed licence mode file (the SDK and its licence files are not
-// served). No mode is granted and every licence question is refused (-1, never 0 or -10090).
+// Stand-in for the Kernal OCR SDK's parsed licence mode file. No mode is granted and every licence
+// question is refused (-1, never 0 or -10090).
 package com.kernal.bankcard;
 
 public class ModeAuthFileResult {

@@ -1,5 +1,4 @@
-// Stand-in for the Kernal OCR SDK's version licence file check (the SDK and its licence files are
-// not served): it always refuses (-1, never 0 or -10090).
+// Stand-in for the Kernal OCR SDK's version licence file check: it always refuses (-1, never 0 or -10090).
 package com.kernal.bankcard;
 
 public class VersionAuthFileOperate {

@@ -1,4 +1,4 @@
-// Stand-in for the Kernal bank card scan frame view (the SDK is not served): draws the card frame,
+// Stand-in for the Kernal bank card scan frame view: draws the card frame,
 // each edge highlighted once the engine reports it found.
 package com.kernal.bankcard;
 

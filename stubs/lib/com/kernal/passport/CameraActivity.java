@@ -1,4 +1,4 @@
-// Stand-in for the Kernal ID card / passport OCR camera screen (the SDK is not served). As in the
+// Stand-in for the Kernal ID card / passport OCR camera screen. As in the
 // SDK, recognition first runs the licence check of AuthService for the devcode; that check refuses,
 // so the screen shows the refusal code and closes with RESULT_CANCELED (the caller's manual entry).
 package com.kernal.passport;

@@ -1,4 +1,4 @@
-// Stand-in for the Kernal OCR SDK's camera helpers (the SDK is not served).
+// Stand-in for the Kernal OCR SDK's camera helpers.
 package com.kernal.utils;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the Kernal OCR SDK's image helper (the SDK is not served): NV21 to ARGB pixels.
+// Stand-in for the Kernal OCR SDK's image helper: NV21 to ARGB pixels.
 package com.kernal.utils;
 
 public class Utils {

@@ -1,4 +1,4 @@
-// Stand-in for the Kernal bank card native kernel (the SDK is not served). The kernel stays locked
+// Stand-in for the Kernal bank card native kernel. The kernel stays locked
 // (init answers -1); recognition itself goes through BankCardRecogUtils and its licence check.
 package kernal.bankcard.android;
 

@@ -1,4 +1,4 @@
-// Stand-in for pub.devrel.easypermissions (EasyPermissions, not served here): marks the method run once every asked permission is granted.
+// Stand-in for pub.devrel.easypermissions (EasyPermissions): marks the method run once every asked permission is granted.
 package pub.devrel.easypermissions;
 
 import java.lang.annotation.ElementType;

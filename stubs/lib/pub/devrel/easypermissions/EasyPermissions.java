@@ -1,4 +1,4 @@
-// Stand-in for pub.devrel.easypermissions.EasyPermissions (not served here), with the members the app calls.
+// Stand-in for pub.devrel.easypermissions.EasyPermissions, with the members the app calls.
 package pub.devrel.easypermissions;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for top.zibin.luban.Luban (not served here): compresses one image file into a JPEG,
+// Stand-in for top.zibin.luban.Luban: compresses one image file into a JPEG,
 // keeping files under the ignoreBy size (KB) as they are; the listener is called on the main thread.
 package top.zibin.luban;
 

@@ -1,4 +1,4 @@
-// Stand-in for top.zibin.luban (Luban image compression, not served here): the compression callbacks.
+// Stand-in for top.zibin.luban (Luban image compression): the compression callbacks.
 package top.zibin.luban;
 
 import java.io.File;

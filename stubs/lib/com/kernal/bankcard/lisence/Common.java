@@ -1,4 +1,4 @@
-// Stand-in for the Kernal OCR SDK's storage helper (the SDK is not served).
+// Stand-in for the Kernal OCR SDK's storage helper.
 package com.kernal.bankcard.lisence;
 
 import android.os.Environment;

@@ -1,5 +1,4 @@
-// Stand-in for the Kernal OCR SDK's date licence file check (the SDK and its licence files are not
-// served): it always refuses (-1, never 0 or -10090).
+// Stand-in for the Kernal OCR SDK's date licence file check: it always refuses (-1, never 0 or -10090).
 package com.kernal.bankcard.lisence;
 
 public class DateAuthFileOperate {

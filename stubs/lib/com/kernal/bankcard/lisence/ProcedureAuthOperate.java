@@ -1,5 +1,4 @@
-// Stand-in for the Kernal OCR SDK's online licence server (not served and not reachable): it always
-// refuses (-1, never 0 or -10090).
+// Stand-in for the Kernal OCR SDK's online licence server: it always refuses (-1, never 0 or -10090).
 package com.kernal.bankcard.lisence;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for QRGen's Android artifact (net.glxn.qrgen:android), which no registry here serves:
+// Stand-in for QRGen's Android artifact (net.glxn.qrgen:android):
 // draws the QR code with zxing's QRCodeWriter into an Android Bitmap.
 package net.glxn.qrgen.android;
 

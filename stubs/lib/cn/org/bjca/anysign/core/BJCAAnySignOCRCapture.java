@@ -1,4 +1,4 @@
-// Stand-in for the BJCA AnySign SDK's handwriting OCR settings, newer name (the SDK is not served).
+// Stand-in for the BJCA AnySign SDK's handwriting OCR settings, newer name.
 package cn.org.bjca.anysign.core;
 
 public class BJCAAnySignOCRCapture {

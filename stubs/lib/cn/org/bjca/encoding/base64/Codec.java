@@ -1,4 +1,4 @@
-// Stand-in for the BJCA encoding library's codec interface (the SDK is not served).
+// Stand-in for the BJCA encoding library's codec interface.
 package cn.org.bjca.encoding.base64;
 
 import java.io.IOException;

@@ -72,14 +72,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public void replaceData(Collection<? extends T> data) {
-        if (data != mData) {
-            mData.clear();
-            mData.addAll(data);
-        }
-        notifyDataSetChanged();
-    }
-
     public void addData(T data) {
         mData.add(data);
         notifyDataSetChanged();
@@ -93,16 +85,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addData(Collection<? extends T> newData) {
         mData.addAll(newData);
         notifyDataSetChanged();
-    }
-
-    public void addData(int position, Collection<? extends T> newData) {
-        mData.addAll(position, newData);
-        notifyDataSetChanged();
-    }
-
-    public void setData(int index, T data) {
-        mData.set(index, data);
-        notifyItemChanged(index + getHeaderLayoutCount());
     }
 
     public void remove(int position) {
@@ -135,14 +117,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public int setFooterView(View footer) {
         if (mFooterLayout != null && mFooterLayout.getChildCount() > 0) mFooterLayout.removeViewAt(0);
         return addFooterView(footer);
-    }
-
-    public LinearLayout getHeaderLayout() {
-        return mHeaderLayout;
-    }
-
-    public LinearLayout getFooterLayout() {
-        return mFooterLayout;
     }
 
     public int getHeaderLayoutCount() {
@@ -339,10 +313,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemClickListener = listener;
     }
 
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
-    }
-
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         mOnItemChildClickListener = listener;
     }
@@ -374,10 +344,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (before != getLoadMoreViewCount()) notifyDataSetChanged();
     }
 
-    public boolean isLoadMoreEnable() {
-        return mLoadMoreEnable;
-    }
-
     public boolean isLoading() {
         return mLoading;
     }
@@ -388,10 +354,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mNextLoadEnable = true;
         mLoadStatus = STATUS_DEFAULT;
         notifyItemChanged(getItemCount() - 1);
-    }
-
-    public void loadMoreEnd() {
-        loadMoreEnd(false);
     }
 
     /** @param gone true hides the load-more row, false shows the "no more" row */

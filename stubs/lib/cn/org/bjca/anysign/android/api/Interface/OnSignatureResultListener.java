@@ -1,4 +1,4 @@
-// Stand-in for the BJCA AnySign SDK's signature result listener (the SDK is not served).
+// Stand-in for the BJCA AnySign SDK's signature result listener.
 package cn.org.bjca.anysign.android.api.Interface;
 
 import cn.org.bjca.anysign.android.api.core.domain.SignResult;

@@ -1,4 +1,4 @@
-// Stand-in for the BJCA AnySign SDK's screen config (the SDK is not served): pixel to dp/pt.
+// Stand-in for the BJCA AnySign SDK's screen config: pixel to dp/pt.
 package cn.org.bjca.anysign.android.api.config;
 
 import android.content.res.Resources;

@@ -1,4 +1,4 @@
-// Stand-in for the BJCA AnySign SDK's comment (hand-copied text) block (the SDK is not served).
+// Stand-in for the BJCA AnySign SDK's comment (hand-copied text) block.
 package cn.org.bjca.anysign.android.api.core;
 
 import cn.org.bjca.anysign.android.api.core.domain.CommentInputType;

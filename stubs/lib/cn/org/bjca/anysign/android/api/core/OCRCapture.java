@@ -1,4 +1,4 @@
-// Stand-in for the BJCA AnySign SDK's handwriting OCR settings (the SDK is not served).
+// Stand-in for the BJCA AnySign SDK's handwriting OCR settings.
 package cn.org.bjca.anysign.android.api.core;
 
 public class OCRCapture {

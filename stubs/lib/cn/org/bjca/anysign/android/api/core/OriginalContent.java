@@ -1,4 +1,4 @@
-// Stand-in for the BJCA AnySign SDK's original document (the SDK is not served).
+// Stand-in for the BJCA AnySign SDK's original document.
 package cn.org.bjca.anysign.android.api.core;
 
 public class OriginalContent {

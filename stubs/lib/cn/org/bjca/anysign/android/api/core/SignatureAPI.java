@@ -1,7 +1,7 @@
-// Stand-in for the BJCA AnySign SDK's signature API (the SDK and its handwriting pad are not served).
+// Stand-in for the BJCA AnySign SDK's signature API.
 // The "pad" is a plain dialog the signer draws on; confirming hands the drawn bitmap to the result
-// listener, and genSignRequest packs the original content with the signatures the app added. The
-// channel can't be verified here (no BJCA registry), so setChannel always refuses.
+// listener, and genSignRequest packs the original content with the signatures the app added.
+// setChannel, the SDK's channel licence check, always refuses.
 package cn.org.bjca.anysign.android.api.core;
 
 import android.app.Dialog;

@@ -1,4 +1,4 @@
-// Stand-in for the BJCA AnySign SDK's signature block (the SDK is not served).
+// Stand-in for the BJCA AnySign SDK's signature block.
 package cn.org.bjca.anysign.android.api.core;
 
 public class SignatureObj {

@@ -1,4 +1,4 @@
-// Stand-in for the BJCA AnySign SDK's build settings (the SDK is not served).
+// Stand-in for the BJCA AnySign SDK's build settings.
 package cn.org.bjca.anysign.android.api.core.domain;
 
 public class AnySignBuild {

@@ -1,4 +1,4 @@
-// Stand-in for the BJCA AnySign SDK's comment input modes (the SDK is not served).
+// Stand-in for the BJCA AnySign SDK's comment input modes.
 package cn.org.bjca.anysign.android.api.core.domain;
 
 public enum CommentInputType {

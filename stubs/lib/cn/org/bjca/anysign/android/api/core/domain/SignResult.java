@@ -1,4 +1,4 @@
-// Stand-in for the BJCA AnySign SDK's signing result (the SDK is not served).
+// Stand-in for the BJCA AnySign SDK's signing result.
 package cn.org.bjca.anysign.android.api.core.domain;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stand-in for the BJCA AnySign SDK's signature kinds (the SDK is not served).
+// Stand-in for the BJCA AnySign SDK's signature kinds.
 package cn.org.bjca.anysign.android.api.core.domain;
 
 public enum SignatureType {
