@@ -194,6 +194,7 @@ public class QuickClaimJobsTest {
         click(pre, R.id.tv_next);
         QcUi.on(PaymentActivity.class, run(1200));
         assertTrue(QuickClaimManager.getInstance().getClaimInfo().isSearchByPreClaim());
+        assertEquals("b5k", QuickClaimManager.getInstance().getClaimInfo().getAccidentInfo().getInvoiceAmount());
         assertTrue(QuickClaimManager.getInstance().getClaimInfo().getApplicationNo().startsWith("YA"));
     }
 
