@@ -10,8 +10,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +24,7 @@ import android.widget.TextView;
 
 import com.app.base.ui.Router;
 import com.app.base.ui.UiTestSupport;
+import com.app.base.ui.widgets.ItemView;
 import com.common.library.event.EventBus;
 import com.evletix.life.tpbb.AppHost;
 import com.evletix.life.tpbb.quickclaim.collect.loss.LossActivity;
@@ -40,6 +45,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -162,11 +168,21 @@ public class QuickClaimJobsTest {
     }
 
     @Test
-    public void payeeQuickPayOpensPhotoMaterials() {
+    public void payeeQuickPayOpensPhotoMaterialsAndTheirCamera() {
         Activity top = payee(loss(ZHANG, R.id.rb_outpatient, R.id.rb_less_than_5k, "骑车摔倒擦伤"), "6222020200001234567");
         QcUi.on(MaterialActivity.class, top);
         assertEquals("6222020200001234567", QuickClaimManager.getInstance().getClaimInfo().getBankAccountInfo().getAccountNo());
-        assertEquals(4, ((LinearLayout) view(top, R.id.ll_material_container)).getChildCount());
+        LinearLayout list = view(top, R.id.ll_material_container);
+        assertEquals(4, list.getChildCount());
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, new Camera.CameraInfo()); // the phone's back camera
+        ((MaterialPhotoView) list.getChildAt(3)).ivTakePhoto.performClick();
+        Activity camera = QcUi.on(com.evletix.life.tpbb.quickclaim.collect.camera.CameraActivity.class, run(1000));
+        SurfaceView preview = view(camera, R.id.sv_camera_preview);
+        // the system's part: the preview's surface is there, and the camera screen lays the preview out
+        ((SurfaceHolder.Callback) camera).surfaceCreated(preview.getHolder());
+        ((SurfaceHolder.Callback) camera).surfaceChanged(preview.getHolder(), PixelFormat.RGBA_8888, 720, 1280);
+        run(300);
+        assertTrue(preview.getHeight() > preview.getWidth() && !camera.isFinishing());
     }
 
     @Test
@@ -184,7 +200,7 @@ public class QuickClaimJobsTest {
     }
 
     @Test
-    public void preClaimAcceptedFromToDoListQueriesAndOpensPayee() {
+    public void preClaimAcceptedFromToDoListGoesOnToSignWithTheApplicantsPhone() throws Exception {
         Activity list = QcUi.open(Router.build("/quickclaim/precompensation/to_do_list"));
         RecyclerView.ViewHolder row = firstRow(list);
         click(row.itemView, R.id.tv_pre_acceptance);
@@ -192,10 +208,16 @@ public class QuickClaimJobsTest {
         QcUi.on(PreClaimActivity.class, pre);
         type(pre, R.id.view_certi_num, ZHANG);
         click(pre, R.id.tv_next);
-        QcUi.on(PaymentActivity.class, run(1200));
+        Activity payment = QcUi.on(PaymentActivity.class, run(1200));
         assertTrue(QuickClaimManager.getInstance().getClaimInfo().isSearchByPreClaim());
         assertEquals("b5k", QuickClaimManager.getInstance().getClaimInfo().getAccidentInfo().getInvoiceAmount());
         assertTrue(QuickClaimManager.getInstance().getClaimInfo().getApplicationNo().startsWith("YA"));
+        Activity material = payee(payment, "6222020200001234567");
+        click(material, R.id.tv_right_title);
+        Activity sign = QcUi.on(SignActivity.class, photos(material));
+        assertEquals("13800000001", ((ItemView) view(sign, R.id.view_pre_claim_phone)).getRightText());
+        material.finish(); // its audit list would go on taking the hospital picks of the next tests
+        run(300);
     }
 
     @Test

@@ -6,12 +6,20 @@ import static com.evletix.life.tpbb.UiSteps.tap;
 import static com.evletix.life.tpbb.UiSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.app.base.account.AccountManager;
+import com.app.base.ui.widgets.ItemView;
 import com.evletix.life.tpbb.AppHost;
 import com.evletix.life.tpbb.R;
 import com.evletix.life.tpbb.UiSteps;
@@ -109,20 +117,24 @@ public class AccountTest {
         AppHost.route("/ui/module/account/login/wechat", 1500);
         Activity name = wechat("newbie");
         assertEquals("NameIDVerificationActivity", name.getClass().getSimpleName());
+        assertEquals("实名认证", UiSteps.text(name, R.id.tv_center_title));
         type(name, R.id.et_name, "郑新人");
         type(name, R.id.et_id_num, "110101199208081232");
         tap(name, R.id.ck_protocol_agree, 100);
         Activity phone = tap(name, R.id.tv_confirm, 2000);
         assertEquals("PhoneVerificationActivity", phone.getClass().getSimpleName());
+        assertEquals("手机验证", UiSteps.text(phone, R.id.tv_center_title));
         type(phone, R.id.et_phone, "13911112222");
         tap(phone, R.id.tv_send_msg_code, 1500);
         type(phone, R.id.et_verification_code, AccountRoutes.lastCode("13911112222"));
         Activity invite = tap(phone, R.id.tv_confirm, 2000);
         assertEquals("13800000001", UiSteps.text(invite, R.id.et_invite_code));
+        assertEquals("填写邀请码", UiSteps.text(invite, R.id.tv_center_title));
         tap(invite, R.id.widget_address_choose, 500);
         tap(invite, R.id.tv_complete, 300);
         Activity done = tap(invite, R.id.tv_submit, 2500);
         assertEquals("VerificationSussActivity", done.getClass().getSimpleName());
+        assertEquals("注册成功", UiSteps.text(done, R.id.tv_center_title));
         assertTrue(AccountManager.isOrdinary() && "郑新人".equals(AccountManager.getRealName()));
         assertTrue(tap(done, R.id.tv_start, 3000) instanceof MainActivity);
     }
@@ -160,6 +172,29 @@ public class AccountTest {
         type(phone, R.id.et_msg_code, AccountRoutes.lastCode("13611110003"));
         tap(phone, R.id.tv_confirm, 2000);
         assertEquals("13611110003", AccountManager.getPhone());
+    }
+
+    @Test
+    public void avatarSitsRightOfItsLabelAndIsChosenFromTheAlbum() {
+        UiSteps.loginAs(1003);
+        Activity info = AppHost.route("/ui/module/account/info", 2000);
+        assertEquals("我的信息", UiSteps.text(info, R.id.tv_center_title));
+        ItemView row = info.findViewById(R.id.widget_avatar);
+        ImageView avatar = (ImageView) row.getChildAt(row.getChildCount() - 1);
+        assertTrue(avatar.getLeft() > row.getLeftTextView().getRight());
+        tap(info, R.id.widget_avatar, 300);
+        tap(info, R.id.tv_gallery, 300);
+        answer(info, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        answer(info, new Intent().putExtra("data", cropped));
+        assertSame(cropped, ((BitmapDrawable) avatar.getDrawable()).getBitmap());
+    }
+
+    /** The album or the crop screen the activity started answers with the given result. */
+    private static void answer(Activity activity, Intent result) {
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
+        AppHost.run(300);
     }
 
     @Test

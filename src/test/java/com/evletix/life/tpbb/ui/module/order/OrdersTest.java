@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.app.base.account.PushEventCounter;
+import com.app.base.ui.widgets.ItemView;
 import com.evletix.life.tpbb.AppHost;
 import com.evletix.life.tpbb.R;
 import com.evletix.life.tpbb.UiSteps;
@@ -61,14 +62,18 @@ public class OrdersTest {
         UiSteps.loginAs(1002);
         Activity list = AppHost.route("/ui/module/order/list", 2500);
         assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("守护重疾保险"));
+        assertEquals("我的订单", UiSteps.text(list, R.id.tv_center_title));
         Activity detail = pick(list, R.id.rv_list, 0, 2500);
         assertEquals("OrderDetailActivity", detail.getClass().getSimpleName());
+        assertEquals("订单详情", UiSteps.text(detail, R.id.tv_center_title));
         assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).containsAll(java.util.Arrays.asList("已生效", "P20240002")));
+        assertEquals("保单号", ((ItemView) detail.findViewById(R.id.view_insurance_num)).getLeftText().toString());
         detail.finish();
         AppHost.run(500);
         Activity pay = pick(list, R.id.rv_list, 1, R.id.tv_continue_to_pay, 2000);
         assertEquals("PayActivity", pay.getClass().getSimpleName());
         assertTrue(AppHost.texts(pay).contains("T20240001"));
+        assertEquals("支付", UiSteps.text(pay, R.id.tv_center_title));
     }
 
     @Test

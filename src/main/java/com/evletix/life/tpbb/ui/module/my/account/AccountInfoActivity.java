@@ -109,6 +109,11 @@ public class AccountInfoActivity extends AppBaseActivity {
 
     @OnClick(R.id.widget_avatar)
     void changeAvatar() {
+        // One dialog per screen, so a camera shot's result reads the file this dialog named.
+        if (imageChooseDialog == null) {
+            imageChooseDialog = new ImageChooseDialog(this);
+        }
+        imageChooseDialog.show();
     }
 
     @Override
