@@ -10,8 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -21,8 +19,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public final class QuickClaimRoutes {
     private static final String P = "claim/quick-claim/";
@@ -105,17 +101,7 @@ public final class QuickClaimRoutes {
         s.on(P + "share-closed-claim", r -> {
             JsonObject share = SEED.getAsJsonObject("shares").getAsJsonObject(r.param("claimNo", ""));
             if (share == null) throw new StandInServer.Fail(83040, "该案件暂不支持分享");
-            share = share.deepCopy();
-            for (JsonElement p : share.getAsJsonArray("posters")) {
-                JsonObject poster = p.getAsJsonObject();
-                poster.addProperty("url", "http://" + r.headers.get("host") + "/" + P + "poster-image/" + poster.get("type") + ".png");
-            }
             return share;
-        });
-        s.on(P + "poster-image/*", r -> {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(75, 120, BufferedImage.TYPE_INT_RGB), "png", out);
-            return new StandInServer.Raw("image/png", out.toByteArray());
         });
     }
 

@@ -115,6 +115,8 @@ public final class StandInServer {
     }
 
     private static StandInServer running;
+    /** The running server's base URL, for the image URLs in the seeds. */
+    private static String imageBase;
 
     private final Map<String, Handler> exact = new LinkedHashMap<>();
     private final Map<String, Handler> prefixes = new LinkedHashMap<>();
@@ -124,6 +126,7 @@ public final class StandInServer {
     public static synchronized StandInServer start() throws IOException {
         if (running == null) {
             StandInServer server = new StandInServer();
+            server.bind();
             // each part of the back end registers its paths here
             BaseRoutes.register(server);
             AppRoutes.register(server);
@@ -131,7 +134,7 @@ public final class StandInServer {
             LongInsuranceOrderRoutes.register(server);
             QuickClaimRoutes.register(server);
             GssdkRoutes.register(server);
-            server.listen();
+            server.http.start();
             running = server;
         }
         System.setProperty(BASE_URL_PROPERTY, running.baseUrl());
@@ -151,15 +154,16 @@ public final class StandInServer {
         }
     }
 
-    private void listen() throws IOException {
+    /** Takes a free port, so the base URL is known while the parts register and read their seeds. */
+    private void bind() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        imageBase = baseUrl();
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "stand-in-server");
             thread.setDaemon(true);
             return thread;
         }));
-        http.start();
     }
 
     private Handler find(String path) {
@@ -243,11 +247,14 @@ public final class StandInServer {
         return out.toByteArray();
     }
 
-    /** Reads a seed file from stubs/server/seed as JSON. */
+    /**
+     * Reads a seed file from stubs/server/seed as JSON. A value that names one of the server's
+     * placeholder images ("img/banner.png", see BaseRoutes) comes back as its absolute URL.
+     */
     public static JsonElement seed(String name) {
         try {
             return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed", name)),
-                    StandardCharsets.UTF_8));
+                    StandardCharsets.UTF_8).replace("\"img/", "\"" + imageBase + "img/"));
         } catch (IOException e) {
             throw new IllegalStateException("seed file " + name, e);
         }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
@@ -45,7 +46,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -221,6 +224,7 @@ public class QuickClaimJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void progressListSharesClosedClaimPosters() {
         Activity schedule = QcUi.open(Router.build("/quickclaim/schedule"));
         QcUi.on(ScheduleListActivity.class, schedule);
@@ -237,6 +241,12 @@ public class QuickClaimJobsTest {
         Activity poster = run(2000);
         QcUi.on(ClaimPosterActivity.class, poster);
         assertEquals(3, ((com.tmall.ultraviewpager.UltraViewPager) view(poster, R.id.vp_pager)).getAdapter().getCount());
+        // the shown poster is drawn over its image, so it can be shared
+        click(poster, R.id.iv_poster_share);
+        run(500);
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share != null && share.isShowing());
+        view(share, R.id.ll_wechat);
     }
 
     @Test

@@ -5,10 +5,12 @@ import static com.evletix.life.tpbb.UiSteps.tap;
 import static com.evletix.life.tpbb.UiSteps.text;
 import static com.evletix.life.tpbb.UiSteps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.app.base.data.model.PurchaseResponseInfo;
 import com.app.base.util.BitmapHelper;
@@ -28,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.AccountRoutes;
 import standin.ProductRoutes;
@@ -187,11 +192,19 @@ public class BuyTest {
     }
 
     @Test
-    public void posterPagesTheSharedPosters() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void posterIsSavedAndShared() {
         UiSteps.loginAs(1001);
+        // as on a device, the album (DCIM) lies in the shared storage that the app's file provider names
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Activity poster = AppHost.deliver(new Intent().setClassName(RuntimeEnvironment.getApplication(),
                 "com.evletix.life.tpbb.ui.module.product.poster.ProductPosterActivity").putExtra("id", 1L).putExtra("title", "安心医疗保险"), 2500);
         assertTrue(AppHost.texts(poster).toString(), AppHost.texts(poster).contains("张高级 分享"));
+        tap(poster, R.id.iv_poster_down, 2500);
+        assertEquals("已保存至本地相册", UiSteps.lastToast());
+        tap(poster, R.id.iv_poster_share, 2500);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ll_wechat));
     }
 
     @Test
