@@ -9,8 +9,12 @@
  * a real-time payment above the bank's limit fails, otherwise it is pending, and a query finds it paid
  * only when a test sets StandInServer.paymentsPaid;
  * auto underwriting: yearly premium above 50,000 yuan = 2 (refused), holder of 60 or more = 3, else 1;
- * photos are required for a yearly premium of 20,000 yuan or more; a face photo passes when it has
- * content (3 tries). Banks and push messages come from seed/lib-*.json.
+ * the apply code is given when the bank account is saved;
+ * photos are required for a yearly premium of 20,000 yuan or more; a face photo is required when the
+ * product's config says so and passes when it has content (3 tries, then the order is frozen). The list
+ * marks an unpaid order past its effective date as undone, a refused one as not passing the contract
+ * rules, a paid one as winning the reward, and an edited order with all steps and a bank account saved
+ * as to be saved. Banks and push messages come from seed/lib-*.json.
  */
 package standin;
 
@@ -283,7 +287,8 @@ public final class LongInsuranceOrderRoutes {
             i.addProperty("holderName", str(o.getAsJsonObject("holder"), "realName"));
             i.addProperty("insuredName", str(o.getAsJsonObject("insured"), "realName"));
             i.addProperty("fee", fee(o));
-            i.addProperty("status", status(o));
+            int st = status(o);
+            i.addProperty("status", st);
             i.addProperty("lastSavedEditStep", num(o, "lastSavedEditStep"));
             i.addProperty("payType", acc == null ? 1 : num(acc, "payType"));
             i.addProperty("payErrMsg", str(o, "payErrMsg"));
@@ -293,6 +298,11 @@ public final class LongInsuranceOrderRoutes {
             i.addProperty("eSign", num(o, "signType") == 2);
             i.addProperty("normalMode", "N".equals(str(o, "mode")));
             i.addProperty("holderNeedRecording", o.has("applyCode") && LongInsuranceRoutes.age(str(o.getAsJsonObject("holder"), "birthday")) >= 60);
+            i.addProperty("needToBeSaved", st == -3 && num(o, "lastSavedEditStep") == 7 && o.has("bankAccount"));
+            i.addProperty("undo", (st == 0 || st == 4) && !str(o, "effectiveDate").isEmpty() && LocalDate.parse(str(o, "effectiveDate")).isBefore(LocalDate.now()));
+            i.addProperty("notPassForContractRules", num(o, "autoUnderwriteResult") == 2);
+            i.addProperty("frozen", FACE_TRIES.getOrDefault(str(o, "orderNo"), 3) == 0);
+            i.addProperty("hasWinning", st == 3);
             out.add(i);
         }
         return out;
@@ -328,7 +338,8 @@ public final class LongInsuranceOrderRoutes {
         o.addProperty("signType", signType);
         o.addProperty("status", -2);
         o.addProperty("lastSavedEditStep", 7);
-        answer.addProperty("applyCode", "P" + str(o, "orderNo"));
+        o.addProperty("applyCode", "AP" + str(o, "orderNo").replaceAll("\\D", ""));
+        answer.add("applyCode", o.get("applyCode"));
         answer.add("checkWarnings", warnings);
         return answer;
     }
@@ -351,8 +362,9 @@ public final class LongInsuranceOrderRoutes {
         JsonObject status = status(o, new JsonObject()).getAsJsonObject("editInfo");
         if (num(o, "signType") == 2 && !status.get("signInfoPass").getAsBoolean()) throw new StandInServer.Fail(80008, "签名未完成");
         if (num(status, "photoCompleteControl") == 1 && !status.get("imageInfoPass").getAsBoolean()) throw new StandInServer.Fail(80009, "请完成反洗钱拍照");
+        if (status.get("needFacePhoto").getAsBoolean() && !status.get("facePass").getAsBoolean()) throw new StandInServer.Fail(80010, "请完成人脸识别");
         o.addProperty("status", 20);
-        o.addProperty("applyCode", "AP" + str(o, "orderNo").replaceAll("\\D", ""));
+        if (!o.has("applyCode")) o.addProperty("applyCode", "AP" + str(o, "orderNo").replaceAll("\\D", ""));
         return null;
     }
 
@@ -427,7 +439,9 @@ public final class LongInsuranceOrderRoutes {
         remote.addProperty("signInfoPass", signed);
         remote.addProperty("imageInfoPass", photos);
         remote.addProperty("smsVerifyPass", o.has("smsVerified"));
-        remote.addProperty("needFacePhoto", false);
+        JsonObject config = o.getAsJsonObject("productGeneralConfigDTO");
+        remote.addProperty("needFacePhoto", config != null && config.has("needFacePhoto") && config.get("needFacePhoto").getAsBoolean());
+        remote.addProperty("facePass", o.has("facePass"));
         remote.addProperty("photoCompleteControl", fee(o) >= 2000000 ? 1 : 0);
         info.add("editInfo", remote);
         return info;
@@ -502,6 +516,7 @@ public final class LongInsuranceOrderRoutes {
         int end = head < 0 ? -1 : body.indexOf("\r\n--", head + 4);
         boolean pass = left > 0 && end - head - 4 > 0;
         if (!pass) left = Math.max(0, left - 1);
+        else order(orderNo).addProperty("facePass", true);
         FACE_TRIES.put(orderNo, left);
         JsonObject env = new JsonObject();
         env.addProperty("errCode", pass ? 0 : 70001);

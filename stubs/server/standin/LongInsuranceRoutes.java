@@ -362,7 +362,7 @@ public final class LongInsuranceRoutes {
         o.addProperty("componentType", p.get("componentType").getAsInt());
         o.addProperty("isMainInsurance", isMain);
         o.addProperty("isNecessary", isMain);
-        o.addProperty("groupCode", isMain ? 1 : 2);
+        o.addProperty("groupCode", isMain ? 1 : -100);
         JsonArray charge = main.getAsJsonArray("chargeYears").get(main.getAsJsonArray("chargeYears").size() > 1 ? 1 : 0).getAsJsonArray();
         JsonArray cover = main.getAsJsonArray("coverYears").get(0).getAsJsonArray();
         o.addProperty("chargeYearType", charge.get(0).getAsInt());

@@ -187,7 +187,8 @@ public class ImageLoaderHelper {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (callback != null) {
-                            callback.onSuccess(resource);
+                            // A copy: Glide pools its own bitmap, which the callback may recycle.
+                            callback.onSuccess(resource.copy(Bitmap.Config.ARGB_8888, false));
                         }
                     }
 

@@ -25,14 +25,11 @@ import standin.StandInServer;
 
 /** Helpers for the long-insurance screen tests: open a route, type, tap, pick from a list dialog. */
 final class LiTest {
-    /** A holder who is also the insured, as an earlier step saved them; SPOUSE is his wife. */
+    /** A holder who is also the insured, as an earlier step saved them (the holder of LiOrders). */
     static final String SELF = "{realName:'张三',certiType:1,certiNo:'110101198001010037',birthday:'1980-01-01',gender:1,kinship:5,"
-            + "occupation:'内勤人员',occupationCode:'0001001',phone:'13800000001',nation:'中国',certiValidTo:'2040-01-01',smoking:0,"
+            + "occupation:'内勤人员',occupationCode:'0001001',phone:'13800138000',nation:'中国',certiValidTo:'2040-01-01',smoking:0,"
             + "marriage:1,crs:'1',addrCode:'110101',addrArea:'北京市 北京市 东城区',addrDetail:'东华门大街1号院1号楼',postCode:'100010',"
             + "notifyInfo:{renewalTransferNotifyMethod:3,annalReportAndInvalidationNotifyMethod:3}}";
-    static final String SPOUSE = SELF.replace("张三", "李四").replace("110101198001010037", "110101198506120020")
-            .replace("1980-01-01", "1985-06-12").replace("gender:1", "gender:0").replace("kinship:5", "kinship:1")
-            .replace("13800000001", "13800000002");
 
     private LiTest() {
     }
@@ -98,9 +95,5 @@ final class LiTest {
             }
         }
         return null;
-    }
-
-    static String orderNo(Activity a) {
-        return ((LongInsuranceOrderDetailInfo) a.getIntent().getParcelableExtra("detail")).getOrderNo();
     }
 }

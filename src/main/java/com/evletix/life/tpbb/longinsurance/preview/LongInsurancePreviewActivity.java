@@ -892,7 +892,8 @@ public class LongInsurancePreviewActivity extends AppMVPActivity<PreviewContract
 
     /**
      * The status is stored even when null, which makes e-sign submission reload the detail.
-     * Visibility, anti-money-laundering state and SMS state change only for non-null input.
+     * Visibility, anti-money-laundering state, SMS state and the face check change only for
+     * non-null input.
      */
     private void updateRemoteStatus(RemoteStatus remoteStatus) {
         this.remoteStatus = remoteStatus;
@@ -904,6 +905,10 @@ public class LongInsurancePreviewActivity extends AppMVPActivity<PreviewContract
             refreshAndShareView.setVisibility(
                     remoteStatus.isAllowRemoteSign() ? View.VISIBLE : View.GONE);
             setSmsVerified(remoteStatus.isSmsVerifyPass());
+            // 需要人脸照片且尚未通过时，进行人脸识别
+            if (remoteStatus.isNeedFacePhoto() && !remoteStatus.isFacePass()) {
+                startFaceRecognition();
+            }
         }
     }
 

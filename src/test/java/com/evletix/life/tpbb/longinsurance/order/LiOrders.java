@@ -102,6 +102,12 @@ public final class LiOrders {
         return AppHost.run(1500);
     }
 
+    /** Scrolls the sign screen's web page, as the user reads it to the end. */
+    public static void scrollToTheEnd(Activity a) {
+        ((android.view.ViewGroup) a.findViewById(R.id.ll_web_container)).getChildAt(0).scrollTo(0, 10);
+        AppHost.run(1000);
+    }
+
     /** The text of the latest toast (the app may show it in a view of its own). */
     public static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();

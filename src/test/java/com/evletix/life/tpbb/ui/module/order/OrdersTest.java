@@ -109,7 +109,7 @@ public class OrdersTest {
         Activity main = AppHost.launch(5000);
         Fragment senior = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("home_for_senior");
         assertTrue(AppHost.texts(main).containsAll(java.util.Arrays.asList("纸质签名", "电子签名", "远程视频")));
-        Activity basic = pick(main, R.id.rv_list, 1, 2500);
+        Activity basic = pick(main, R.id.rv_list, 2, 2500);
         assertEquals("LongInsuranceHolderInsuredBasicInfoActivity", basic.getClass().getSimpleName());
         basic.finish();
         AppHost.run(500);
