@@ -107,9 +107,7 @@ public final class AppRoutes {
                 item.add("description", p.get("name"));
                 item.addProperty("mode", "N");
                 item.add("saleH5", p.get("saleH5"));
-                JsonArray pictures = new JsonArray();
-                for (JsonElement u : p.getAsJsonArray("pictures")) pictures.add(absolute(u.getAsString()));
-                item.add("h5Description", pictures);
+                item.add("h5Description", p.get("pictures"));
                 list.add(item);
             }
             return list;

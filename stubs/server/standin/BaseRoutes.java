@@ -70,7 +70,7 @@ final class BaseRoutes {
             info.put("title", "产品 " + productId);
             info.put("content", "为您推荐一款保障产品");
             info.put("image", AppRoutes.absolute("img/poster.png"));
-            info.put("url", "http://127.0.0.1/tpbb/static/index.html#/product?id=" + productId + "&type=" + r.param("type", "1") + "&linkId=");
+            info.put("url", AppRoutes.absolute("tpbb/static/index.html#/product?id=") + productId + "&type=" + r.param("type", "1") + "&linkId=");
             info.put("linkId", "L" + productId + "-" + (SHARES.size() + 1));
             List<Map<String, String>> list = new ArrayList<>();
             list.add(info);

@@ -87,7 +87,7 @@ public final class LongInsuranceOrderRoutes {
             boolean verified = str(order(str(body, "orderNo")), "verifiedAccount").equals(str(acc, "bankAccount"));
             v.addProperty("needValidate", !mode.isEmpty() && !verified);
             v.addProperty("authMode", mode);
-            v.addProperty("bankUrl", "http://127.0.0.1/bank/auth/" + str(bank, "bankCode"));
+            v.addProperty("bankUrl", AppRoutes.absolute("bank/auth/" + str(bank, "bankCode")));
             return v;
         });
         s.on(A + "bankcard/send-verify-code", r -> {
@@ -150,8 +150,8 @@ public final class LongInsuranceOrderRoutes {
             }
             share.addProperty("shareTitle", "请完成投保签名");
             share.addProperty("shareInfo", str(o.getAsJsonObject("holder"), "realName") + "，请确认投保信息并签名");
-            share.addProperty("shareUrl", "http://127.0.0.1/remote-sign/" + str(o, "remoteToken"));
-            share.addProperty("iconUrl", "http://127.0.0.1/img/sign.png");
+            share.addProperty("shareUrl", AppRoutes.absolute("remote-sign/" + str(o, "remoteToken")));
+            share.addProperty("iconUrl", AppRoutes.absolute("img/product.png"));
             return share;
         });
         s.on("longinsurance/ca/sign", r -> {

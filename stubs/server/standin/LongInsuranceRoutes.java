@@ -98,7 +98,7 @@ public final class LongInsuranceRoutes {
             JsonObject share = new JsonObject();
             share.addProperty("shareTitle", p.get("name").getAsString());
             share.addProperty("shareInfo", "了解" + p.get("shortName").getAsString());
-            share.addProperty("shareUrl", "http://127.0.0.1/product/" + p.get("productId").getAsLong());
+            share.addProperty("shareUrl", AppRoutes.absolute("product/" + p.get("productId").getAsLong()));
             share.addProperty("iconUrl", p.get("pictures").getAsJsonArray().get(0).getAsString());
             return share;
         });
