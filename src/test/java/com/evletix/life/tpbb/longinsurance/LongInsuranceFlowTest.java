@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -68,6 +69,7 @@ public class LongInsuranceFlowTest {
 
     @Test
     @Config(shadows = FaceJobsTest.JpegCamera.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void oneApplicationGoesFromTheSeniorHomeToThePaidOrderInTheOrderList() throws Exception {
         Activity propaganda = UiSteps.pick(AppHost.launch(5000), R.id.rv_list, 1, 2500);
         assertTrue(String.valueOf(propaganda), propaganda instanceof LongInsurancePropagandaActivity);
@@ -141,6 +143,7 @@ public class LongInsuranceFlowTest {
         LiTest.tap(health, R.id.widget_weight_change);
         LiTest.pick(0);
         labelled(health);
+        wholeQuestions(health);
         LiTest.tap(health, R.id.tv_next);
         Activity financial = LiTest.tap(ShadowDialog.getLatestDialog().findViewById(com.app.base.R.id.tv_pos));
         LiTest.type(financial, R.id.view_holder_fixed_income, "20");
@@ -263,6 +266,18 @@ public class LongInsuranceFlowTest {
     /** Taps the word of the signature row. */
     private static Activity sign(Activity a, int row) {
         return LiTest.tap(a.findViewById(row).findViewById(R.id.tv_sign));
+    }
+
+    /** Each health question shows its whole text, and its box with the word stays clear of the scroll bar. */
+    private static void wholeQuestions(Activity a) {
+        RecyclerView list = a.findViewById(R.id.rv_list);
+        int scrollBar = ((View) list.getParent().getParent()).getVerticalScrollbarWidth();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView desc = list.getChildAt(i).findViewById(R.id.tv_desc);
+            View row = (View) desc.getParent();
+            assertTrue(desc.getText().toString(), desc.getTop() + desc.getLayout().getHeight() <= row.getHeight()
+                    && row.findViewById(R.id.cb_state).getRight() <= row.getWidth() - scrollBar);
+        }
     }
 
     /** Every row and radio button the screen shows carries its label. */

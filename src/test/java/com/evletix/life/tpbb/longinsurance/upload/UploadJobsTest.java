@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.app.base.ui.Router;
 import com.app.base.ui.UiTestSupport;
@@ -41,7 +42,7 @@ public class UploadJobsTest {
     private static File photo(String name) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return photo;
     }
@@ -76,9 +77,14 @@ public class UploadJobsTest {
         JsonObject o = order(-2, 2);
         String no = o.get("orderNo").getAsString();
         Activity a = upload(o, 3);
+        RecyclerView list = a.findViewById(R.id.rv_list);
+        int picture = UiTestSupport.firstRow(list).itemView.findViewById(R.id.iv_id_default).getHeight();
         tapSlot(a, R.id.view_id_front);
         shadowOf(a).callOnActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("path", photo("passport.jpg").getPath()));
         until(() -> remote(no).get("imageInfoPass").getAsBoolean());
+        // the taken photo shows in the tile at the default picture's size, not its own
+        until(() -> ((ImageView) a.findViewById(R.id.iv_photo)).getDrawable() != null);
+        assertEquals(picture, UiTestSupport.firstRow(list).itemView.findViewById(R.id.iv_photo).getHeight());
         a.findViewById(R.id.tv_next).performClick();
         until(() -> events.contains("upload_complete"));
         assertEquals("[upload_complete]", events.toString());
