@@ -338,7 +338,7 @@ public final class LongInsuranceOrderRoutes {
         o.addProperty("signType", signType);
         o.addProperty("status", -2);
         o.addProperty("lastSavedEditStep", 7);
-        o.addProperty("applyCode", "AP" + str(o, "orderNo").replaceAll("\\D", ""));
+        giveApplyCode(o);
         answer.add("applyCode", o.get("applyCode"));
         answer.add("checkWarnings", warnings);
         return answer;
@@ -364,8 +364,13 @@ public final class LongInsuranceOrderRoutes {
         if (num(status, "photoCompleteControl") == 1 && !status.get("imageInfoPass").getAsBoolean()) throw new StandInServer.Fail(80009, "请完成反洗钱拍照");
         if (status.get("needFacePhoto").getAsBoolean() && !status.get("facePass").getAsBoolean()) throw new StandInServer.Fail(80010, "请完成人脸识别");
         o.addProperty("status", 20);
-        if (!o.has("applyCode")) o.addProperty("applyCode", "AP" + str(o, "orderNo").replaceAll("\\D", ""));
+        giveApplyCode(o);
         return null;
+    }
+
+    /** The application code is the order number's digits after "AP"; an order keeps the one it was given. */
+    private static void giveApplyCode(JsonObject o) {
+        if (!o.has("applyCode")) o.addProperty("applyCode", "AP" + str(o, "orderNo").replaceAll("\\D", ""));
     }
 
     private static synchronized JsonObject policyStatus(JsonObject o) {
