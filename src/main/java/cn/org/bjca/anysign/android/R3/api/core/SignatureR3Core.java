@@ -248,12 +248,10 @@ public class SignatureR3Core {
 		}
 
 		if (ContextID.isSingleInput(object.Cid)) {
-			if (cn.org.bjca.anysign.android.api.core.Signer == null) {
-				cn.org.bjca.anysign.android.api.core.Signer = new Signer("李明", "111111111111111111",
-						Signer.SignerCardType.TYPE_IDENTITY_CARD);
-			}
+			Signer signer = new Signer("李明", "111111111111111111",
+					Signer.SignerCardType.TYPE_IDENTITY_CARD);
 
-			SignatureObj signatureObj = new SignatureObj(object.Cid, object.SignRule_2, cn.org.bjca.anysign.android.api.core.Signer);
+			SignatureObj signatureObj = new SignatureObj(object.Cid, object.SignRule_2, signer);
 			signatureObj.title = object.title;
 			signatureObj.titleSpanFromOffset = object.titleSpanFromOffset;
 			signatureObj.titleSpanToOffset = object.titleSpanToOffset;
@@ -268,12 +266,10 @@ public class SignatureR3Core {
 			return api.addSignatureObj(signatureObj);
 
 		} else if (ContextID.isMassInput(object.Cid)) {
-			if (cn.org.bjca.anysign.android.api.core.Signer == null) {
-				cn.org.bjca.anysign.android.api.core.Signer = new Signer("李明", "111111111111111111",
-						Signer.SignerCardType.TYPE_IDENTITY_CARD);
-			}
+			Signer signer = new Signer("李明", "111111111111111111",
+					Signer.SignerCardType.TYPE_IDENTITY_CARD);
 
-			CommentObj commentObj_feed_back = new CommentObj(object.Cid,	object.SignRule_2, cn.org.bjca.anysign.android.api.core.Signer);
+			CommentObj commentObj_feed_back = new CommentObj(object.Cid,	object.SignRule_2, signer);
 
 			commentObj_feed_back.antialias = object.antialias;
 			commentObj_feed_back.commitment = object.commitment;
@@ -312,22 +308,20 @@ public class SignatureR3Core {
 			throw new RuntimeException(
 					"api is not initialized.Please initialize the construction method.");
 		}
-		memcacheR3.setmSignRules(object.getmSignRules());
-		memcacheR3.setCid(object.Cid);
 		if (object != null) {
 			if (object.getmSignRules() == null
 					|| object.getmSignRules().size() == 0) {
 				throw new RuntimeException("BatchSignatureObj is null.");
 			}
+			memcacheR3.setmSignRules(object.getmSignRules());
+			memcacheR3.setCid(object.Cid);
 			if (ContextID.isSingleInput(object.Cid)) {
 
-				if (cn.org.bjca.anysign.android.api.core.Signer == null) {
-					cn.org.bjca.anysign.android.api.core.Signer = new Signer("李明", "111111111111111111",
-							Signer.SignerCardType.TYPE_IDENTITY_CARD);
-				}
+				Signer signer = new Signer("李明", "111111111111111111",
+						Signer.SignerCardType.TYPE_IDENTITY_CARD);
 
 				SignatureObj signatureObj = new SignatureObj(object.Cid,
-						object.getmSignRules().get(0), cn.org.bjca.anysign.android.api.core.Signer);
+						object.getmSignRules().get(0), signer);
 				signatureObj.single_width = object.single_width;
 				signatureObj.single_height = object.single_height;
 				signatureObj.single_dialog_width = object.single_dialog_width;
@@ -349,12 +343,10 @@ public class SignatureR3Core {
 							"could not add multi-sign object, please set commitment first.");
 				}
 
-				if (cn.org.bjca.anysign.android.api.core.Signer == null) {
-					cn.org.bjca.anysign.android.api.core.Signer = new Signer("李明", "111111111111111111",
-							Signer.SignerCardType.TYPE_IDENTITY_CARD);
-				}
+				Signer signer = new Signer("李明", "111111111111111111",
+						Signer.SignerCardType.TYPE_IDENTITY_CARD);
 				CommentObj commentObj = new CommentObj(object.Cid,
-						object.getmSignRules().get(0), cn.org.bjca.anysign.android.api.core.Signer);
+						object.getmSignRules().get(0), signer);
 
 				commentObj.antialias = object.antialias;
 				commentObj.commitment = object.commitment;
