@@ -92,59 +92,58 @@ class Signature
 		{ 
 			switch(datatype)
 			{
-				// Each media group records a fixed bio type: an ID card front photo for images,
-				// other sound for audio, and active other video for video.
+				// Each media group records the evidence under the bio type given by the caller.
 				case IMAGE_PNG:
-					signature.Points.CertOID.BioFeature.addPhotoEvidence(index, bioDataFileName, BioType.PHOTO_SIGNER_IDENTITY_CARD_FRONT, "image/png");
+					signature.Points.CertOID.BioFeature.addPhotoEvidence(index, bioDataFileName, biotype, "image/png");
 					break;
 	
 				case IMAGE_JPEG:
-					signature.Points.CertOID.BioFeature.addPhotoEvidence(index, bioDataFileName, BioType.PHOTO_SIGNER_IDENTITY_CARD_FRONT, "image/jpeg");
+					signature.Points.CertOID.BioFeature.addPhotoEvidence(index, bioDataFileName, biotype, "image/jpeg");
 					break;
 	
 				case IMAGE_GIF:
-					signature.Points.CertOID.BioFeature.addPhotoEvidence(index, bioDataFileName, BioType.PHOTO_SIGNER_IDENTITY_CARD_FRONT, "image/gif");
+					signature.Points.CertOID.BioFeature.addPhotoEvidence(index, bioDataFileName, biotype, "image/gif");
 					break;
 					
 				case MEDIA_AIFF:
-					signature.Points.CertOID.BioFeature.addSoundEvidence(index, bioDataFileName, BioType.SOUND_SIGNER_OTHER, "media/aiff");
+					signature.Points.CertOID.BioFeature.addSoundEvidence(index, bioDataFileName, biotype, "media/aiff");
 					break;
 					
 				case MEDIA_AU:
-					signature.Points.CertOID.BioFeature.addSoundEvidence(index, bioDataFileName, BioType.SOUND_SIGNER_OTHER, "media/au");
+					signature.Points.CertOID.BioFeature.addSoundEvidence(index, bioDataFileName, biotype, "media/au");
 					break;
 					
 				case MEDIA_MIDI:
-					signature.Points.CertOID.BioFeature.addSoundEvidence(index, bioDataFileName, BioType.SOUND_SIGNER_OTHER, "media/midi");
+					signature.Points.CertOID.BioFeature.addSoundEvidence(index, bioDataFileName, biotype, "media/midi");
 					break;
 					
 				case MEDIA_WAVE:
-					signature.Points.CertOID.BioFeature.addSoundEvidence(index, bioDataFileName, BioType.SOUND_SIGNER_OTHER, "media/wave");
+					signature.Points.CertOID.BioFeature.addSoundEvidence(index, bioDataFileName, biotype, "media/wave");
 					break;
 					
 					
 				case MEDIA_3G2:
-					signature.Points.CertOID.BioFeature.addVideoEvidence(index, bioDataFileName, BioType.VIDEO_SIGNER_ACTIVE_OTHER, "media/3g2");
+					signature.Points.CertOID.BioFeature.addVideoEvidence(index, bioDataFileName, biotype, "media/3g2");
 					break;
 
 				case MEDIA_3GP2:
-					signature.Points.CertOID.BioFeature.addVideoEvidence(index, bioDataFileName, BioType.VIDEO_SIGNER_ACTIVE_OTHER, "media/3gp2");
+					signature.Points.CertOID.BioFeature.addVideoEvidence(index, bioDataFileName, biotype, "media/3gp2");
 					break;
 					
 				case MEDIA_3GP:
-					signature.Points.CertOID.BioFeature.addVideoEvidence(index, bioDataFileName, BioType.VIDEO_SIGNER_ACTIVE_OTHER, "media/3gp");
+					signature.Points.CertOID.BioFeature.addVideoEvidence(index, bioDataFileName, biotype, "media/3gp");
 					break;
 					
 				case MEDIA_3GPP:
-					signature.Points.CertOID.BioFeature.addVideoEvidence(index, bioDataFileName, BioType.VIDEO_SIGNER_ACTIVE_OTHER, "media/3gpp");
+					signature.Points.CertOID.BioFeature.addVideoEvidence(index, bioDataFileName, biotype, "media/3gpp");
 					break;
 					
 				case MEDIA_M4V:
-					signature.Points.CertOID.BioFeature.addVideoEvidence(index, bioDataFileName, BioType.VIDEO_SIGNER_ACTIVE_OTHER, "media/m4v");
+					signature.Points.CertOID.BioFeature.addVideoEvidence(index, bioDataFileName, biotype, "media/m4v");
 					break;
 
 				case MEDIA_MP4:
-					signature.Points.CertOID.BioFeature.addVideoEvidence(index, bioDataFileName, BioType.VIDEO_SIGNER_ACTIVE_OTHER, "media/mp4");
+					signature.Points.CertOID.BioFeature.addVideoEvidence(index, bioDataFileName, biotype, "media/mp4");
 					break;
 					
 				// No evidence is added for this type. The caller receives this error code instead
