@@ -94,7 +94,7 @@ public final class BitmapProcessor {
 				m2 = sum2 / n2;
 			}
 
-			double variance = n1 * n2 * (m1 - m2) * (m1 - m2);
+			double variance = (double) n1 * n2 * (m1 - m2) * (m1 - m2);
 			if (max < variance) { // 求最大值
 				max = variance;
 				threshold = i;
@@ -474,7 +474,8 @@ public final class BitmapProcessor {
 
 	/**
 	 * Expects a binarized image with white (-1) pixels as content. A strip starts two rows above
-	 * the first row with white and ends two rows below the next row without any. Border rows and
+	 * the first row with white, or at row 0 if that is nearer, and ends two rows below the next
+	 * row without any. Border rows and
 	 * columns are not scanned, and a strip still open at the bottom is dropped. Each strip is
 	 * scaled to double size, so 100x20 becomes 200x40.
 	 */
@@ -490,7 +491,7 @@ public final class BitmapProcessor {
 			for (int j = 1; j < width - 1; j++) {
 				// the first row containing a white pixel starts a segment
 				if (blankRowCount == 0 && bitmap.getPixel(j, i) == -1) {
-					startPos = i - 2;
+					startPos = Math.max(i - 2, 0);
 					blankRowDect = false;
 					blankRowCount = 1;
 				} else if (bitmap.getPixel(j, i) == -1) {
