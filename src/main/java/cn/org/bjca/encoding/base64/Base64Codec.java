@@ -100,6 +100,8 @@ public final class Base64Codec implements Codec {
         // Input before endAt is decoded in full groups of three bytes, skipping whitespace between
         // characters. The last four characters go to writeTail as they stand.
         int endAt = i - 4;
+        if (endAt < 0)
+            return 0;
         int out_len = 0;
         int inCount = 0;
         char c[] = new char[4];
@@ -177,11 +179,13 @@ public final class Base64Codec implements Codec {
     public final int decodeBytes(byte inArray[], int i, int inLen,
             OutputStream out) throws IOException {
         int out_len = 0;
-        int pos = 0;
-        int inLenPad = inLen;
-        for (; inLenPad > 0 && isWhitespace((char) inArray[inLenPad - 1]); inLenPad--)
+        int pos = i;
+        int inLenPad = i + inLen;
+        for (; inLenPad > i && isWhitespace((char) inArray[inLenPad - 1]); inLenPad--)
             ;
         int endAt = inLenPad - 4;
+        if (endAt < i)
+            return 0;
         char c[];
         for (c = new char[4]; (pos = skipWhitespace(inArray, pos,
                 endAt)) < endAt; out.write(decodeTable[c[2]] << 6
