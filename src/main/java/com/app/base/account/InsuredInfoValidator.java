@@ -470,10 +470,10 @@ public class InsuredInfoValidator {
 
         // 不同证件校验
         CertificateType type = CertificateType.fromValue(certType);
-        // HKMTWPassport passes validateCertificateNo but reaches the default branch here, which
-        // throws "not supported".
+        // HKMTWPassport, like Passport, has no further checks here.
         switch (type) {
             case Passport:
+            case HKMTWPassport:
                 // 护照暂不验证
                 break;
             case Birth:
@@ -1209,9 +1209,13 @@ public class InsuredInfoValidator {
         if (TextUtils.isEmpty(ratio)) {
             throw new ValidationException("请选择受益比例");
         }
-        // A non-integer ratio such as "50.5" makes Integer.valueOf throw NumberFormatException
-        // rather than ValidationException.
-        int proportion = Integer.valueOf(ratio);
+        // A non-integer ratio such as "50.5" is reported as a ValidationException.
+        int proportion;
+        try {
+            proportion = Integer.valueOf(ratio);
+        } catch (NumberFormatException e) {
+            throw new ValidationException("受益比例为1%-100%之间的整数");
+        }
         if (proportion <= 0 || proportion > 100) {
             throw new ValidationException("受益比例为1%-100%之间的整数");
         }
@@ -1272,7 +1276,7 @@ public class InsuredInfoValidator {
         content = content.replaceAll("\\r", "");
         content = content.replaceAll("\\n", "");
         content = content.replaceAll("\\t", "");
-        content = content.replaceAll("\\b", "");
+        content = content.replaceAll("\\x08", "");
         result = content;
         return result;
     }
