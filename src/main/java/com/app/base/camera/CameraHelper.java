@@ -140,7 +140,7 @@ public class CameraHelper {
 	}
 
 	/**
-	 * Scales original bitmap to specified size and recycles the original;
+	 * Scales original bitmap to specified size and recycles the original unless it is returned;
 	 * returns the original unchanged if a size is not positive.
 	 */
 	public static Bitmap scaleBitmap(Bitmap bitmapOrg, int newWidth, int newHeight) {
@@ -161,7 +161,9 @@ public class CameraHelper {
 
 		// recreate the new Bitmap
 		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, matrix, true);
-		bitmapOrg.recycle();
+		if (resizedBitmap != bitmapOrg) {
+			bitmapOrg.recycle();
+		}
 		return resizedBitmap;
 	}
 
@@ -377,8 +379,7 @@ public class CameraHelper {
 	 * 800 x 600, wider than the given width and close to 4:3.
 	 */
 	public Camera.Size findPictureSize(List<Camera.Size> sizes, int width) {
-		// Sorts the caller's list in place. If no size qualifies, index reaches sizes.size() and
-		// get throws IndexOutOfBoundsException.
+		// Sorts the caller's list in place. If no size qualifies, the widest size is returned.
 		Collections.sort(sizes, new SizeComparator());
 
 		int index = 0;
@@ -389,7 +390,7 @@ public class CameraHelper {
 			++index;
 		}
 
-		return sizes.get(index);
+		return sizes.get(Math.min(index, sizes.size() - 1));
 	}
 
 	/**
