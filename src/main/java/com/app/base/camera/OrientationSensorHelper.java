@@ -63,7 +63,9 @@ public class OrientationSensorHelper {
             if (listener != null) {
                 float[] values = new float[3];
                 float[] R = new float[9];
-                SensorManager.getRotationMatrix(R, null, accelerometerValues, magneticValues);
+                if (!SensorManager.getRotationMatrix(R, null, accelerometerValues, magneticValues)) {
+                    return;
+                }
                 SensorManager.getOrientation(R, values);
                 // The order is pitch, roll, then azimuth, which differs from the order of the
                 // getOrientation output array.
