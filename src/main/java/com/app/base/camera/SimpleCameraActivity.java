@@ -438,6 +438,14 @@ public abstract class SimpleCameraActivity extends AppBaseActivity
         this.tone.startTone(24);
     }
 
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.tone != null) {
+            this.tone.release();
+            this.tone = null;
+        }
+    }
+
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         this.isPortrait = (this.getResources().getConfiguration().orientation == 1);
