@@ -214,8 +214,8 @@ public class ImageLoaderHelper {
             if (thumbnail > 0) {
                 builder.thumbnail(thumbnail);
             }
-            if (isShowAnim) {
-                RequestOptions options = new RequestOptions().circleCrop();
+            if (!isShowAnim) {
+                RequestOptions options = new RequestOptions().dontAnimate();
                 builder.apply(options);
             }
             builder.into(imageView);
