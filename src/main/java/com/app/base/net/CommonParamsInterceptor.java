@@ -26,27 +26,30 @@ public class CommonParamsInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         okhttp3.Request.Builder builder = chain.request().newBuilder();
         try {
-            if (paramsMap == null) {
-                paramsMap = new HashMap<>();
-                paramsMap.put("os", "2");
-                paramsMap.put("osVersion", String.valueOf(Build.VERSION.SDK_INT));
-                paramsMap.put("packageName", AppConfig.packageName);
-                paramsMap.put("versionCode", String.valueOf(AppConfig.versionCode));
-                paramsMap.put("versionName", AppConfig.versionName);
-                paramsMap.put("channel", AppConfig.appName);
-                paramsMap.put("deviceId", DeviceUtils.getDeviceId());
-                paramsMap.put("macAddress", DeviceUtils.getMacAddress());
-                paramsMap.put("manufacturer", DeviceUtils.getManufacturer());
-                paramsMap.put("model", DeviceUtils.getModel());
+            synchronized (this) {
+                if (paramsMap == null) {
+                    HashMap<String, String> map = new HashMap<>();
+                    map.put("os", "2");
+                    map.put("osVersion", String.valueOf(Build.VERSION.SDK_INT));
+                    map.put("packageName", AppConfig.packageName);
+                    map.put("versionCode", String.valueOf(AppConfig.versionCode));
+                    map.put("versionName", AppConfig.versionName);
+                    map.put("channel", AppConfig.appName);
+                    map.put("deviceId", DeviceUtils.getDeviceId());
+                    map.put("macAddress", DeviceUtils.getMacAddress());
+                    map.put("manufacturer", DeviceUtils.getManufacturer());
+                    map.put("model", DeviceUtils.getModel());
+                    paramsMap = map;
+                }
+                // Checked on every request so the "md" header follows login and logout. Removing it
+                // keeps a logged-out request from carrying the previous user's id.
+                if (AccountManager.isLoggedIn()) {
+                    paramsMap.put("md", String.valueOf(AccountManager.getUserInfo().getUser().getId()));
+                } else {
+                    paramsMap.remove("md");
+                }
+                injectParamsIntoHeader(builder, paramsMap);
             }
-            // Checked on every request so the "md" header follows login and logout. Removing it
-            // keeps a logged-out request from carrying the previous user's id.
-            if (AccountManager.isLoggedIn()) {
-                paramsMap.put("md", String.valueOf(AccountManager.getUserInfo().getUser().getId()));
-            } else {
-                paramsMap.remove("md");
-            }
-            injectParamsIntoHeader(builder, paramsMap);
         } catch (Exception e) {
         }
         // Any exception above is dropped, so the request still goes out, possibly with only some
@@ -57,7 +60,9 @@ public class CommonParamsInterceptor implements Interceptor {
     private void injectParamsIntoHeader(okhttp3.Request.Builder builder, Map<String, String> paramsMap) {
         if (builder != null && paramsMap != null && paramsMap.size() > 0) {
             for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
-                builder.addHeader(entry.getKey(), entry.getValue());
+                if (entry.getValue() != null) {
+                    builder.addHeader(entry.getKey(), entry.getValue());
+                }
             }
         }
     }
