@@ -241,7 +241,7 @@ public class ShareController implements DialogShare.OnPlatformSelectedListener, 
     }
 
     /**
-     * Nothing is reported until share() has created the presenter. A null or empty linkId is sent
+     * Nothing is reported until share() or shareWithCallback() has created the presenter. A null or empty linkId is sent
      * as "", and displayPromoId is always empty.
      */
     private void recordShare(long productId, String channel, String linkId) {
@@ -257,6 +257,9 @@ public class ShareController implements DialogShare.OnPlatformSelectedListener, 
      */
     public void shareWithCallback(long productId, String channel, String linkId, ShareCallback callback) {
         this.callback = callback;
+        if (presenter == null) {
+            presenter = new SharePresenter(this);
+        }
         showLoading();
         recordShare(productId, channel, linkId);
     }
