@@ -15,8 +15,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 public class ClickableLinkSpan extends ClickableSpan {
 
     private ClickListener listener;
-    // -1 表示沿用画笔当前颜色
+    // 未设置颜色时沿用画笔当前颜色
     private int color = -1;
+    private boolean colorSet = false;
     private boolean underlined = false;
 
     public ClickableLinkSpan(ClickListener listener) {
@@ -26,6 +27,7 @@ public class ClickableLinkSpan extends ClickableSpan {
     public ClickableLinkSpan(ClickListener listener, @ColorInt int color) {
         this(listener);
         this.color = color;
+        this.colorSet = true;
     }
 
     public ClickableLinkSpan(ClickListener listener, @ColorInt int color, boolean underlined) {
@@ -38,6 +40,7 @@ public class ClickableLinkSpan extends ClickableSpan {
      */
     public ClickableLinkSpan setColor(@ColorInt int color) {
         this.color = color;
+        this.colorSet = true;
         return this;
     }
 
@@ -58,7 +61,7 @@ public class ClickableLinkSpan extends ClickableSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        if (color == -1) {
+        if (!colorSet) {
             // Keeps the inherited text color rather than the link color. Underline still follows
             // the flag, which defaults to false.
             ds.setColor(ds.getColor());
