@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
+import java.util.WeakHashMap;
 import java.util.Map;
 
 /**
@@ -17,8 +17,8 @@ import java.util.Map;
 public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
 
     /**
-     * One tracker per RecyclerView. Entries are added on a view's first fling and are not removed
-     * anywhere in this class.
+     * One tracker per RecyclerView. Entries are added on a view's first fling and are weakly keyed,
+     * so they drop out once the RecyclerView is no longer referenced elsewhere.
      */
     private Map<RecyclerView, ScrollTracker> scrollTrackers;
 
@@ -29,12 +29,12 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     public AppBarLayoutBehavior() {
-        this.scrollTrackers = new HashMap<>();
+        this.scrollTrackers = new WeakHashMap<>();
     }
 
     public AppBarLayoutBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.scrollTrackers = new HashMap<>();
+        this.scrollTrackers = new WeakHashMap<>();
     }
 
     /**
