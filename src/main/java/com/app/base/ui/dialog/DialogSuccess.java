@@ -11,6 +11,8 @@ import com.common.library.rx.ManagedObserver;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,6 +20,7 @@ public class DialogSuccess extends BaseDialog {
 
     private TextView tvText;
     private int mCount = -1;
+    private Disposable mTimer;
 
     public DialogSuccess(Context context) {
         super(context, R.style.default_dialog);
@@ -58,12 +61,22 @@ public class DialogSuccess extends BaseDialog {
     }
 
     private void start() {
+        if (mTimer != null) {
+            mTimer.dispose();
+            mTimer = null;
+        }
         if (mCount <= 0) {
             return;
         }
 
         Observable.timer(mCount, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        mTimer = d;
+                    }
+                })
                 .subscribe(new ManagedObserver<Long>() {
                     @Override
                     public void onComplete() {
