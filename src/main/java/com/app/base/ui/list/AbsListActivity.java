@@ -315,6 +315,10 @@ public abstract class AbsListActivity<E extends BaseQuickAdapter, P extends MvpC
             } else if (adapter.getData().size() == 0) {
                 showError();
             }
+            // Load more was turned off by onRefresh, so a failed refresh turns it back on.
+            if (isLoadMoreEnabled() && isRefreshing()) {
+                adapter.setEnableLoadMore(true);
+            }
         }
         // Runs on both success and failure, so the refresh indicator always stops.
         refreshComplete();
