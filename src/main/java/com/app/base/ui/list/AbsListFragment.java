@@ -317,6 +317,9 @@ public abstract class AbsListFragment<E extends BaseQuickAdapter, P extends MvpC
         } else {
             // A failed page append keeps the current rows. The error view appears only when the
             // list is empty.
+            if (isLoadMoreEnabled()) {
+                adapter.setEnableLoadMore(true);
+            }
             if (adapter.isLoading()) {
                 adapter.loadMoreFail();
             } else if (adapter.getData().size() == 0) {
