@@ -61,8 +61,16 @@ public class OccupationAllPresenter<V extends OccupationContract.View2> extends 
                             DiskCache.open(CacheDirs.getInstance(AppContext.getContext()).cacheDir)
                                     .put("occupation_all", GsonUtils.toJson(response.getOccupations()));
                         } else {
-                            // The same or an older version means the cached list is current.
-                            OccupationAllPresenter.this.showCachedOccupations();
+                            // The same or an older version means the cached list is current,
+                            // unless the cache is gone and the response carries the list.
+                            if (DiskCache.open(CacheDirs.getInstance(AppContext.getContext()).cacheDir)
+                                    .getAsString("occupation_all") == null && response.getOccupations() != null) {
+                                OccupationAllPresenter.this.getView().onOccupationsLoaded(response.getOccupations());
+                                DiskCache.open(CacheDirs.getInstance(AppContext.getContext()).cacheDir)
+                                        .put("occupation_all", GsonUtils.toJson(response.getOccupations()));
+                            } else {
+                                OccupationAllPresenter.this.showCachedOccupations();
+                            }
                         }
                     }
 
