@@ -96,36 +96,44 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
         return layoutType;
     }
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
+            layoutType = LAYOUT_STAGGERED;
+        }
+    }
+
     public void refreshData() {
         notifyDataSetChanged();
     }
 
     public void notifyDataItemChanged(int position) {
-        notifyItemChanged(getDataPosition(position));
+        notifyItemChanged(position + getHeaderCount());
     }
 
     public void notifyDataItemMoved(int fromPosition, int toPosition) {
-        notifyItemMoved(getDataPosition(fromPosition), getDataPosition(toPosition));
+        notifyItemMoved(fromPosition + getHeaderCount(), toPosition + getHeaderCount());
     }
 
     public void notifyDataItemRangeChanged(int positionStart, int itemCount) {
-        notifyItemRangeChanged(getDataPosition(positionStart), itemCount);
+        notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount);
     }
 
     public void notifyDataItemRangeRemoved(int positionStart, int itemCount) {
-        notifyItemRangeRemoved(getDataPosition(positionStart), itemCount);
+        notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
     }
 
     public void notifyDataItemRemoved(int position) {
-        notifyItemRemoved(getDataPosition(position));
+        notifyItemRemoved(position + getHeaderCount());
     }
 
     public void notifyDataItemInserted(int position) {
-        notifyItemInserted(getDataPosition(position));
+        notifyItemInserted(position + getHeaderCount());
     }
 
     public void notifyDataItemRangeInserted(int positionStart, int itemCount) {
-        notifyItemRangeInserted(getDataPosition(positionStart), itemCount);
+        notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount);
     }
 
     @Override
