@@ -38,7 +38,7 @@ public class PageWebClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        if (listener != null) {
+        if (listener != null && !request.isForMainFrame()) {
             listener.onReceivedError(view, error.getErrorCode(), String.valueOf(error.getDescription()), request.getUrl().toString());
         }
     }
