@@ -45,9 +45,10 @@ public class CountDownTextView extends AppCompatTextView {
         }
         count = DEFAULT_COUNT;
         isCountDowning = true;
-        if (disposables == null) {
-            disposables = new SubscriptionManager();
+        if (disposables != null) {
+            disposables.dispose();
         }
+        disposables = new SubscriptionManager();
 
         // Emits 1..60 with the first value at once, so the text shows 60 - o: 59 down to 0, and
         // then onComplete resets it.
@@ -98,5 +99,11 @@ public class CountDownTextView extends AppCompatTextView {
             disposables = null;
         }
         reset();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stop();
+        super.onDetachedFromWindow();
     }
 }
