@@ -79,8 +79,8 @@ public class DashedLine extends View {
         path.reset();
 
         if (!vertical) {
-            // The line is placed across the middle, e.g. h=9 px with dashedHeight=1 px gives y=4.
-            int y = (h - dashedHeight) / 2;
+            // The stroke is centred across the middle, e.g. h=9 px gives y=4.5.
+            float y = h / 2f;
 
             path.moveTo(0, y);
             path.lineTo(w, y);
@@ -89,8 +89,8 @@ public class DashedLine extends View {
             // along it.
             paint.setStrokeWidth(dashedHeight);
         } else {//虚线为垂直的
-            // A vertical line uses dashedHeight as its thickness too, with x=(w - dashedHeight)/2.
-            int x = (w - dashedHeight) / 2;
+            // A vertical line uses dashedHeight as its thickness too, centred at x=w/2.
+            float x = w / 2f;
 
             path.moveTo(x, 0);
             path.lineTo(x, h);
