@@ -40,8 +40,8 @@ public class DoubleChooseRadio extends RadioGroup implements RadioGroup.OnChecke
         LayoutInflater.from(context).inflate(R.layout.radio_double_choose, this, true);
         setOrientation(HORIZONTAL);
         // The listener is registered before initAttrs, so a default index from XML fires
-        // onCheckedChanged. checkChangeListener is still null then, so checkIndex stays 0, which
-        // equals CHECK_INDEX_LEFT.
+        // onCheckedChanged. checkChangeListener is still null then, so only checkIndex is updated;
+        // without a default it stays 0, which equals CHECK_INDEX_LEFT.
         setOnCheckedChangeListener(this);
 
         firstRb = (RadioButton) findViewById(R.id.rb_first);
@@ -101,6 +101,11 @@ public class DoubleChooseRadio extends RadioGroup implements RadioGroup.OnChecke
         // Tracking runs before the null check, so every change is tracked, with or without a
         // listener.
         SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId);
+        if (checkedId == R.id.rb_first) {
+            checkIndex = CHECK_INDEX_LEFT;
+        } else if (checkedId == R.id.rb_second) {
+            checkIndex = CHECK_INDEX_RIGHT;
+        }
         if (checkChangeListener == null) {
             return;
         }
@@ -115,7 +120,7 @@ public class DoubleChooseRadio extends RadioGroup implements RadioGroup.OnChecke
     }
 
     /**
-     * Returns the last index seen while a listener was set, or 0 if none was seen.
+     * Returns the last checked index, or 0 if none was seen.
      */
     public int getCheckIndex() {
         return checkIndex;
