@@ -67,6 +67,11 @@ public class ExpandView extends LinearLayout implements View.OnClickListener {
         // content is hidden.
         VisibilityHelper.setVisible(rlayoutContent, expanded);
         VisibilityHelper.setVisible(divider, !expanded);
+        if (expanded) {
+            ivIndicator.setRotation(90f);
+            ivIndicator.setImageResource(R.drawable.icon_arrow_blue);
+            tvTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.default_color_guide));
+        }
         // -1 means no content_id was given; the content area then stays empty until a
         // setExpandLayout call.
         int contentLayoutId = typedArray.getResourceId(R.styleable.expand_view_content_id, -1);
