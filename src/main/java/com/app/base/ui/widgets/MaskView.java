@@ -98,6 +98,7 @@ public class MaskView extends View {
         this.frameHeight = height;
         this.frameWidth = width;
         this.marginTop = marginTop;
+        setFrameSizeByRatio(getWidth(), getHeight());
         postInvalidate();
     }
 
@@ -117,9 +118,9 @@ public class MaskView extends View {
         if (textPaint == null) {
             textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             textPaint.setStyle(Paint.Style.FILL);
-            textPaint.setColor(textColor);
-            textPaint.setTextSize(textSizePx);
         }
+        textPaint.setColor(textColor);
+        textPaint.setTextSize(textSizePx);
         return textPaint;
     }
 
@@ -143,6 +144,9 @@ public class MaskView extends View {
         }
         if (widthRatio < 0) {
             //explicitly set rect and we have no idea to adjust its size
+            if (marginHor < 0) {
+                marginHor = (measureWidth - frameWidth) / 2;
+            }
             return;
         }
         frameWidth = (int) (measureWidth * widthRatio);
