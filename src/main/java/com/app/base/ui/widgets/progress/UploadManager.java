@@ -44,8 +44,9 @@ public abstract class UploadManager implements IProgressManager {
             }
             return;
         }
-        File file = new File(progressInfo.getFileLocalPath());
-        if (!file.exists()) {
+        File file = TextUtils.isEmpty(progressInfo.getFileLocalPath())
+                ? null : new File(progressInfo.getFileLocalPath());
+        if (file == null || !file.exists()) {
             toast("\u6587\u4ef6\u4e0d\u5b58\u5728");
             //重置本地文件路径
             progressInfo.setFileLocalPath(null);
@@ -102,8 +103,9 @@ public abstract class UploadManager implements IProgressManager {
         // the queue.
         final IProgressInfo waitingProgressInfo = mWaitingUploadList.poll();
         //检测文件是否存在
-        File file = new File(waitingProgressInfo.getFileLocalPath());
-        if (!file.exists()) {
+        File file = TextUtils.isEmpty(waitingProgressInfo.getFileLocalPath())
+                ? null : new File(waitingProgressInfo.getFileLocalPath());
+        if (file == null || !file.exists()) {
             toast("\u6587\u4ef6\u4e0d\u5b58\u5728");
             //重置本地文件路径
             waitingProgressInfo.setFileLocalPath(null);
