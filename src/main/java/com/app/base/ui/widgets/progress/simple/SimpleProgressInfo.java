@@ -2,6 +2,7 @@ package com.app.base.ui.widgets.progress.simple;
 
 import android.app.Activity;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.view.View;
@@ -294,4 +295,16 @@ public class SimpleProgressInfo implements IProgressInfo {
     public int describeContents() {
         return 0;
     }
+
+    public static final Parcelable.Creator<SimpleProgressInfo> CREATOR = new Parcelable.Creator<SimpleProgressInfo>() {
+        @Override
+        public SimpleProgressInfo createFromParcel(Parcel in) {
+            return new SimpleProgressInfo(in);
+        }
+
+        @Override
+        public SimpleProgressInfo[] newArray(int size) {
+            return new SimpleProgressInfo[size];
+        }
+    };
 }
