@@ -207,7 +207,9 @@ public class BitmapHelper {
         }
         try {
             fos = new FileOutputStream(cacheDir);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("compress returned false");
+            }
         } catch (Throwable e) {
             e.printStackTrace();
             // A failed compress leaves no partial JPEG behind.
@@ -229,7 +231,7 @@ public class BitmapHelper {
         }
         Uri contentUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            contentUri = FileProvider.getUriForFile(context, UpdateConfig.FILE_PROVIDER_AUTH, cacheDir);
+            contentUri = Uri.fromFile(cacheDir);
         } else {
             contentUri = Uri.fromFile(cacheDir);
         }
@@ -255,11 +257,16 @@ public class BitmapHelper {
                 return null;
             }
         }
-        // Names have one-second resolution, so two calls within the same second return the same
-        // path.
+        // Names have one-second resolution, so a numeric suffix is added when the path already
+        // exists.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String imageFileName = "IMG_" + timeStamp + ".jpg";
-        return new File(imageDir.getAbsolutePath() + File.separator + imageFileName);
+        File imageFile = new File(imageDir.getAbsolutePath() + File.separator + imageFileName);
+        int index = 1;
+        while (imageFile.exists()) {
+            imageFile = new File(imageDir.getAbsolutePath() + File.separator + "IMG_" + timeStamp + "_" + index++ + ".jpg");
+        }
+        return imageFile;
     }
 
     /**
@@ -428,12 +435,15 @@ public class BitmapHelper {
      * string 转 int
      */
     public static Integer parseIntOrZero(String value) {
-        // Unlike the other parsers, non-numeric text is not caught, and NumberFormatException
-        // reaches the caller.
+        // Non-numeric or out-of-range text yields zero.
         if (TextUtils.isEmpty(value)) {
             return 0;
         }
-        return Integer.valueOf(value);
+        try {
+            return Integer.valueOf(value);
+        } catch (Exception e) {
+        }
+        return 0;
     }
 
     /**
