@@ -19,14 +19,22 @@ public class ClickThrottle {
     private List<ThrottleEntry> entries = new ArrayList<>();
 
     public boolean isThrottled(Object mark) {
-        // 未传标识时，取调用栈第五个元素的方法名，用于区分不同的调用方
+        // 未传标识时，取调用方的类名和方法名，用于区分不同的调用方
         String markText = null;
         if (mark == null) {
-            // Index 4 assumes a fixed call depth through the no-arg overload; another call path
-            // reads a different frame. Only the method name is kept, so same-named methods in
-            // different classes share one entry.
-            StackTraceElement source = Thread.currentThread().getStackTrace()[4];
-            markText = source.getMethodName();
+            // The caller is the first frame after the frames of this class; class and method
+            // name together identify it.
+            StackTraceElement source = null;
+            boolean inThrottle = false;
+            for (StackTraceElement el : Thread.currentThread().getStackTrace()) {
+                if (ClickThrottle.class.getName().equals(el.getClassName())) {
+                    inThrottle = true;
+                } else if (inThrottle) {
+                    source = el;
+                    break;
+                }
+            }
+            markText = source == null ? "" : source.getClassName() + "." + source.getMethodName();
         } else {
             // 使用传入对象作为识别标识符，例如FragmentManager对象
             markText = mark.toString();
