@@ -46,8 +46,8 @@ public class LayoutHelper {
         // Params that are not MarginLayoutParams throw ClassCastException.
         MarginLayoutParams params = (MarginLayoutParams) view.getLayoutParams();
         if (params == null) {
-            // Before layout, getWidth and getHeight are 0, so new params start at 0x0.
-            params = new MarginLayoutParams(view.getWidth(), view.getHeight());
+            // With no existing params, width and height default to WRAP_CONTENT.
+            params = new MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         if (left != Integer.MIN_VALUE) {
             params.leftMargin = left;
