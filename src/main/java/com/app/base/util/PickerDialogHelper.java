@@ -54,6 +54,17 @@ public class PickerDialogHelper {
     private ArrayList<ArrayList<ArrayList<AreaInfo>>> areas;
 
     /**
+     * 医院省市数据，与上面的省市区数据分开缓存
+     */
+    private ArrayList<ProvinceInfo> hospitalProvinces;
+    private ArrayList<ArrayList<CityInfo>> hospitalCities;
+
+    /**
+     * 当前optionsPicker的类型（area、hospital、list），为null时需要重新创建
+     */
+    private String optionsPickerKind;
+
+    /**
      * These are the last confirmed area wheel positions. They are only read when the area picker
      * is built, so a reused picker keeps its own positions.
      */
@@ -193,10 +204,10 @@ public class PickerDialogHelper {
             optionsPicker.dismiss();
         }
 
-        // optionsPicker is shared by the area, hospital and list pickers, so whichever was built
-        // last is shown here unless isResetAreaData forces a rebuild. The listener and start
+        // optionsPicker is shared by the area, hospital and list pickers, so it is rebuilt when
+        // another kind was built last or isResetAreaData forces it. The listener and start
         // positions captured at build time stay with that picker.
-        if (optionsPicker == null || isResetAreaData) {
+        if (optionsPicker == null || isResetAreaData || !"area".equals(optionsPickerKind)) {
             //条件选择器
             optionsPicker = new OptionsPickerBuilder(activity, new OnOptionsSelectListener() {
                 @Override
@@ -245,6 +256,7 @@ public class PickerDialogHelper {
             // This sets three linked wheels; the lists for wheels two and three are looked up by
             // the indexes of the wheels to their left.
             optionsPicker.setPicker(provinces, cities, areas);//三级
+            optionsPickerKind = "area";
         }
 
         if (optionsPicker != null) {
@@ -310,22 +322,22 @@ public class PickerDialogHelper {
      * @param listener
      */
     public void showHospitalAreaPicker(Activity activity, OnAreaSelectListener listener) {
-        // This fills provinces and cities only; areas is left as it was.
+        // This fills the hospital province and city lists only.
         loadHospitalAreaData(activity);
 
         if (optionsPicker != null && optionsPicker.isShowing()) {
             optionsPicker.dismiss();
         }
 
-        // There is no rebuild flag here, so an existing picker of any kind is reused as is.
-        if (optionsPicker == null) {
+        // There is no rebuild flag here, so an existing hospital picker is reused as is.
+        if (optionsPicker == null || !"hospital".equals(optionsPickerKind)) {
             optionsPicker = new OptionsPickerBuilder(activity, new OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
                     if (listener != null) {
                         // This is a two-level choice, so the area argument is always null.
-                        listener.onAreaSelect(provinces.get(options1), (cities.get(options1)).get(options2),null);
+                        listener.onAreaSelect(hospitalProvinces.get(options1), (hospitalCities.get(options1)).get(options2),null);
                     }
                 }
             })
@@ -362,7 +374,8 @@ public class PickerDialogHelper {
                     .build();
 
             // This sets two wheels; the city list shown follows the province index.
-            optionsPicker.setPicker(provinces, cities);//二级
+            optionsPicker.setPicker(hospitalProvinces, hospitalCities);//二级
+            optionsPickerKind = "hospital";
         }
 
         if (optionsPicker != null) {
@@ -372,10 +385,9 @@ public class PickerDialogHelper {
     }
 
     private void loadHospitalAreaData(Activity activity) {
-        // Loading is skipped when provinces and cities are already filled, whichever asset filled
-        // them.
-        if (provinces != null && provinces.size() > 0 &&
-                cities != null && cities.size() > 0) {
+        // Loading is skipped when the hospital provinces and cities are already filled.
+        if (hospitalProvinces != null && hospitalProvinces.size() > 0 &&
+                hospitalCities != null && hospitalCities.size() > 0) {
             return;
         }
 
@@ -383,18 +395,18 @@ public class PickerDialogHelper {
                 "quick_claim_hospital_area.json");
 
         Gson gson = new Gson();
-        provinces = gson.fromJson(areaJson, new TypeToken<ArrayList<ProvinceInfo>>() {
+        hospitalProvinces = gson.fromJson(areaJson, new TypeToken<ArrayList<ProvinceInfo>>() {
         }.getType());
-        cities = new ArrayList<>();
+        hospitalCities = new ArrayList<>();
 
-        int provinceCount = provinces.size();
+        int provinceCount = hospitalProvinces.size();
         for (int i = 0; i < provinceCount; i++) {
             ArrayList<CityInfo> cityList = new ArrayList<>();
 
             // The province's children are copied into a new list per province.
-            cityList.addAll(provinces.get(i).getChildren());
+            cityList.addAll(hospitalProvinces.get(i).getChildren());
 
-            cities.add(cityList);
+            hospitalCities.add(cityList);
         }
     }
 
@@ -418,7 +430,7 @@ public class PickerDialogHelper {
             optionsPicker.dismiss();
         }
 
-        if (optionsPicker == null || isReset) {
+        if (optionsPicker == null || isReset || !"list".equals(optionsPickerKind)) {
             optionsPicker = new OptionsPickerBuilder(activity, new OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
@@ -457,6 +469,7 @@ public class PickerDialogHelper {
                     .build();
 
             optionsPicker.setPicker(items);//一级
+            optionsPickerKind = "list";
         }
 
         if (optionsPicker != null) {
@@ -587,6 +600,9 @@ public class PickerDialogHelper {
             areas.clear();
             areas = null;
         }
+        hospitalProvinces = null;
+        hospitalCities = null;
+        optionsPickerKind = null;
 
         if (timePicker != null && timePicker.isShowing()) {
             timePicker.dismiss();
