@@ -10,13 +10,22 @@ import android.view.View;
 public class VisibilityHelper {
 
     public static void setVisibilityAnimated(final View view, final int visibility, boolean isAnim) {
+        // A running fade (alpha short of 1) is ended first, so its visibility is applied before
+        // the check below; other animations of the view are left running.
+        if (view != null && view.getAlpha() != 1f) {
+            view.animate().cancel();
+        }
         // A view already at the target visibility is left untouched, including its alpha.
         if (view == null || view.getVisibility() == visibility) {
             return;
         }
         if (isAnim) {
             // Only GONE fades out. Any other target fades alpha to 1, and visibility is applied
-            // when the animation ends.
+            // when the animation ends; a VISIBLE target is shown at once so the fade-in is seen.
+            if (visibility == View.VISIBLE) {
+                view.setAlpha(0f);
+                view.setVisibility(visibility);
+            }
             view.animate().alpha(visibility == View.GONE ? 0f : 1f).setDuration(100).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -24,6 +33,9 @@ public class VisibilityHelper {
                 }
             }).start();
         } else {
+            if (visibility != View.GONE) {
+                view.setAlpha(1f);
+            }
             view.setVisibility(visibility);
         }
     }
