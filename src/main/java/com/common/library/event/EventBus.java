@@ -73,7 +73,7 @@ public class EventBus {
     /**
      * One shared subject carries every event; observers tell events apart only by tag.
      */
-    private Subject<Event<?>> subject = PublishSubject.create();
+    private Subject<Event<?>> subject = PublishSubject.<Event<?>>create().toSerialized();
 
     private EventBus(){}
 
