@@ -48,6 +48,7 @@ public class ManagedObserver<T> implements Observer<T>, Subscriber<T>{
         SubscriptionManager manager = new SubscriptionManager();
         manager.addSubscription(subscription);
         onStart(manager);
+        subscription.request(Long.MAX_VALUE);
     }
 
     //开始时的通知
