@@ -266,16 +266,16 @@ public abstract class RecyclePagerAdapter<T, VH extends RecyclePagerAdapter.View
         try {
             String modifier = Modifier.toString(clz.getModifiers());
             // A nested class that is not static needs its enclosing instance as the first
-            // constructor argument. The lookup uses this adapter's exact runtime class, so a
-            // holder declared inside a different class finds no constructor and falls back to
-            // null.
+            // constructor argument. The lookup uses the holder's enclosing class, so a holder
+            // declared inside a superclass of this adapter is found as well.
             if (clz.getName().contains("$") && !modifier.contains("static")) {
-                Constructor declaredConstructor = clz.getDeclaredConstructor(getClass(), View.class);
+                Constructor declaredConstructor = clz.getDeclaredConstructor(clz.getEnclosingClass(), View.class);
+                declaredConstructor.setAccessible(true);
                 return (VH) declaredConstructor.newInstance(this, view);
             }
-            // The constructor is not made accessible, so a private one throws
-            // IllegalAccessException and yields null.
+            // The constructor is made accessible, so a private one can be used as well.
             Constructor declaredConstructor = clz.getDeclaredConstructor(View.class);
+            declaredConstructor.setAccessible(true);
             return (VH) declaredConstructor.newInstance(view);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -304,7 +304,7 @@ public abstract class RecyclePagerAdapter<T, VH extends RecyclePagerAdapter.View
     }
 
     public int getRealPosition(int position) {
-        return position % getItemCount();
+        return position % getData().size();
     }
 
     public int getLayoutResId(int viewType) {
@@ -320,11 +320,11 @@ public abstract class RecyclePagerAdapter<T, VH extends RecyclePagerAdapter.View
     }
 
     /**
-     * The old list is cleared in place before being replaced. Any outside reference to it,
-     * including the same list passed back in, ends up empty.
+     * The old list is cleared in place before being replaced, unless the same list is passed
+     * back in. Any other outside reference to it ends up empty.
      */
     public void setNewData(@Nullable List<T> data) {
-        if (this.mData != null) {
+        if (this.mData != null && this.mData != data) {
             this.mData.clear();
         }
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -389,11 +389,11 @@ public abstract class RecyclePagerAdapter<T, VH extends RecyclePagerAdapter.View
     }
 
     /**
-     * Clears the list without notifying, then appends. If data is null or empty, no refresh
-     * happens at all even though the list is now empty.
+     * Clears the list, then appends. If data is null or empty, the clear itself refreshes,
+     * otherwise the append does.
      */
     public void replaceData(List<T> data) {
-        clear(false);
+        clear(data == null || data.isEmpty());
         addAll3(data);
     }
 
