@@ -459,6 +459,11 @@ public class DefaultAppUpdater implements IAppUpdater {
             mUpdateChecker.release();
             mUpdateChecker = null;
         }
+        //更新提示者
+        if (mUpdatePrompter != null) {
+            mUpdatePrompter.release();
+            mUpdatePrompter = null;
+        }
         //更新下载者
         if (mUpdateDownloader != null) {
             mUpdateDownloader.release();
