@@ -28,7 +28,7 @@ public class DefaultCheckLoadingPrompter implements ICheckLoadingPrompter {
     }
 
     /**
-     * The dialog is built once, on the first show that has a context, and reused afterwards. It
+     * The dialog is built on the first show that has a context, and reused until release. It
      * stays bound to the context it was built with. Without a context nothing is shown.
      */
     @Override
@@ -52,11 +52,12 @@ public class DefaultCheckLoadingPrompter implements ICheckLoadingPrompter {
     }
 
     /**
-     * Dismisses the dialog but keeps the instance.
+     * Dismisses the dialog and drops the instance.
      */
     @Override
     public void release() {
         dismiss();
+        mDialogLoading = null;
         mContext = null;
     }
 
