@@ -282,7 +282,7 @@ public class DefaultUpdateChecker implements IUpdateChecker, OnUpdateCheckListen
         @Override
         protected void onPostExecute(UpdateInfo result) {
             if (mUpdateCheckListener != null) {
-                mUpdateCheckListener.onPostCheck(result, true);
+                mUpdateCheckListener.onPostCheck(result, result != null);
             }
         }
     }
