@@ -116,7 +116,7 @@ public class DefaultUpdateDownloader implements IUpdateDownloader, OnDownloadLis
 
     @Override
     public boolean down(UpdateInfo updateInfo) {
-        if (mOnMobileNetworkPromptClickListener != null && !mOnMobileNetworkPromptClickListener.down(updateInfo)) {
+        if (mOnMobileNetworkPromptClickListener == null || !mOnMobileNetworkPromptClickListener.down(updateInfo)) {
             executeDownload(updateInfo);
         }
         return true;
@@ -257,12 +257,10 @@ public class DefaultUpdateDownloader implements IUpdateDownloader, OnDownloadLis
                     return file.getAbsolutePath();
                 } else {
                     conn.disconnect();
-                    cancel(true);
                     throw new HttpException(responseCode, conn.getResponseMessage());
                 }
             } catch (Exception e) {
                 if (UpdateConfig.isDebug) e.printStackTrace();
-                cancel(true);
             } finally {
                 if (bis != null) {
                     try {
