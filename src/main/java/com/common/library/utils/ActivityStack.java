@@ -53,6 +53,9 @@ public class ActivityStack {
      */
     public Activity findActivity(Class<?> cls) {
         Activity activity = null;
+        if (activityStack == null) {
+            return null;
+        }
         for (Activity aty : activityStack) {
             if (aty.getClass().equals(cls)) {
                 activity = aty;
@@ -62,7 +65,7 @@ public class ActivityStack {
         return activity;
     }
     public void finishTopActivity() {
-        Activity activity = activityStack.lastElement();
+        Activity activity = getTopActivity();
         finishActivity(activity);
     }
     /**
