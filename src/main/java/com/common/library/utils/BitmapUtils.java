@@ -23,7 +23,7 @@ public class BitmapUtils {
     }
 
     public static Bitmap rotateBitmap(Bitmap src, int degrees, boolean recycle) {
-        if (degrees % 360 == 0) return src;
+        if (src == null || degrees % 360 == 0) return src;
         Matrix m = new Matrix();
         m.setRotate(degrees, src.getWidth() / 2f, src.getHeight() / 2f);
         return transform(src, m, recycle);
