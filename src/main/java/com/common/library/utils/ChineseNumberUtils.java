@@ -18,7 +18,7 @@ public class ChineseNumberUtils {
         // The units table ends at 亿, so only up to nine digits can be spelled. Longer values come
         // back as digits.
         if (numberStr.length() > 9) {
-            return numberStr;
+            return stringBuilder.length() > 0 && aNumber >= 0 ? "-" + numberStr : numberStr;
         }
         final String[] numbStrArry = new String[numberStr.length()];
         int numberLength = numberStr.length();
