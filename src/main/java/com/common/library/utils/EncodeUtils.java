@@ -155,7 +155,7 @@ public class EncodeUtils
             if ((d >= 56320) && (d <= 57343)) {
               // Example: the pair D83D DE00 gives 0x1F600, written as "&#128512;". Unpaired
               // surrogates produce no output.
-              int codepoint = 65536 | c - 55296 << 10 | d - 56320;
+              int codepoint = 65536 + (c - 55296 << 10) + (d - 56320);
               
               out.append("&#");
               out.append(codepoint);
