@@ -128,13 +128,9 @@ public class IdCardUtils {
             date = parseDigits(chars, 12, 14);
         } else {
             year = parseDigits(chars, 6, 8);//年份|
-            // Two-digit years 10 to 99 map to 1910 to 1999, and 00 to 09 map to 2000 to 2009, e.g.
+            // Two-digit years 00 to 99 map to 1900 to 1999, e.g.
             // 85 gives 1985.
-            if (year >= 10) {
-                year += 1900;
-            } else {
-                year += 2000;
-            }
+            year += 1900;
             month = parseDigits(chars, 8, 10);
             date = parseDigits(chars, 10, 12);
         }
