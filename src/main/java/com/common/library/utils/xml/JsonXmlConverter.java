@@ -189,7 +189,7 @@ public class JsonXmlConverter {
 						// Whole doubles print without a fraction, e.g. 3.0 gives "3". Other
 						// doubles use up to 20 fraction digits to avoid exponent form, e.g. 1.0E-5
 						// gives "0.00001".
-						if (doubleValue % 1 == 0) {
+						if (doubleValue % 1 == 0 && Math.abs(doubleValue) < Long.MAX_VALUE) {
 							// 整数数字
 							content = Long.toString(doubleValue.longValue());
 						} else {
@@ -290,11 +290,11 @@ public class JsonXmlConverter {
 
 		public Builder(String sourceJson) {
 			try {
-				// On malformed JSON the error is only printed and json stays null, so converting
-				// later fails with a NullPointerException.
+				// On malformed JSON the error is printed and rethrown unchecked.
 				json = new JSONObject(sourceJson);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 
