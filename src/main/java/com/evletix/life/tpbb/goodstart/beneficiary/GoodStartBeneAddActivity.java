@@ -260,6 +260,8 @@ public class GoodStartBeneAddActivity extends AppMVPActivity implements RadioGro
                 credentialsNumInput.setEnabled(false);
                 birthdayView.setEnabled(false);
                 genderGroup.setEnabled(false);
+                maleButton.setEnabled(false);
+                femaleButton.setEnabled(false);
                 validityView.setEnabled(false);
             } else {
                 beneficiaryInfo.setRealName(null);
