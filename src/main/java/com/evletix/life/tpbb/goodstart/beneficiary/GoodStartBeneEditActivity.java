@@ -167,6 +167,12 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
                 genderGroup.check(-1);
             }
             setRightTextIfNotEmpty(credentialsValidityItem, beneficiaryInfo.getCertiValidTo());
+            if (beneficiaryInfo.getCertiType() != -1 && !beneficiaryInfo.isIdCard()) {
+                // 非身份证时，生日、性别可手动修改
+                birthdayItem.setEnabled(true);
+                maleRadio.setEnabled(true);
+                femaleRadio.setEnabled(true);
+            }
             // The label always includes the prefix, so it is set even when the stored sequence is
             // unset. orderIndex keeps -1, so the order dialog opens with no item marked.
             setRightTextIfNotEmpty(orderItem, "受益顺序 " + beneficiaryInfo.getBeneSequence());
