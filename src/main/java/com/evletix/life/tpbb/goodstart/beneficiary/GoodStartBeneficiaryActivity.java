@@ -354,10 +354,10 @@ public class GoodStartBeneficiaryActivity extends AppMVPActivity<BeneficiaryCont
             }
             String name = beneficiaryGroups.get(groupPosition).get(childPosition).getRealName();
             String kinship = RelationShip.fromValue(beneficiaryGroups.get(groupPosition).get(childPosition).getKinship()).getName();
-            // Truncates to a whole percent, the same way validate sums it, so the shown figures
-            // add up to what is checked. For example, 0.29 * 100 is 28.999… in double and shows as
-            // 28%.
-            String ratio = "比例：" + (int) (beneficiaryGroups.get(groupPosition).get(childPosition).getBeneProportion() * 100) + "%";
+            // Rounds to a whole percent, the same way validate sums it, so the shown figures
+            // add up to what is checked. For example, 0.53 * 100 is 52.999996 in float and shows as
+            // 53%.
+            String ratio = "比例：" + Math.round(beneficiaryGroups.get(groupPosition).get(childPosition).getBeneProportion() * 100) + "%";
             textLeft.setText(name + " (" + kinship + ")");
             textRight.setText(ratio);
             if (beneficiaryGroups.get(groupPosition).size() > 0) {
@@ -400,9 +400,9 @@ public class GoodStartBeneficiaryActivity extends AppMVPActivity<BeneficiaryCont
                     if (childs != null && childs.size() > 0) {
                         int sum = 0;
                         for (int j = 0; j < childs.size(); j++) {
-                            // Each share is truncated before summing. Three shares of 0.333 give
-                            // 33 + 33 + 33 = 99, which is rejected.
-                            sum += (int) (childs.get(j).getBeneProportion() * 100);
+                            // Each share is rounded to a whole percent before summing. Three shares
+                            // of 0.333 give 33 + 33 + 33 = 99, which is rejected.
+                            sum += Math.round(childs.get(j).getBeneProportion() * 100);
                         }
                         if (sum != 100) {
                             // i + 1 matches the sequence number only because this loop runs over
