@@ -233,7 +233,7 @@ public class DeclareItemView extends LinearLayout {
                 // what was set there.
                 if (itemView != null) {
                     itemView.setEnabled(isEnabled());
-                    itemView.setRightTextEditable(isEnabled());
+                    itemView.setRightTextEditable(isEnabled() && extra.getType() == 1);
                     VisibilityHelper.setVisible(itemView, true);
                     itemView.setLeftText(extra.getKey());
                     itemView.setRightTextHint(extra.getHint());
