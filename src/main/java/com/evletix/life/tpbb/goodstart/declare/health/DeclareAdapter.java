@@ -3,6 +3,7 @@ package com.evletix.life.tpbb.goodstart.declare.health;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -43,15 +44,21 @@ public class DeclareAdapter extends BaseQuickAdapterWithPos<DeclareInfo, BaseVie
             if (!item.isState()) {
                 item.setExplain(null);
             }
+            Object oldWatcher = onlyExplainEdit.getTag(R.id.et_only_explain);
+            if (oldWatcher instanceof TextWatcher) {
+                onlyExplainEdit.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             onlyExplainEdit.setHint(item.getExplainHint());
             onlyExplainEdit.setText(item.getExplain());
-            onlyExplainEdit.addTextChangedListener(new SimpleTextWatcher() {
+            TextWatcher explainWatcher = new SimpleTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     //更新数据源
                     item.setExplain(InsuredInfoValidator.stripControlChars(s.toString().trim()));
                 }
-            });
+            };
+            onlyExplainEdit.addTextChangedListener(explainWatcher);
+            onlyExplainEdit.setTag(R.id.et_only_explain, explainWatcher);
         } else {
             VisibilityHelper.setVisible(declareItemView, true);
             VisibilityHelper.setVisible(explainContainer, false);
