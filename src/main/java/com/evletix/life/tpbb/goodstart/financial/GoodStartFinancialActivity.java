@@ -28,6 +28,7 @@ import com.common.library.utils.DateUtils;
 import com.common.library.utils.idcard.ValidationException;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Form for the holder's and the insured's finances, reached through the "/goodstart/financial"
@@ -507,7 +508,7 @@ public class GoodStartFinancialActivity extends AppMVPActivity
      * NumberFormatException.
      */
     private String format(String value) {
-        return TextUtils.isEmpty(value) ? "0.00" : String.format("%.2f", Double.valueOf(value));
+        return TextUtils.isEmpty(value) ? "0.00" : String.format(Locale.US, "%.2f", Double.valueOf(value));
     }
 
     private static void setEditable(EditText edit, boolean editable) {
