@@ -28,6 +28,7 @@ public class MsgCodeSender {
 
     private final MsgCodeViews views;
     private CountDownTimer timer;
+    private Activity host;
 
     public MsgCodeSender(MsgCodeViews views) {
         this.views = views;
@@ -40,6 +41,7 @@ public class MsgCodeSender {
     public void send(final Activity activity, String phone, Map<String, String> params, final boolean countDown, String url) {
         Map<String, String> body = new HashMap<>(params);
         body.put("phone", phone);
+        host = activity;
         views.fetchView.setEnabled(false);
         OrderService.api.sendSms(url, OrderService.json(body))
                 .compose(RxTransformers.transformIoToMain())
@@ -64,6 +66,10 @@ public class MsgCodeSender {
         timer = new CountDownTimer(60_000, 1_000) {
             @Override
             public void onTick(long left) {
+                if (host != null && host.isFinishing()) {
+                    cancel();
+                    return;
+                }
                 views.fetchView.setText((left / 1000) + "s");
             }
 
