@@ -88,8 +88,8 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
     //-1:未判断 0:否 1:机构代码以104或127开头
     private int agentSpecialFlag = -1;
     /**
-     * Sent as "ignoreSimilarity" in the save request. Pressing continue in either the warnings
-     * dialog or the similarity dialog sets it to true, and pressing modify sets it back to false.
+     * Sent as "ignoreSimilarity" in the save request. Pressing continue in the similarity dialog
+     * sets it to true, and every new tap on next or any modify button sets it back to false.
      */
     private boolean ignoreSimilarity = false;
 
@@ -270,6 +270,7 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
             // issues (under-16 smoker, relationship code 1) are collected in warnings and shown
             // together at the end.
             final List<String> warnings = new ArrayList<>();
+            ignoreSimilarity = false;
 
             // The effective date arrives with a time part. All age and validity checks below
             // compare against it in the date-only format.
@@ -826,7 +827,7 @@ public class GoodStartInsuredActivity extends AppMVPActivity implements RadioGro
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    ignoreSimilarity = true;
+                    ignoreSimilarity = false;
                     submitInsured();
                 }
             }).show();
