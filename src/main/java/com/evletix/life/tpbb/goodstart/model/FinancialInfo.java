@@ -642,9 +642,9 @@ public class FinancialInfo {
             result.add(list.get(0));
             if (list.size() > 1) {
                 StringBuilder builder = new StringBuilder();
-                // The rest are joined from last to first, and each gets a leading space. For
-                // example, sources 1, 3 and 4 give ["工薪", " 房屋出租 私营"].
-                for (int i = list.size() - 1; i > 0; i--) {
+                // The rest are joined in ascending order, and each gets a leading space. For
+                // example, sources 1, 3 and 4 give ["工薪", " 私营 房屋出租"].
+                for (int i = 1; i < list.size(); i++) {
                     builder.append(" ").append(list.get(i));
                 }
                 result.add(builder.toString());
