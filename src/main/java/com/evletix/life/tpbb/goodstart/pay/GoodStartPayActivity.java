@@ -111,8 +111,10 @@ public class GoodStartPayActivity extends AppMVPActivity
                     orderState == OrderStatus.PayFail.getValue()) {
 
                 //--调用支付接口;
-                ((GoodStartPayContract.PayPresenter) getPresenter()).pay(previewInfo.getOrderNo(),
-                        previewInfo.getPayRealName(), previewInfo.getPayBankCode(), previewInfo.getPayBankAccount());
+                if (previewInfo != null) {
+                    ((GoodStartPayContract.PayPresenter) getPresenter()).pay(previewInfo.getOrderNo(),
+                            previewInfo.getPayRealName(), previewInfo.getPayBankCode(), previewInfo.getPayBankAccount());
+                }
 
             } else if (orderState == OrderStatus.PayApplying.getValue()) {
                 showHintDialog("订单正在支付中，请返回订单列表下拉刷新支付结果");
