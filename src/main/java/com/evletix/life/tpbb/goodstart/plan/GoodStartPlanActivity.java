@@ -398,6 +398,8 @@ public class GoodStartPlanActivity extends AppMVPActivity implements PickerDialo
         // Single payment has no other term to choose, so the arrow on the phase item is hidden.
         if (ChargeYearType.fromValue(chargeYearType) == ChargeYearType.Singly) {
             phaseItem.getRightIcon().setVisibility(View.GONE);
+        } else {
+            phaseItem.getRightIcon().setVisibility(View.VISIBLE);
         }
     }
 
