@@ -200,6 +200,9 @@ public class OrderDetailFragment extends AppMVPFragment implements OrderDetailCo
                 }
 
             }
+            if (itemContainer.getChildCount() > index) {
+                itemContainer.removeViews(index, itemContainer.getChildCount() - index);
+            }
         } else {
             // A null or empty item list clears every section.
             itemContainer.removeAllViews();
