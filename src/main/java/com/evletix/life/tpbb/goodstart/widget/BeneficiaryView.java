@@ -68,6 +68,9 @@ public class BeneficiaryView extends LinearLayout {
         });
         // Views are only appended. Each call adds blocks after any already shown.
         for (List<BeneficiaryInfo> beneGroup : beneficiaryInfos) {
+            if (beneGroup == null || beneGroup.isEmpty()) {
+                continue;
+            }
             ViewGroup beneView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout
                     .layout_preview_bene_item, this, false);
             TextView tvTitle = (TextView) beneView.findViewById(R.id.tv_bene_seq);
