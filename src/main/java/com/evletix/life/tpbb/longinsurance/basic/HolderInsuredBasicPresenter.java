@@ -426,6 +426,7 @@ public class HolderInsuredBasicPresenter extends BasePresenter<BasicContract.Bas
         }
         if (orderDetail.getInsured() == null) {
             orderDetail.setInsured(basicRequest.getInsuredInfo().toInsuredInfo());
+            orderDetail.getInsured().setKinship(basicRequest.getHolderInfo().getKinship());
         } else {
             orderDetail.getInsured().setRealName(basicRequest.getInsuredInfo().getRealName());
             orderDetail.getInsured().setCertiType(basicRequest.getInsuredInfo().getCertiType());
