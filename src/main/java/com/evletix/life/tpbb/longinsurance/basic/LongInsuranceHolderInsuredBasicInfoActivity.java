@@ -744,9 +744,9 @@ public class LongInsuranceHolderInsuredBasicInfoActivity extends AppMVPActivity 
             method = null;
         }
         if (isHolder) {
-            holderNameView.getRightEditView().setTransformationMethod(method);
+            holderCertiNoView.getRightEditView().setTransformationMethod(method);
         } else {
-            insuredNameView.getRightEditView().setTransformationMethod(method);
+            insuredCertiNoView.getRightEditView().setTransformationMethod(method);
         }
     }
 
