@@ -126,6 +126,11 @@ public class InformInfo implements Serializable {
         return TextUtils.equals(((InformInfo) o).getKeyCode(), getKeyCode());
     }
 
+    @Override
+    public int hashCode() {
+        return keyCode == null ? 0 : keyCode.hashCode();
+    }
+
     /**
      * Returns null when the state is false, there are no extras, or no extra yields a validator.
      * The chain is created lazily, so an empty chain is never returned.
