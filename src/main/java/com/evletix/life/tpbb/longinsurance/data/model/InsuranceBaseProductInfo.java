@@ -386,6 +386,12 @@ public class InsuranceBaseProductInfo implements Parcelable {
                 && other.getStable() == getStable();
     }
 
+    @Override
+    public int hashCode() {
+        // Code only, so it also agrees with the subclasses' narrower equals.
+        return code == null ? 0 : code.hashCode();
+    }
+
     /**
      * True for the components where coverage is typed in. Hospital, plan, copies and OnlyShow4
      * components return false.
