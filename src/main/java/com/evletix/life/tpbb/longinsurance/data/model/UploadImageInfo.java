@@ -23,6 +23,7 @@ public class UploadImageInfo extends SimpleProgressInfo {
     private String imageBizType;
 
     public UploadImageInfo(String serialId) {
+        this.serialId = serialId;
         setId(serialId);
     }
 
