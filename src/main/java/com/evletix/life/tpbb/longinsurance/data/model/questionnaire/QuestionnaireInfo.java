@@ -218,9 +218,14 @@ public class QuestionnaireInfo implements Parcelable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return index;
+    }
+
     /**
      * Checks the rules in a fixed order. First, at least one answer in some group must be checked.
-     * Next, if any answer carries extras, the extras' validators decide the result. Otherwise the
+     * Next, if any checked answer carries extras, the extras' validators decide the result. Otherwise the
      * question passes.
      */
     public Result validate() {
@@ -230,9 +235,8 @@ public class QuestionnaireInfo implements Parcelable {
         if(getAnswers() != null && !getAnswers().isEmpty()) {
             for(QuestionnaireInfo.Answer answer : getAnswers()){
                 hasChecked =  (hasChecked || answer.isChecked());
-                // This flag is set by any answer that carries extras, whether or not that answer
-                // is checked.
-                hasInvalidExtra = hasInvalidExtra || answer.hasExtra();
+                // This flag is set only by a checked answer that carries extras.
+                hasInvalidExtra = hasInvalidExtra || (answer.isChecked() && answer.hasExtra());
                 // Only checked answers with extras return a non-null chain, so unchecked answers
                 // add no rules.
                 if (null != answer.createValidator()) {
@@ -247,7 +251,7 @@ public class QuestionnaireInfo implements Parcelable {
         if(getAnswers2() != null && !getAnswers2().isEmpty()) {
             for(QuestionnaireInfo.Answer answer : getAnswers2()){
                 hasChecked2 = (hasChecked2 || answer.isChecked());
-                hasInvalidExtra = hasInvalidExtra || answer.hasExtra();
+                hasInvalidExtra = hasInvalidExtra || (answer.isChecked() && answer.hasExtra());
                 if (null != answer.createValidator()) {
                     if (null == chain) {
                         chain = Validators.newChain();
@@ -260,7 +264,7 @@ public class QuestionnaireInfo implements Parcelable {
         if(getAnswers3() != null && !getAnswers3().isEmpty()) {
             for(QuestionnaireInfo.Answer answer : getAnswers3()){
                 hasChecked3 = (hasChecked3 || answer.isChecked());
-                hasInvalidExtra = hasInvalidExtra || answer.hasExtra();
+                hasInvalidExtra = hasInvalidExtra || (answer.isChecked() && answer.hasExtra());
                 if (null != answer.createValidator()) {
                     if (null == chain) {
                         chain = Validators.newChain();
@@ -280,7 +284,7 @@ public class QuestionnaireInfo implements Parcelable {
             }
             return Result.failure(null, null,"not pass");
         }
-        // Reached only when something is checked and no answer in any group carries extras.
+        // Reached only when something is checked and no checked answer in any group carries extras.
         return Result.success(null, null);
     }
 
