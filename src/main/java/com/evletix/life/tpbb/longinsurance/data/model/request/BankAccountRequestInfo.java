@@ -52,6 +52,7 @@ public class BankAccountRequestInfo extends BaseOrderDto {
         // this order.
         super.writeToParcel(parcel, i);
         parcel.writeParcelable(this.bankAccountInfo, i);
+        parcel.writeInt(this.signType);
     }
 
     /**
@@ -64,6 +65,7 @@ public class BankAccountRequestInfo extends BaseOrderDto {
         super(in);
         // A null account written by writeParcelable comes back as null.
         this.bankAccountInfo = in.readParcelable(BankAccountInfo.class.getClassLoader());
+        this.signType = in.readInt();
     }
 
     @Override
