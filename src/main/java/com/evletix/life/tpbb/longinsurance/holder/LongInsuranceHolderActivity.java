@@ -594,6 +594,7 @@ public class LongInsuranceHolderActivity extends AppMVPActivity implements Radio
                 EventBus.getInstance().post("order_saved_insured", null);
             }
 
+            ignoreSimilarity = false;
             submitHolderInfo(true);
         }
     }
