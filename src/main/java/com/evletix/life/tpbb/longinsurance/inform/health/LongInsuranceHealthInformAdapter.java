@@ -59,15 +59,21 @@ public class LongInsuranceHealthInformAdapter extends BaseQuickAdapter<InformInf
 
             helper.setText(R.id.tv_only_explain_title, informInfo.getExplainTitle());
             EditText explainEdit = helper.getView(R.id.et_only_explain);
+            Object oldWatcher = explainEdit.getTag(R.id.tag_watcher);
+            if (oldWatcher instanceof SimpleTextWatcher) {
+                explainEdit.removeTextChangedListener((SimpleTextWatcher) oldWatcher);
+            }
             explainEdit.setHint(informInfo.getExplainHint());
             explainEdit.setText(informInfo.getExplain());
-            explainEdit.addTextChangedListener(new SimpleTextWatcher() {
+            SimpleTextWatcher explainWatcher = new SimpleTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // The explanation is stored trimmed and with control characters stripped.
                     informInfo.setExplain(InsuredInfoValidator.stripControlChars(s.toString().trim()));
                 }
-            });
+            };
+            explainEdit.addTextChangedListener(explainWatcher);
+            explainEdit.setTag(R.id.tag_watcher, explainWatcher);
 
         } else {
             VisibilityHelper.setVisible(informItemView, true);
