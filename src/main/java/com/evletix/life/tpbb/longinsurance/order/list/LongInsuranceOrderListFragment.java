@@ -356,6 +356,7 @@ public class LongInsuranceOrderListFragment extends AbsListFragment implements O
                 if (AccountManager.isSenior()) {
                     if ((adapter != null) && (((LongInsuranceOrderListAdapter) adapter).getData() != null)) {
                         ((LongInsuranceOrderListAdapter) adapter).getData().clear();
+                        adapter.notifyDataSetChanged();
                     }
                     ((OrderListContract.OrderListPresenter) getPresenter()).reset();
                     loadOrders(false);
