@@ -404,8 +404,7 @@ public class LongInsurancePayActivity extends AppMVPActivity implements DialogAu
 
     /**
      * title and content receive the phone and the auth serial number from onVerifyCodeResult. They
-     * go to verifyBankCard as authCode and authSerialNo. The confirm button does not dismiss this
-     * dialog.
+     * go to verifyBankCard as authCode and authSerialNo. The confirm button dismisses this dialog.
      */
     private void showReplySmsConfirm(String title, String content) {
         final CustomDialog dialog = new CustomDialog(this, false);
@@ -419,6 +418,7 @@ public class LongInsurancePayActivity extends AppMVPActivity implements DialogAu
             @SensorsDataInstrumented
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                dialog.dismiss();
                 // 支付
                 payWithAuth(EBankAuthMode.REPLY_SMS.getValue(), title, content, null);
             }
