@@ -266,6 +266,9 @@ public class LongInsurancePlanActivity extends AppMVPActivity implements DoubleC
             // requested with forceOpenDialog true, and the result arrives in
             // onAddAdditionalResult.
             InsuranceProductInfo mainInsurance = planAdapter.getItem(0);
+            if (mainInsurance == null) {
+                return;
+            }
             if(mainInsurance.getAvailableAdditionalProducts() == null || mainInsurance.getAvailableAdditionalProducts().isEmpty()){
                 ((PlanContract.PlanView) getPresenter()).loadRelatedRiders(mainInsurance, true);
             }else{
@@ -514,6 +517,7 @@ public class LongInsurancePlanActivity extends AppMVPActivity implements DoubleC
             }
 
             if (!BitmapHelper.isListEquals(product.getAvailablePlan(), plans)) {
+                product.setAvailablePlan(plans);
                 String planCode = product.getPlanCode();
                 // An empty plan code is left as it is. A non-empty one survives only if some
                 // offered plan has the same code; otherwise it is cleared, and updatePlanCode then
@@ -891,7 +895,7 @@ public class LongInsurancePlanActivity extends AppMVPActivity implements DoubleC
             int currentChargeYearType = product.getChargeYearType();
             if (currentChargeYear != -100 || currentChargeYearType != -100) {
                 boolean inAvailableList = false;
-                for (SchemeConfigChargeYear chargeYear : product.getAvailableChargeYears()) {
+                for (SchemeConfigChargeYear chargeYear : availableChargeYears != null ? availableChargeYears : new ArrayList<SchemeConfigChargeYear>()) {
                     if (currentChargeYear != chargeYear.getChargeYear() || currentChargeYearType != chargeYear.getChargeYearType()) {
                         continue;
                     }
