@@ -75,7 +75,7 @@ public class PlanInputWatcher extends SimpleTextWatcher {
             return -100;
         }
         // Converts whole yuan to fen: "1500" becomes 150000.
-        return (long) (amount * 100);
+        return Math.round(amount * 100);
     }
 
 
