@@ -195,6 +195,9 @@ public class LongInsurancePreviewActivity extends AppMVPActivity<PreviewContract
         if (holderSignNoteView != null) {
             holderSignNoteView.release();
         }
+        if (holderProductInstructionsView != null) {
+            holderProductInstructionsView.release();
+        }
         if (holderRiskReminderView != null) {
             holderRiskReminderView.release();
         }
