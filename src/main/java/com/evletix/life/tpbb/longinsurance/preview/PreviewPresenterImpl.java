@@ -420,5 +420,6 @@ public class PreviewPresenterImpl extends SignPresenterImpl<PreviewView> impleme
         if (requestDisposable != null) {
             requestDisposable.dispose();
         }
+        requesting = false;
     }
 }
