@@ -1,6 +1,8 @@
 package com.evletix.life.tpbb.longinsurance.questionnaire.question;
 
 import android.text.TextUtils;
+
+import java.math.BigDecimal;
 import android.widget.EditText;
 
 import com.evletix.life.tpbb.longinsurance.data.model.questionnaire.QuestionnaireInfo;
@@ -81,7 +83,7 @@ public class DecimalInputWatcher extends SimpleTextWatcher {
 			return "-1";
 		} else {
 			try {
-				return String.valueOf(Double.valueOf(value) * 100);
+				return String.valueOf(BigDecimal.valueOf(Double.valueOf(value)).movePointRight(2).doubleValue());
 			} catch (Exception e) {
 				return "-1";
 			}
