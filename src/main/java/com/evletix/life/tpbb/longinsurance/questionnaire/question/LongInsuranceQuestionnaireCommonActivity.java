@@ -190,8 +190,8 @@ public class LongInsuranceQuestionnaireCommonActivity extends AppMVPActivity<Que
 
     /**
      * Makes group 3 exclusive of groups 1 and 2. Checking in 1 or 2 clears group 3, and checking
-     * in 3 clears both others, including extra values. This needs answerList3, or answerList2, to
-     * have been inflated.
+     * in 3 clears both others, including extra values. Lists that were not inflated are not
+     * refreshed.
      */
     @Override
     public void onAnswersReset(int index) {
@@ -206,7 +206,9 @@ public class LongInsuranceQuestionnaireCommonActivity extends AppMVPActivity<Que
                     }
                 }
             }
-            answerList3.getAdapter().notifyDataSetChanged();
+            if (answerList3 != null) {
+                answerList3.getAdapter().notifyDataSetChanged();
+            }
         }else if (index == 3){
             if (questionnaire.getAnswers() != null && !questionnaire.getAnswers().isEmpty()) {
                 for (QuestionnaireInfo.Answer answer : questionnaire.getAnswers()) {
@@ -230,7 +232,9 @@ public class LongInsuranceQuestionnaireCommonActivity extends AppMVPActivity<Que
                 }
             }
             answerList.getAdapter().notifyDataSetChanged();
-            answerList2.getAdapter().notifyDataSetChanged();
+            if (answerList2 != null) {
+                answerList2.getAdapter().notifyDataSetChanged();
+            }
         }
 
     }
