@@ -337,8 +337,8 @@ public class UploadCertiListActivity extends AbsListActivity
 
                 // A missing flag counts as 2, which queues the image with no number check. Flag 1
                 // queues only when the number parsed after the "公民身份号码:" label equals the
-                // certificate number. On a mismatch the copied file stays, but no path is set, so
-                // the image still counts as not captured. Any other flag copies the file and
+                // certificate number. On a mismatch the copied file is removed and no path is set,
+                // so the image still counts as not captured. Any other flag copies the file and
                 // queues nothing.
                 int flag = data.getIntExtra("flag", 2);
                 if (flag == 1) {
@@ -352,6 +352,7 @@ public class UploadCertiListActivity extends AbsListActivity
                             imageInfo.setFileLocalPath(localPath);
                             UploadCertiManager.getInstance().addTask(imageInfo);
                         } else {
+                            FileUtils.removeFile(file);
                             showOcrMismatchDialog(certiInfo.getImageBizType(), certiInfo.getCertNo(), ocr);
                         }
                     } catch (Exception e) {
