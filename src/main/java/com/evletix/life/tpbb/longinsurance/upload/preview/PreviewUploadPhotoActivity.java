@@ -94,11 +94,17 @@ public class PreviewUploadPhotoActivity extends AppBaseActivity implements Event
         // Items with no local file path cannot be shown and are removed in place, so pager
         // positions and the returned "index" count only the items that remain.
         Iterator<IProgressInfo> iterator = photoList.iterator();
+        int selected = index;
+        int original = 0;
         while (iterator.hasNext()) {
             IProgressInfo info = iterator.next();
             if (TextUtils.isEmpty(info.getFileLocalPath())) {
                 iterator.remove();
+                if (original < selected) {
+                    index--;
+                }
             }
+            original++;
         }
 
         // Every item may have been filtered out above.
