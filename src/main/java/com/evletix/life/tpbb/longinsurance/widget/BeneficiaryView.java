@@ -69,6 +69,9 @@ public class BeneficiaryView extends LinearLayout {
             }
         });
         for (ArrayList<BeneficiaryInfo> infoList : infos) {
+            if (infoList == null || infoList.isEmpty()) {
+                continue;
+            }
             ViewGroup beneItemView = (ViewGroup) LayoutInflater.from(getContext()).inflate(
                 R.layout.view_preview_bene_item_layout, this, false
             );
