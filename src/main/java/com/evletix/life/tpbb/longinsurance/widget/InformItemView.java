@@ -71,7 +71,7 @@ public class InformItemView extends LinearLayout {
         llayoutExtras.setEnabled(enabled);
         llayoutItemExtras.setEnabled(enabled);
         etExplain.setEnabled(enabled);
-        cbState.setEnabled(enabled);
+        cbState.setEnabled(enabled && (informInfo == null || informInfo.isStateEnable()));
     }
 
     private void initViews() {
