@@ -44,6 +44,8 @@ public class PreviewSignView extends ConstraintLayout implements View.OnClickLis
      * When true, isSigned() reports signed even if no bitmap is held.
      */
     private boolean mIsRiskReminder;//是否显示投保风险提示
+    private CharSequence mDefaultSignText;
+    private android.graphics.drawable.Drawable mDefaultSignBackground;
 
 
 
@@ -64,6 +66,8 @@ public class PreviewSignView extends ConstraintLayout implements View.OnClickLis
         tvDate = findViewById(R.id.tv_date);
         tvSign = findViewById(R.id.tv_sign);
         ivSign = findViewById(R.id.iv_sign);
+        mDefaultSignText = tvSign.getText();
+        mDefaultSignBackground = tvSign.getBackground();
         // Only these two children take clicks. setEnabled forwards to them, so a disabled view
         // stops sign clicks.
         tvSign.setOnClickListener(this);
@@ -243,6 +247,9 @@ public class PreviewSignView extends ConstraintLayout implements View.OnClickLis
             // cleared.
             tvSign.setVisibility(VISIBLE);
             ivSign.setVisibility(GONE);
+            tvSign.setBackground(mDefaultSignBackground);
+            tvSign.setSelected(false);
+            tvSign.setText(mDefaultSignText);
             setDate("");
         }
         return this;
