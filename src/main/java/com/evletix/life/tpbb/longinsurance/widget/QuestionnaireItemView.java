@@ -59,6 +59,17 @@ public class QuestionnaireItemView extends ConstraintLayout {
         // Forwarded so a disabled item blocks both toggling and extra input.
         cbState.setEnabled(enabled);
         llItemExtras.setEnabled(enabled);
+        for (int i = 0; i < llItemExtras.getChildCount(); i++) {
+            View row = llItemExtras.getChildAt(i);
+            View input = row.findViewById(R.id.item_view_input);
+            if (input != null) {
+                input.setEnabled(enabled);
+            }
+            View date = row.findViewById(R.id.item_view_date);
+            if (date != null) {
+                date.setEnabled(enabled);
+            }
+        }
     }
 
     private void initViews() {
@@ -98,7 +109,9 @@ public class QuestionnaireItemView extends ConstraintLayout {
                 /**
                  * 点击标题时切换选中状态
                  */
-                cbState.setChecked(!cbState.isChecked());
+                if (isEnabled()) {
+                    cbState.setChecked(!cbState.isChecked());
+                }
             }
         });
     }
