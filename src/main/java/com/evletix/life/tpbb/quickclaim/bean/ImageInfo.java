@@ -127,14 +127,14 @@ public class ImageInfo implements Parcelable {
     @Override
     public int hashCode() {
         // Combines the same two fields that equals compares, so equal images always share a hash.
-        return this.getType().hashCode() + this.getPath().hashCode();
+        return this.getType().hashCode() + (this.getPath() == null ? 0 : this.getPath().hashCode());
     }
 
     @Override
     public boolean equals(Object obj) {
         if (obj != null) {
             if (obj instanceof ImageInfo) {
-                return ((ImageInfo) obj).getType().equals(this.getType()) && ((ImageInfo) obj).getPath().equals(this.getPath());
+                return ((ImageInfo) obj).getType().equals(this.getType()) && (this.getPath() == null ? ((ImageInfo) obj).getPath() == null : this.getPath().equals(((ImageInfo) obj).getPath()));
             } else {
                 return super.equals(obj);
             }
