@@ -70,6 +70,7 @@ public class ImageType implements Parcelable {
 
     public void setDatumIds(int[] datumIds) {
         this.datumIds = datumIds;
+        this.key = null;
     }
 
     public String getDatumName() {
