@@ -115,6 +115,9 @@ public class MaskView extends View {
         this.frameHeight = frameHeight;
         this.frameWidth = frameWidth;
         this.marginTop = marginTop;
+        if (marginHor < 0 && getWidth() > 0) {
+            marginHor = (getWidth() - frameWidth) / 2;
+        }
         postInvalidate();
     }
 
@@ -152,6 +155,9 @@ public class MaskView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         setFrameSizeByRatio(w, h);
+        if (marginHor < 0 && w > 0) {
+            marginHor = (w - frameWidth) / 2;
+        }
     }
 
     /**
@@ -184,9 +190,9 @@ public class MaskView extends View {
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.TRANSPARENT);
         canvas.save();
-        // The XOR clip limits drawing to everything outside the frame, so the dim color covers the
+        // The DIFFERENCE clip limits drawing to everything outside the frame, so the dim color covers the
         // surroundings and the frame stays see-through.
-        canvas.clipRect(marginHor, marginTop, marginHor + frameWidth, marginTop + frameHeight, Region.Op.XOR);
+        canvas.clipRect(marginHor, marginTop, marginHor + frameWidth, marginTop + frameHeight, Region.Op.DIFFERENCE);
         canvas.drawColor(backgroundTransColor);
         canvas.restore();
 
