@@ -136,7 +136,7 @@ public class LossFragment extends AppMVPFragment implements RadioGroup.OnChecked
         nameItem.getRightEditView().setInputType(EditorInfo.TYPE_CLASS_TEXT);
         // The certificate number takes letters as well as digits, because passports are accepted.
         // The transformation shows typed letters upper-case.
-        certiNumItem.getRightEditView().setInputType(EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        certiNumItem.getRightEditView().setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         certiNumItem.getRightEditView().setTransformationMethod(new MaskTransformationMethod());
     }
 
