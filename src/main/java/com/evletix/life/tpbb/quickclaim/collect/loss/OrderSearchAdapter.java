@@ -3,6 +3,7 @@ package com.evletix.life.tpbb.quickclaim.collect.loss;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 /**
  * Two tabs. Position 0 is name search (type 2) and position 1 is certificate search (type 1).
@@ -18,6 +19,17 @@ public class OrderSearchAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return getFragment(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0) {
+            nameFragment = (LossFragment) item;
+        } else if (position == 1) {
+            certiFragment = (LossFragment) item;
+        }
+        return item;
     }
 
     public LossFragment getFragment(int position) {
