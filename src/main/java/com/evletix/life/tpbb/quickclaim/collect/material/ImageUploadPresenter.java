@@ -86,7 +86,8 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadContract.View
             return;
         }
 
-        // The slot is taken before subscribing and is given back only in onComplete below.
+        // The slot is taken before subscribing and is given back by cancelUpload, from onComplete
+        // below (onError ends there too) or when the running upload is disposed.
         uploadingCount++;
         imageInfo.setState(20);
         updateUploadState(imageInfo);
@@ -147,7 +148,6 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadContract.View
                         super.onComplete();
                         // Free the slot and drop the stored disposable before starting the next
                         // queued image.
-                        uploadingCount--;
                         cancelUpload(imageInfo);
                         uploadNextPending();
                     }
@@ -165,6 +165,7 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadContract.View
     @Override
     public void replaceImage(ImageInfo newImage, ImageInfo oldImage) {
         if(oldImage ==null || newImage == null) return;
+        pendingUploads.remove(oldImage);
         cancelUpload(oldImage);
         // The new image takes the old one's position in its type's list. If the old one isn't
         // found there, addImageInfo (called from upload) appends the new one instead.
@@ -186,6 +187,7 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadContract.View
         if(imageInfo == null) return;
         removeImageInfo(imageInfo);
         cancelUpload(imageInfo);
+        if(uploadingCount < maxUploadCount) uploadNextPending();
         getView().onImageRemoved(imageInfo);
         // The server copy is deleted only for an image that succeeded with a non-zero id. The call
         // runs on io and nothing waits for its result.
@@ -254,6 +256,7 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadContract.View
         String key = getImageKey(imageInfo);
         if(uploadDisposables.containsKey(key)) {
             uploadDisposables.remove(key).dispose();
+            uploadingCount--;
         }
     }
 
