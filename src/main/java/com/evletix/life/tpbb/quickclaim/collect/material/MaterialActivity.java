@@ -100,6 +100,8 @@ public class MaterialActivity extends BaseCollectActivity {
     private void showFragment(int mode) {
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
+            quickClaimFragment = (MaterialFragment) fragmentManager.findFragmentByTag("quick_claim");
+            auditsFragment = (FragmentAudits) fragmentManager.findFragmentByTag("audits");
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Both fragments are hidden first so only the one for the new mode stays visible.
