@@ -44,7 +44,10 @@ public class AuditsPresenter extends BasePresenter<AuditsContract.View> implemen
             return;
         }
         if (TextUtils.isEmpty(accidentDate)) {
-            accidentDate = QuickClaimManager.getInstance().getClaimInfo().getAccidentInfo().getDate();
+            AccidentInfo accidentInfo = QuickClaimManager.getInstance().getClaimInfo().getAccidentInfo();
+            if (accidentInfo != null) {
+                accidentDate = accidentInfo.getDate();
+            }
         }
         // Running 1-based position across both lists. It feeds the item labels used in toast
         // messages.
