@@ -38,6 +38,7 @@ public class HospitalListActivity extends AbsListActivity implements HospitalCon
     private TextView locationView;
     private HospitalInfo hospitalInfo;
     private PickerDialogHelper areaPicker;
+    private String searchKeyword = "";
 
     @Override
     protected MvpContract.Presenter createPresenter() {
@@ -176,7 +177,8 @@ public class HospitalListActivity extends AbsListActivity implements HospitalCon
         // Without a city code no request is made: the spinner stops and the user is asked to pick
         // an address.
         if (hospitalInfo != null && hospitalInfo.getCityInfo() != null && !TextUtils.isEmpty(hospitalInfo.getCityInfo().getCode())) {
-            ((HospitalContract.Presenter) getPresenter()).loadHospitals(true, hospitalInfo.getCityInfo().getCode(), etText.getText().toString().trim());
+            searchKeyword = etText.getText().toString().trim();
+            ((HospitalContract.Presenter) getPresenter()).loadHospitals(true, hospitalInfo.getCityInfo().getCode(), searchKeyword);
         }
         else {
             refreshComplete();
@@ -187,11 +189,11 @@ public class HospitalListActivity extends AbsListActivity implements HospitalCon
 
     /**
      * initData always sets hospitalInfo and its CityInfo, so the next page reuses the current city
-     * code and keyword.
+     * code and the keyword of the last refresh.
      */
     @Override
     public void onLoadMoreRequested() {
-        ((HospitalContract.Presenter) getPresenter()).loadHospitals(false, hospitalInfo.getCityInfo().getCode(), etText.getText().toString().trim());
+        ((HospitalContract.Presenter) getPresenter()).loadHospitals(false, hospitalInfo.getCityInfo().getCode(), searchKeyword);
     }
 
     @Override
