@@ -39,6 +39,8 @@ public class DiagnosticResultsActivity extends AppMVPActivity implements BaseQui
 
     private DiagnosticResultsAdapter resultsAdapter;
 
+    private String searchKeyword;
+
     @Override
     protected MvpContract.Presenter createPresenter() {
         return newPresenter();
@@ -143,8 +145,9 @@ public class DiagnosticResultsActivity extends AppMVPActivity implements BaseQui
         else {
             // Load-more is switched off during a refresh so no page request runs alongside the
             // first-page reload.
+            searchKeyword = etText.getText().toString().trim();
             resultsAdapter.setEnableLoadMore(false);
-            ((DiagnosticResultsContract.Presenter) getPresenter()).loadDiagnosticResults(true, etText.getText().toString().trim());
+            ((DiagnosticResultsContract.Presenter) getPresenter()).loadDiagnosticResults(true, searchKeyword);
         }
     }
 
@@ -161,7 +164,7 @@ public class DiagnosticResultsActivity extends AppMVPActivity implements BaseQui
 
     @Override
     public void onLoadMoreRequested() {
-        ((DiagnosticResultsContract.Presenter) getPresenter()).loadDiagnosticResults(false, etText.getText().toString().trim());
+        ((DiagnosticResultsContract.Presenter) getPresenter()).loadDiagnosticResults(false, searchKeyword);
     }
 
     @Override
