@@ -457,7 +457,7 @@ public class FragmentSignClaim extends AppMVPFragment implements SubmitContract.
             String inHospitalCount = "-";
 
             //处理住院费用理赔申请信息
-            for (TreatmentInfo info : inHospitalList) {
+            for (TreatmentInfo info : inHospitalList == null ? new ArrayList<TreatmentInfo>() : inHospitalList) {
                 inHospitalTotal += info.getSumInvoiceAmount();
                 inHospitalSocial += info.getSocietyPayAmount();
                 inHospitalOther += info.getOtherAmount();
@@ -485,7 +485,7 @@ public class FragmentSignClaim extends AppMVPFragment implements SubmitContract.
             String outpatientCount = "-";
 
             //处理门诊理赔费用申请信息
-            for (TreatmentInfo info : outpatientList) {
+            for (TreatmentInfo info : outpatientList == null ? new ArrayList<TreatmentInfo>() : outpatientList) {
                 outpatientTotal += info.getSumInvoiceAmount();
                 outpatientSocial += info.getSocietyPayAmount();
                 outpatientOther += info.getOtherAmount();
@@ -666,8 +666,12 @@ public class FragmentSignClaim extends AppMVPFragment implements SubmitContract.
             applicantPromiseText.setText(getString(R.string.sign_applicant_promise_content, DateUtils.formatNow("yyyy年MM月dd日")));
             //处理住院和门诊信息
             ArrayList<TreatmentInfo> treatmentInfos = new ArrayList<>();
-            treatmentInfos.addAll(claimInfo.getOutpatientList());
-            treatmentInfos.addAll(claimInfo.getInHospitalList());
+            if (claimInfo.getOutpatientList() != null) {
+                treatmentInfos.addAll(claimInfo.getOutpatientList());
+            }
+            if (claimInfo.getInHospitalList() != null) {
+                treatmentInfos.addAll(claimInfo.getInHospitalList());
+            }
             int outpatientCount = claimInfo.getOutpatientList() == null ? 0 : claimInfo.getOutpatientList().size();
             rvList.setLayoutManager(new LinearLayoutManager(getContext()));
             rvList.setAdapter(new SignAuditsAdapter(treatmentInfos, outpatientCount));
