@@ -55,12 +55,13 @@ public class IdCardMaterialPhotoView extends MaterialPhotoView {
 
     @Override
     public void addPhotos(List<ImageInfo> photos, boolean removePrevPhotos) {
-        // After clearing, only the flags present in the list get their slots back.
+        // After clearing, both fixed slots are recreated empty before the list is applied.
         if(removePrevPhotos) {
             // 移除之前的图片
             this.photos.clear();
             photoContainer.removeAllViews();
             refreshNumOfPhotos();
+            initData();
         }
 
         if (photos != null) {
@@ -127,9 +128,8 @@ public class IdCardMaterialPhotoView extends MaterialPhotoView {
                 setImage(view, picture);
                 refreshNumOfPhotos();
 
-                // Returns the last child index. For example, it is 1 whenever both slots exist,
-                // whichever flag was passed.
-                return photoContainer.getChildCount() - 1;
+                // Returns the index of the slot for the passed flag.
+                return getIndexBy(imageInfo);
             }
         }
 
