@@ -144,7 +144,7 @@ public class MaterialPhotoView extends RelativeLayout {
                         // The index is looked up when clicked, so it stays right after earlier
                         // photos are deleted.
                         int index = photoContainer.indexOfChild(view);
-                        photoClickListener.onClick(MaterialPhotoView.this, type, index, imageInfo);
+                        photoClickListener.onClick(MaterialPhotoView.this, type, index, photos.get(index));
                     }
                 }
             });
