@@ -202,6 +202,7 @@ public class ClaimInfo implements Parcelable {
         dest.writeString(this.preclaimApplicantPhone);
         // The boolean is stored as one byte: 1 for true, 0 for false.
         dest.writeByte(this.claimCustomerInfoNeeded ? (byte) 1 : (byte) 0);
+        dest.writeMap(this.imageInfosMap);
     }
 
     /**
@@ -223,6 +224,7 @@ public class ClaimInfo implements Parcelable {
         this.preclaimApplicantPhone = in.readString();
         // Any byte other than 1 reads as false.
         this.claimCustomerInfoNeeded = in.readByte() == 1;
+        this.imageInfosMap = in.readHashMap(ImageInfo.class.getClassLoader());
     }
 
     public static final Creator<ClaimInfo> CREATOR = new Creator<ClaimInfo>() {
