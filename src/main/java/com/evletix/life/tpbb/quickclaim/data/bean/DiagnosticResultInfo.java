@@ -39,6 +39,11 @@ public class DiagnosticResultInfo implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return accidentId == null ? 0 : accidentId.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
