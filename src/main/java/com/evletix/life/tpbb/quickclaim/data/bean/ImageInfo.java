@@ -169,7 +169,7 @@ public class ImageInfo implements Parcelable {
     public int hashCode() {
         // hashCode and equals both use type and path together, so two slots of the same type
         // holding different files are distinct.
-        return getType().hashCode() + getPath().hashCode();
+        return getType().hashCode() + (getPath() == null ? 0 : getPath().hashCode());
     }
 
     @Override
@@ -179,7 +179,8 @@ public class ImageInfo implements Parcelable {
         }
         if (o instanceof ImageInfo) {
             ImageInfo info = (ImageInfo) o;
-            return info.getType().equals(this.getType()) && info.getPath().equals(this.getPath());
+            return info.getType().equals(this.getType())
+                    && (info.getPath() == null ? this.getPath() == null : info.getPath().equals(this.getPath()));
         }
         // Any object that is not an ImageInfo is a different instance, so it is never equal here.
         return super.equals(o);
