@@ -29,11 +29,12 @@ public class PhotosConfirmInfo implements Parcelable {
     }
 
     /**
-     * Reads the ids, then the copy flag, matching writeToParcel. Any nonzero byte reads as true.
+     * Reads the datum ids, the copy flag, then the image ids, matching writeToParcel. Any nonzero byte reads as true.
      */
     protected PhotosConfirmInfo(Parcel in) {
         this.datumIds = in.createIntArray();
         this.isCopy = in.readByte() != 0;
+        this.imageIds = in.readArrayList(Integer.class.getClassLoader());
     }
 
     @Override
@@ -41,6 +42,7 @@ public class PhotosConfirmInfo implements Parcelable {
         dest.writeIntArray(this.datumIds);
         // The copy flag goes out as one byte, 1 or 0.
         dest.writeByte((byte) (this.isCopy ? 1 : 0));
+        dest.writeList(this.imageIds);
     }
 
     @Override
