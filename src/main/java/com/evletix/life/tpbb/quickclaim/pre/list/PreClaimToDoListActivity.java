@@ -27,10 +27,12 @@ import java.util.ArrayList;
 @Route(path = "/quickclaim/precompensation/to_do_list", extras = 16)
 public class PreClaimToDoListActivity extends AbsListActivity implements PreClaimToDoListContract.View, EventBus.EventCallback {
     /**
-     * Index of the last tapped row. onComplete reads it when the submission returns, because that
-     * callback gets no position. The row sent is whatever sits at this index at that time.
+     * Index of the last tapped row. The row itself is kept in clickedInfo at tap time, and
+     * onComplete sends that row when the submission returns, because that callback gets no position.
      */
     private int clickedPosition;
+
+    private Parcelable clickedInfo;
 
     @Override
     protected MvpContract.Presenter createPresenter() {
@@ -109,6 +111,7 @@ public class PreClaimToDoListActivity extends AbsListActivity implements PreClai
         // Only the pre-acceptance button is handled; other child clicks are ignored.
         if (view.getId() == com.evletix.life.tpbb.quickclaim.R.id.tv_pre_acceptance) {
             clickedPosition = position;
+            clickedInfo = (Parcelable) ((PreClaimToDoListAdapter) adapter).getItem(position);
             ((PreClaimToDoListContract.Presenter) getPresenter()).submitAlternative();
         }
     }
@@ -144,7 +147,7 @@ public class PreClaimToDoListActivity extends AbsListActivity implements PreClai
         // The item is cast to Parcelable, so PreClaimInfo must be Parcelable to be passed under
         // the "info" key.
         Router.build("/quickclaim/collect/pre_claim")
-                .withParcelable("info", (Parcelable) ((PreClaimToDoListAdapter) adapter).getItem(clickedPosition))
+                .withParcelable("info", clickedInfo)
                 .navigation();
     }
 
