@@ -128,13 +128,28 @@ public class ImageFiles {
 
     private static void writeBytes(String path, byte[] bytes) {
         FileOutputStream fos = null;
+        File tmp = new File(path + ".tmp");
 
         try {
-            fos = new FileOutputStream(path);
+            fos = new FileOutputStream(tmp);
             fos.write(bytes);
             fos.flush();
+            fos.close();
+            fos = null;
+            if (!tmp.renameTo(new File(path))) {
+                throw new IOException("Could not replace " + path);
+            }
         } catch (Exception e) {
-            // write failures are ignored
+            // the original file is kept; the failure is passed to the caller
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+                fos = null;
+            }
+            tmp.delete();
+            throw new RuntimeException(e);
         } finally {
             if (fos != null) {
                 try {
