@@ -78,7 +78,9 @@ public class OrientationSensorHelper {
                 // R is the 3x3 rotation matrix as 9 floats. The inclination matrix is not needed,
                 // so null is passed.
                 float[] R = new float[9];
-                SensorManager.getRotationMatrix(R, null, accelerometerValues, magneticValues);
+                if (!SensorManager.getRotationMatrix(R, null, accelerometerValues, magneticValues)) {
+                    return;
+                }
                 //经过SensorManager.getOrientation(R, values);得到的values值为弧度
                 //values[0]: azimuth, rotation around the Z axis (-π to π), 0 is north, π/2 is east, -π/2 is west, ±π is south
                 //values[1]: pitch, rotation around X axis (-π/2 to π/2), positive when the z-axis moves toward the y-axis
