@@ -301,7 +301,7 @@ public class FragmentHomeForSenior extends AppMVPFragment
             if (items != null) {
                 listAdapter.addData(items);
             }
-            if (items != null && items.size() >= 20) {
+            if (items != null && items.size() < 20) {
                 listAdapter.loadMoreEnd(true);
             } else {
                 listAdapter.loadMoreComplete();
