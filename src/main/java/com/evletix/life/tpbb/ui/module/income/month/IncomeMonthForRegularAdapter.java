@@ -37,9 +37,11 @@ public class IncomeMonthForRegularAdapter extends BaseQuickAdapterWithPos<Income
 
     protected void bindItem(BaseViewHolder helper, IncomeInfo item, int position) {
         if (item != null) {
-            // No load starts for an empty logo, and the image view is left as it is.
+            // No load starts for an empty logo, and the image view is cleared instead.
             if (!TextUtils.isEmpty(item.getLogo()))
                 ImageLoaderHelper.getLoader().load(AppContext.getContext(), item.getLogo(), (ImageView) helper.getView(R.id.iv_product_icon));
+            else
+                ((ImageView) helper.getView(R.id.iv_product_icon)).setImageDrawable(null);
             // This layout hides the label. Only the senior row fills a label in.
             VisibilityHelper.setVisible(helper.getView(R.id.tv_income_label), false);
             helper.setText(R.id.tv_product_name, item.getProductName());
