@@ -41,6 +41,8 @@ public class IncomeMonthForSeniorAdapter extends BaseQuickAdapterWithPos<IncomeI
         if (item != null) {
             if (!TextUtils.isEmpty(item.getLogo()))
                 ImageLoaderHelper.getLoader().load(AppContext.getContext(), item.getLogo(), (ImageView) helper.getView(R.id.iv_product_icon));
+            else
+                ((ImageView) helper.getView(R.id.iv_product_icon)).setImageDrawable(null);
             helper.setText(R.id.tv_product_name, item.getProductName());
             helper.setText(R.id.tv_order_time, DateUtils.convertDatePattern(item.getPayTime(), "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm"));
             helper.setText(R.id.tv_policy_holder, AppContext.getContext().getString(R.string.policy_holder) + ": " + item.getRealName());
