@@ -63,8 +63,8 @@ public class InvitationCodeGetActivity extends AppBaseActivity {
     private Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * Maps a code to the referrer's real name. Only non-empty names are stored, so a code whose
-     * lookup returned no name is looked up again every time.
+     * Maps a code to the referrer's real name. A code whose lookup returned no name is stored with
+     * an empty name.
      */
     private HashMap<String, String> inviteNameCache = new HashMap<>();
 
@@ -153,9 +153,9 @@ public class InvitationCodeGetActivity extends AppBaseActivity {
         if (referrerInfo != null && !TextUtils.isEmpty(referrerInfo.getAgentOfflineCode())) {
             String realName = "";
             if (!TextUtils.isEmpty(referrerInfo.getRealName())) {
-                inviteNameCache.put(referrerInfo.getAgentOfflineCode(), referrerInfo.getRealName());
                 realName = referrerInfo.getRealName();
             }
+            inviteNameCache.put(referrerInfo.getAgentOfflineCode(), realName);
 
             // setText fires the text watcher, which calls onInvitationCodeChanged again. A cached
             // name is then filled from the cache instead of a new request.
@@ -210,7 +210,7 @@ public class InvitationCodeGetActivity extends AppBaseActivity {
     protected void submitCode(final String code) {
         RegisterApi.instance.updateAgentCode(province, city, code)
                 .compose(RxTransformers.transformIoToMain())
-                .subscribe(new SimpleCallBack<UserInfo>() {
+                .subscribe(new SimpleCallBack<UserInfo>(disposables) {
                     @Override
                     protected LoadingDialog getLoadingDialog() {
                         return createLoadingDialog();
