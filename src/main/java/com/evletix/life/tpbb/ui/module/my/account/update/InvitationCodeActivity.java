@@ -24,11 +24,13 @@ public class InvitationCodeActivity extends InvitationCodeGetActivity {
             @Override
             public void onEvent(EventBus.Event<Object> event) {
                 refreshComplete();
+                province = AccountManager.getProvince();
+                city = AccountManager.getCity();
                 fillInfo();
             }
         }, disposables, "user_info_changed");
-        // Province and city are read only once, here. The event handler redraws them from these
-        // fields.
+        // Province and city are read here, and read again by the event handler after a sync. The
+        // event handler redraws them from these fields.
         province = AccountManager.getProvince();
         city = AccountManager.getCity();
         String inviteCode = AccountManager.getInviteCode();
