@@ -86,6 +86,7 @@ public class CircleActivity extends AbsListActivity implements CircleContract.Ci
         // Set before branching; on success errMsg is null, so the tip is cleared.
         errorView.errorTip.setText(errMsg);
         if (success && info != null) {
+            setNotContactVisible(false);
             ((CircleAdapter) adapter).setNewData(info.getTeamLinkInfo());
             if (((CircleAdapter) adapter).getData().isEmpty()) {
                 showNoData();
