@@ -137,6 +137,7 @@ public class OrderDetailActivity extends AbsListActivity implements OrderDetailC
         fromType = getIntent().getIntExtra("from", 1);
         if (TextUtils.isEmpty(orderNo)) {
             finish();
+            return;
         }
         autoRefresh();
     }
