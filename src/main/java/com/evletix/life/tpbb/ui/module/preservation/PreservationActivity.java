@@ -212,8 +212,8 @@ public class PreservationActivity extends WechatShopActivity implements SignMana
                         // 压缩银行卡照片后回传给页面
                         FileUtils.createOrExistsDir(CameraConstants.StoragePaths.IMAGES_DIR);
                         // ignoreBy(300) makes Luban skip compression for files under 300 KB. The
-                        // result is sent only from onSuccess; if compression fails, the page gets
-                        // no callback.
+                        // result is sent with the image from onSuccess; if compression fails, it
+                        // is sent without the image.
                         Luban.with(this).load(cameraResult)
                                 .ignoreBy(300)
                                 .setTargetDir(CameraConstants.StoragePaths.IMAGES_DIR)
@@ -230,6 +230,8 @@ public class PreservationActivity extends WechatShopActivity implements SignMana
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        e.printStackTrace();
+                                        sendBankResult(bankResult);
                                     }
                                 }).launch();
                     } else {
