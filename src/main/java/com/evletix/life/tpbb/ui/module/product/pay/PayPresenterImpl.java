@@ -183,6 +183,7 @@ public class PayPresenterImpl
         // a query is still running. So at most 30 queries go out, and the tick where time reaches
         // 62 reports the timeout.
         Observable.interval(2, 2, TimeUnit.SECONDS)
+                .compose(RxTransformers.transformIoToMain())
                 .subscribe(new ManagedObserver<Long>() {
 
                     @Override
