@@ -24,10 +24,11 @@ import net.glxn.qrgen.android.QRCode;
 public class PosterAdapter extends RecyclePagerAdapter<ShareInfo, RecyclePagerAdapter.ViewHolder> {
 
     /**
-     * One QR bitmap serves every page. It is built from the first item converted, so all pages
-     * show that item's link until release().
+     * The QR bitmap of the item last passed to getBitmap. It is rebuilt whenever an item with a
+     * different link is asked for, or after release().
      */
     private Bitmap mBitmap;
+    private String mBitmapContent;
     private Context mContext;
     private String shareName;
 
@@ -54,18 +55,20 @@ public class PosterAdapter extends RecyclePagerAdapter<ShareInfo, RecyclePagerAd
         } else {
             holder.setText(R.id.tv_share_name, shareName);
         }
-        if(null == mBitmap || mBitmap.isRecycled()) {
+        qrView.setImageBitmap(getBitmap(item));
+    }
+
+    public Bitmap getBitmap(ShareInfo item) {
+        String content = item.getUrl() + item.getLinkId();
+        if(null == mBitmap || mBitmap.isRecycled() || !content.equals(mBitmapContent)) {
             // A 70dp square code with a one-module quiet margin.
             int size = DensityUtils.dp2px(70);
-            mBitmap = QRCode.from(item.getUrl() + item.getLinkId())
+            mBitmapContent = content;
+            mBitmap = QRCode.from(content)
                     .withSize(size, size)
                     .withHint(EncodeHintType.MARGIN, 1)
                     .bitmap();
         }
-        qrView.setImageBitmap(mBitmap);
-    }
-
-    public Bitmap getBitmap() {
         return mBitmap;
     }
 

@@ -132,7 +132,7 @@ public class ProductPosterActivity extends AppBaseActivity implements
 
             case R.id.iv_poster_share:
                 final ShareInfo shareInfo = posterAdapter.getItem(viewPager.getCurrentItem());
-                BitmapHelper.drawWatermarkFromUrl(this, shareInfo.getImage(), posterAdapter.getBitmap(), posterAdapter.getShareName(), new BitmapHelper.BitmapCallback() {
+                BitmapHelper.drawWatermarkFromUrl(this, shareInfo.getImage(), posterAdapter.getBitmap(shareInfo), posterAdapter.getShareName(), new BitmapHelper.BitmapCallback() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
                         shareHelper.shareWithPoster(bitmap, shareInfo);
@@ -238,7 +238,7 @@ public class ProductPosterActivity extends AppBaseActivity implements
         // The poster is saved to the album only after a successful share step and when a poster
         // was picked through the download button.
         if(success && currentShareInfo != null) {
-            BitmapHelper.drawWatermarkFromUrl(this, currentShareInfo.getImage(), posterAdapter.getBitmap(), posterAdapter.getShareName(), new BitmapHelper.BitmapCallback() {
+            BitmapHelper.drawWatermarkFromUrl(this, currentShareInfo.getImage(), posterAdapter.getBitmap(currentShareInfo), posterAdapter.getShareName(), new BitmapHelper.BitmapCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     saveBitmap(bitmap);
