@@ -36,6 +36,9 @@ public class PushNotificationClickHandler extends UmengNotificationClickHandler 
         // Without a parsed payload the tap just opens the app.
         if (info == null) {
             launchApp(context, msg);
+            if (msg != null) {
+                UTrack.getInstance(context).trackMsgClick(msg);
+            }
             return;
         }
         UserInfo userInfo = AccountManager.getUserInfo();
