@@ -58,6 +58,7 @@ public class TestActivity extends AppBaseActivity {
         if (requesting) {
             return;
         }
+        requesting = true;
 
         AppLoginApi
                 .instance
@@ -82,6 +83,11 @@ public class TestActivity extends AppBaseActivity {
                     @Override
                     public void onComplete() {
                         super.onComplete();
+                        requesting = false;
+                    }
+
+                    @Override
+                    protected void onLoadingDismiss() {
                         requesting = false;
                     }
                 });
@@ -140,6 +146,10 @@ public class TestActivity extends AppBaseActivity {
         String unionId;
 
         Object selectedItem = spinnerUnionId.getSelectedItem();
+        if (selectedItem == null) {
+            ToastUtils.show("请选择用户");
+            return;
+        }
         // Rows come from TestInfoAdapter as TestInfo; any other item falls back to its string
         // form.
         if (selectedItem instanceof TestInfo) {
