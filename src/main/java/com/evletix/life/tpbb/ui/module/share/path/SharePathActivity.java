@@ -105,6 +105,8 @@ public class SharePathActivity extends AbsListActivity implements SharePathContr
 
         if (TextUtils.isEmpty(headerInfo.getPolicyCode())) {
             ((SharePathPresenterImpl) getPresenter()).loadHeader(orderNo);
+        } else if (TextUtils.isEmpty(linkId)) {
+            refreshComplete();
         }
     }
 
