@@ -54,8 +54,11 @@ public class WechatShopActivity extends BaseWebActivity implements EventBus.Even
 
     @Override
     protected void onDestroy() {
-        // Dismisses the loading dialog while the window still exists, so no dialog outlives the
-        // activity.
+        // Dismisses the share and loading dialogs while the window still exists, so no dialog
+        // outlives the activity.
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.dismiss();
+        }
         hideLoading();
         super.onDestroy();
     }
