@@ -112,7 +112,8 @@ public class BankCardBindPresenter extends BasePresenter<BankCardBindContract.Vi
         if (areaBankInfo != null) {
             getView().showBankNames(areaBankInfo.getBankNames());
         } else {
-            BankApi.instance.getBankInfo(cityCode)
+            final String requestCityCode = cityCode;
+            BankApi.instance.getBankInfo(requestCityCode)
                     .compose(RxTransformers.transformIoToMain())
                     .subscribe(new SimpleCallBack<AreaBankInfo>(disposables) {
                         @Override
@@ -121,8 +122,12 @@ public class BankCardBindPresenter extends BasePresenter<BankCardBindContract.Vi
                         }
 
                         public void handleBankInfo(AreaBankInfo bankInfo) {
-                            // Cached under cityCode as it is when the response arrives.
-                            bankInfoCache.put(cityCode, bankInfo);
+                            // Cached under the city code the list was requested for; shown only
+                            // if that city is still the chosen one.
+                            bankInfoCache.put(requestCityCode, bankInfo);
+                            if (!TextUtils.equals(requestCityCode, cityCode)) {
+                                return;
+                            }
                             areaBankInfo = bankInfo;
                             getView().showBankNames(bankInfo.getBankNames());
                         }
