@@ -41,7 +41,7 @@ public class WithdrawRecordAdapter extends BaseQuickAdapterWithPos {
             helper.setText(R.id.tv_income,
                     MoneyFormatter.format(MoneyFormatter.toYuan(record.getPreBalance() - record.getPostBalance())));
 
-            // A null status leaves the state text and colour as they were.
+            // A null status shows as unknown.
             if (record.getStatus() != null) {
                 switch (record.getStatus()) {
                     // 0 and 1 are pending states, 2 succeeded, and 3 to 5 all count as failed. Any
@@ -74,6 +74,10 @@ public class WithdrawRecordAdapter extends BaseQuickAdapterWithPos {
                                 ContextCompat.getColor(AppContext.getContext(), R.color.default_text_second));
                         break;
                 }
+            } else {
+                helper.setText(R.id.tv_withdraw_state, R.string.unknown_state);
+                helper.setTextColor(R.id.tv_withdraw_state,
+                        ContextCompat.getColor(AppContext.getContext(), R.color.default_text_second));
             }
         } else {
             helper.setText(R.id.tv_time_bank, String.format("%s\n尾号(%s)", "****", "****"));
