@@ -474,6 +474,10 @@ public class CameraActivity extends Activity implements PreviewCallback, Surface
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        if (tone != null) {
+            tone.release();
+            tone = null;
+        }
         //退出时，销毁卡号识别内存
         api.WTUnInitCardKernal();
         super.onDestroy();
@@ -738,15 +742,23 @@ public class CameraActivity extends Activity implements PreviewCallback, Surface
         if (file.exists()) {
             file.delete();
         }
+        BufferedOutputStream bos = null;
         try {
             file.createNewFile();
-            BufferedOutputStream bos = new BufferedOutputStream(
+            bos = new BufferedOutputStream(
                     new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return path;
     }
@@ -952,10 +964,6 @@ public class CameraActivity extends Activity implements PreviewCallback, Surface
                 public void onAutoFocus(boolean success, Camera camera) {
                     if (success) {
                         // The preview is restarted right before takePicture.
-                        camera.stopPreview();
-                        camera.startPreview();
-                        camera.takePicture(shutterCallback, null, picturecallback);
-
                         if (flsahSupport) {
                             try {
                                 camera.setParameters(parameters);
@@ -963,6 +971,10 @@ public class CameraActivity extends Activity implements PreviewCallback, Surface
                                 e.printStackTrace();
                             }
                         }
+
+                        camera.stopPreview();
+                        camera.startPreview();
+                        camera.takePicture(shutterCallback, null, picturecallback);
                     }
                 }
             });
