@@ -70,6 +70,9 @@ public class SignHelper {
                 }
             } catch (Exception e) {
                 log(e.getMessage());
+                if (mSignApi == null) {
+                    return;
+                }
             }
             // Dismiss and cancel only show a toast. The SignCallBack is never told that the dialog
             // closed without a signature.
@@ -207,7 +210,7 @@ public class SignHelper {
         signatureObj.enableSignatureRecording = true;
         signatureObj.nessesary = true;
         signatureObj.title = "请申请人 " + applicantName + " 签名，请正楷书写";
-        signatureObj.titleSpanFromOffset = 4;   // 申请人文字的起始位置
+        signatureObj.titleSpanFromOffset = 5;   // 申请人文字的起始位置
         signatureObj.titleSpanToOffset = signatureObj.titleSpanFromOffset + applicantName.length();     // 申请人文字的结束位置
         signatureObj.isdistinguish = true;				// 设置是否开启签名提示信息
         signatureObj.penSize = 0;
