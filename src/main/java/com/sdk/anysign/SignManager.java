@@ -233,10 +233,10 @@ public abstract class SignManager {
         // below.
         signatureObj.title = "请" +
                 signConfigParam.getTitleNamePre() + " " + signConfigParam.getTitleName() + " 签名，请正楷书写";
-        // For example, with a prefix of length 2 and a name of length 3, the span runs from 3 to
-        // 6.
-        signatureObj.titleSpanFromOffset = signConfigParam.getTitleNamePre().length() + 1;
-        signatureObj.titleSpanToOffset = signConfigParam.getTitleNamePre().length() + 1
+        // For example, with a prefix of length 2 and a name of length 3, the span runs from 4 to
+        // 7.
+        signatureObj.titleSpanFromOffset = signConfigParam.getTitleNamePre().length() + 2;
+        signatureObj.titleSpanToOffset = signConfigParam.getTitleNamePre().length() + 2
                 + signConfigParam.getTitleName().length();
         signatureObj.isdistinguish = isdistinguish;
         signatureObj.penSize = 0;
@@ -259,8 +259,8 @@ public abstract class SignManager {
         signatureObj.nessesary = true;
         signatureObj.title = "请" +
                 signConfigParam.getTitleNamePre() + " " + signConfigParam.getTitleName() + " 签名，请正楷书写";
-        signatureObj.titleSpanFromOffset = signConfigParam.getTitleNamePre().length() + 1;
-        signatureObj.titleSpanToOffset = signConfigParam.getTitleNamePre().length() + 1
+        signatureObj.titleSpanFromOffset = signConfigParam.getTitleNamePre().length() + 2;
+        signatureObj.titleSpanToOffset = signConfigParam.getTitleNamePre().length() + 2
                 + signConfigParam.getTitleName().length();
         signatureObj.isdistinguish = isdistinguish;
         signatureObj.penSize = 0;
