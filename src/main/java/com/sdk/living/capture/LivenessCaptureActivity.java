@@ -164,6 +164,7 @@ public class LivenessCaptureActivity extends AppBaseActivity implements Camera.P
         // 640*480*3 = 921,600 bytes, more than one 640x480 NV21 frame needs (460,800 bytes).
         mCamera.addCallbackBuffer(new byte[640 * 480 * 3]);
         mCamera.setPreviewCallbackWithBuffer(this);
+        startPreview();
     }
 
     @Override
@@ -212,6 +213,7 @@ public class LivenessCaptureActivity extends AppBaseActivity implements Camera.P
             frameBuffer = new byte[640 * 480 * 3];
         }
         mCamera.addCallbackBuffer(frameBuffer);
+        frameBuffer = data;
 
         Camera.Size previewSize = camera.getParameters().getPreviewSize();
         int width = previewSize.width;
