@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 
@@ -104,5 +105,18 @@ public class UpdateCheckTest {
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    @Test
+    public void failedCheckSaysTheNetworkFailed() throws Exception {
+        answer = "<html>502 Bad Gateway</html>";
+        new UpdateManager.Builder(activity).setShowCheckLoading(true).build().start();
+        for (int i = 0; i < 100 && query == null; i++) Thread.sleep(50);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(activity.getString(com.common.library.R.string.update_net_work_no_tips),
+                ShadowToast.getTextOfLatestToast());
     }
 }
