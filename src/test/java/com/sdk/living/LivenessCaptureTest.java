@@ -2,6 +2,7 @@ package com.sdk.living;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 
 import com.app.base.ui.Router;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,5 +47,16 @@ public class LivenessCaptureTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(new File(shadowOf(activity).getResultIntent().getStringExtra("path")).isFile());
+    }
+
+    @Test
+    public void previewRunsAgainAfterPauseAndResume() {
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, new Camera.CameraInfo());
+        ActivityController<LivenessCaptureActivity> controller =
+                Robolectric.buildActivity(LivenessCaptureActivity.class).setup();
+        controller.get().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
+        controller.pause().resume();   // e.g. a dialog over the screen, then back
+        Camera camera = ReflectionHelpers.getField(controller.get(), "mCamera");
+        assertTrue(shadowOf(camera).isPreviewing());
     }
 }
