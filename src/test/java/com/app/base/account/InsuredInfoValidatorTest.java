@@ -72,6 +72,11 @@ public class InsuredInfoValidatorTest {
     }
 
     @Test
+    public void decimalBeneficiaryShare() {
+        rejects("受益比例为1%-100%之间的整数", () -> InsuredInfoValidator.parseBeneficiaryShare(1, "50.5"));
+    }
+
+    @Test
     public void mobile() throws ValidationException {
         InsuredInfoValidator.validateMobile("13812345678", IdentityType.Holder);
         rejects("手机号必须为11位全数字", () -> InsuredInfoValidator.validateMobile("1381234567", IdentityType.Holder));
