@@ -274,6 +274,8 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
                 credentialsNumEdit.setEnabled(false);
                 birthdayItem.setEnabled(false);
                 genderGroup.setEnabled(false);
+                maleRadio.setEnabled(false);
+                femaleRadio.setEnabled(false);
                 credentialsValidityItem.setEnabled(false);
             } else {
                 beneficiaryInfo.setRealName(null);
