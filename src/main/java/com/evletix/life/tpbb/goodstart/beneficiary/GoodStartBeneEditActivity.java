@@ -177,8 +177,8 @@ public class GoodStartBeneEditActivity extends AppMVPActivity implements RadioGr
             // unset. orderIndex keeps -1, so the order dialog opens with no item marked.
             setRightTextIfNotEmpty(orderItem, "受益顺序 " + beneficiaryInfo.getBeneSequence());
             // The stored proportion is a fraction and the field shows a whole percent: 0.5 shows
-            // as "50". The int cast truncates rather than rounds, so 0.335 shows as "33".
-            ratioEdit.setText((int) (beneficiaryInfo.getBeneProportion() * 100.0F) + "");
+            // as "50". It is rounded, so 0.53, which is 52.999996 in float, shows as "53".
+            ratioEdit.setText(Math.round(beneficiaryInfo.getBeneProportion() * 100.0F) + "");
             if (beneficiaryInfo.getCertiType() == CertificateType.Identity.getValue()
                     && TextUtils.equals(orderDetail.getHolder().getCertiNo(), beneficiaryInfo.getCertiNo())) {
                 // 身份证+与投保人证件一致时，进行勾选
