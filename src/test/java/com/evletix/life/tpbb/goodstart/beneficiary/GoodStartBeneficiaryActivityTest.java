@@ -52,4 +52,25 @@ public class GoodStartBeneficiaryActivityTest {
         EventBus.getInstance().post("beneficiary_add", bene("王五", "110101196303031234", 1, 0.4f));
         assertEquals("同一个受益顺序中的受益人，姓名、证件号不得相同", next(screen));
     }
+
+    @Test
+    public void sharesOf47And53PercentMakeAWholeGroup() throws Exception {
+        GoodStartOrderDetailInfo order = newOrder();
+        InsuredInfo self = new Gson().fromJson(HOLDER, InsuredInfo.class);
+        order.setHolder(self);
+        order.setInsured(self);
+        GoodStartBeneficiaryActivity screen = Robolectric.buildActivity(GoodStartBeneficiaryActivity.class, detail(GoodStartBeneficiaryActivity.class, order)).setup().get();
+        EventBus.getInstance().post("beneficiary_add", bene("王五", "110101196202021234", 1, 0.47f));
+        EventBus.getInstance().post("beneficiary_add", bene("赵六", "110101196303031234", 1, 0.53f));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.tv_next).performClick();
+        String path = "order-detail?orderNo=" + order.getOrderNo();
+        waitFor(() -> {
+            try {
+                return call(path, null).getAsJsonObject().has("beneficiaries");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
 }
