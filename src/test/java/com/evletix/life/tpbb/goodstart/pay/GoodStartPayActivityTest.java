@@ -68,4 +68,14 @@ public class GoodStartPayActivityTest {
         assertTrue(screen.isFinishing());
         assertFalse(events.contains("order_pay_succeed"));
     }
+
+    @Test
+    public void nextBeforeAnyPreviewDoesNotCrash() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodStartPayActivity.class)
+                .putExtra("order_no", "GS-NONE").putExtra("order_state", OrderStatus.Created.getValue());
+        GoodStartPayActivity screen = Robolectric.buildActivity(GoodStartPayActivity.class, intent).setup().get();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        screen.findViewById(R.id.tv_next).performClick();
+        assertFalse(screen.isFinishing());
+    }
 }
