@@ -12,7 +12,10 @@ import com.app.base.ui.Router;
 import com.evletix.life.tpbb.longinsurance.data.model.BeneficiaryInfo;
 import com.evletix.life.tpbb.longinsurance.data.model.LongInsuranceOrderDetailInfo;
 import com.evletix.life.tpbb.longinsurance.data.model.InformInfo;
+import com.evletix.life.tpbb.longinsurance.data.model.InsuranceProductInfo;
 import com.evletix.life.tpbb.longinsurance.inform.InformQuestionBuilder;
+import com.evletix.life.tpbb.longinsurance.plan.LongInsurancePlanAdapter;
+import com.evletix.life.tpbb.longinsurance.plan.PlanInputWatcher;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
@@ -74,5 +77,15 @@ public class LongInsuranceRulesTest {
         ArrayList<InformInfo> infant = InformQuestionBuilder.buildQuestions(2, Gender.Male.getValue(), false, 1);
         assertNull(InformQuestionBuilder.findInformInfo(infant, "3a"));
         assertNotNull(InformQuestionBuilder.findInformInfo(infant, "10a"));
+    }
+
+    @Test
+    public void aTypedAmountIsStoredInWholeFen() {
+        InsuranceProductInfo product = new InsuranceProductInfo();
+        ArrayList<InsuranceProductInfo> products = new ArrayList<>();
+        products.add(product);
+        new PlanInputWatcher(0, new LongInsurancePlanAdapter(products), PlanInputWatcher.TYPE_COVERAGE)
+                .afterTextChanged(new android.text.SpannableStringBuilder("19.99"));
+        assertEquals(1999, product.getCoverage());
     }
 }
