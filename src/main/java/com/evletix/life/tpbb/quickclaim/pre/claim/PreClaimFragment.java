@@ -72,8 +72,8 @@ public class PreClaimFragment extends AppMVPFragment implements PreClaimContract
         ocrButton = getView(view, R.id.iv_id_ocr);
 
         // Asks for a keyboard without word suggestions for both number fields.
-        preClaimNoView.getRightEditView().setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-        certiNoView.getRightEditView().setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        preClaimNoView.getRightEditView().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        certiNoView.getRightEditView().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
         // Only the display is transformed; the text watcher still hands the raw text to the
         // presenter.
