@@ -72,6 +72,7 @@ public class ImageType implements Parcelable {
 
     public void setDatumIds(int[] datumIds) {
         this.datumIds = datumIds;
+        this.key = null;
     }
 
     public String getDatumName() {
@@ -110,8 +111,7 @@ public class ImageType implements Parcelable {
 
     /**
      * Builds and caches the key when empty: ids [3, 7] give "3*7*". With null or no ids the key
-     * stays empty and is rebuilt on every call. Changing datumIds after the key is cached keeps
-     * the old key.
+     * stays empty and is rebuilt on every call. setDatumIds clears the cached key.
      */
     public String getKey() {
         if (TextUtils.isEmpty(key)) {
