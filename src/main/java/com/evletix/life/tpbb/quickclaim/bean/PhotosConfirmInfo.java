@@ -16,12 +16,12 @@ public class PhotosConfirmInfo implements Parcelable {
     }
 
     /**
-     * Reads back datumIds and then isCopy, in the order writeToParcel writes them. imageIds is not
-     * part of the parcel, so it stays null here.
+     * Reads back datumIds, isCopy and then imageIds, in the order writeToParcel writes them.
      */
     protected PhotosConfirmInfo(Parcel in) {
         this.datumIds = in.createIntArray();
         this.isCopy = in.readByte() != 0;
+        this.imageIds = in.readArrayList(Integer.class.getClassLoader());
     }
 
     @Override
@@ -30,6 +30,7 @@ public class PhotosConfirmInfo implements Parcelable {
         // The boolean travels as one byte: 1 for true, 0 for false. It is read back as true for
         // any nonzero byte.
         dest.writeByte((byte) (this.isCopy ? 1 : 0));
+        dest.writeList(this.imageIds);
     }
 
     @Override
