@@ -11,15 +11,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.base.ui.UiTestSupport;
+import com.app.base.ui.base.AppMVPFragment;
 import com.evletix.life.tpbb.quickclaim.collect.loss.OrderSearchAdapter;
+import com.evletix.life.tpbb.quickclaim.collect.material.ImageUploadContract;
 import com.evletix.life.tpbb.quickclaim.collect.material.MaterialActivity;
 import com.evletix.life.tpbb.quickclaim.collect.payment.PaymentActivity;
+import com.evletix.life.tpbb.quickclaim.collect.view.MaterialPhotoView;
+import com.evletix.life.tpbb.quickclaim.data.bean.ImageInfo;
+import com.evletix.life.tpbb.quickclaim.data.bean.ImageType;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -110,6 +117,24 @@ public class QuickClaimRulesTest {
         run(1000);
         assertEquals("请上传被保险人有效身份证明的图片", next(material));
         QcUi.on(MaterialActivity.class, run(500));
+    }
+
+    @Test
+    public void photoDeletedWhileUploadingLetsTheNextPhotoUpload() throws Exception {
+        Activity material = QuickClaimJobsTest.payee(QuickClaimJobsTest.loss(ZHANG, R.id.rb_outpatient,
+                R.id.rb_less_than_5k, "骑车摔倒"), "6222020200001234567");
+        java.lang.reflect.Method presenter = AppMVPFragment.class.getDeclaredMethod("getPresenter");
+        presenter.setAccessible(true);
+        ImageUploadContract.Presenter uploads = (ImageUploadContract.Presenter) presenter.invoke(
+                ((FragmentActivity) material).getSupportFragmentManager().findFragmentByTag("quick_claim"));
+        ImageType type = ((MaterialPhotoView) ((LinearLayout) view(material, R.id.ll_material_container)).getChildAt(1)).getType();
+        ImageInfo first = QuickClaimJobsTest.shot(type, "deleted");
+        uploads.upload(first);
+        uploads.deleteImage(first); // before its upload has answered
+        ImageInfo next = QuickClaimJobsTest.shot(type, "next");
+        uploads.upload(next);
+        run(2500);
+        assertTrue(next.isUploadSuss());
     }
 
     @Test
