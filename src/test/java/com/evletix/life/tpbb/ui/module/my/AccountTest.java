@@ -208,6 +208,14 @@ public class AccountTest {
     }
 
     @Test
+    public void debugLoginWithNoUserLeftByTheFilterAsksForOne() {
+        Activity test = AppHost.route("/ui/test", 2000);
+        type(test, R.id.et_name_union_id, "nobody");
+        tap(test, R.id.tv_login, 500);
+        assertEquals("请选择用户", UiSteps.lastToast());
+    }
+
+    @Test
     public void logoutFromMyReturnsToTheLoggedOutTabs() {
         UiSteps.loginAs(1002);
         Activity main = AppHost.launch(5000);
