@@ -343,6 +343,7 @@ public class LongInsuranceInsuredActivity extends AppMVPActivity implements Radi
             // Soft warnings collect here and are shown together at the end. Any hard failure
             // toasts and returns, so check order decides which error the user sees first.
             ArrayList<String> hints = new ArrayList<>();
+            ignoreSimilarity = false;
             String effectiveDate = orderDetail.getScheme().getEffectiveDate();
 
             // 实名验证
@@ -955,13 +956,12 @@ public class LongInsuranceInsuredActivity extends AppMVPActivity implements Radi
                 ignoreSimilarity = false;
             }
         });
-        // Continue accepts every warning and also sets ignoreSimilarity for this and later
-        // submits.
+        // Continue accepts every warning; the server's similarity check still runs.
         dialog.setPositiveTextRes(R.string.go_on, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                ignoreSimilarity = true;
+                ignoreSimilarity = false;
                 submitInsuredInfo();
             }
         }).show();
