@@ -326,7 +326,7 @@ public class FragmentHome extends AppMVPFragment implements SwipeRefreshLayout.O
             if (items != null) {
                 listAdapter.addData(items);
             }
-            if (items == null || items.size() < 20) {
+            if (items == null || items.size() >= 20) {
                 listAdapter.loadMoreComplete();
             } else {
                 listAdapter.loadMoreEnd(true);

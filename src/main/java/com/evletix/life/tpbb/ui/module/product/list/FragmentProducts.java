@@ -157,7 +157,7 @@ public class FragmentProducts extends AppMVPFragment implements SwipeRefreshLayo
             if (data != null) {
                 adapter.addData(data);
             }
-            if (data != null&&data.size() >= 20) {
+            if (data != null&&data.size() < 20) {
                 adapter.loadMoreEnd(true);
             } else {
                 adapter.loadMoreComplete();
