@@ -11,7 +11,6 @@ import android.webkit.JavascriptInterface;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.base.account.CertSignManager;
 import com.app.base.camera.CameraConstants;
-import com.app.base.constants.AppConfig;
 import com.app.base.data.enums.CertificateType;
 import com.app.base.data.model.js.JsOCR;
 import com.app.base.data.model.js.JsOCRBankResult;
@@ -66,7 +65,6 @@ public class PreservationActivity extends WechatShopActivity implements SignMana
     @Override
     protected void onCenterTextClick(View centerText) {
         super.onCenterTextClick(centerText);
-        boolean online = AppConfig.isOnline;
     }
 
     @Override
