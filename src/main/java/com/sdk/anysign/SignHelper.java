@@ -181,8 +181,8 @@ public class SignHelper {
     private void startOCR() {
         OCRCapture capture = new OCRCapture();
         capture.text = "a";
-        // The OCR endpoint depends on AppConfig.isOnline (true = test build).
-        if (AppConfig.isOnline) {
+        // The OCR endpoint depends on AppConfig.isTestBuild (true = test build).
+        if (AppConfig.isTestBuild) {
             capture.IPAdress = "http://ocr-test.example/HWR/RecvServlet";
         } else {
             capture.IPAdress = "http://ocr-prod.example/HWR/RecvServlet";

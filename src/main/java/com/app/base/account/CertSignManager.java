@@ -46,8 +46,8 @@ public class CertSignManager extends SignManager {
 
     @Override
     protected boolean isDebug() {
-        // log prints only while AppConfig.isOnline is true.
-        return AppConfig.isOnline;
+        // log prints only while AppConfig.isTestBuild is true.
+        return AppConfig.isTestBuild;
     }
 
     @Override

@@ -113,7 +113,7 @@ public interface ApiUrls {
     /**
      * When online, uses the fixed cloud host. Otherwise it uses the configured base URL.
      */
-    String ONLINE_SERVICE_ENV_URL = AppConfig.isOnline ? ONLINE_SERVICE_STATIC_URL : ONLINE_SERVICE_FULL_URL;
+    String ONLINE_SERVICE_ENV_URL = AppConfig.isTestBuild ? ONLINE_SERVICE_STATIC_URL : ONLINE_SERVICE_FULL_URL;
 
     /**
      * Ends with 'productId=', so the product id is expected to be appended.
@@ -158,8 +158,8 @@ public interface ApiUrls {
 
     String PRODUCT_LIST_ALT_URL = AppConfig.baseUrl + "tpbb/static/index.html#/product-list";
 
-    String PRODUCT_LIST_ENV_URL = AppConfig.isOnline ? PRODUCT_LIST_URL : PRODUCT_LIST_ALT_URL;
-    String BAOQ_ENV_URL = AppConfig.isOnline ? BAOQ_UAT_URL : BAOQ_URL;
+    String PRODUCT_LIST_ENV_URL = AppConfig.isTestBuild ? PRODUCT_LIST_URL : PRODUCT_LIST_ALT_URL;
+    String BAOQ_ENV_URL = AppConfig.isTestBuild ? BAOQ_UAT_URL : BAOQ_URL;
 
     String EBAO_INDEX_URL = AppConfig.baseUrl + "tpbb/static/index.html#/index-ebao?linkId=&id=19";
 

@@ -4,7 +4,7 @@ import com.common.library.appinfo.AppInfo;
 
 /**
  * Holds environment settings in static fields. Until init runs they are null, or false for
- * isOnline.
+ * isTestBuild.
  */
 public class AppConfig extends AppInfo {
 
@@ -25,7 +25,7 @@ public class AppConfig extends AppInfo {
     }
 
     public static String baseUrl;
-    public static boolean isOnline;
+    public static boolean isTestBuild;
     public static String imgBaseUrl;
     public static String extraBaseUrl;
     public static String apiBaseUrl;
@@ -35,18 +35,18 @@ public class AppConfig extends AppInfo {
     }
 
     /**
-     * Must run before ApiUrls is first used. Its fields built from baseUrl and isOnline are
+     * Must run before ApiUrls is first used. Its fields built from baseUrl and isTestBuild are
      * computed once, when that interface initializes, and a later init does not update them.
      */
     public static void init(String appId, String appKey, String channel,
-                            int code, String baseUrl, boolean isOnline, String imgBaseUrl,
+                            int code, String baseUrl, boolean isTestBuild, String imgBaseUrl,
                             String extraBaseUrl, String apiBaseUrl) {
         AppInfo.configure(appId, appKey, channel, code);
 
         AppConfig.baseUrl = baseUrl;
         // The API services are built on AppInfo.baseUrl, which this class's own field hides.
         AppInfo.baseUrl = baseUrl;
-        AppConfig.isOnline = isOnline;
+        AppConfig.isTestBuild = isTestBuild;
         AppConfig.imgBaseUrl = imgBaseUrl;
         AppConfig.extraBaseUrl = extraBaseUrl;
         AppConfig.apiBaseUrl = apiBaseUrl;

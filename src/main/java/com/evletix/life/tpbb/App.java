@@ -40,7 +40,7 @@ public class App extends BaseApplication {
         }
         // AppInfo.configure takes (appName sent as channel, packageName, versionName, versionCode).
         AppConfig.init(AppSettings.CHANNEL, getPackageName(), version.versionName, version.versionCode,
-                AppSettings.baseUrl(), AppSettings.ONLINE, AppSettings.WECHAT_APP_ID, AppSettings.planUrl(), AppSettings.PLANT_ID);
+                AppSettings.baseUrl(), AppSettings.TEST_BUILD, AppSettings.WECHAT_APP_ID, AppSettings.planUrl(), AppSettings.PLANT_ID);
         super.onCreate();
         AppPreferences.init(this);
         ToastUtils.init(false, new ToastUtils.ToastCreator() {
@@ -54,7 +54,7 @@ public class App extends BaseApplication {
         registerActivityLifecycleCallbacks(new ActivityTracker());
         InitializeService.start(this);
         SensorsDataAPI.startWithConfigOptions(this,
-                new SAConfigOptions(AppConfig.isOnline ? ApiUrls.SENSORS_UAT_URL : ApiUrls.SENSORS_PROD_URL));
+                new SAConfigOptions(AppConfig.isTestBuild ? ApiUrls.SENSORS_UAT_URL : ApiUrls.SENSORS_PROD_URL));
         PushAgent pushAgent = PushAgent.getInstance(this);
         pushAgent.setMessageHandler(new PushMessageHandler(this));
         pushAgent.setNotificationClickHandler(new PushNotificationClickHandler());

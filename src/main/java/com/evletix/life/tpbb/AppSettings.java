@@ -9,7 +9,7 @@ public final class AppSettings {
     /** Build flag: debug logging of the libraries (ARouter). */
     public static final boolean DEBUG = false;
     /** A test (UAT) build: test title, debug screen, UAT H5 pages. */
-    public static final boolean ONLINE = true;
+    public static final boolean TEST_BUILD = true;
     public static final String CHANNEL = "tpbb";
     public static final String WECHAT_APP_ID = "wx0000000000000000";
     public static final String PLANT_ID = "tpbb";

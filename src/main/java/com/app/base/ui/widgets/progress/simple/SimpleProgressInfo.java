@@ -179,9 +179,9 @@ public class SimpleProgressInfo implements IProgressInfo {
         for (IProgressStatus progressStatus : progressStatusArr) {
             Object taskId = progressStatus.getTag(R.id.tag_progress_id);
             // The tag is cast to CharSequence. A view without the id tag throws in test builds
-            // (AppConfig.isOnline) and is skipped in other builds.
+            // (AppConfig.isTestBuild) and is skipped in other builds.
             if (taskId == null || TextUtils.isEmpty((CharSequence) taskId)) {
-                if (AppConfig.isOnline) {
+                if (AppConfig.isTestBuild) {
                     throw new RuntimeException("the progressView must setTag and use R.id.tag_progress_id as the key");
                 } else {
                     continue;

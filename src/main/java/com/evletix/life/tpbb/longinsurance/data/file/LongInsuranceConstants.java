@@ -219,7 +219,7 @@ public interface LongInsuranceConstants {
         /**
          * H5告知
          */
-        String insureNoticeBaseUrl = AppConfig.isOnline ? insureNoticeUatUrl : insureNoticeUrl;
+        String insureNoticeBaseUrl = AppConfig.isTestBuild ? insureNoticeUatUrl : insureNoticeUrl;
         /**
          * H5告知 地址签名
          */
@@ -244,7 +244,7 @@ public interface LongInsuranceConstants {
         /**
          * H5风险提示 地址
          */
-        String riskTipsBaseUrl = AppConfig.isOnline ? riskTipsPreUrl : riskTipsUrl;
+        String riskTipsBaseUrl = AppConfig.isTestBuild ? riskTipsPreUrl : riskTipsUrl;
 
         /**
          * 宣传图

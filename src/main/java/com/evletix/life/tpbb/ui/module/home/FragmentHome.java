@@ -134,7 +134,7 @@ public class FragmentHome extends AppMVPFragment implements SwipeRefreshLayout.O
             LayoutHelper.setViewHeight(barInset, barHeight);
         }
 
-        if (AppConfig.isOnline) {
+        if (AppConfig.isTestBuild) {
             tvTitle.setText(R.string.app_name_for_test);
             tvTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.default_color_emphasize));
         }

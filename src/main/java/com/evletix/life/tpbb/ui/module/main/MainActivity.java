@@ -707,7 +707,7 @@ public class MainActivity extends AppMVPActivity implements MainContract.View2, 
     }
 
     private void checkUpdate() {
-        updateManager = new UpdateManager.Builder(this).setDebug(AppConfig.isOnline).build();
+        updateManager = new UpdateManager.Builder(this).setDebug(AppConfig.isTestBuild).build();
         updateManager.start();
     }
 

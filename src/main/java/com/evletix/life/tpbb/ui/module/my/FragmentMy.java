@@ -312,7 +312,7 @@ public class FragmentMy extends AppMVPFragment implements MyContract.View2,  Eve
         // null.
         if (updateManager == null) {
             updateManager = new UpdateManager.Builder(getActivity())
-                    .setDebug(AppConfig.isOnline)
+                    .setDebug(AppConfig.isTestBuild)
                     .setShowCheckLoading(true)
                     .setCheckLoadingPrompter(new CheckLoadingPrompter())
                     .setNoNewVersionPrompter(new NoNewVersionPrompter())
@@ -331,7 +331,7 @@ public class FragmentMy extends AppMVPFragment implements MyContract.View2,  Eve
 
     @OnClick(R.id.tv_debug_activity)
     void debugActivity() {
-        if (AppConfig.isOnline) {
+        if (AppConfig.isTestBuild) {
             Router.build("/ui/test").navigation();
         }
     }

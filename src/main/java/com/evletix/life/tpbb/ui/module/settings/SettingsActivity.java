@@ -138,7 +138,7 @@ public class SettingsActivity extends AppBaseActivity {
         // The manager is built once and reused on later taps. onDestroy releases it.
         if (updateManager == null) {
             updateManager = new UpdateManager.Builder(this)
-                    .setDebug(AppConfig.isOnline)
+                    .setDebug(AppConfig.isTestBuild)
                     .setShowCheckLoading(true)
                     .setCheckLoadingPrompter(new CheckLoadingPrompter())
                     .setNoNewVersionPrompter(new NoNewVersionPrompter())
@@ -165,9 +165,9 @@ public class SettingsActivity extends AppBaseActivity {
 
     @OnClick(R.id.debug_activity)
     void debugActivity() {
-        // The test screen opens only when AppConfig.isOnline is true. Otherwise the tap does
+        // The test screen opens only when AppConfig.isTestBuild is true. Otherwise the tap does
         // nothing.
-        if (AppConfig.isOnline) {
+        if (AppConfig.isTestBuild) {
             Router.build("/ui/test").navigation();
         }
     }
@@ -176,14 +176,14 @@ public class SettingsActivity extends AppBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Errors from release are swallowed so teardown always finishes. Their traces print only
-        // when isOnline is true.
+        // when isTestBuild is true.
         try {
             if (updateManager != null) {
                 updateManager.release(false);
                 updateManager = null;
             }
         } catch (Exception e) {
-            if (AppConfig.isOnline) {
+            if (AppConfig.isTestBuild) {
                 e.printStackTrace();
             }
         }

@@ -39,8 +39,8 @@ public class SplashActivity extends AppMVPActivity<SplashContract.SplashPresente
     @Override
     protected void initView() {
         super.initView();
-        // When isOnline is true, the label shows app_name_for_test in the emphasize colour.
-        if (AppConfig.isOnline) {
+        // When isTestBuild is true, the label shows app_name_for_test in the emphasize colour.
+        if (AppConfig.isTestBuild) {
             TextView textView = getView(R.id.tv_splash);
             textView.setText(R.string.app_name_for_test);
             textView.setTextColor(ContextCompat.getColor(this, R.color.default_color_emphasize));

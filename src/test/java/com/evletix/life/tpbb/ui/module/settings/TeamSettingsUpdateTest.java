@@ -115,7 +115,7 @@ public class TeamSettingsUpdateTest {
         assertEquals("AboutUsActivity", about.getClass().getSimpleName());
         about.finish();
         AppHost.run(300);
-        assertEquals(AppConfig.isOnline, tap(settings, R.id.debug_activity, 1000).getClass().getSimpleName().equals("TestActivity"));
+        assertEquals(AppConfig.isTestBuild, tap(settings, R.id.debug_activity, 1000).getClass().getSimpleName().equals("TestActivity"));
     }
 
     @Test

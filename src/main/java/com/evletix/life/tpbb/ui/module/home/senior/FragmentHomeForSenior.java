@@ -153,7 +153,7 @@ public class FragmentHomeForSenior extends AppMVPFragment
             VisibilityHelper.setVisible(placeholderView, true);
             LayoutHelper.setViewHeight(placeholderView, BarUtils.getStatusBarHeight(getActivity()));
         }
-        if (AppConfig.isOnline) {
+        if (AppConfig.isTestBuild) {
             tvTitle.setText(R.string.app_name_for_test);
             tvTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.default_color_emphasize));
         }
@@ -487,7 +487,7 @@ public class FragmentHomeForSenior extends AppMVPFragment
                 ((HomeSeniorContract.Presenter) getPresenter()).checkPreservation();
                 break;
             default:
-                if (AppConfig.isOnline) {
+                if (AppConfig.isTestBuild) {
                 } else {
                 }
                 break;
