@@ -40,7 +40,7 @@ public class OCRActivity extends Activity {
 
     private boolean hasPermissions() {
         // Below API 23, permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         for (String permission : PERMISSIONS) {

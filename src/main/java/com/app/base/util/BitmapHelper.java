@@ -296,7 +296,7 @@ public class BitmapHelper {
         boolean checkSuccess = false;
         // API 23 added runtime permissions. Below it, the install-time grant from PackageManager
         // is the answer.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             PackageManager pm = context.getPackageManager();
             if (pm.checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 checkSuccess = true;

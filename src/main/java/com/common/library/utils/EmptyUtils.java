@@ -50,7 +50,7 @@ public class EmptyUtils
       (((SparseIntArray)object).size() == 0))
       return true;
     // SparseLongArray exists only from API 18, so older versions never reach the class reference.
-    if ((Build.VERSION.SDK_INT >= 18) && ((object instanceof SparseLongArray)) && 
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) && ((object instanceof SparseLongArray)) && 
       (((SparseLongArray)object).size() == 0))
       return true;
     return false;

@@ -135,7 +135,7 @@ public class EncodeUtils
   public static String escapeHtml(CharSequence cs)
   {
     // Below API 16 the loop below stands in for Html.escapeHtml.
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       return Html.escapeHtml(cs);
     }
     StringBuilder out = new StringBuilder();
@@ -192,7 +192,7 @@ public class EncodeUtils
 
   public static CharSequence parseHtml(String html)
   {
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       // Flag 0 is FROM_HTML_MODE_LEGACY, which matches the one-argument form used on older
       // versions.
       return Html.fromHtml(html, 0);

@@ -583,7 +583,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 		inputEditText.setBackgroundColor(Color.WHITE);
 
 		// keep the soft keyboard from showing when the field gets focus
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			inputEditText.setInputType(InputType.TYPE_NULL);
 		} else {
 			try {
@@ -1751,7 +1751,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 			inputEditText.setBackgroundColor(Color.WHITE);
 
 			// keep the soft keyboard from showing when the field gets focus
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				inputEditText.setInputType(InputType.TYPE_NULL);
 			} else {
 				try {

@@ -615,7 +615,7 @@ public abstract class RecyclePagerAdapter<T, VH extends RecyclePagerAdapter.View
         public ViewHolder setAlpha2(@IdRes int viewId, float value) {
             // View.setAlpha exists from API 11. Older versions fake it with a zero-length
             // animation kept after it ends.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getView(viewId).setAlpha(value);
             } else {
                 // Pre-honeycomb hack to set Alpha value
