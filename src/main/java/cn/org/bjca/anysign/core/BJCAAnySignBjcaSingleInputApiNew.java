@@ -492,7 +492,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 		}
 
 		superSignLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams superSignLayoutLP = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams superSignLayoutLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		superSignLayout.setLayoutParams(superSignLayoutLP);
 		superSignLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		superSignLayout.setOrientation(LinearLayout.VERTICAL);
@@ -508,7 +508,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 		signPanelFrame.setLayoutParams(mainPanelLayout);
 
 		RelativeLayout innerLayout = new RelativeLayout(context);
-		innerLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		innerLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		innerLayout.setGravity(Gravity.RIGHT);
 
 		// invisible 1x1 field that takes the initial focus
@@ -517,9 +517,9 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 		imeReceiverEditText.setFocusableInTouchMode(true);
 		imeReceiverEditText
 				.setLayoutParams(new LinearLayout.LayoutParams(1, 1));
-		// Input type 0 is TYPE_NULL, so this field takes focus without raising a text keyboard.
+		// With TYPE_NULL this field takes focus without raising a text keyboard.
 		// Holding focus here keeps it off inputEditText.
-		imeReceiverEditText.setInputType(0);
+		imeReceiverEditText.setInputType(InputType.TYPE_NULL);
 		imeReceiverEditText.requestFocus();
 
 		RelativeLayout signOverlayLayout = new RelativeLayout(context);
@@ -627,9 +627,8 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 
 		titleTextView = new TextView(context);
 		titleTextView.setLayoutParams(new ViewGroup.LayoutParams(
-				this.titleWidth, -2));
-		// 17 is Gravity.CENTER.
-		titleTextView.setGravity(17);
+				this.titleWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+		titleTextView.setGravity(Gravity.CENTER);
 		titleTextView
 				.setPadding(0, titlePadding, 0, titlePadding);
 
@@ -668,15 +667,15 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 		signatureView.setOnChangeListener(new CanvasChangeListener(this));
 
 		LinearLayout signatureInputPanel = new LinearLayout(context);
-		signatureInputPanel.setLayoutParams(new LinearLayout.LayoutParams(-1,
-				-2));
+		signatureInputPanel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		signatureInputPanel
 				.setOrientation(LinearLayout.HORIZONTAL);
 		signatureInputPanel
 				.setGravity(Gravity.CENTER_VERTICAL);
 
 		View dividerLine = new View(context);
-		dividerLine.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+		dividerLine.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		dividerLine.setBackgroundColor(Color.parseColor("#d4d4d4"));
 
 		TextView signTextView = new TextView(context);
@@ -733,7 +732,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 		RelativeLayout buttonContainerLayout1 = new RelativeLayout(context);
 		buttonContainerLayout1
 				.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(
-						-2, -2));
+						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		buttonContainerLayout1.setBackgroundColor(Color.parseColor("#F5F5F5"));
 		buttonContainerLayout1.addView(cancelBtn);
 		buttonContainerLayout1.addView(confirmBtn);
@@ -741,20 +740,20 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 		RelativeLayout buttonContainerLayout2 = new RelativeLayout(context);
 		buttonContainerLayout2
 				.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(
-						-1, -1));
+						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		buttonContainerLayout2.setBackgroundColor(Color.parseColor("#F5F5F5"));
 
 		superSignLayout.addView(buttonContainerLayout1, viewWidthPx,
 				topBarHeight);
 
-		superSignLayout.addView(titleTextView, -1, -2);
-		superSignLayout.addView(signatureInputPanel, -1, -2);
+		superSignLayout.addView(titleTextView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		superSignLayout.addView(signatureInputPanel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		superSignLayout.addView(rightControlsPanel1, viewWidthPx,
 				this.buttonHeight);
 		superSignLayout.addView(imeReceiverEditText);
 		superSignLayout.addView(signPanelFrame, viewWidthPx,
 				signPanelHeight);
-		superSignLayout.addView(buttonContainerLayout2, viewWidthPx, -1);
+		superSignLayout.addView(buttonContainerLayout2, viewWidthPx, ViewGroup.LayoutParams.MATCH_PARENT);
 		ButtonTouchListener touchListener = new ButtonTouchListener(this,
 				confirmBtn, cancelBtn, clearSignBtn);
 
@@ -840,9 +839,9 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 
 		normalLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams normalLayoutLP = new LinearLayout.LayoutParams(
-				-2, -2);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		normalLayout.setLayoutParams(normalLayoutLP);
-		normalLayout.setOrientation(1);
+		normalLayout.setOrientation(LinearLayout.VERTICAL);
 
 		if (attributes.title != null) {
 			TextView signTitle = new TextView(context);
@@ -851,7 +850,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 			// This size replaces the one set on the line above.
 			signTitle.setTextSize(config.getFitPxSize(18));
 			ViewGroup.LayoutParams signTitleLP = new ViewGroup.LayoutParams(
-					viewWidthPx, -2);
+					viewWidthPx, ViewGroup.LayoutParams.WRAP_CONTENT);
 			signTitle.setLayoutParams(signTitleLP);
 			signTitle.setGravity(Gravity.CENTER);
 
@@ -923,7 +922,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 		RelativeLayout buttonPanelView = new RelativeLayout(context);
 		buttonPanelView
 				.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(
-						-1, -2));
+						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		buttonPanelView.setBackgroundColor(Color.parseColor("#F5F5F5"));
 		buttonPanelView.addView(confirmBtn);
 		buttonPanelView.addView(cancelBtn);
@@ -941,7 +940,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 		RelativeLayout bottomButtonPanelView = new RelativeLayout(context);
 		bottomButtonPanelView
 				.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(
-						-1, -1));
+						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		bottomButtonPanelView.setBackgroundColor(Color.parseColor("#F5F5F5"));
 
 		// larger touch area around the clear button
@@ -966,7 +965,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 		normalLayout.addView(buttonPanelView, viewWidthPx, topBarHeight);
 		normalLayout.addView(normalSignPanelLayout, viewWidthPx,
 				signAreaHeight);
-		normalLayout.addView(bottomButtonPanelView, viewWidthPx, -1);
+		normalLayout.addView(bottomButtonPanelView, viewWidthPx, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 
 	// Returns the display rotation in degrees minus 90: ROTATION_0 gives -90, ROTATION_90 gives 0,
@@ -1475,7 +1474,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 
 			normalLayout = new LinearLayout(context);
 			LinearLayout.LayoutParams normalLayoutLP = new LinearLayout.LayoutParams(
-					-2, -2);
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			normalLayout.setLayoutParams(normalLayoutLP);
 			normalLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -1485,7 +1484,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 				signTitle.setTextSize(titleHeight);
 				signTitle.setTextSize(config.getFitPxSize(18));
 				ViewGroup.LayoutParams signTitleLP = new ViewGroup.LayoutParams(
-						viewWidthPx, -2);
+						viewWidthPx, ViewGroup.LayoutParams.WRAP_CONTENT);
 				signTitle.setLayoutParams(signTitleLP);
 				signTitle.setGravity(Gravity.CENTER);
 
@@ -1560,7 +1559,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 			RelativeLayout buttonPanelView = new RelativeLayout(context);
 			buttonPanelView
 					.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(
-							-1, -2));
+							ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			buttonPanelView.setBackgroundColor(Color.parseColor("#F5F5F5"));
 			buttonPanelView.addView(confirmBtn);
 			buttonPanelView.addView(cancelBtn);
@@ -1578,7 +1577,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 			RelativeLayout bottomButtonPanelView = new RelativeLayout(context);
 			bottomButtonPanelView
 					.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(
-							-1, -1));
+							ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			bottomButtonPanelView.setBackgroundColor(Color.parseColor("#F5F5F5"));
 
 			// larger touch area around the clear button
@@ -1603,7 +1602,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 			normalLayout.addView(buttonPanelView, viewWidthPx, topBarHeight);
 			normalLayout.addView(normalSignPanelLayout, viewWidthPx,
 					signAreaHeight);
-			normalLayout.addView(bottomButtonPanelView, viewWidthPx, -1);
+			normalLayout.addView(bottomButtonPanelView, viewWidthPx, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		} else if (BJCAAnySignSignInputType.SuperSign == signInputType) {
 			((Activity) context).getWindow().setFlags(
@@ -1661,7 +1660,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 			}
 
 			superSignLayout = new LinearLayout(context);
-			LinearLayout.LayoutParams superSignLayoutLP = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams superSignLayoutLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			superSignLayout.setLayoutParams(superSignLayoutLP);
 			superSignLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 			superSignLayout.setOrientation(LinearLayout.VERTICAL);
@@ -1676,7 +1675,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 			signPanelFrame.setLayoutParams(mainPanelLayout);
 
 			RelativeLayout innerLayout = new RelativeLayout(context);
-			innerLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+			innerLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			innerLayout.setGravity(Gravity.RIGHT);
 
 			// invisible 1x1 field that takes the initial focus
@@ -1685,7 +1684,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 			imeReceiverEditText.setFocusableInTouchMode(true);
 			imeReceiverEditText
 					.setLayoutParams(new LinearLayout.LayoutParams(1, 1));
-			imeReceiverEditText.setInputType(0);
+			imeReceiverEditText.setInputType(InputType.TYPE_NULL);
 			imeReceiverEditText.requestFocus();
 
 			RelativeLayout signOverlayLayout = new RelativeLayout(context);
@@ -1788,7 +1787,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 
 			titleTextView = new TextView(context);
 			titleTextView.setLayoutParams(new ViewGroup.LayoutParams(
-					titleWidth, -2));
+					titleWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 			titleTextView.setGravity(Gravity.CENTER);
 			titleTextView.setPadding(0, titlePadding, 0, titlePadding);
 			titleTextView
@@ -1828,14 +1827,14 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 
 			LinearLayout signatureInputPanel = new LinearLayout(context);
 			signatureInputPanel.setLayoutParams(new LinearLayout.LayoutParams(
-					-1, -2));
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			signatureInputPanel
 					.setOrientation(LinearLayout.HORIZONTAL);
 			signatureInputPanel
 					.setGravity(Gravity.CENTER_VERTICAL);
 
 			View dividerLine = new View(context);
-			dividerLine.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+			dividerLine.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 			dividerLine.setBackgroundColor(Color.parseColor("#d4d4d4"));
 
 			TextView signTextView = new TextView(context);
@@ -1889,7 +1888,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 			RelativeLayout buttonContainerLayout1 = new RelativeLayout(context);
 			buttonContainerLayout1
 					.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(
-							-2, -2));
+							ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			buttonContainerLayout1.setBackgroundColor(Color.parseColor("#F5F5F5"));
 			buttonContainerLayout1.addView(cancelBtn);
 			buttonContainerLayout1.addView(confirmBtn);
@@ -1897,19 +1896,19 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 			RelativeLayout buttonContainerLayout2 = new RelativeLayout(context);
 			buttonContainerLayout2
 					.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(
-							-1, -1));
+							ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			buttonContainerLayout2.setBackgroundColor(Color.parseColor("#F5F5F5"));
 
 			superSignLayout.addView(buttonContainerLayout1, viewWidthPx,
 					topBarHeight);
-			superSignLayout.addView(titleTextView, -1, -2);
-			superSignLayout.addView(signatureInputPanel, -1, -2);
+			superSignLayout.addView(titleTextView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			superSignLayout.addView(signatureInputPanel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			superSignLayout.addView(rightControlsPanel1, viewWidthPx,
 					buttonHeight);
 			superSignLayout.addView(imeReceiverEditText);
 			superSignLayout.addView(signPanelFrame, viewWidthPx,
 					signPanelHeight);
-			superSignLayout.addView(buttonContainerLayout2, viewWidthPx, -1);
+			superSignLayout.addView(buttonContainerLayout2, viewWidthPx, ViewGroup.LayoutParams.MATCH_PARENT);
 
 			ButtonTouchListener touchListener = new ButtonTouchListener(this,
 					confirmBtn, cancelBtn, clearSignBtn);
