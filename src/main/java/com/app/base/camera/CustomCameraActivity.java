@@ -259,8 +259,7 @@ public class CustomCameraActivity extends SimpleCameraActivity {
                 fileList.size();
             }
         } else if (view.getId() == R.id.tv_custom_camera_complete) {
-            // The raw codes match Activity results: 0 is RESULT_CANCELED and -1 is RESULT_OK.
-            finishWithResult(isPreviewMode() ? 0 : -1);
+            finishWithResult(isPreviewMode() ? RESULT_CANCELED : RESULT_OK);
 
         } else if (view.getId() == R.id.tv_custom_camera_cancel) {
             onBackClick();
@@ -277,7 +276,7 @@ public class CustomCameraActivity extends SimpleCameraActivity {
                 return;
             }
         }
-        finishWithResult(0);
+        finishWithResult(RESULT_CANCELED);
     }
 
     @Override
@@ -395,7 +394,7 @@ public class CustomCameraActivity extends SimpleCameraActivity {
                     public void onNext(Object o) {
                         String path = (String) o;
                         if (isPreviewMode()) {
-                            finishWithResult(-1);
+                            finishWithResult(RESULT_OK);
                         } else {
                             SimpleProgressInfo file = new SimpleProgressInfo();
                             file.setFileLocalPath(path);
@@ -471,7 +470,7 @@ public class CustomCameraActivity extends SimpleCameraActivity {
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 dialog.dismiss();
-                finishWithResult(0);
+                finishWithResult(RESULT_CANCELED);
             }
         });
         dialog.setPositiveButtonWithListener("返回", null);
@@ -479,10 +478,10 @@ public class CustomCameraActivity extends SimpleCameraActivity {
     }
 
     /**
-     * Takes Activity result codes; any value other than 0 or RESULT_OK leaves the activity open.
+     * Takes Activity result codes; any value other than RESULT_CANCELED or RESULT_OK leaves the activity open.
      */
     private void finishWithResult(int resultCode) {
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             setResult(RESULT_CANCELED);
             finish();
         } else if (RESULT_OK == resultCode) {

@@ -12,6 +12,8 @@ import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -59,10 +61,10 @@ public abstract class SimpleCameraActivity extends AppBaseActivity
     protected SensorController sensorController;
 
     protected void onCreate(final Bundle savedInstanceState) {
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
-        this.getWindow().setFlags(128, 128);
-        this.isPortrait = this.getResources().getConfiguration().orientation == 1;
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        this.isPortrait = this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         super.onCreate(savedInstanceState);
     }
 
@@ -185,10 +187,10 @@ public abstract class SimpleCameraActivity extends AppBaseActivity
         if (BitmapUtils.saveBitmap(rotateBitmap, filePath, Bitmap.CompressFormat.JPEG, true)) {
             data2.putExtra("path", filePath);
             data2.putExtra("result", "suss");
-            setResult(-1, data2);
+            setResult(RESULT_OK, data2);
         } else {
             data2.putExtra("result", "fail");
-            setResult(-1, data2);
+            setResult(RESULT_OK, data2);
         }
         finish();
     }
@@ -448,6 +450,6 @@ public abstract class SimpleCameraActivity extends AppBaseActivity
 
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.isPortrait = (this.getResources().getConfiguration().orientation == 1);
+        this.isPortrait = (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
     }
 }

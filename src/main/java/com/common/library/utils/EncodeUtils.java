@@ -193,9 +193,8 @@ public class EncodeUtils
   public static CharSequence parseHtml(String html)
   {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-      // Flag 0 is FROM_HTML_MODE_LEGACY, which matches the one-argument form used on older
-      // versions.
-      return Html.fromHtml(html, 0);
+      // FROM_HTML_MODE_LEGACY matches the one-argument form used on older versions.
+      return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
     return Html.fromHtml(html);
   }
