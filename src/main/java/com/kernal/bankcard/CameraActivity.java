@@ -766,8 +766,7 @@ public class CameraActivity extends Activity implements PreviewCallback, Surface
     private String pictureName() {
         SimpleDateFormat mDataFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
         // 文件的命名
-        String fileName = mDataFormat.format(new Date());
-        return fileName;
+        return mDataFormat.format(new Date());
     }
 
     @Override

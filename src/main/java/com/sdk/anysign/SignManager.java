@@ -164,8 +164,7 @@ public abstract class SignManager {
         // reports ready with 0.
         int ret = mSignApi.isReadyToGen();
         if (ret == 0) {
-            String base64Str = mSignApi.genSignRequest().toString();
-            return base64Str;
+            return mSignApi.genSignRequest().toString();
         }
         return null;
     }

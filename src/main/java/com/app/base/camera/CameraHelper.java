@@ -135,8 +135,7 @@ public class CameraHelper {
 		if (srcRect.left + w > newBitmap.getWidth()) {
 			w = newBitmap.getWidth() - srcRect.left;
 		}
-		Bitmap cropped = Bitmap.createBitmap(newBitmap, srcRect.left, srcRect.top, w, h);
-		return cropped;
+		return Bitmap.createBitmap(newBitmap, srcRect.left, srcRect.top, w, h);
 	}
 
 	/**

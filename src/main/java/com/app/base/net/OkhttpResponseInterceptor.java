@@ -12,8 +12,7 @@ public class OkhttpResponseInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Response response = chain.proceed(chain.request());
-        return response;
+        return chain.proceed(chain.request());
     }
 
 }

@@ -1369,10 +1369,8 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 				matrix.postScale(scaleW / width, scaleW / width);
 			}
 
-			Bitmap signBmp1 = Bitmap.createBitmap(signBmp, 0, 0, (int) width,
+			return Bitmap.createBitmap(signBmp, 0, 0, (int) width,
 					(int) height, matrix, true);
-
-			return signBmp1;
 		}
 	}
 

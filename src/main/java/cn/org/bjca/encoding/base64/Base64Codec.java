@@ -125,8 +125,7 @@ public final class Base64Codec implements Codec {
         c[2] = s.charAt(i - 2);
         c[3] = s.charAt(i - 1);
         inCount = writeTail(out, c);
-        int size = out_len + inCount;
-        return size;
+        return out_len + inCount;
     }
 
     @Override
@@ -171,8 +170,7 @@ public final class Base64Codec implements Codec {
         }
         // Each full group of three bytes makes four characters, and a partial group still makes
         // four.
-        int out_len = (inLen / 3 << 2) + (rem != 0 ? 4 : 0);
-        return out_len;
+        return (inLen / 3 << 2) + (rem != 0 ? 4 : 0);
     }
 
     @Override
@@ -208,7 +206,6 @@ public final class Base64Codec implements Codec {
         c[3] = (char) inArray[inLenPad - 1];
         // inLen is reused here to hold the tail's byte count.
         inLen = writeTail(out, c);
-        int size = out_len + inLen;
-        return size;
+        return out_len + inLen;
     }
 }
