@@ -652,7 +652,7 @@ public class CameraActivity extends Activity implements PreviewCallback, Surface
                 // This crop is reported to the caller in preview pixels. For a 1920x1080 screen
                 // and a 1280-wide preview: top 108, bottom 972, left 275, right 1645, rv 1.5. That
                 // gives l=183, t=72, w=913, h=576.
-                int top = (int) (srcHeight / 10);
+                int top = srcHeight / 10;
                 int bootom = srcHeight - top;
                 int left = (srcWidth - (int) ((bootom - top) * 1.58577)) / 2;
                 int right = srcWidth - left;

@@ -104,7 +104,7 @@ public class AddressDialog extends BaseDialog implements OnWheelChangedListener 
         if (wheel == wvProvince)
             updateCity();
         else if (wheel == wvCity) {
-            city = (String) areasInfo.getCities(province).get(wvCity.getCurrentItem());
+            city = areasInfo.getCities(province).get(wvCity.getCurrentItem());
         }
 
     }

@@ -210,7 +210,7 @@ public class LongInsuranceOccupationAllActivity extends AppMVPActivity implement
             ArrayList<OccupationInfo> level2Items = new ArrayList<>();
             ArrayList<ArrayList<OccupationInfo>> level3Items = new ArrayList<>();
             for (int j = 0, size2 = this.level1Items.get(i).getChildren().size(); j < size2; j++) {
-                OccupationInfo level2Info = (OccupationInfo) this.level1Items.get(i).getChildren().get(j);
+                OccupationInfo level2Info = this.level1Items.get(i).getChildren().get(j);
                 level2Items.add(level2Info);
                 ArrayList<OccupationInfo> level3Child = new ArrayList<>();
                 if (level2Info.getChildren() == null || level2Info.getChildren().size() == 0) {

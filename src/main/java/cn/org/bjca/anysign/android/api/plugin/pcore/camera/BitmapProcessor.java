@@ -507,7 +507,7 @@ public final class BitmapProcessor {
 
 		Iterator<Segment> i = positions.iterator();
 		while (i.hasNext()) {
-			Segment rect = (Segment) i.next();
+			Segment rect = i.next();
 			Bitmap rowBitmap = Bitmap.createBitmap(bitmap, 0, rect.start, bitmap.getWidth(), rect.end - rect.start);
 			bitmaps.add(Bitmap.createScaledBitmap(rowBitmap, rowBitmap.getWidth() << 1, rowBitmap.getHeight() << 1, true));
 		}
