@@ -627,17 +627,17 @@ public class CameraActivity extends Activity implements PreviewCallback, Surface
      */
     private PictureCallback picturecallback = new PictureCallback() {
         @Override
-        public void onPictureTaken(byte[] arg0, Camera arg1) {
+        public void onPictureTaken(byte[] data, Camera camera) {
             // The saved image is built from the last preview frame in tackData, converted from
             // NV21. It is not built from the captured picture bytes, so its size is the preview
             // size.
-            if (arg1 == null)
+            if (camera == null)
                 return;
             // The preview callback is detached first so onPreviewFrame stops replacing tackData
             // and running recognition while the result is being saved.
-            arg1.setPreviewCallback(null);
+            camera.setPreviewCallback(null);
             // 获取摄像头预览尺寸
-            Camera.Parameters parameters = arg1.getParameters();
+            Camera.Parameters parameters = camera.getParameters();
             int previewWidth = parameters.getPreviewSize().width;
             int previewHeight = parameters.getPreviewSize().height;
             //转为byte[] to bitmap
@@ -668,10 +668,10 @@ public class CameraActivity extends Activity implements PreviewCallback, Surface
 
                 // The flash is switched off through a short preview restart, and the preview is
                 // stopped before returning.
-                arg1.startPreview();
+                camera.startPreview();
                 parameters.setFlashMode(Parameters.FLASH_MODE_OFF);
-                arg1.setParameters(parameters);
-                arg1.stopPreview();
+                camera.setParameters(parameters);
+                camera.stopPreview();
 
                 Intent intent = new Intent();
                 // A success of false tells the caller this is a manual photo. It carries a path
@@ -764,9 +764,9 @@ public class CameraActivity extends Activity implements PreviewCallback, Surface
     }
 
     private String pictureName() {
-        SimpleDateFormat mDataFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
         // 文件的命名
-        return mDataFormat.format(new Date());
+        return dateFormat.format(new Date());
     }
 
     @Override

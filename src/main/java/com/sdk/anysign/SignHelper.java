@@ -251,8 +251,8 @@ public class SignHelper {
         ToastUtils.show(msg);
     }
 
-    private boolean isPad(Context paramContext) {
-        return (paramContext.getResources().getConfiguration().screenLayout & 0xF) >= 3;
+    private boolean isPad(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & 0xF) >= 3;
     }
 
 }

@@ -181,16 +181,16 @@ public abstract class SimpleCameraActivity extends AppBaseActivity
         if (TextUtils.isEmpty(filePath)) {
             filePath = PATH + System.currentTimeMillis() + ".jpg";
         }
-        final Intent data2 = new Intent();
+        final Intent resultIntent = new Intent();
         // Both outcomes use the same result code, so callers tell them apart by the "result"
         // extra.
         if (BitmapUtils.saveBitmap(rotateBitmap, filePath, Bitmap.CompressFormat.JPEG, true)) {
-            data2.putExtra("path", filePath);
-            data2.putExtra("result", "suss");
-            setResult(RESULT_OK, data2);
+            resultIntent.putExtra("path", filePath);
+            resultIntent.putExtra("result", "suss");
+            setResult(RESULT_OK, resultIntent);
         } else {
-            data2.putExtra("result", "fail");
-            setResult(RESULT_OK, data2);
+            resultIntent.putExtra("result", "fail");
+            setResult(RESULT_OK, resultIntent);
         }
         finish();
     }

@@ -332,10 +332,10 @@ public class BitmapHelper {
             // Fallback order: IMEI, then slot 0 on M and above, then ANDROID_ID, then the wlan0 or
             // eth0 MAC address. The first non-empty value wins.
             if (checkPermission(context, Manifest.permission.READ_PHONE_STATE)) {
-                TelephonyManager TelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                result = TelephonyMgr.getDeviceId();
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                result = telephonyManager.getDeviceId();
                 if (TextUtils.isEmpty(result) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    result = TelephonyMgr.getDeviceId(0);//SIM卡槽索引
+                    result = telephonyManager.getDeviceId(0);//SIM卡槽索引
                 }
             }
             if (TextUtils.isEmpty(result)) {

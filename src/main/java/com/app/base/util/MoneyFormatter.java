@@ -120,10 +120,10 @@ public class MoneyFormatter {
         if (src == null || src < 0) {
             return null;
         }
-        BigDecimal mount = new BigDecimal(src);
+        BigDecimal amount = new BigDecimal(src);
 
         // Exact for whole cents at scale 2: 12345 gives 123.45.
-        return mount.divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
+        return amount.divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
     }
 
     /**
@@ -136,11 +136,11 @@ public class MoneyFormatter {
         if (src == null) {
             return null;
         }
-        BigDecimal mount = new BigDecimal(src);
+        BigDecimal amount = new BigDecimal(src);
 
         // 1,000,000 cents is one wan yuan. 12,345,678 gives 12.35 with HALF_UP, and negatives are
         // allowed here, unlike toYuan.
-        return mount.divide(new BigDecimal(1000000), 2, RoundingMode.HALF_UP);
+        return amount.divide(new BigDecimal(1000000), 2, RoundingMode.HALF_UP);
     }
 
     /**

@@ -461,9 +461,9 @@ public class LivenessCaptureActivity extends AppBaseActivity implements Camera.P
         //设置精度
         params.setDegree(degree);
         //时间控制参数
-        int[] timeControlr = new int[1];
-        timeControlr[0] = timeController;
-        params.setTimeController(timeControlr);
+        int[] timeControllers = new int[1];
+        timeControllers[0] = timeController;
+        params.setTimeController(timeControllers);
         //模型文件载入，存储在java的InputStream中;
 
         InputStream[] detectModels = new InputStream[5];
@@ -478,9 +478,9 @@ public class LivenessCaptureActivity extends AppBaseActivity implements Camera.P
         params.setWidth(width);
         params.setHeight(height);
         //传入要检测的动作
-        List<Integer> listtemp = new ArrayList<>(1);
-        listtemp.add(action);
-        params.setActionList(listtemp);
+        List<Integer> actionList = new ArrayList<>(1);
+        actionList.add(action);
+        params.setActionList(actionList);
 
         // The rect spans the whole frame given. With the swapped call from onPreviewFrame and a
         // 640x480 preview this is {0, 0, 480, 640}.

@@ -32,17 +32,17 @@ public class AreasInfo {
      * name must be a key of citys. An unknown province gives a null list to iterate.
      */
     public List<String> getCities(String name) {
-        List<PlaceModel> tmp = citys.get(name);
-        List<String> citys = new ArrayList<>();
-        for(PlaceModel placeModel : tmp) {
-            citys.add(placeModel.getName());
+        List<PlaceModel> cities = citys.get(name);
+        List<String> names = new ArrayList<>();
+        for(PlaceModel placeModel : cities) {
+            names.add(placeModel.getName());
         }
-        return citys;
+        return names;
     }
 
     public String getCityCode(String provinceName , String cityName){
-        List<PlaceModel> tmp = citys.get(provinceName);
-        for(PlaceModel placeModel : tmp) {
+        List<PlaceModel> cities = citys.get(provinceName);
+        for(PlaceModel placeModel : cities) {
             if(placeModel.getName().equals(cityName)){
                 return placeModel.getCode();
             }
@@ -54,18 +54,18 @@ public class AreasInfo {
      * Assumes the province has at least one city.
      */
     public PlaceModel getFirstCityOfProvince(String name) {
-        List<PlaceModel> tmp = citys.get(name);
-        return tmp.get(0);
+        List<PlaceModel> cities = citys.get(name);
+        return cities.get(0);
     }
 
     /**
      * 获取省份下所有城市的名称
      */
     public String[] getCityNameOfProvince(String provinceName) {
-        List<PlaceModel> tmp = citys.get(provinceName);
-        String[] names = new String[tmp.size()];
-        for(int i=0;i<tmp.size();i++) {
-            names[i] = tmp.get(i).getName();
+        List<PlaceModel> cities = citys.get(provinceName);
+        String[] names = new String[cities.size()];
+        for(int i=0;i<cities.size();i++) {
+            names[i] = cities.get(i).getName();
         }
         return names;
     }
