@@ -1,6 +1,7 @@
 package com.sdk.anysign;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 
 import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
@@ -252,7 +253,7 @@ public class SignHelper {
     }
 
     private boolean isPad(Context context) {
-        return (context.getResources().getConfiguration().screenLayout & 0xF) >= 3;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -435,9 +436,9 @@ public abstract class SimpleCameraActivity extends AppBaseActivity
      */
     public void onShutter() {
         if (this.tone == null) {
-            this.tone = new ToneGenerator(1, 0);
+            this.tone = new ToneGenerator(AudioManager.STREAM_SYSTEM, ToneGenerator.MIN_VOLUME);
         }
-        this.tone.startTone(24);
+        this.tone.startTone(ToneGenerator.TONE_PROP_BEEP);
     }
 
     protected void onDestroy() {

@@ -147,15 +147,15 @@ public class EncodeUtils
         out.append("&gt;");
       else if (c == '&')
         out.append("&amp;");
-      else if ((c >= 55296) && (c <= 57343)) {
+      else if ((c >= Character.MIN_SURROGATE) && (c <= Character.MAX_SURROGATE)) {
         // only a high surrogate followed by a low surrogate is written out
-        if (c < 56320) {
+        if (c < Character.MIN_LOW_SURROGATE) {
           if (i + 1 < len) {
             char d = cs.charAt(i + 1);
-            if ((d >= 56320) && (d <= 57343)) {
+            if ((d >= Character.MIN_LOW_SURROGATE) && (d <= Character.MAX_LOW_SURROGATE)) {
               // Example: the pair D83D DE00 gives 0x1F600, written as "&#128512;". Unpaired
               // surrogates produce no output.
-              int codepoint = 65536 + (c - 55296 << 10) + (d - 56320);
+              int codepoint = Character.MIN_SUPPLEMENTARY_CODE_POINT + (c - Character.MIN_HIGH_SURROGATE << 10) + (d - Character.MIN_LOW_SURROGATE);
               
               out.append("&#");
               out.append(codepoint);

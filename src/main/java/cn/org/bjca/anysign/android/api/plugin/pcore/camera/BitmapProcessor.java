@@ -490,11 +490,11 @@ public final class BitmapProcessor {
 			blankRowDect = true;
 			for (int j = 1; j < width - 1; j++) {
 				// the first row containing a white pixel starts a segment
-				if (blankRowCount == 0 && bitmap.getPixel(j, i) == -1) {
+				if (blankRowCount == 0 && bitmap.getPixel(j, i) == Color.WHITE) {
 					startPos = Math.max(i - 2, 0);
 					blankRowDect = false;
 					blankRowCount = 1;
-				} else if (bitmap.getPixel(j, i) == -1) {
+				} else if (bitmap.getPixel(j, i) == Color.WHITE) {
 					blankRowDect = false;
 				}
 			}
