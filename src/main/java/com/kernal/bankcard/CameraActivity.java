@@ -944,10 +944,10 @@ public class CameraActivity extends Activity implements PreviewCallback, Surface
         final Camera.Parameters parameters = camera.getParameters();
 
         // 检查是否支持闪光灯
-        final boolean flsahSupport = CameraActivity.this.getPackageManager().hasSystemFeature(
+        final boolean flashSupported = CameraActivity.this.getPackageManager().hasSystemFeature(
                 PackageManager.FEATURE_CAMERA_FLASH);
 
-        if (flsahSupport) {
+        if (flashSupported) {
             parameters.setFlashMode(Parameters.FLASH_MODE_ON);
         }
 
@@ -963,7 +963,7 @@ public class CameraActivity extends Activity implements PreviewCallback, Surface
                 public void onAutoFocus(boolean success, Camera camera) {
                     if (success) {
                         // The preview is restarted right before takePicture.
-                        if (flsahSupport) {
+                        if (flashSupported) {
                             try {
                                 camera.setParameters(parameters);
                             } catch (Exception e) {

@@ -113,7 +113,7 @@ public class SignHelper {
     }
 
     public interface SignCallBack {
-        void onSignCallBack(Bitmap signaature);
+        void onSignCallBack(Bitmap signature);
 
         String formatData(String data);
     }

@@ -110,8 +110,8 @@ public class AddressDialog extends BaseDialog implements OnWheelChangedListener 
     }
 
     private void updateCity() {
-        int indexOfPrivince = wvProvince.getCurrentItem();
-        province = areasInfo.provinces[indexOfPrivince];
+        int provinceIndex = wvProvince.getCurrentItem();
+        province = areasInfo.provinces[provinceIndex];
         String[] cityNames = areasInfo.getCityNameOfProvince(province);
         if (cityNames == null)
             cityNames = new String[]{""};

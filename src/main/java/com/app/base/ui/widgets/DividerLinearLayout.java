@@ -26,7 +26,7 @@ public class DividerLinearLayout extends LinearLayout {
     private View spaceTop;//头部分割线 矩形
     private View spaceBottom;//低部分割线 矩形
 
-    private boolean isAddDivvider = false;//是否添加 divider
+    private boolean isDividerAdded = false;//是否添加 divider
 
     //控制线条样式的属性
     private int spaceColor;//间隔高度 矩阵分割线颜色
@@ -86,9 +86,9 @@ public class DividerLinearLayout extends LinearLayout {
     public void reset() {
         // The first reset adds a new set of four around the current children, and set() then
         // targets that set. The set from the constructor stays GONE.
-        if (!isAddDivvider) {
+        if (!isDividerAdded) {
             addDefaultViews();
-            isAddDivvider = true;
+            isDividerAdded = true;
         }
         set(1, false, false);
         set(2, false, false);

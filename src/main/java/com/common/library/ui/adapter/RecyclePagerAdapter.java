@@ -143,7 +143,7 @@ public abstract class RecyclePagerAdapter<T, VH extends RecyclePagerAdapter.View
         VH holder = (VH) object;
         container.removeView(holder.itemView);
         holder.mRecycled = true;
-        holder.mPosition = ViewHolder.POSITION_RECYCELED;
+        holder.mPosition = ViewHolder.POSITION_RECYCLED;
         // The pool key is recomputed from the position, not taken from the holder's stored view
         // type, so both must agree for a holder to be reused under the right type.
         int viewType = getItemViewType(position);
@@ -538,7 +538,7 @@ public abstract class RecyclePagerAdapter<T, VH extends RecyclePagerAdapter.View
          * Sentinels for a holder that is not yet bound (-1) or that is sitting in the pool (-2).
          */
         public static final int POSITION_UNKNOWN = -1;
-        public static final int POSITION_RECYCELED = -2;
+        public static final int POSITION_RECYCLED = -2;
 
         public int mPosition = POSITION_UNKNOWN;
         int mItemViewType = VIEW_TYPE_DEFAULT;

@@ -85,15 +85,15 @@ public class IdCardUtils {
      * 解析中华人民共和国居民身份证的公式、规则、限制
      *
      * @param idcard           身份证号码
-     * @param allow15sizeIdcar 是否允许第一代15位的身份证号码
+     * @param allow15DigitIdCard 是否允许第一代15位的身份证号码
      * @return 为身份证号码时返回解析结果，否则返回null
      */
-    public static IdCardInfo parseIdCardInternal(String idcard, boolean allow15sizeIdcar) {
+    public static IdCardInfo parseIdCardInternal(String idcard, boolean allow15DigitIdCard) {
         if (TextUtils.isEmpty(idcard)) {
             return null;
         }
         //校验长度|
-        if (allow15sizeIdcar) {
+        if (allow15DigitIdCard) {
             // 15-digit numbers have no check code and skip that step below.
             if (idcard.length() != 15 && idcard.length() != 18) return null;
         } else {
