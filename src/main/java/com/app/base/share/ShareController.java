@@ -15,6 +15,7 @@ import com.app.base.ui.dialog.LoadingDialog;
 import com.common.library.image.ImageSize;
 import com.common.library.image.loader.ImageCallback;
 import com.common.library.utils.ToastUtils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.util.ArrayList;
 
@@ -118,24 +119,24 @@ public class ShareController implements DialogShare.OnPlatformSelectedListener, 
         if (platform == DialogShare.TYPE_WECHAT) {
             showLoading();
             if (shareType == 0x1) {
-                shareUrl(0);
+                shareUrl(SendMessageToWX.Req.WXSceneSession);
                 AnalyticsUtil.trackEvent(activity, "product_detail_share_url_friend_" + productId);
             } else if (shareType == 0x2) {
-                sendImage(posterBitmap, 0);
+                sendImage(posterBitmap, SendMessageToWX.Req.WXSceneSession);
                 AnalyticsUtil.trackEvent(activity, "poster_share_friend_" + productId);
             } else if (shareType == 0x3) {
-                sendImage(posterBitmap, 0);
+                sendImage(posterBitmap, SendMessageToWX.Req.WXSceneSession);
             }
         } else if (platform == DialogShare.TYPE_WECHAT_CIRCLE) {
             showLoading();
             if (shareType == 0x1) {
-                shareUrl(1);
+                shareUrl(SendMessageToWX.Req.WXSceneTimeline);
                 AnalyticsUtil.trackEvent(activity, "product_detail_share_url_circle_" + productId);
             } else if (shareType == 0x2) {
-                sendImage(posterBitmap, 1);
+                sendImage(posterBitmap, SendMessageToWX.Req.WXSceneTimeline);
                 AnalyticsUtil.trackEvent(activity, "poster_share_circle_" + productId);
             } else if (shareType == 0x3) {
-                sendImage(posterBitmap, 1);
+                sendImage(posterBitmap, SendMessageToWX.Req.WXSceneTimeline);
             }
         }
     }
@@ -182,7 +183,7 @@ public class ShareController implements DialogShare.OnPlatformSelectedListener, 
     private void sendWebpage(String url, String title, String content, Bitmap bitmap, int scene) {
         // The server report is sent before the WeChat hand-off, so it goes out even when WeChat is
         // not installed.
-        trackShare(scene == 0 ? "app-message" : "timeline");
+        trackShare(scene == SendMessageToWX.Req.WXSceneSession ? "app-message" : "timeline");
         // The description becomes "[来自<nickname>的分享]" followed by the content.
         if (!WeChatHelper.getInstance().shareWebpage(url, title, "[来自"
                 .concat(AccountManager.getNickName()).concat("的分享]").concat(content), bitmap, scene)) {
