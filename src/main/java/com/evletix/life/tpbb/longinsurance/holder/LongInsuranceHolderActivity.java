@@ -234,11 +234,11 @@ public class LongInsuranceHolderActivity extends AppMVPActivity implements Radio
         // validator on Next, and the order number is sent with each save. Without them the screen
         // closes at once.
         if (orderDetail != null && orderDetail.getScheme() != null && !TextUtils.isEmpty(orderDetail.getOrderNo()) && !TextUtils.isEmpty(orderDetail.getScheme().getEffectiveDate())) {
-            if (wH()) {
+            if (needCRS()) {
                 getView(R.id.divider_tax_resident_id).setVisibility(View.VISIBLE);
                 taxResidentView.setVisibility(View.VISIBLE);
             }
-            if (wG()) {
+            if (needCollectTown()) {
                 getView(R.id.divider_address_town).setVisibility(View.VISIBLE);
                 addressTownView.setVisibility(View.VISIBLE);
                 addressDetailEdit.setHint(R.string.address_detail_hint);
@@ -246,9 +246,9 @@ public class LongInsuranceHolderActivity extends AppMVPActivity implements Radio
                 addressDetailEdit.setHint(R.string.insured_info_address_detail_hint);
             }
 
-            if (wI()) {
+            if (needCollectJobInfo()) {
                 getView(R.id.ll_holder_company_info).setVisibility(View.VISIBLE);
-                if (wG()) {
+                if (needCollectTown()) {
                     getView(R.id.divider_holder_company_address_town).setVisibility(View.VISIBLE);
                     companyAddressTownView.setVisibility(View.VISIBLE);
                     companyAddressDetailEdit.setHint(R.string.address_detail_hint);
@@ -470,7 +470,7 @@ public class LongInsuranceHolderActivity extends AppMVPActivity implements Radio
             }
 
             // The tax resident choice is only required when the product config asks for it.
-            if (wH()) {
+            if (needCRS()) {
                 try {
                     InsuredInfoValidator.validateTaxResidentId(holderInfo.getCrs());
                 } catch (ValidationException e) {
@@ -483,7 +483,7 @@ public class LongInsuranceHolderActivity extends AppMVPActivity implements Radio
                 // With town collection, area, town and detail are validated together and the
                 // cleaned town text is stored. Without it only area and detail are checked. The
                 // detail is stored after either branch.
-                if (wG()) {
+                if (needCollectTown()) {
                     InsuredInfoValidator.validateAddress(
                             holderInfo.getAddrArea(),
                             addressTownView.getRightText().toString().trim(),
@@ -507,7 +507,7 @@ public class LongInsuranceHolderActivity extends AppMVPActivity implements Radio
 
             // Company name and address are only required when the product config asks for job
             // info.
-            if (wI()) {
+            if (needCollectJobInfo()) {
                 if (TextUtils.isEmpty(companyNameView.getRightText())) {
                     toast("请输入投保人单位名称");
                     return;
@@ -515,7 +515,7 @@ public class LongInsuranceHolderActivity extends AppMVPActivity implements Radio
                     holderInfo.setJobCompany(InsuredInfoValidator.stripControlChars(companyNameView.getRightText().toString().trim()));
 
                     try {
-                        if (wG()) {
+                        if (needCollectTown()) {
                             InsuredInfoValidator.validateAddress(
                                     holderInfo.getJobAddrArea(),
                                     companyAddressTownView.getRightText().toString().trim(),
@@ -732,10 +732,10 @@ public class LongInsuranceHolderActivity extends AppMVPActivity implements Radio
             invalidNoticePosition = NoticeType.getPosition(holder.getAnnalReportAndInvalidationNotifyMethod());
             setInvalidNotify(NoticeType.fromValue(holder.getAnnalReportAndInvalidationNotifyMethod()));
         } else {
-            if (!wG()) {
+            if (!needCollectTown()) {
                 setAddressDetail(holder.getAddrAreaAddition(), holder.getAddrDetail());
             }
-            if (wI() && !wG()) {
+            if (needCollectJobInfo() && !needCollectTown()) {
                 setCompanyAddressDetail(holder.getJobAddrAreaAddition(), holder.getJobAddrDetail());
             }
         }
@@ -1290,21 +1290,21 @@ public class LongInsuranceHolderActivity extends AppMVPActivity implements Radio
      * True only when the product config exists and asks for a town field. That adds the town
      * inputs and changes the detail address hint and checks.
      */
-    private boolean wG() {
+    private boolean needCollectTown() {
         return orderDetail != null && orderDetail.getProductGeneralConfigDTO() != null && orderDetail.getProductGeneralConfigDTO().isNeedCollectTown();
     }
 
     /**
      * True only when the product config exists and asks for the tax resident choice.
      */
-    private boolean wH() {
+    private boolean needCRS() {
         return orderDetail != null && orderDetail.getProductGeneralConfigDTO() != null && orderDetail.getProductGeneralConfigDTO().isNeedCRS();
     }
 
     /**
      * True only when the product config exists and asks for company name and address.
      */
-    private boolean wI() {
+    private boolean needCollectJobInfo() {
         return orderDetail != null && orderDetail.getProductGeneralConfigDTO() != null && orderDetail.getProductGeneralConfigDTO().isNeedCollectJobInfo();
     }
 
