@@ -107,7 +107,7 @@ public class BasicInfoEditView extends LinearLayout implements View.OnClickListe
 
         widgetWeight.setRightText(info.getWeight());
         weightChange = info.getWeightChangeType();
-        // A null type is normalised so later comparisons and getHeathBasicInfo never see null.
+        // A null type is normalised so later comparisons and getHealthBasicInfo never see null.
         if (weightChange == null) {
             weightChange = CommonChange.UNKNOWN;
         }
@@ -139,7 +139,7 @@ public class BasicInfoEditView extends LinearLayout implements View.OnClickListe
      * Builds a new object from the current field text each call. Hidden fields are read as well,
      * so their text is included.
      */
-    public HealthBasicInfo getHeathBasicInfo() {
+    public HealthBasicInfo getHealthBasicInfo() {
         HealthBasicInfo info = new HealthBasicInfo();
         info.setHeight(trimEndDot(widgetHeight.getRightText()));
         info.setWeight(trimEndDot(widgetWeight.getRightText()));
@@ -201,7 +201,7 @@ public class BasicInfoEditView extends LinearLayout implements View.OnClickListe
                 } else {
                     VisibilityHelper.setVisible(llayoutWeightChangeContainer, false);
                     // Choosing UNCHANGE clears the amount and reason so stale values are not
-                    // returned by getHeathBasicInfo.
+                    // returned by getHealthBasicInfo.
                     widgetWeightChange.setRightText("");
                     etWeightChangeReason.setText("");
                 }

@@ -123,10 +123,10 @@ public class InformViewGroup extends LinearLayout {
     public void setFinancialInformInfo(FinancialInfo informInfo, ArrayList<InformInfo> informInfos){
         // A null FinancialInfo adds nothing, not even the given inform list.
         if(informInfo != null){
-            View aplicantBasicInfoView = LayoutInflater.from(getContext()).inflate(R.layout.view_preview_inform_basic_info_layout, basicContainer, false);
-            ((TextView) aplicantBasicInfoView.findViewById(R.id.tv_title)).setText(R.string.good_start_financial_holder);
-            ((PreviewItemViewGroup) aplicantBasicInfoView.findViewById(R.id.widget_basic_info)).setItems(informInfo.getPreviewBasicInfos(true));
-            basicContainer.addView(aplicantBasicInfoView);
+            View applicantBasicInfoView = LayoutInflater.from(getContext()).inflate(R.layout.view_preview_inform_basic_info_layout, basicContainer, false);
+            ((TextView) applicantBasicInfoView.findViewById(R.id.tv_title)).setText(R.string.good_start_financial_holder);
+            ((PreviewItemViewGroup) applicantBasicInfoView.findViewById(R.id.widget_basic_info)).setItems(informInfo.getPreviewBasicInfos(true));
+            basicContainer.addView(applicantBasicInfoView);
 
             if(informInfo.isShowInsuredFinancial()){
                 View insureInfoView = LayoutInflater.from(getContext()).inflate(R.layout.view_preview_inform_basic_info_layout, basicContainer, false);

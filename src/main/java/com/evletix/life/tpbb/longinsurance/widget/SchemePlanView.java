@@ -17,7 +17,7 @@ import com.evletix.life.tpbb.longinsurance.data.model.InsuranceSchemeInfo;
 import java.util.ArrayList;
 
 public class SchemePlanView extends LinearLayout {
-    private LinearLayout llContianer;
+    private LinearLayout llContainer;
     private ItemView tvTotalInsuranceAmount;
 
     public SchemePlanView(Context context) {
@@ -35,14 +35,14 @@ public class SchemePlanView extends LinearLayout {
     }
 
     private void initViews() {
-        llContianer = findViewById(R.id.ll_preview_scheme_container);
+        llContainer = findViewById(R.id.ll_preview_scheme_container);
         tvTotalInsuranceAmount = findViewById(R.id.tv_total_insurance_amount);
     }
 
     public void setSchemePlan(InsuranceSchemeInfo insuranceSchemeInfo) {
         // A null scheme leaves the rows and total as they were.
         if (insuranceSchemeInfo != null) {
-            llContianer.removeAllViews();
+            llContainer.removeAllViews();
             final ArrayList<InsuranceProductInfo> products = insuranceSchemeInfo.getProducts();
             // Sum of every product's premium, main and attached. It stays 0 when there are no
             // products.
@@ -54,7 +54,7 @@ public class SchemePlanView extends LinearLayout {
                 int index = 0, attachIndex = 0;
                 for (final InsuranceProductInfo product : products) {
                     total += product.getPremium();
-                    View view = LayoutInflater.from(getContext()).inflate(R.layout.view_preview_scheme_item_layout, llContianer, false);
+                    View view = LayoutInflater.from(getContext()).inflate(R.layout.view_preview_scheme_item_layout, llContainer, false);
                     PreviewItemViewGroup group = view.findViewById(R.id.view_preview_scheme_item);
                     if (product.isRealMainInsurance()) {
                         // divider_5 goes before every main product except the first.
@@ -70,7 +70,7 @@ public class SchemePlanView extends LinearLayout {
                         attachIndex++;
                         group.setItems(product.getPreviewInfos(attachIndex));
                     }
-                    llContianer.addView(view);
+                    llContainer.addView(view);
                 }
             }
             tvTotalInsuranceAmount.setRightText(MoneyFormatter.formatYuan(total));

@@ -128,7 +128,7 @@ public class BasicInfoEditView extends LinearLayout implements View.OnClickListe
                 VisibilityHelper.setVisible(weightDecContainer, false);
             }
 
-            // Birth weight is only loaded when its row is shown, but getHeathBasicInfo reads it
+            // Birth weight is only loaded when its row is shown, but getHealthBasicInfo reads it
             // either way.
             if (needInputBirthWeight) {
                 birthWeightItem.setRightText(healthBasicInfo.getBirthWeight());
@@ -139,7 +139,7 @@ public class BasicInfoEditView extends LinearLayout implements View.OnClickListe
     /**
      * Every field is read from its current text, including rows that are hidden.
      */
-    public HealthBasicInfo getHeathBasicInfo() {
+    public HealthBasicInfo getHealthBasicInfo() {
         HealthBasicInfo healthBasicInfo = new HealthBasicInfo();
 
         healthBasicInfo.setHeight(trimTrailingDot(heightItem.getRightText()));
@@ -197,7 +197,7 @@ public class BasicInfoEditView extends LinearLayout implements View.OnClickListe
                         weightDecReasonEdit.setHint("请填写体重增加的原因");
                     }
                 }else{
-                    // The amount and reason are cleared here so a later getHeathBasicInfo does not
+                    // The amount and reason are cleared here so a later getHealthBasicInfo does not
                     // return values for a hidden section.
                     VisibilityHelper.setVisible(weightDecContainer, false);
                     weightDecItem.setRightText("");

@@ -137,7 +137,7 @@ public class HealthActivity extends AppMVPActivity implements HealthContract.Vie
             Result validationResult = builder.validate();
             if (validationResult.isPassed()) {
                 //校验通过，存储数据
-                List<Represent> represents = DeclareInfoFinder.collectRepresents(basicInfoView.getHeathBasicInfo(), declareInfos);
+                List<Represent> represents = DeclareInfoFinder.collectRepresents(basicInfoView.getHealthBasicInfo(), declareInfos);
                 submitHealthInfo(represents);
             } else {
                 //校验未通过，提示校验失败信息
@@ -152,29 +152,29 @@ public class HealthActivity extends AppMVPActivity implements HealthContract.Vie
     }
 
     public Validators.Chain buildValidator() {
-        HealthBasicInfo heathBasicInfo = basicInfoView.getHeathBasicInfo();
+        HealthBasicInfo healthBasicInfo = basicInfoView.getHealthBasicInfo();
         Validators.Chain builder = Validators.newChain();
-        builder.add(new NotEmptyValidator<>(heathBasicInfo.getHeight(), "请输入身高"));
+        builder.add(new NotEmptyValidator<>(healthBasicInfo.getHeight(), "请输入身高"));
         // Height is in centimetres, inclusive 10–300. An entry in metres such as 1.75 fails with
         // the unit hint.
-        builder.add(CompareValidator.between(parseDouble(heathBasicInfo.getHeight()), 10.0, 300.0, true, true, "请注意身高的单位为厘米"));
-        builder.add(new NotEmptyValidator<>(heathBasicInfo.getWeight(), "请输入体重"));
+        builder.add(CompareValidator.between(parseDouble(healthBasicInfo.getHeight()), 10.0, 300.0, true, true, "请注意身高的单位为厘米"));
+        builder.add(new NotEmptyValidator<>(healthBasicInfo.getWeight(), "请输入体重"));
         // Weight is in kilograms, inclusive 1.0–299.9.
-        builder.add(CompareValidator.between(parseDouble(heathBasicInfo.getWeight()), 1.0, 299.9, true, true, "体重单位为公斤，可录入1位小数。您的填写有误，请重新输入"));
-        builder.add(new NotEmptyValidator<>(heathBasicInfo.getWeightChangeType(), "请填写过去一年内体重变化情况"));
-        builder.add(CompareValidator.notEqualTo(heathBasicInfo.getWeightChangeType(), CommonChange.UNKNOWN, "请填写过去一年内体重变化情况"));
+        builder.add(CompareValidator.between(parseDouble(healthBasicInfo.getWeight()), 1.0, 299.9, true, true, "体重单位为公斤，可录入1位小数。您的填写有误，请重新输入"));
+        builder.add(new NotEmptyValidator<>(healthBasicInfo.getWeightChangeType(), "请填写过去一年内体重变化情况"));
+        builder.add(CompareValidator.notEqualTo(healthBasicInfo.getWeightChangeType(), CommonChange.UNKNOWN, "请填写过去一年内体重变化情况"));
 
         // The amount and the reason are required only when the weight went down or up. Any other
         // change type skips both rules.
-        if (heathBasicInfo.getWeightChangeType() == CommonChange.DEC
-                || heathBasicInfo.getWeightChangeType() == CommonChange.INC) {
+        if (healthBasicInfo.getWeightChangeType() == CommonChange.DEC
+                || healthBasicInfo.getWeightChangeType() == CommonChange.INC) {
             builder.add(new NotEmptyValidator<>(
-                    heathBasicInfo.getChangeWeight(), "请填写体重" + heathBasicInfo.getWeightChangeType().getText() + "重量"));
+                    healthBasicInfo.getChangeWeight(), "请填写体重" + healthBasicInfo.getWeightChangeType().getText() + "重量"));
 
             // The amount of change is inclusive 1.0–99.9 kg.
-            builder.add(CompareValidator.between(parseDouble(heathBasicInfo.getChangeWeight()), 1.0, 99.9, true, true, "体重单位为公斤，可录入1位小数。您的填写有误，请重新输入"));
+            builder.add(CompareValidator.between(parseDouble(healthBasicInfo.getChangeWeight()), 1.0, 99.9, true, true, "体重单位为公斤，可录入1位小数。您的填写有误，请重新输入"));
 
-            builder.add(new NotEmptyValidator<>(heathBasicInfo.getChangeReason(), "请填写体重" + heathBasicInfo.getWeightChangeType().getText() + "原因"));
+            builder.add(new NotEmptyValidator<>(healthBasicInfo.getChangeReason(), "请填写体重" + healthBasicInfo.getWeightChangeType().getText() + "原因"));
         }
 
         Calendar calendarBirth = Calendar.getInstance();
@@ -183,11 +183,11 @@ public class HealthActivity extends AppMVPActivity implements HealthContract.Vie
         calendarEffective.setTime(DateUtils.parseDate(orderDetail.getScheme().getEffectiveDate(), "yyyy-MM-dd HH:mm:ss"));
 
         if (isInfant) {
-            builder.add(new NotEmptyValidator<>(heathBasicInfo.getBirthWeight(), "出生时体重不能为空"));
+            builder.add(new NotEmptyValidator<>(healthBasicInfo.getBirthWeight(), "出生时体重不能为空"));
 
             // Birth weight is inclusive 1.0–6.0 kg. It is checked only for infants, matching what
             // the basic-info view shows.
-            builder.add(CompareValidator.between(parseDouble(heathBasicInfo.getBirthWeight()),
+            builder.add(CompareValidator.between(parseDouble(healthBasicInfo.getBirthWeight()),
                     1.0, 6.0, true, true, "出生时体重单位为公斤，请核实告知数值是否正确，请重新输入"));
         }
 

@@ -482,22 +482,22 @@ public class FinancialInfo {
      * list, never null.
      */
     private ArrayList<String> getIncomeSources(boolean isHolder) {
-        ArrayList<String> allIncdomeSources = null;
+        ArrayList<String> allIncomeSources = null;
         if(isHolder) {
-            allIncdomeSources = getIncomeSources(holderIncomeSource1, holderIncomeSource2,
+            allIncomeSources = getIncomeSources(holderIncomeSource1, holderIncomeSource2,
                     holderIncomeSource3, holderIncomeSource4,
                     holderIncomeSource5, holderIncomeSource6);
         } else {
-            allIncdomeSources = getIncomeSources(insuredIncomeSource1, insuredIncomeSource2,
+            allIncomeSources = getIncomeSources(insuredIncomeSource1, insuredIncomeSource2,
                     insuredIncomeSource3, insuredIncomeSource4,
                     insuredIncomeSource5, insuredIncomeSource6);
         }
 
         ArrayList<String> incomeSources = new ArrayList<>();
 
-        if(allIncdomeSources.size() > 0) {
-            incomeSources.add(allIncdomeSources.get(0));
-            if(allIncdomeSources.size() > 1) {
+        if(allIncomeSources.size() > 0) {
+            incomeSources.add(allIncomeSources.get(0));
+            if(allIncomeSources.size() > 1) {
                 StringBuilder sb = new StringBuilder();
                 if(isHolder) {
                     if(isHolderIncomeSource7()) {
@@ -509,8 +509,8 @@ public class FinancialInfo {
                     }
                 }
                 // Stops before index 0 because the first label already has its own entry.
-                for(int i = allIncdomeSources.size() - 1; i > 0; --i) {
-                    sb.append(" ").append(allIncdomeSources.get(i));
+                for(int i = allIncomeSources.size() - 1; i > 0; --i) {
+                    sb.append(" ").append(allIncomeSources.get(i));
                 }
                 incomeSources.add(sb.toString());
             } else {
@@ -537,7 +537,7 @@ public class FinancialInfo {
         }
         // Only the temporary list is cleared; the returned list is a separate object, so its
         // entries are unaffected.
-        allIncdomeSources.clear();
+        allIncomeSources.clear();
         return incomeSources;
     }
 

@@ -232,7 +232,7 @@ public class LongInsuranceHealthInformActivity extends AppMVPActivity implements
         if (result) {
             // On a successful save, the answers are rebuilt from the current inputs and stored on
             // the order before it is passed to the financial page.
-            ArrayList<Represent> healthRepresents = InformQuestionBuilder.toRepresents(basicInfoView.getHeathBasicInfo(), informList);
+            ArrayList<Represent> healthRepresents = InformQuestionBuilder.toRepresents(basicInfoView.getHealthBasicInfo(), informList);
             orderDetail.setHealthRepresents(healthRepresents);
 
             // Records how far the order has been edited.
@@ -251,7 +251,7 @@ public class LongInsuranceHealthInformActivity extends AppMVPActivity implements
      * 健康告知基本信息校验器
      */
     private Validators.Chain buildValidator() {
-        HealthBasicInfo healthBasicInfo = basicInfoView.getHeathBasicInfo();
+        HealthBasicInfo healthBasicInfo = basicInfoView.getHealthBasicInfo();
         Validators.Chain chain = Validators.newChain();
 
         //身高
@@ -303,7 +303,7 @@ public class LongInsuranceHealthInformActivity extends AppMVPActivity implements
      */
     private void submitRepresents() {
         //构建提交数据
-        RepresentsRequestInfo requestInfo = new RepresentsRequestInfo(orderDetail.getOrderNo(), InformQuestionBuilder.toRepresents(basicInfoView.getHeathBasicInfo(), informList));
+        RepresentsRequestInfo requestInfo = new RepresentsRequestInfo(orderDetail.getOrderNo(), InformQuestionBuilder.toRepresents(basicInfoView.getHealthBasicInfo(), informList));
         String result = GsonUtils.toJson(requestInfo);
 
         ((InformContract.InformPresenterContract) getPresenter()).submitInform(result);

@@ -50,38 +50,38 @@ public class PushMsgListAdapter extends BaseMultiItemQuickAdapter<PushInfo, Base
      * Only the title colour differs between types. Types 1, 4 and 5 use default_color_guide, and
      * types 2 and 3 use default_color_emphasize.
      */
-    protected void bindPushInfo(BaseViewHolder helepr, PushInfo info) {
+    protected void bindPushInfo(BaseViewHolder helper, PushInfo info) {
         switch (info.getItemType()) {
             case 1:
-                helepr.setTextColor(R.id.tv_msg_title, ContextCompat.getColor(helepr.itemView.getContext(),
+                helper.setTextColor(R.id.tv_msg_title, ContextCompat.getColor(helper.itemView.getContext(),
                         R.color.default_color_guide)).
                         setText(R.id.tv_date, info.getCreateTime()).
                         setText(R.id.tv_msg_title, info.getTitle()).
                         setText(R.id.tv_msg_content, info.getContent());
                 break;
                 case 2:
-                    helepr.setTextColor(R.id.tv_msg_title, ContextCompat.getColor(helepr.itemView.getContext(),
+                    helper.setTextColor(R.id.tv_msg_title, ContextCompat.getColor(helper.itemView.getContext(),
                             R.color.default_color_emphasize)).
                             setText(R.id.tv_date, info.getCreateTime()).
                             setText(R.id.tv_msg_title, info.getTitle()).
                             setText(R.id.tv_msg_content, info.getContent());
                 break;
             case 3:
-                helepr.setTextColor(R.id.tv_msg_title, ContextCompat.getColor(helepr.itemView.getContext(),
+                helper.setTextColor(R.id.tv_msg_title, ContextCompat.getColor(helper.itemView.getContext(),
                         R.color.default_color_emphasize)).
                         setText(R.id.tv_date, info.getCreateTime()).
                         setText(R.id.tv_msg_title, info.getTitle()).
                         setText(R.id.tv_msg_content, info.getContent());
                 break;
             case 4:
-                helepr.setTextColor(R.id.tv_msg_title, ContextCompat.getColor(helepr.itemView.getContext(),
+                helper.setTextColor(R.id.tv_msg_title, ContextCompat.getColor(helper.itemView.getContext(),
                         R.color.default_color_guide)).
                         setText(R.id.tv_date, info.getCreateTime()).
                         setText(R.id.tv_msg_title, info.getTitle()).
                         setText(R.id.tv_msg_content, info.getContent());
                 break;
             case 5:
-                helepr.setTextColor(R.id.tv_msg_title, ContextCompat.getColor(helepr.itemView.getContext(),
+                helper.setTextColor(R.id.tv_msg_title, ContextCompat.getColor(helper.itemView.getContext(),
                         R.color.default_color_guide)).
                         setText(R.id.tv_date, info.getCreateTime()).
                         setText(R.id.tv_msg_title, info.getTitle()).
@@ -90,7 +90,7 @@ public class PushMsgListAdapter extends BaseMultiItemQuickAdapter<PushInfo, Base
             default:
                 // Unknown types set only the date and a fixed prompt, so the default layout needs
                 // tv_date and tv_msg_content but no tv_msg_title.
-                helepr.setText(R.id.tv_date, info.getCreateTime()).
+                helper.setText(R.id.tv_date, info.getCreateTime()).
                         setText(R.id.tv_msg_content, "[您收到一条未知消息，请升级最新版本查看!]");
                 break;
         }
