@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -343,7 +342,6 @@ public class GoodStartBeneficiaryActivity extends AppMVPActivity<BeneficiaryCont
             }
 
             View child = childView.findViewById(R.id.child_layout);
-            LinearLayout childTxt = childView.findViewById(R.id.child_txt);
             View childDiv = childView.findViewById(R.id.child_div);
             TextView textLeft = childView.findViewById(R.id.tv_text_left);
             TextView textRight = childView.findViewById(R.id.tv_text_right);

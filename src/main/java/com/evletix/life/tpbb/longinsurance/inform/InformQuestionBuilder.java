@@ -28,8 +28,7 @@ public class InformQuestionBuilder {
      * The boolean is passed on as the preset answer of smoking item 3a.
      */
     public static ArrayList<InformInfo> buildQuestions(int age, int gender, boolean oldSmokingAndDrink, int smokingAndDrink) {        // 询问问题 健康告知件
-        ArrayList<InformInfo> informInfos = buildMedicalHistoryQuestions(age, gender, oldSmokingAndDrink);
-        return informInfos;
+        return buildMedicalHistoryQuestions(age, gender, oldSmokingAndDrink);
     }
 
     /**

@@ -65,8 +65,7 @@ public class LongInsurancePlanAdapter extends BaseMultiItemQuickAdapter<Insuranc
         // -404: 未注册类型时的布局id，使用通用布局
         if (layoutResId == -404) {
             // attachToRoot is false because the RecyclerView adds the row view itself.
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_for_plan_list, parent, false);
-            return view;
+            return LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_for_plan_list, parent, false);
         } else {
             return super.getItemView(layoutResId, parent);
         }

@@ -345,8 +345,7 @@ public class FaceRecognitionActivity extends AppMVPActivity
     protected Camera.Size getBestPictureSize(Camera camera, int width, int height) {
         Camera.Parameters p = camera.getParameters();
         List<Camera.Size> pictureSizes = p.getSupportedPictureSizes();
-        Camera.Size size = CameraHelper.getInstance().findClosestPictureSize(pictureSizes, width, height);
-        return size;
+        return CameraHelper.getInstance().findClosestPictureSize(pictureSizes, width, height);
     }
 
     /**
