@@ -200,7 +200,7 @@ public class DeclareItemView extends LinearLayout {
                 // end of the loop.
                 View item = LayoutInflater.from(getContext()).inflate(R.layout.layout_itemview_with_bottom_divider, itemExtrasContainer, false);
                 ItemView itemView = null;
-                if (extra.getType() == 1) {
+                if (extra.getType() == DeclareInfo.Extra.TYPE_INPUT) {
                     itemView = item.findViewById(R.id.item_view);
                     itemView.setRightTextEditable(true);
                     itemView.setRightText(extra.getValue());
@@ -211,7 +211,7 @@ public class DeclareItemView extends LinearLayout {
                             extra.setValue(s.toString().trim());
                         }
                     });
-                } else if (extra.getType() == 2) {
+                } else if (extra.getType() == DeclareInfo.Extra.TYPE_DATE) {
                     final ItemView dateItem = item.findViewById(R.id.item_view_date);
                     dateItem.setRightTextEditable(false);
                     dateItem.setRightText(extra.getValue());
@@ -233,7 +233,7 @@ public class DeclareItemView extends LinearLayout {
                 // what was set there.
                 if (itemView != null) {
                     itemView.setEnabled(isEnabled());
-                    itemView.setRightTextEditable(isEnabled() && extra.getType() == 1);
+                    itemView.setRightTextEditable(isEnabled() && extra.getType() == DeclareInfo.Extra.TYPE_INPUT);
                     VisibilityHelper.setVisible(itemView, true);
                     itemView.setLeftText(extra.getKey());
                     itemView.setRightTextHint(extra.getHint());

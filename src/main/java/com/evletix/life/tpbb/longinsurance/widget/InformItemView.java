@@ -231,7 +231,7 @@ public class InformItemView extends LinearLayout {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_item_view_with_bottom_divider, llayoutItemExtras, false);
             // 根据类型初始化
             ItemView itemView = null;
-            if(extra.getType() == 1){
+            if(extra.getType() == InformInfo.Extra.TYPE_INPUT){
                 itemView = view.findViewById(R.id.item_view_input);
                 itemView.setRightTextEditable(true);
                 itemView.getRightEditView().setInputType(extra.getInputType());
@@ -242,7 +242,7 @@ public class InformItemView extends LinearLayout {
                         extra.setValue(editable.toString().trim());
                     }
                 });
-            }else if(extra.getType() == 2){
+            }else if(extra.getType() == InformInfo.Extra.TYPE_DATE){
                 final ItemView dateItemView = view.findViewById(R.id.item_view_date);
                 itemView = dateItemView;
                 itemView.setRightTextEditable(false);
@@ -261,7 +261,7 @@ public class InformItemView extends LinearLayout {
                         showDateChoose(dateItemView, extra);
                     }
                 });
-            }else if(extra.getType() == 3){
+            }else if(extra.getType() == InformInfo.Extra.TYPE_TEXT){
                 itemView = view.findViewById(R.id.item_view_input);
                 itemView.setRightTextEditable(false);
             }

@@ -155,10 +155,10 @@ public class QuestionnaireItemView extends ConstraintLayout {
             ItemView itemView = null;
             // Types 1 and 2 are typed input and type 3 is a picker. Any other type still adds the
             // inflated row, left unset.
-            if (extra.getType() == 1 || extra.getType() == 2) {
+            if (extra.getType() == QuestionnaireInfo.Extra.TYPE_INPUT_MONEY || extra.getType() == QuestionnaireInfo.Extra.TYPE_INPUT_YEAR) {
                 itemView = view.findViewById(R.id.item_view_input);
                 itemView.setRightTextEditable(true);
-                if (extra.getType() == 1) {
+                if (extra.getType() == QuestionnaireInfo.Extra.TYPE_INPUT_MONEY) {
                     // Type 1 allows 15 characters and shows the stored value divided by 100.
                     itemView.getRightEditView().setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
                     itemView.setRightText(format(extra.getValue()));
@@ -169,7 +169,7 @@ public class QuestionnaireItemView extends ConstraintLayout {
                 }
                 itemView.getRightEditView().addTextChangedListener(new DecimalInputWatcher(itemView.getRightEditView(), extra));
 
-            } else if (extra.getType() == 3) {
+            } else if (extra.getType() == QuestionnaireInfo.Extra.TYPE_COVER_YEAR) {
                 itemView = view.findViewById(R.id.item_view_date);
                 final ItemView dateItem = itemView;
                 itemView.setRightTextEditable(false);

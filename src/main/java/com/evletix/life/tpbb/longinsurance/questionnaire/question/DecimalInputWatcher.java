@@ -30,7 +30,7 @@ public class DecimalInputWatcher extends SimpleTextWatcher {
 			editText.setInputType(extra.getInputType());
 			// Only type 1 is handled as a number. A null extra leaves numeric false and keeps the
 			// field's input type as it is.
-			numeric = extra.getType() == 1;
+			numeric = extra.getType() == QuestionnaireInfo.Extra.TYPE_INPUT_MONEY;
 		}
 	}
 

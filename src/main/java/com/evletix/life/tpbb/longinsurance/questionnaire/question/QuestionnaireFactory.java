@@ -413,9 +413,9 @@ public class QuestionnaireFactory {
         if (answer.getCheckedExtras() != null && !answer.getCheckedExtras().isEmpty()) {
             for (QuestionnaireInfo.Extra extra : answer.getCheckedExtras()) {
                 // type 1: amount input, type 3: cover period selection
-                if (extra.getType() == 1) {
+                if (extra.getType() == QuestionnaireInfo.Extra.TYPE_INPUT_MONEY) {
                     extra.setValue(String.valueOf(bean.getAmount()));
-                } else if (extra.getType() == 3) {
+                } else if (extra.getType() == QuestionnaireInfo.Extra.TYPE_COVER_YEAR) {
                     // The displayed text goes into value. The raw pair goes into valueCombine as
                     // type and year joined by an underscore. For example, cover type 1 and year 20
                     // give "1_20".

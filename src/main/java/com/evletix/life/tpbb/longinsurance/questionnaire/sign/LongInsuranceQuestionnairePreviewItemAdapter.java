@@ -57,7 +57,7 @@ public class LongInsuranceQuestionnairePreviewItemAdapter extends BaseQuickAdapt
                 itemView.setExtraText(extra.getExtra());
                 // Type 1 values are integers in hundredths and are shown with two decimals. Every
                 // other type is shown as given.
-                if (extra.getType() == 1) {
+                if (extra.getType() == QuestionnaireInfo.Extra.TYPE_INPUT_MONEY) {
                     itemView.setRightText(format(extra.getValue()));
                 } else {
                     itemView.setRightText(extra.getValue());

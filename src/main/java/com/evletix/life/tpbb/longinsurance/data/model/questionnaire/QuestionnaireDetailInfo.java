@@ -176,11 +176,11 @@ public class QuestionnaireDetailInfo extends BaseOrderDto implements Parcelable 
 
                             for (QuestionnaireInfo.Extra extraInfo : answerInfo.getCheckedExtras()) {
 
-                                if (extraInfo.getType() == 1) {
+                                if (extraInfo.getType() == QuestionnaireInfo.Extra.TYPE_INPUT_MONEY) {
                                     // The fraction is truncated, so "1500.9" stores 1500. A
                                     // non-numeric value throws NumberFormatException.
                                     bean.setAmount(Double.valueOf(extraInfo.getValue()).longValue());
-                                } else if (extraInfo.getType() == 3
+                                } else if (extraInfo.getType() == QuestionnaireInfo.Extra.TYPE_COVER_YEAR
                                         && !TextUtils.isEmpty(extraInfo.getValueCombine())) {
                                     // Expects "type_years", for example "1_20" gives coverYearType
                                     // 1 and coverYear 20. Any other part count leaves both unset.
@@ -237,9 +237,9 @@ public class QuestionnaireDetailInfo extends BaseOrderDto implements Parcelable 
 
                                 for (QuestionnaireInfo.Extra extraInfo : answerInfo.getCheckedExtras()) {
 
-                                    if (extraInfo.getType() == 1) {
+                                    if (extraInfo.getType() == QuestionnaireInfo.Extra.TYPE_INPUT_MONEY) {
                                         questions.setPayAnnualAmount(Double.valueOf(extraInfo.getValue()).longValue());
-                                    } else if (extraInfo.getType() == 2) {
+                                    } else if (extraInfo.getType() == QuestionnaireInfo.Extra.TYPE_INPUT_YEAR) {
                                         // Parsed as an integer, so a value such as "10.0" throws
                                         // NumberFormatException.
                                         questions.setPayAnnualDuration(Integer.valueOf(extraInfo.getValue()));
