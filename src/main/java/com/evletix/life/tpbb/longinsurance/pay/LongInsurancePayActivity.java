@@ -20,6 +20,7 @@ import com.evletix.life.tpbb.longinsurance.R;
 import com.evletix.life.tpbb.longinsurance.data.model.BankAccountInfo;
 import com.evletix.life.tpbb.longinsurance.data.model.BankValidateInfo;
 import com.evletix.life.tpbb.longinsurance.data.model.PayPreviewInfo;
+import com.evletix.life.tpbb.longinsurance.data.model.OrderSubmitState;
 import com.common.library.event.EventBus;
 import com.common.library.ui.mvp.MvpContract;
 import com.common.library.utils.DensityUtils;
@@ -491,18 +492,18 @@ public class LongInsurancePayActivity extends AppMVPActivity implements DialogAu
         TextView tvPass = getView(R.id.tv_pass_tips);
         TextView tvNotPass = getView(R.id.tv_not_pass_tips);
         switch (result) {
-            case 1:
+            case OrderSubmitState.AUTO_UNDERWRITE_RESULT_PASS:
                 tvPass.setVisibility(View.VISIBLE);
                 tvNext.setEnabled(true);
                 tvModify.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case OrderSubmitState.AUTO_UNDERWRITE_RESULT_NOT_PASS_BLOCK_WITH_TIPS:
                 tvNotPass.setVisibility(View.VISIBLE);
                 tvNext.setEnabled(false);
                 tvModify.setVisibility(View.GONE);
                 break;
-            case 3:
-            case 4:
+            case OrderSubmitState.AUTO_UNDERWRITE_RESULT_NOT_PASS_TIPS_TO_PAY:
+            case OrderSubmitState.AUTO_UNDERWRITE_RESULT_NOT_PASS_TIPS_TO_PAY2:
                 int color = ContextCompat.getColor(this, R.color.default_color_emphasize);
                 tvNotPass.setVisibility(View.VISIBLE);
                 tvNotPass.setText(new SpanUtils()
@@ -517,15 +518,15 @@ public class LongInsurancePayActivity extends AppMVPActivity implements DialogAu
                 tvNext.setEnabled(true);
                 tvModify.setVisibility(View.VISIBLE);
                 break;
-            case 5:
+            case OrderSubmitState.AUTO_UNDERWRITE_RESULT_NOT_PASS_TIPS_TO_ORDER_LIST:
                 tvNotPass.setVisibility(View.VISIBLE);
                 tvNotPass.setText(R.string.pay_not_pass_tips_3);
                 tvNext.setEnabled(false);
                 tvModify.setVisibility(View.GONE);
                 break;
-            case 6:
-            case 7:
-            case 9:
+            case OrderSubmitState.AUTO_UNDERWRITE_RESULT_PASS_FOR_YUN_BAO_6:
+            case OrderSubmitState.AUTO_UNDERWRITE_RESULT_PASS_FOR_YUN_BAO_7:
+            case OrderSubmitState.AUTO_UNDERWRITE_RESULT_PASS_FOR_YUN_BAO_9:
                 tvNext.setEnabled(true);
                 tvModify.setVisibility(View.VISIBLE);
                 break;

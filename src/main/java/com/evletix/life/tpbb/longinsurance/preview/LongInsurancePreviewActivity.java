@@ -479,30 +479,30 @@ public class LongInsurancePreviewActivity extends AppMVPActivity<PreviewContract
                 // shows nothing if the list is empty. Result 5 shows the undo tip. Every other
                 // value, including unlisted ones, opens the pay page.
                 switch (submitState.getAutoUnderwriteResult()) {
-                    case 0: {
+                    case OrderSubmitState.AUTO_UNDERWRITE_RESULT_LOADING: {
                         break;
                     }
-                    case 1: {
+                    case OrderSubmitState.AUTO_UNDERWRITE_RESULT_PASS: {
                         navigateToPayPage(submitState.getAutoUnderwriteResult());
                         break;
                     }
-                    case 2: {
+                    case OrderSubmitState.AUTO_UNDERWRITE_RESULT_NOT_PASS_BLOCK_WITH_TIPS: {
                         showCheckErrorConfirmDialog(submitState.getCheckErrors());
                         break;
                     }
-                    case 3:
-                    case 4: {
+                    case OrderSubmitState.AUTO_UNDERWRITE_RESULT_NOT_PASS_TIPS_TO_PAY:
+                    case OrderSubmitState.AUTO_UNDERWRITE_RESULT_NOT_PASS_TIPS_TO_PAY2: {
                         navigateToPayPage(submitState.getAutoUnderwriteResult());
                         break;
                     }
-                    case 5: {
+                    case OrderSubmitState.AUTO_UNDERWRITE_RESULT_NOT_PASS_TIPS_TO_ORDER_LIST: {
                         showTipDialog(getString(R.string.good_start_order_undo),
                                 getString(R.string.good_start_order_undo_body), -1);
                         break;
                     }
-                    case 6:
-                    case 7:
-                    case 9: {
+                    case OrderSubmitState.AUTO_UNDERWRITE_RESULT_PASS_FOR_YUN_BAO_6:
+                    case OrderSubmitState.AUTO_UNDERWRITE_RESULT_PASS_FOR_YUN_BAO_7:
+                    case OrderSubmitState.AUTO_UNDERWRITE_RESULT_PASS_FOR_YUN_BAO_9: {
                         navigateToPayPage(submitState.getAutoUnderwriteResult());
                         break;
                     }
@@ -516,7 +516,7 @@ public class LongInsurancePreviewActivity extends AppMVPActivity<PreviewContract
                 // For any other status, result 2 lists the check errors. Anything else shows the
                 // "processing" tip, whose button returns to the order list.
                 if (submitState != null &&
-                        submitState.getAutoUnderwriteResult() == 2) {
+                        submitState.getAutoUnderwriteResult() == OrderSubmitState.AUTO_UNDERWRITE_RESULT_NOT_PASS_BLOCK_WITH_TIPS) {
                     showCheckErrorConfirmDialog(submitState.getCheckErrors());
                 } else {
                     showTipDialog(getString(R.string.tips), "请求已提交，目前平台正在处理中，请至订单列表刷新订单状态",
@@ -1156,7 +1156,7 @@ public class LongInsurancePreviewActivity extends AppMVPActivity<PreviewContract
      */
     private boolean isESignOrder() {
         return getPresenter() != null && getPresenter().getOrderDetail() != null
-                && getPresenter().getOrderDetail().getSignType() == 2;
+                && getPresenter().getOrderDetail().getSignType() == LongInsuranceOrderDetailInfo.SIGN_TYPE_E;
     }
 
     /**
