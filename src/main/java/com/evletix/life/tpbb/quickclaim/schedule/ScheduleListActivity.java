@@ -106,7 +106,7 @@ public class ScheduleListActivity extends AbsListActivity implements ScheduleLis
     @Override
     public void onItemChildClick(BaseQuickAdapter baseAdapter, View view, int position) {
         if (view.getId() == com.evletix.life.tpbb.quickclaim.R.id.tv_share) {
-            SettlementInfo info = (SettlementInfo) ((ScheduleListAdapter) adapter).getItem(position);
+            SettlementInfo info = ((ScheduleListAdapter) adapter).getItem(position);
             // Rows without a claim number cannot be shared, so the tap does nothing. The adapter
             // can still show the button for such rows, since it checks only isShowShare.
             if (!TextUtils.isEmpty(info.getClaimNo())) {

@@ -90,8 +90,8 @@ public class ImageFiles {
      */
     public static void compressImage(String path, int maxSizeKb) {
         try {
-            long fileLength = (long) FileUtils.getFileLength(path);
-            if (fileLength / 1024L < (long) maxSizeKb) {
+            long fileLength = FileUtils.getFileLength(path);
+            if (fileLength / 1024L < maxSizeKb) {
                 return;
             }
 

@@ -177,7 +177,7 @@ public class FragmentAudits extends AbsListFragment implements BaseQuickAdapter.
         int id = view.getId();
         if (id == R.id.tv_example) {// 模版案例
             // A row that is neither outpatient nor inpatient shows no example.
-            TreatmentInfo info = (TreatmentInfo) ((AuditsAdapter) this.adapter).getItem(position);
+            TreatmentInfo info = ((AuditsAdapter) this.adapter).getItem(position);
             if (info != null && info.isOutpatient()) {
                 new DialogExample(getActivity())
                         .setExampleRes(R.mipmap.pic_example_outpatient)
@@ -188,7 +188,7 @@ public class FragmentAudits extends AbsListFragment implements BaseQuickAdapter.
                         .show();
             }
         } else if (id == R.id.tv_text_right) {// 增加就诊记录
-            TreatmentInfo info = (TreatmentInfo) ((AuditsAdapter) this.adapter).getItem(position);
+            TreatmentInfo info = ((AuditsAdapter) this.adapter).getItem(position);
             // Stays -1 when the clicked row is neither type, so nothing is added and no scroll
             // happens.
             int lastLocation = -1;
@@ -209,12 +209,12 @@ public class FragmentAudits extends AbsListFragment implements BaseQuickAdapter.
             // The chosen hospital returns as a "hospital_info" event and is applied to
             // clickedPosition.
             Router.build("/quickclaim/collect/hospital/list")
-                    .withParcelable("info", ((TreatmentInfo) ((AuditsAdapter) this.adapter).getItem(position)).getHospital())
+                    .withParcelable("info", ((AuditsAdapter) this.adapter).getItem(position).getHospital())
                     .navigation();
         } else if (id == R.id.view_date) {// 首次就诊日期
             // Outpatients pick a first visit date; inpatients pick an admission date.
             clickedPosition = position;
-            TreatmentInfo info = (TreatmentInfo) ((AuditsAdapter) this.adapter).getItem(position);
+            TreatmentInfo info = ((AuditsAdapter) this.adapter).getItem(position);
             if (info != null && info.isOutpatient()) {
                 showDatePicker(DATE_TYPE_FIRST, info.getFirstDate());
             } else if (info != null && info.isInpatient()) {
@@ -222,7 +222,7 @@ public class FragmentAudits extends AbsListFragment implements BaseQuickAdapter.
             }
         } else if (id == R.id.view_inpatient_date_discharge) {// 住院出院日期
             clickedPosition = position;
-            TreatmentInfo info = (TreatmentInfo) ((AuditsAdapter) this.adapter).getItem(position);
+            TreatmentInfo info = ((AuditsAdapter) this.adapter).getItem(position);
             if (info != null && info.isInpatient()) {
                 showDatePicker(DATE_TYPE_DISCHARGE, info.getOutDate());
             }
@@ -231,7 +231,7 @@ public class FragmentAudits extends AbsListFragment implements BaseQuickAdapter.
             // The edited list returns as a "diagnostic_result_list" event and is applied to
             // clickedPosition.
             Router.build("/quickclaim/collect/diagnostic/result")
-                    .withParcelableArrayList("info", ((TreatmentInfo) ((AuditsAdapter) this.adapter).getItem(position)).getAccidentList())
+                    .withParcelableArrayList("info", ((AuditsAdapter) this.adapter).getItem(position).getAccidentList())
                     .navigation();
         }
     }
@@ -270,7 +270,7 @@ public class FragmentAudits extends AbsListFragment implements BaseQuickAdapter.
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 // Removal uses the record's own type together with its position, so the adapter
                 // can update the matching type list.
-                TreatmentInfo info = (TreatmentInfo) ((AuditsAdapter) adapter).getItem(clickedPosition);
+                TreatmentInfo info = ((AuditsAdapter) adapter).getItem(clickedPosition);
                 if (info != null) {
                     ((AuditsAdapter) adapter).removeTreatment(info.getType(), clickedPosition);
                 }
@@ -293,7 +293,7 @@ public class FragmentAudits extends AbsListFragment implements BaseQuickAdapter.
                 // A hospital without city info or a hospital code is ignored, and the row keeps
                 // its previous value.
                 if (info.getCityInfo() != null && !TextUtils.isEmpty(info.getHospitalCode())) {
-                    ((TreatmentInfo) ((AuditsAdapter) adapter).getItem(clickedPosition)).setHospital(info);
+                    ((AuditsAdapter) adapter).getItem(clickedPosition).setHospital(info);
                     ((AuditsAdapter) adapter).notifyItemChanged(clickedPosition + ((AuditsAdapter) adapter).getHeaderLayoutCount());
                 }
             }
@@ -302,7 +302,7 @@ public class FragmentAudits extends AbsListFragment implements BaseQuickAdapter.
             // notifyItemChanged adds the header count because clickedPosition is a data index. For
             // example, row 2 with one header refreshes view position 3.
             ArrayList list = (ArrayList) event.getContent();
-            ((TreatmentInfo) ((AuditsAdapter) adapter).getItem(clickedPosition)).setAccidentList(list);
+            ((AuditsAdapter) adapter).getItem(clickedPosition).setAccidentList(list);
             ((AuditsAdapter) adapter).notifyItemChanged(clickedPosition + ((AuditsAdapter) adapter).getHeaderLayoutCount());
         }
     }
@@ -409,11 +409,11 @@ public class FragmentAudits extends AbsListFragment implements BaseQuickAdapter.
                 // The date is stored as yyyy-MM-dd text. Which field it goes into depends on the
                 // dateType captured when the picker opened.
                 if (dateType == DATE_TYPE_FIRST) {
-                    ((TreatmentInfo) ((AuditsAdapter) adapter).getItem(clickedPosition)).setFirstDate(formatDate);
+                    ((AuditsAdapter) adapter).getItem(clickedPosition).setFirstDate(formatDate);
                 } else if (dateType == DATE_TYPE_IN_HOSPITAL) {
-                    ((TreatmentInfo) ((AuditsAdapter) adapter).getItem(clickedPosition)).setInDate(formatDate);
+                    ((AuditsAdapter) adapter).getItem(clickedPosition).setInDate(formatDate);
                 } else if (dateType == DATE_TYPE_DISCHARGE) {
-                    ((TreatmentInfo) ((AuditsAdapter) adapter).getItem(clickedPosition)).setOutDate(formatDate);
+                    ((AuditsAdapter) adapter).getItem(clickedPosition).setOutDate(formatDate);
                 }
                 ((AuditsAdapter) adapter).notifyItemChanged(clickedPosition + ((AuditsAdapter) adapter).getHeaderLayoutCount());
             }
