@@ -215,7 +215,7 @@ public class FragmentHome extends AppMVPFragment implements SwipeRefreshLayout.O
         // since the page was bound.
         if (null != bannerAdapter && bannerAdapter.getItemCount() > 0
                 && bannerAdapter.getItemCount() > position) {
-            HomeBannerInfo hbInfo = (HomeBannerInfo) bannerAdapter.getData().get(position);
+            HomeBannerInfo hbInfo = bannerAdapter.getData().get(position);
             if (hbInfo != null && !TextUtils.isEmpty(hbInfo.getRelatedUrl())) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(hbInfo.getRelatedUrl());
@@ -236,7 +236,7 @@ public class FragmentHome extends AppMVPFragment implements SwipeRefreshLayout.O
             return;
         }
         // A null item is skipped, so no navigation or tracking happens.
-        HomeItemInfo item = (HomeItemInfo) listAdapter.getItem(position);
+        HomeItemInfo item = listAdapter.getItem(position);
         if (item != null) {
             Router.build("/ui/module/product/detail_web")
                     .withLong("id",item.getId()).withString("name",item.getName()).withString("url",item.getUrl()).navigation();

@@ -219,7 +219,7 @@ public class FragmentHomeForSenior extends AppMVPFragment
         if (bannerAdapter != null) {
             // position indexes the banner data directly. Only a banner with a non-empty related
             // URL opens the shop page.
-            HomeBannerInfo bannerInfo = (HomeBannerInfo) bannerAdapter.getData().get(position);
+            HomeBannerInfo bannerInfo = bannerAdapter.getData().get(position);
             if (bannerInfo != null && !TextUtils.isEmpty(bannerInfo.getRelatedUrl())) {
                 Router.build("/ui/module/wechat_shop").withString("url", bannerInfo.getRelatedUrl()).navigation();
             }

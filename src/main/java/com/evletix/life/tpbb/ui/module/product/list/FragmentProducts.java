@@ -107,7 +107,7 @@ public class FragmentProducts extends AppMVPFragment implements SwipeRefreshLayo
         if(this.adapter != null) {
             // getItem may give null for a position outside the data, so the item is checked before
             // use.
-            HomeItemInfo item = (HomeItemInfo) this.adapter.getItem(position);
+            HomeItemInfo item = this.adapter.getItem(position);
             if (item != null) {
                 Router.build("/ui/module/product/detail_web")
                         .withLong("id", item.getId())
