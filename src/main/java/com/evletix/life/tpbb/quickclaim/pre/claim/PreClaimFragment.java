@@ -44,8 +44,7 @@ public class PreClaimFragment extends AppMVPFragment implements PreClaimContract
     private PickerDialogHelper certiTypePicker;
 
     public static PreClaimFragment newInstance() {
-        PreClaimFragment fragment = new PreClaimFragment();
-        return fragment;
+        return new PreClaimFragment();
     }
 
     @Override

@@ -280,8 +280,7 @@ public class PreservationActivity extends WechatShopActivity implements SignMana
         }
         if (FileUtils.isFileExists(path)) {
             try {
-                String ocrResult = OCRHelper.parse(tag, json);
-                return ocrResult;
+                return OCRHelper.parse(tag, json);
             } catch (Exception e) {
                 e.printStackTrace();
                 FileUtils.deleteFile(path);

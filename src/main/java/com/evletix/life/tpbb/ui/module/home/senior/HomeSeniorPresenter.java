@@ -80,7 +80,6 @@ public class HomeSeniorPresenter extends SignWayPresenterImpl<HomeSeniorContract
 
     @Override
     public void loadItems(final int loadType) {
-        HomeSeniorContract.SeniorView view = getView();
         // The cache is used only for TYPE_REFRESH. Any other load type always requests the
         // network.
         if (loadType == HomeSeniorContract.SeniorView.TYPE_REFRESH && !productRefreshInfo.canRefresh()) {
