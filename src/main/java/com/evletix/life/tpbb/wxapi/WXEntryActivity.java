@@ -52,7 +52,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     showToast(R.string.login_cancel);
                 } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
-                    EventBus.getInstance().post("share_event", new ShareEvent(2));
+                    EventBus.getInstance().post("share_event", new ShareEvent(ShareEvent.SHARE_TYPE_CANCEL));
                 }
                 break;
             case BaseResp.ErrCode.ERR_OK:
@@ -61,14 +61,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     // The auth code goes to whoever subscribed to "wechat_authorized".
                     EventBus.getInstance().post("wechat_authorized", state.code);
                 } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
-                    EventBus.getInstance().post("share_event", new ShareEvent(1));
+                    EventBus.getInstance().post("share_event", new ShareEvent(ShareEvent.SHARE_TYPE_SUCCESS));
                 }
                 break;
             default:
                 if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     showToast(R.string.error_unknown);
                 } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
-                    EventBus.getInstance().post("share_event", new ShareEvent(3));
+                    EventBus.getInstance().post("share_event", new ShareEvent(ShareEvent.SHARE_TYPE_ERROR));
                 }
                 break;
         }

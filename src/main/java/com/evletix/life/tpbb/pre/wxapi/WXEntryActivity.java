@@ -9,6 +9,7 @@ import com.app.base.share.WeChatHelper;
 import com.evletix.life.tpbb.R;
 import com.common.library.event.EventBus;
 import com.common.library.utils.ToastUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -48,12 +49,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
 
-                if(baseResp.getType() == 1) {
+                if(baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     // The cast relies on type 1 being an auth response.
                     SendAuth.Resp sendAuthResp = (SendAuth.Resp) baseResp;
                     EventBus.getInstance().post("wechat_authorized", sendAuthResp.code);
-                } else if(baseResp.getType() == 2) {
-                    EventBus.getInstance().post("share_event", new ShareEvent(1));
+                } else if(baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+                    EventBus.getInstance().post("share_event", new ShareEvent(ShareEvent.SHARE_TYPE_SUCCESS));
                 }
 
                 break;
@@ -62,20 +63,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_USER_CANCEL:
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
 
-                if(baseResp.getType() == 1) {
+                if(baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     showToast(com.evletix.life.tpbb.R.string.login_cancel);
-                } else if(baseResp.getType() == 2) {
-                    EventBus.getInstance().post("share_event", new ShareEvent(2));
+                } else if(baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+                    EventBus.getInstance().post("share_event", new ShareEvent(ShareEvent.SHARE_TYPE_CANCEL));
                 }
 
                 break;
 
             default:
 
-                if(baseResp.getType() == 1) {
+                if(baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     showToast(com.evletix.life.tpbb.R.string.error_unknown);
-                } else if(baseResp.getType() == 2) {
-                    EventBus.getInstance().post("share_event", new ShareEvent(3));
+                } else if(baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+                    EventBus.getInstance().post("share_event", new ShareEvent(ShareEvent.SHARE_TYPE_ERROR));
                 }
 
                 break;

@@ -208,9 +208,9 @@ public class ProductDetailWebActivity extends BaseWebActivity implements
                 return;
             // Share types 1 to 3 only end the loading state; any other type is ignored.
             switch (shareEvent.getType()) {
-                case 1:
-                case 2:
-                case 3:
+                case ShareEvent.SHARE_TYPE_SUCCESS:
+                case ShareEvent.SHARE_TYPE_CANCEL:
+                case ShareEvent.SHARE_TYPE_ERROR:
                     if (shareHelper != null)
                         shareHelper.hideLoading();
                     break;

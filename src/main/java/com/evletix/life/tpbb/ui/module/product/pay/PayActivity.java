@@ -362,12 +362,12 @@ public class PayActivity extends AppMVPActivity
             // The content is cast to PayEvent. Type 1 polls the order status, type 2 reports a
             // cancel, and type 3 shows the default failure text.
             PayEvent payEvent = (PayEvent) event.getContent();
-            if (payEvent.getType() == 1) {
+            if (payEvent.getType() == PayEvent.PAY_TYPE_SUCCESS) {
                 PayContract.PayPresenterContract p = (PayContract.PayPresenterContract) getPresenter();
                 p.pollPayStatus(purchaseInfo.getOrderNo(), 2);
-            } else if (payEvent.getType() == 2) {
+            } else if (payEvent.getType() == PayEvent.PAY_TYPE_CANCEL) {
                 showFailDialog("支付已取消");
-            } else if (payEvent.getType() == 3) {
+            } else if (payEvent.getType() == PayEvent.PAY_TYPE_ERROR) {
                 showFailDialog(null);
             }
         }

@@ -94,7 +94,7 @@ public class MsgListActivity extends AbsListActivity
                 return;
             }
 
-            if (pushEvent.getType() == 1 || pushEvent.getType() == 4) {
+            if (pushEvent.getType() == PushEvent.PUSH_TYPE_SYSTEM_ADD || pushEvent.getType() == PushEvent.PUSH_TYPE_INCOME_ADD) {
                 refreshData();
             } else {
                 notifyChanged();
