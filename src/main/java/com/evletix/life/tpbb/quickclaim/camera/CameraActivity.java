@@ -124,23 +124,23 @@ public class CameraActivity extends AppMVPActivity<FaceRecognitionContract.Prese
                         // recognition runs.
                         stopPreview(mCamera);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                        Bitmap rotetoredBitmap = CameraHelper.getInstance().applyDefaultRotation(CameraActivity.this,
+                        Bitmap rotatedBitmap = CameraHelper.getInstance().applyDefaultRotation(CameraActivity.this,
                             mCameraId, bitmap);
                         try {
-                            rotetoredBitmap = CameraHelper.cropBitmap(maskView.getFrameRect(), rotetoredBitmap,
+                            rotatedBitmap = CameraHelper.cropBitmap(maskView.getFrameRect(), rotatedBitmap,
                                 new Point(maskView.getWidth(), maskView.getHeight()));
                         } catch (Exception e) {
                             // If cropping failed and left no usable bitmap, the raw data is
                             // decoded and rotated again, giving an uncropped photo.
-                            if (rotetoredBitmap == null || rotetoredBitmap.isRecycled()) {
-                                rotetoredBitmap = CameraHelper.getInstance().applyDefaultRotation(CameraActivity.this, mCameraId,
+                            if (rotatedBitmap == null || rotatedBitmap.isRecycled()) {
+                                rotatedBitmap = CameraHelper.getInstance().applyDefaultRotation(CameraActivity.this, mCameraId,
                                     BitmapFactory.decodeByteArray(data, 0, data.length));
                             }
                         }
                         // A millisecond timestamp keeps each capture in its own file.
                         filePath = PATH + System.currentTimeMillis() + ".jpg";
-                        boolean bl = BitmapUtils.saveBitmap(rotetoredBitmap, filePath, Bitmap.CompressFormat.JPEG, true);
-                        if (bl) {
+                        boolean saved = BitmapUtils.saveBitmap(rotatedBitmap, filePath, Bitmap.CompressFormat.JPEG, true);
+                        if (saved) {
                             getPresenter().recognition(filePath);
                         } else {
                             toast("图片保存失败，请重试!");

@@ -409,16 +409,16 @@ public class PreservationActivity extends WechatShopActivity implements SignMana
                 }
                 signHelper = new CertSignManager(this, this);
 
-                final SignConfigParam signConfi = jsSign.getConfigInfo();
+                final SignConfigParam signConfig = jsSign.getConfigInfo();
                 // The apply code becomes the business id. The customer name is used both as the
                 // dialog title and as the signer's real name.
-                signConfi.setBusinessId(jsSign.getBusinessInfo().getApplyCode());
-                signConfi.setTitleNamePre("申请人");
-                signConfi.setTitleName(jsSign.getBusinessInfo().getCustomerInfo().getCustomerName());
+                signConfig.setBusinessId(jsSign.getBusinessInfo().getApplyCode());
+                signConfig.setTitleNamePre("申请人");
+                signConfig.setTitleName(jsSign.getBusinessInfo().getCustomerInfo().getCustomerName());
 
-                signConfi.setSignRealName(jsSign.getBusinessInfo().getCustomerInfo().getCustomerName());
-                signConfi.setCertiNo(jsSign.getBusinessInfo().getCustomerInfo().getCertiNo());
-                signConfi.setCertiType(jsSign.getBusinessInfo().getCustomerInfo().getCertiTypeVal());
+                signConfig.setSignRealName(jsSign.getBusinessInfo().getCustomerInfo().getCustomerName());
+                signConfig.setCertiNo(jsSign.getBusinessInfo().getCustomerInfo().getCertiNo());
+                signConfig.setCertiType(jsSign.getBusinessInfo().getCustomerInfo().getCertiTypeVal());
 
                 // The request XML is built from the original JSON, with root REQUEST. configInfo
                 // is left out, and businessInfo and certiTypeVal are flattened.
@@ -428,7 +428,7 @@ public class PreservationActivity extends WechatShopActivity implements SignMana
                         .addFlattenPath("/customerInfo/certiTypeVal")
                         .build().toString("REQUEST");
 
-                signHelper.showSignatureDialog(signConfi, jsonStr, true);
+                signHelper.showSignatureDialog(signConfig, jsonStr, true);
             } else {
                 toast(getString(R.string.default_data_error));
             }
