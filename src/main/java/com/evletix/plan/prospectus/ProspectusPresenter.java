@@ -18,8 +18,8 @@ public class ProspectusPresenter<V extends ProspectusContract.View2> extends Bas
      */
     private static final String AGENT_ID_PREFIX = "agent_id_";
 
-    public ProspectusPresenter(V view2) {
-        super(view2);
+    public ProspectusPresenter(V view) {
+        super(view);
     }
 
     @Override

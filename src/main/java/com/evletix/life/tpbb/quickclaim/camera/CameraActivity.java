@@ -194,7 +194,7 @@ public class CameraActivity extends AppMVPActivity<FaceRecognitionContract.Prese
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         // A stop and start is needed because startPreview returns early while isPreviewed is true;
         // the restart also reapplies sizes for the new surface.
         stopPreview(mCamera);
