@@ -102,7 +102,7 @@ public class TestActivity extends AppBaseActivity {
     }
 
     @OnTextChanged(value = R.id.et_name_union_id, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
-    public void onNamaChanged() {
+    public void onNameChanged() {
 
         // Typing before the list has loaded only shows a hint, and the keyword is not stored.
         if (testInfoList == null) {

@@ -33,7 +33,7 @@ public class TestActivity_ViewBinding<T extends TestActivity> implements Unbinde
 
         View view;
         // The input view is required, and binding fails if the layout lacks it.
-        view = Utils.findRequiredView(source, R.id.et_name_union_id, "field 'etUnionId' and method 'onNamaChanged'");
+        view = Utils.findRequiredView(source, R.id.et_name_union_id, "field 'etUnionId' and method 'onNameChanged'");
         target.etUnionId = Utils.castView(view, R.id.et_name_union_id, "field 'etUnionId'", EditText.class);
         nameInputView = view;
         // Only afterTextChanged forwards to the activity, so the handler reads the text after each
@@ -49,7 +49,7 @@ public class TestActivity_ViewBinding<T extends TestActivity> implements Unbinde
 
             @Override
             public void afterTextChanged(Editable arg0) {
-                target.onNamaChanged();
+                target.onNameChanged();
             }
         };
         ((TextView) view).addTextChangedListener(nameTextWatcher);
