@@ -14,10 +14,10 @@ public interface LossContract {
         LoadingDialog createLoadingDialog(String msg);
 
         /**
-         * The fragment shows a certification notice first when exisCredit is true, then goes on to
+         * The fragment shows a certification notice first when existCredit is true, then goes on to
          * choose an applicant.
          */
-        void showApplicants(boolean exisCredit, List<ApplicantInfo> applicants, AccidentInfo accidentInfo);
+        void showApplicants(boolean existCredit, List<ApplicantInfo> applicants, AccidentInfo accidentInfo);
 
         int getSearchType();
 
