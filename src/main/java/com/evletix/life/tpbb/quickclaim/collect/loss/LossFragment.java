@@ -280,13 +280,13 @@ public class LossFragment extends AppMVPFragment implements RadioGroup.OnChecked
             // each code into the label read from the OCR text. For other certificate types nothing
             // happens, and the OCR button is invisible for them anyway.
             if (((LossContract.Presenter) getPresenter()).getCertiType() == CertificateType.Identity.getValue()) {
-                OCRHelper.startOCR(this, 10000, 2);
+                OCRHelper.startOCR(this, OCRHelper.OCR_REQUEST_CODE_ID, 2);
             } else if (((LossContract.Presenter) getPresenter()).getCertiType() == CertificateType.Passport.getValue()) {
-                OCRHelper.startOCR(this, 10001, 13);
+                OCRHelper.startOCR(this, OCRHelper.OCR_REQUEST_CODE_PASSPORT, 13);
             } else if (((LossContract.Presenter) getPresenter()).getCertiType() == CertificateType.HKMPassport.getValue()) {
-                OCRHelper.startOCR(this, 10002, 22);
+                OCRHelper.startOCR(this, OCRHelper.OCR_REQUEST_CODE_HKMPASSPORT, 22);
             } else if (((LossContract.Presenter) getPresenter()).getCertiType() == CertificateType.TWPassport.getValue()) {
-                OCRHelper.startOCR(this, 10003, 11);
+                OCRHelper.startOCR(this, OCRHelper.OCR_REQUEST_CODE_TWPASSPORT, 11);
             }
         }
     }
@@ -526,16 +526,16 @@ public class LossFragment extends AppMVPFragment implements RadioGroup.OnChecked
             // Each request code chooses the label that OCRHelper.parse looks for in the recognised
             // text. Unknown codes leave idCard null, and the result is ignored.
             switch (requestCode) {
-                case 10000:
+                case OCRHelper.OCR_REQUEST_CODE_ID:
                     idCard = "公民身份号码:";
                     break;
-                case 10001:
+                case OCRHelper.OCR_REQUEST_CODE_PASSPORT:
                     idCard = "护照号码:";
                     break;
-                case 10002:
+                case OCRHelper.OCR_REQUEST_CODE_HKMPASSPORT:
                     idCard = "证件号码:";
                     break;
-                case 10003:
+                case OCRHelper.OCR_REQUEST_CODE_TWPASSPORT:
                     idCard = "证件号码MRZ:";
                     break;
                 default:
@@ -546,7 +546,7 @@ public class LossFragment extends AppMVPFragment implements RadioGroup.OnChecked
                     String certiNum = OCRHelper.parse(idCard, recogResult);
                     certiNumItem.setRightText(certiNum);
                     // 复制证件原图
-                    if (requestCode == 10000) {
+                    if (requestCode == OCRHelper.OCR_REQUEST_CODE_ID) {
                         String imgPath = data.getStringExtra("path");
                         ImageFiles.copyCachedImageAsync(imgPath, certiNum);
                     }

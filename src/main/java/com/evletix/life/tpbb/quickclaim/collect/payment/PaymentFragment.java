@@ -272,7 +272,7 @@ public class PaymentFragment extends AppMVPFragment implements PaymentContract.P
             ((PaymentContract.PaymentPresenter) getPresenter()).requestBankList(null, true);
         } else if (v.getId() == R.id.rl_bank_container) {
             // 10004 is the request code that onActivityResult checks for the bank card OCR result.
-            OCRHelper.startOCRForBank(this, 10004);
+            OCRHelper.startOCRForBank(this, OCRHelper.OCR_REQUEST_BANK);
         } else if (v.getId() == R.id.iv_bank_account) {
             showBankAccountDialog();
         } else if (v.getId() == R.id.iv_phone) {
@@ -352,7 +352,7 @@ public class PaymentFragment extends AppMVPFragment implements PaymentContract.P
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 10004 is handled here. A missing intent or any result other than OK or
         // cancelled is ignored silently.
-        if (requestCode == 10004) {
+        if (requestCode == OCRHelper.OCR_REQUEST_BANK) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 toast(getString(R.string.ocr_cancel_tip));
             } else if (resultCode == Activity.RESULT_OK) {

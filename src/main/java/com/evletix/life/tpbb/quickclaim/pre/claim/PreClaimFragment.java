@@ -150,13 +150,13 @@ public class PreClaimFragment extends AppMVPFragment implements PreClaimContract
             // Request codes 10000 to 10003 must match the prefixes in onActivityResult. Other
             // types start no OCR, and their button is already invisible.
             if (presenter.getCertiType() == CertificateType.Identity.getValue()) {
-                OCRHelper.startOCR(PreClaimFragment.this, 10000, 2);
+                OCRHelper.startOCR(PreClaimFragment.this, OCRHelper.OCR_REQUEST_CODE_ID, 2);
             } else if (presenter.getCertiType() == CertificateType.Passport.getValue()) {
-                OCRHelper.startOCR(PreClaimFragment.this, 10001, 13);
+                OCRHelper.startOCR(PreClaimFragment.this, OCRHelper.OCR_REQUEST_CODE_PASSPORT, 13);
             } else if (presenter.getCertiType() == CertificateType.HKMPassport.getValue()) {
-                OCRHelper.startOCR(PreClaimFragment.this, 10002, 22);
+                OCRHelper.startOCR(PreClaimFragment.this, OCRHelper.OCR_REQUEST_CODE_HKMPASSPORT, 22);
             } else if (presenter.getCertiType() == CertificateType.TWPassport.getValue()) {
-                OCRHelper.startOCR(PreClaimFragment.this, 10003, 11);
+                OCRHelper.startOCR(PreClaimFragment.this, OCRHelper.OCR_REQUEST_CODE_TWPASSPORT, 11);
             }
         }
     }
@@ -178,16 +178,16 @@ public class PreClaimFragment extends AppMVPFragment implements PreClaimContract
         String prefix = null;
         // An unknown request code leaves prefix null, and the result is ignored.
         switch (requestCode) {
-            case 10000:
+            case OCRHelper.OCR_REQUEST_CODE_ID:
                 prefix = "公民身份号码:";
                 break;
-            case 10001:
+            case OCRHelper.OCR_REQUEST_CODE_PASSPORT:
                 prefix = "护照号码:";
                 break;
-            case 10002:
+            case OCRHelper.OCR_REQUEST_CODE_HKMPASSPORT:
                 prefix = "证件号码:";
                 break;
-            case 10003:
+            case OCRHelper.OCR_REQUEST_CODE_TWPASSPORT:
                 prefix = "证件号码MRZ:";
                 break;
             default:
@@ -200,7 +200,7 @@ public class PreClaimFragment extends AppMVPFragment implements PreClaimContract
                 setCertiNo(certiNo);
 
                 // Only identity card scans copy the cached image, named by the parsed number.
-                if (requestCode == 10000) {
+                if (requestCode == OCRHelper.OCR_REQUEST_CODE_ID) {
                     ImageFiles.copyCachedImageAsync(data.getStringExtra("path"), certiNo);
                 }
             } catch (ValidationException e) {

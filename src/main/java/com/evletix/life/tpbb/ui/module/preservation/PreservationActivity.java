@@ -243,25 +243,25 @@ public class PreservationActivity extends WechatShopActivity implements SignMana
 
             // These codes come from startOcrByType and handleCertiOcr. Their results go to
             // certiNoOcrDone.
-            case 10000: {
+            case OCRHelper.OCR_REQUEST_CODE_ID: {
                 showCertiNoOcr("公民身份号码:",
                         data.getStringExtra("path"),
                         data.getStringExtra("recogResult"));
                 break;
             }
-            case 10001: {
+            case OCRHelper.OCR_REQUEST_CODE_PASSPORT: {
                 showCertiNoOcr("护照号码:",
                         data.getStringExtra("path"),
                         data.getStringExtra("recogResult"));
                 break;
             }
-            case 10002: {
+            case OCRHelper.OCR_REQUEST_CODE_HKMPASSPORT: {
                 showCertiNoOcr("证件号码:",
                         data.getStringExtra("path"),
                         data.getStringExtra("recogResult"));
                 break;
             }
-            case 10003: {
+            case OCRHelper.OCR_REQUEST_CODE_TWPASSPORT: {
                 showCertiNoOcr("证件号码MRZ:",
                         data.getStringExtra("path"),
                         data.getStringExtra("recogResult"));
@@ -377,13 +377,13 @@ public class PreservationActivity extends WechatShopActivity implements SignMana
      */
     private void startOcrByType(int type) {
         if (type == 2) {
-            OCRHelper.startOCR(this, 10000, 2);
+            OCRHelper.startOCR(this, OCRHelper.OCR_REQUEST_CODE_ID, 2);
         } else if (type == 13) {
-            OCRHelper.startOCR(this, 10001, 13);
+            OCRHelper.startOCR(this, OCRHelper.OCR_REQUEST_CODE_PASSPORT, 13);
         } else if (type == 22) {
-            OCRHelper.startOCR(this, 10002, 22);
+            OCRHelper.startOCR(this, OCRHelper.OCR_REQUEST_CODE_HKMPASSPORT, 22);
         } else if (type == 11) {
-            OCRHelper.startOCR(this, 10003, 11);
+            OCRHelper.startOCR(this, OCRHelper.OCR_REQUEST_CODE_TWPASSPORT, 11);
         } else {
             toast("暂不支持，请换一种证件类型");
         }
@@ -466,11 +466,11 @@ public class PreservationActivity extends WechatShopActivity implements SignMana
             } else if (certiType == CertificateType.Passport.getValue()) {
                 // These reuse the certificate-number request codes, so their results go to
                 // certiNoOcrDone rather than remoteOnCertiOcrDone.
-                OCRHelper.startOCR(this, 10001, 13);
+                OCRHelper.startOCR(this, OCRHelper.OCR_REQUEST_CODE_PASSPORT, 13);
             } else if (certiType == CertificateType.HKMPassport.getValue()) {
-                OCRHelper.startOCR(this, 10002, 22);
+                OCRHelper.startOCR(this, OCRHelper.OCR_REQUEST_CODE_HKMPASSPORT, 22);
             } else if (certiType == CertificateType.TWPassport.getValue()) {
-                OCRHelper.startOCR(this, 10003, 11);
+                OCRHelper.startOCR(this, OCRHelper.OCR_REQUEST_CODE_TWPASSPORT, 11);
             } else {
                 toast("暂不支持，请换一种证件类型");
             }
