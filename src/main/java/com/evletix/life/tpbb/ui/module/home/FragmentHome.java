@@ -396,7 +396,7 @@ public class FragmentHome extends AppMVPFragment implements SwipeRefreshLayout.O
     private void gotoMyTab() {
         // Only has an effect when hosted by MainActivity; otherwise nothing happens.
         if (getActivity() != null && getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).selectTab(2);
+            ((MainActivity) getActivity()).selectTab(MainActivity.TAB_MY);
         }
     }
 

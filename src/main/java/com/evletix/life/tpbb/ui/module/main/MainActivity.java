@@ -391,19 +391,19 @@ public class MainActivity extends AppMVPActivity implements MainContract.View2, 
     public void selectTab(int tab) {
         currentTab = tab;
         switch (tab) {
-            case 0:
+            case TAB_HOME:
                 tabHome.performClick();
                 break;
-            case 1:
+            case TAB_PRODUCTS:
                 tabProducts.performClick();
                 break;
-            case 2:
+            case TAB_MY:
                 tabMy.performClick();
                 break;
-            case 3:
+            case TAB_GOOD_START:
                 tabGoodStart.performClick();
                 break;
-            case 5:
+            case TAB_ORDER_LIST:
                 tabOrderList.performClick();
                 break;
         }

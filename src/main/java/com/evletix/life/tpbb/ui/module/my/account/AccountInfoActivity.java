@@ -22,6 +22,7 @@ import com.app.base.ui.widgets.ItemView;
 import com.evletix.life.tpbb.R;
 import com.common.library.event.EventBus;
 import com.common.library.utils.DensityUtils;
+import com.common.library.utils.CameraUtils;
 import com.common.library.utils.PhotoUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -173,20 +174,20 @@ public class AccountInfoActivity extends AppBaseActivity {
         // unchanged.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 33:
+                case PhotoUtils.REQUEST_PICK:
                     //直接选择文件
                     if (data != null) {
                         PhotoUtils.cropImageUri(this, data.getData());
                     }
                     break;
-                case 17:
+                case CameraUtils.REQUEST_TAKE_PHOTO:
                     //通过相机拍照-->需要剪切
                     if (imageChooseDialog != null) {
                         File file = new File(imageChooseDialog.getImagePath());
                         PhotoUtils.cropImageFile(this, file);
                     }
                     break;
-                case 34:
+                case PhotoUtils.REQUEST_CROP:
                     //剪切完成，显示剪切图像
                     try {
                         // If data or its extras are null, a NullPointerException is thrown here.
