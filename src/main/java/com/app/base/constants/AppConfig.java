@@ -26,9 +26,9 @@ public class AppConfig extends AppInfo {
 
     public static String baseUrl;
     public static boolean isTestBuild;
-    public static String imgBaseUrl;
+    public static String wechatAppId;
     public static String extraBaseUrl;
-    public static String apiBaseUrl;
+    public static String plantId;
 
     private AppConfig() {
 
@@ -38,18 +38,18 @@ public class AppConfig extends AppInfo {
      * Must run before ApiUrls is first used. Its fields built from baseUrl and isTestBuild are
      * computed once, when that interface initializes, and a later init does not update them.
      */
-    public static void init(String appId, String appKey, String channel,
-                            int code, String baseUrl, boolean isTestBuild, String imgBaseUrl,
-                            String extraBaseUrl, String apiBaseUrl) {
-        AppInfo.configure(appId, appKey, channel, code);
+    public static void init(String appName, String packageName, String versionName,
+                            int versionCode, String baseUrl, boolean isTestBuild, String wechatAppId,
+                            String extraBaseUrl, String plantId) {
+        AppInfo.configure(appName, packageName, versionName, versionCode);
 
         AppConfig.baseUrl = baseUrl;
         // The API services are built on AppInfo.baseUrl, which this class's own field hides.
         AppInfo.baseUrl = baseUrl;
         AppConfig.isTestBuild = isTestBuild;
-        AppConfig.imgBaseUrl = imgBaseUrl;
+        AppConfig.wechatAppId = wechatAppId;
         AppConfig.extraBaseUrl = extraBaseUrl;
-        AppConfig.apiBaseUrl = apiBaseUrl;
+        AppConfig.plantId = plantId;
     }
 
 

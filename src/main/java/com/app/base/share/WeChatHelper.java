@@ -27,7 +27,7 @@ public class WeChatHelper {
     /**
      * 微信绑定第三方平台时配置的应用id
      */
-    public static final String APP_ID = AppConfig.imgBaseUrl;
+    public static final String APP_ID = AppConfig.wechatAppId;
     /**
      * Thumbnails larger than this on either side are scaled to exactly 115x115 px, so the aspect
      * ratio is not kept. For example, 600x400 becomes 115x115.

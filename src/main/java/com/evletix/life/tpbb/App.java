@@ -38,7 +38,7 @@ public class App extends BaseApplication {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        // AppInfo.configure takes (appName sent as channel, packageName, versionName, versionCode).
+        // The channel goes in as the app name, which requests send as "channel".
         AppConfig.init(AppSettings.CHANNEL, getPackageName(), version.versionName, version.versionCode,
                 AppSettings.baseUrl(), AppSettings.TEST_BUILD, AppSettings.WECHAT_APP_ID, AppSettings.planUrl(), AppSettings.PLANT_ID);
         super.onCreate();

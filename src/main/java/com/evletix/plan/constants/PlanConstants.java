@@ -18,7 +18,7 @@ public interface PlanConstants {
         /**
          * Sent as plantId both in the page query string and in the saveShare form.
          */
-        String PLANT_ID=AppConfig.apiBaseUrl;
+        String PLANT_ID=AppConfig.plantId;
         /**
          * Value sent as deviceType.
          */
