@@ -284,9 +284,9 @@ public class LongInsurancePayActivity extends AppMVPActivity implements DialogAu
     }
 
     @Override
-    public void onConfirmRequested(String authCode, String authSerialNo, String bankAuthMode) {
-        // The mode is always SMS here. The dialog's own bankAuthMode is passed through separately.
-        payWithAuth(EBankAuthMode.SMS.getValue(), authCode, authSerialNo, bankAuthMode);
+    public void onConfirmRequested(String phone, String sentCode, String code) {
+        // The mode is always SMS here.
+        payWithAuth(EBankAuthMode.SMS.getValue(), phone, sentCode, code);
     }
 
     private void showModifyBankDialog() {
@@ -404,10 +404,10 @@ public class LongInsurancePayActivity extends AppMVPActivity implements DialogAu
     }
 
     /**
-     * title and content receive the phone and the auth serial number from onVerifyCodeResult. They
-     * go to verifyBankCard as authCode and authSerialNo. The confirm button dismisses this dialog.
+     * The phone and the auth serial number come from onVerifyCodeSent. They go to verifyBankCard as
+     * phoneNo and sequenceNo. The confirm button dismisses this dialog.
      */
-    private void showReplySmsConfirm(String title, String content) {
+    private void showReplySmsConfirm(String phone, String authSerialNo) {
         final CustomDialog dialog = new CustomDialog(this, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setBodyHtmlRes(R.string.dialog_bank_validate_reply_sms_confirm_body);
@@ -421,7 +421,7 @@ public class LongInsurancePayActivity extends AppMVPActivity implements DialogAu
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 dialog.dismiss();
                 // 支付
-                payWithAuth(EBankAuthMode.REPLY_SMS.getValue(), title, content, null);
+                payWithAuth(EBankAuthMode.REPLY_SMS.getValue(), phone, authSerialNo, null);
             }
         });
         dialog.show();
@@ -457,8 +457,8 @@ public class LongInsurancePayActivity extends AppMVPActivity implements DialogAu
         ((PayContract.Presenter)getPresenter()).validateBankAccount(signType, payPreviewInfo.toBankAccountInfo());
     }
 
-    private void payWithAuth(String authMode, String authCode, String authSerialNo, String bankAuthMode) {
-        ((PayContract.Presenter)getPresenter()).verifyBankCard(authMode, authCode, authSerialNo, bankAuthMode, payPreviewInfo.toBankAccountInfo());
+    private void payWithAuth(String authMode, String phoneNo, String sequenceNo, String verifyCode) {
+        ((PayContract.Presenter)getPresenter()).verifyBankCard(authMode, phoneNo, sequenceNo, verifyCode, payPreviewInfo.toBankAccountInfo());
     }
 
     private void confirmSmsAuth(String phone, String authMode) {

@@ -28,10 +28,10 @@ public interface BankAccountContract {
          * 发送验证码回调
          *
          * @param mobile     手机号
-         * @param bankNo     银行卡号
+         * @param authMode   认证方式
          * @param sequenceNo 流水号，失败时为 null
          */
-        void onVerifyCodeSent(String mobile, String bankNo, String sequenceNo);
+        void onVerifyCodeSent(String mobile, String authMode, String sequenceNo);
 
         /**
          * 银行卡校验结果回调
@@ -55,22 +55,22 @@ public interface BankAccountContract {
         /**
          * 获取短信验证码
          *
-         * @param mobile 手机号
-         * @param bankNo 银行卡号
-         * @param info   银行卡信息
+         * @param mobile   手机号
+         * @param authMode 认证方式
+         * @param info     银行卡信息
          */
-        void sendVerifyCode(String mobile, String bankNo, BankAccountInfo info);
+        void sendVerifyCode(String mobile, String authMode, BankAccountInfo info);
 
         /**
          * 银行卡校验
          *
-         * @param idNo     身份证号
-         * @param name     户名
-         * @param bankCode 银行卡号
-         * @param mobile   手机号
-         * @param info     银行卡信息
+         * @param authMode   认证方式
+         * @param phoneNo    手机号
+         * @param sequenceNo 验证码流水号
+         * @param verifyCode 验证码
+         * @param info       银行卡信息
          */
-        void verifyBankCard(String idNo, String name, String bankCode, String mobile, BankAccountInfo info);
+        void verifyBankCard(String authMode, String phoneNo, String sequenceNo, String verifyCode, BankAccountInfo info);
 
         /**
          * The stored value is read each time a request body is built. It is not captured when the

@@ -78,10 +78,10 @@ public class BankAccountPresenterImpl<V extends BankAccountContract.BankAccountV
     }
 
     @Override
-    public void sendVerifyCode(String mobile, String bankNo, BankAccountInfo info) {
+    public void sendVerifyCode(String mobile, String authMode, BankAccountInfo info) {
         LongInsuranceApi.service.sendVerifyCode(
                         ImageUtils.createJsonBody(GsonUtils.toJson(
-                                new BankCardVerifyCode(orderNo, mobile, bankNo, info)
+                                new BankCardVerifyCode(orderNo, mobile, authMode, info)
                         ))
                 )
                 .compose(RxTransformers.transformIoToMain())
@@ -103,14 +103,14 @@ public class BankAccountPresenterImpl<V extends BankAccountContract.BankAccountV
                         if (isViewAttached()) {
                             getView().onVerifyCodeSent(
                                     mobile,
-                                    bankNo,
+                                    authMode,
                                     response.getSequenceNo()
                             );
                         }
                     }
 
                     // A failure still produces onVerifyCodeSent, with a null sequence number, so
-                    // the view can tell the outcomes apart. mobile and bankNo are echoed back
+                    // the view can tell the outcomes apart. mobile and authMode are echoed back
                     // unchanged in both cases.
                     @Override
                     public void onFailure(int code, String message) {
@@ -118,7 +118,7 @@ public class BankAccountPresenterImpl<V extends BankAccountContract.BankAccountV
                         if (isViewAttached()) {
                             getView().onVerifyCodeSent(
                                     mobile,
-                                    bankNo,
+                                    authMode,
                                     null
                             );
                         }
@@ -128,16 +128,14 @@ public class BankAccountPresenterImpl<V extends BankAccountContract.BankAccountV
 
     @Override
     public void verifyBankCard(
-            String idNo,
-            String name,
-            String bankCode,
-            String mobile,
+            String authMode,
+            String phoneNo,
+            String sequenceNo,
+            String verifyCode,
             BankAccountInfo info) {
-        // BankCardVerify takes name, bankCode, mobile, idNo in that order, unlike this method's
-        // parameters. When editing, match arguments by name, not by position.
         LongInsuranceApi.service.doVerify(
                         ImageUtils.createJsonBody(GsonUtils.toJson(
-                                new BankCardVerify(orderNo, name, bankCode, mobile, idNo, info)
+                                new BankCardVerify(orderNo, phoneNo, sequenceNo, verifyCode, authMode, info)
                         ))
                 )
                 .compose(RxTransformers.transformIoToMain())

@@ -509,22 +509,22 @@ public class LongInsuranceBankAccountActivity extends AppMVPActivity
     }
 
     @Override
-    public void onConfirmRequested(String phone, String msgCode, String name) {
-        requestValidate(EBankAuthMode.SMS.getValue(), phone, msgCode, name);
+    public void onConfirmRequested(String phone, String sentCode, String code) {
+        requestValidate(EBankAuthMode.SMS.getValue(), phone, sentCode, code);
     }
 
     @Override
-    public void onVerifyCodeSent(String phone, String authMode, String msgCode) {
+    public void onVerifyCodeSent(String phone, String authMode, String sequenceNo) {
         // An SMS-mode code is passed on only while the verification dialog is open. A reply-SMS
-        // result needs a non-empty message before the confirm dialog is shown.
+        // result needs a non-empty sequence number before the confirm dialog is shown.
         if (TextUtils.equals(EBankAuthMode.SMS.getValue(), authMode)) {
             if (authDialog != null && authDialog.isShowing()) {
-                authDialog.onCodeSent(msgCode);
+                authDialog.onCodeSent(sequenceNo);
             }
         } else if (TextUtils.equals(EBankAuthMode.REPLY_SMS.getValue(), authMode) && !TextUtils
-                .isEmpty(msgCode)) {
+                .isEmpty(sequenceNo)) {
             toast("短信验证码发送成功");
-            showReplySmsConfirm(phone, msgCode);
+            showReplySmsConfirm(phone, sequenceNo);
         }
     }
 
@@ -973,9 +973,9 @@ public class LongInsuranceBankAccountActivity extends AppMVPActivity
         ((BankCardContract.BankCardPresenter) getPresenter()).validateBankAccount(signType, mBankAccount);
     }
 
-    private void requestValidate(final String authMode, String param1, String param2, String param3) {
+    private void requestValidate(final String authMode, String phoneNo, String sequenceNo, String verifyCode) {
         ((BankCardContract.BankCardPresenter) getPresenter())
-                .verifyBankCard(authMode, param1, param2, param3, mBankAccount);
+                .verifyBankCard(authMode, phoneNo, sequenceNo, verifyCode, mBankAccount);
     }
 
     private void requestSmsCode(final String phone, final String bankAuthMode) {
