@@ -77,7 +77,7 @@ public class PayActivity extends AppMVPActivity
     private int fromType;// 支付入口
     private PurchaseResponseInfo purchaseInfo;
     private PickerDialogHelper bankPicker;
-    private String productName;
+    private String holderName;
     private String holderPhone; // 持卡人电话号
     private long price;
     private String title;
@@ -115,7 +115,7 @@ public class PayActivity extends AppMVPActivity
         productId = getIntent().getLongExtra("id", -1);
         fromType = getIntent().getIntExtra("from", 0);
         purchaseInfo = getIntent().getParcelableExtra("info");
-        productName = getIntent().getStringExtra("name");
+        holderName = getIntent().getStringExtra("name");
         title = getIntent().getStringExtra("title");
         price = getIntent().getLongExtra("price", 0);
         holderPhone = getIntent().getStringExtra("phone_num");
@@ -125,7 +125,7 @@ public class PayActivity extends AppMVPActivity
         // non-empty and price is non-zero.
         if (productId == -1 || purchaseInfo == null || TextUtils.isEmpty(purchaseInfo.getOrderNo())
                 || TextUtils.isEmpty(purchaseInfo.getApplyCode())
-                || TextUtils.isEmpty(productName)
+                || TextUtils.isEmpty(holderName)
                 || TextUtils.isEmpty(title)
                 || price == 0
                 || TextUtils.isEmpty(holderPhone)) {
@@ -160,7 +160,7 @@ public class PayActivity extends AppMVPActivity
         int colorPrimary = ContextCompat.getColor(this, R.color.default_color_emphasize);
         viewOrderNum.setRightText(purchaseInfo.getOrderNo());
         viewInsuranceName.setRightText(title);
-        tvCardHolder.setText(productName);
+        tvCardHolder.setText(holderName);
 
         // Only the formatted amount gets the emphasis colour; "元" is appended after it without
         // that colour.
@@ -288,10 +288,10 @@ public class PayActivity extends AppMVPActivity
     }
 
     @Override
-    public void onConfirmRequested(String authCode, String isAlmostOverTime, String noCheck) {
-        // This is the same bank-card charge as from the confirm dialog, now carrying the entered
-        // code and the dialog's flags.
-        payByUnion(authCode, isAlmostOverTime, noCheck);
+    public void onConfirmRequested(String phone, String sentCode, String code) {
+        // This is the same bank-card charge as from the confirm dialog, now carrying the phone,
+        // the sent code's sequence number and the entered code.
+        payByUnion(phone, sentCode, code);
     }
 
     @Override
@@ -373,10 +373,10 @@ public class PayActivity extends AppMVPActivity
         }
     }
 
-    private void payByUnion(String authCode, String isAlmostOverTime, String noCheck) {
+    private void payByUnion(String phone, String sequenceNo, String code) {
         PayContract.PayPresenterContract p = (PayContract.PayPresenterContract) getPresenter();
         // The card number is trimmed the same way it was validated.
-        p.checkPayStatus(purchaseInfo.getOrderNo(), productName, selectedBank.getCode(), etBankCardNum.getText().toString().trim(), authCode, isAlmostOverTime, noCheck);
+        p.checkPayStatus(purchaseInfo.getOrderNo(), holderName, selectedBank.getCode(), etBankCardNum.getText().toString().trim(), phone, sequenceNo, code);
         // For example, this sends "pay_union_3".
         AnalyticsUtil.trackEvent(this, "pay_union_" + productId);
     }

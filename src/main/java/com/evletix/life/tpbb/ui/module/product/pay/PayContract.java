@@ -21,14 +21,14 @@ public interface PayContract {
         int QUERY_TYPE_PAY = 1;
         int QUERY_TYPE_ORDER = 2;
 
-        void checkPayStatus(String orderNo, String paySwiftNumber, String joinNo, String txlogNo,
+        void checkPayStatus(String orderNo, String realName, String bankCode, String bankAccount,
                             String phone, String sequenceNo, String code);
 
         void requestWxPay(String orderNo);
 
         void pollPayStatus(String orderNo, int queryType);
 
-        void requestVerificationCode(String orderNo, String txlogNo, String joinNo, String phone);
+        void requestVerificationCode(String orderNo, String phone, String bankCode, String bankAccount);
 
     }
 

@@ -53,8 +53,8 @@ public class PayPresenterImpl
     }
 
     @Override
-    public void requestVerificationCode(String orderNo, String txlogNo, String joinNo, String phone) {
-        PayVerifyApi.instance.sendPayVerifyCode(orderNo, txlogNo, joinNo, phone)
+    public void requestVerificationCode(String orderNo, String phone, String bankCode, String bankAccount) {
+        PayVerifyApi.instance.sendPayVerifyCode(orderNo, phone, bankCode, bankAccount)
                 .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack(disposables) {
                     @Override
@@ -83,8 +83,8 @@ public class PayPresenterImpl
     }
 
     @Override
-    public void checkPayStatus(String orderNo, String paySwiftNumber, String joinNo,
-                               String txlogNo, String phone, String sequenceNo, String code) {
+    public void checkPayStatus(String orderNo, String realName, String bankCode,
+                               String bankAccount, String phone, String sequenceNo, String code) {
         // The verification fields are sent only when all three are non-empty; otherwise the map
         // goes out empty and the pay call carries no code.
         HashMap<String, String> map = new HashMap<>(3);
@@ -93,7 +93,7 @@ public class PayPresenterImpl
             map.put("sequenceNo", sequenceNo);
             map.put("code", code);
         }
-        getService().unionPayAction(orderNo, paySwiftNumber, joinNo, txlogNo, map)
+        getService().unionPayAction(orderNo, realName, bankCode, bankAccount, map)
                 .compose(RxTransformers.transformIoToMain())
                 .subscribe(new SimpleCallBack(disposables, 0L) {
                     @Override
