@@ -241,7 +241,7 @@ public class AccountManager {
      * @return the senior agent
      */
     public static boolean isSenior() {
-        return isSenior2(getUserInfo());
+        return isSenior(getUserInfo());
     }
 
     /**
@@ -251,7 +251,7 @@ public class AccountManager {
      * @return the senior agent
      * @see UserInfo#isSenior()
      */
-    public static boolean isSenior2(UserInfo userInfo) {
+    public static boolean isSenior(UserInfo userInfo) {
         return userInfo != null && userInfo.isSenior();
     }
 
@@ -261,7 +261,7 @@ public class AccountManager {
      * @return whether the user is ordinary
      */
     public static boolean isOrdinary() {
-        return isOrdinary2(getUserInfo());
+        return isOrdinary(getUserInfo());
     }
 
     /**
@@ -271,7 +271,7 @@ public class AccountManager {
      * @return the boolean
      * @see UserInfo#isOrdinary()
      */
-    public static boolean isOrdinary2(UserInfo userInfo) {
+    public static boolean isOrdinary(UserInfo userInfo) {
         return userInfo != null && userInfo.isOrdinary();
     }
 
@@ -281,7 +281,7 @@ public class AccountManager {
      * @return the boolean
      */
     public static boolean isContinueCounter() {
-        return isContinueCounter2(getUserInfo());
+        return isContinueCounter(getUserInfo());
     }
 
     /**
@@ -291,7 +291,7 @@ public class AccountManager {
      * @return the boolean
      * @see UserInfo#isContinueCounter()
      */
-    public static boolean isContinueCounter2(UserInfo userInfo) {
+    public static boolean isContinueCounter(UserInfo userInfo) {
         return userInfo != null && userInfo.isContinueCounter();
     }
 
@@ -301,7 +301,7 @@ public class AccountManager {
      * @return the boolean
      */
     public static boolean isCounterStaff() {
-        return isCounterStaff2(getUserInfo());
+        return isCounterStaff(getUserInfo());
     }
 
     /**
@@ -311,7 +311,7 @@ public class AccountManager {
      * @return the boolean
      * @see UserInfo#isCounterStaff()
      */
-    public static boolean isCounterStaff2(UserInfo userInfo) {
+    public static boolean isCounterStaff(UserInfo userInfo) {
         return userInfo != null && userInfo.isCounterStaff();
     }
 
@@ -321,7 +321,7 @@ public class AccountManager {
      * @return the boolean
      */
     public static boolean isContinueProfessional() {
-        return isContinueProfessional2(getUserInfo());
+        return isContinueProfessional(getUserInfo());
     }
 
     /**
@@ -331,7 +331,7 @@ public class AccountManager {
      * @return the boolean
      * @see UserInfo#isContinueProfessional()
      */
-    public static boolean isContinueProfessional2(UserInfo userInfo) {
+    public static boolean isContinueProfessional(UserInfo userInfo) {
         return userInfo != null && userInfo.isContinueProfessional();
     }
 
@@ -341,7 +341,7 @@ public class AccountManager {
      * @return the boolean
      */
     public static boolean isIndoor() {
-        return isIndoor2(getUserInfo());
+        return isIndoor(getUserInfo());
     }
 
     /**
@@ -351,7 +351,7 @@ public class AccountManager {
      * @return the boolean
      * @see UserInfo#isIndoor()
      */
-    public static boolean isIndoor2(UserInfo userInfo) {
+    public static boolean isIndoor(UserInfo userInfo) {
         return userInfo != null && userInfo.isIndoor();
     }
 
@@ -564,7 +564,7 @@ public class AccountManager {
     public static boolean isAgentOrgan(UserInfo userInfo, String pattern) {
         // Only senior agents can match. An empty pattern is rejected, because startsWith("") would
         // match every organ id.
-        return isSenior2(userInfo)
+        return isSenior(userInfo)
                 && !TextUtils.isEmpty(pattern)
                 && !TextUtils.isEmpty(userInfo.getUser().getAgentOrganId())
                 && userInfo.getUser().getAgentOrganId().startsWith(pattern);

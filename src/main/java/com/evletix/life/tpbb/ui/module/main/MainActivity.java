@@ -643,10 +643,10 @@ public class MainActivity extends AppMVPActivity implements MainContract.View2, 
      */
     private void selectTabByUserState(boolean performClick) {
         UserInfo userInfo = AccountManager.getUserInfo();
-        if (AccountManager.isContinueCounter2(userInfo)) {
+        if (AccountManager.isContinueCounter(userInfo)) {
             showTab(TAB_HIDDEN);
         } else if (AccountManager.isValid(userInfo)) {
-            if (AccountManager.isSenior2(userInfo)) {
+            if (AccountManager.isSenior(userInfo)) {
                 if (performClick) {
                     tabGoodStart.performClick();
                 }

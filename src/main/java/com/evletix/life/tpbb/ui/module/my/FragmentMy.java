@@ -381,11 +381,11 @@ public class FragmentMy extends AppMVPFragment implements MyContract.View2,  Eve
             logout.setVisibility(View.VISIBLE);
             tvName.setText(userInfo.getUser().getRealName());
             // User types are checked in this order. If none match, the badge is hidden.
-            if (AccountManager.isSenior2(userInfo)) {
+            if (AccountManager.isSenior(userInfo)) {
                 ivUserType.setImageResource(R.drawable.icon_user_type_for_senior);
-            } else if (AccountManager.isOrdinary2(userInfo)) {
+            } else if (AccountManager.isOrdinary(userInfo)) {
                 ivUserType.setImageResource(R.drawable.icon_user_type_for_ordinary);
-            } else if (AccountManager.isIndoor2(userInfo)) {
+            } else if (AccountManager.isIndoor(userInfo)) {
                 ivUserType.setImageResource(R.drawable.icon_user_type_for_indoor);
             } else {
                 ivUserType.setVisibility(View.GONE);

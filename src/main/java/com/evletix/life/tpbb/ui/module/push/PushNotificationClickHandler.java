@@ -58,9 +58,9 @@ public class PushNotificationClickHandler extends UmengNotificationClickHandler 
                     Router.build("/push/msg/detail/elephant").navigation();
                     break;
                 case 4:
-                    // Type 4 needs an isSenior2 account and an order in the extra JSON. Otherwise
+                    // Type 4 needs an isSenior account and an order in the extra JSON. Otherwise
                     // the app opens instead of the order preview.
-                    if (AccountManager.isSenior2(userInfo)) {
+                    if (AccountManager.isSenior(userInfo)) {
                         LongInsuranceOrderListItemInfo itemInfo = GsonUtils.fromJson(info.getExtra(), LongInsuranceOrderListItemInfo.class);
                         if (itemInfo != null) {
                             Router.build("/longinsurance/preview")
