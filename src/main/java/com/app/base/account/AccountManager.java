@@ -499,7 +499,7 @@ public class AccountManager {
     }
 
     public static boolean isValid(UserInfo userInfo) {
-        return userInfo != null && userInfo.isValida();
+        return userInfo != null && userInfo.isValid();
     }
 
     public static boolean isValid() {
@@ -511,7 +511,7 @@ public class AccountManager {
             UserInfo userInfo = getUserInfo();
             // The alias is the unionid of a valid user, otherwise the fixed "notloggedin".
             // Exceptions are printed, not thrown, so login and logout carry on.
-            String alias = (userInfo != null && userInfo.isValida() && !TextUtils.isEmpty(userInfo.getUnionid()))
+            String alias = (userInfo != null && userInfo.isValid() && !TextUtils.isEmpty(userInfo.getUnionid()))
                     ? userInfo.getUnionid() : "notloggedin";
             PushAgent.getInstance(AppContext.getAppContext()).deleteAlias(alias, "android", new UTrack.ICallBack() {
                 @Override
@@ -531,7 +531,7 @@ public class AccountManager {
                 pushAgent = PushAgent.getInstance(AppContext.getAppContext());
             }
             UserInfo userInfo = getUserInfo();
-            String alias = (userInfo != null && userInfo.isValida() && !TextUtils.isEmpty(userInfo.getUnionid()))
+            String alias = (userInfo != null && userInfo.isValid() && !TextUtils.isEmpty(userInfo.getUnionid()))
                     ? userInfo.getUnionid() : "notloggedin";
             pushAgent.addAlias(alias, "android", new UTrack.ICallBack() {
                 @Override

@@ -32,7 +32,7 @@ public class UserInfo implements Serializable {
     }
 
     /** Logged in: a registered member record is present. */
-    public boolean isValida() { return user != null && !isUnReg(); }
+    public boolean isValid() { return user != null && !isUnReg(); }
     public boolean isUnReg() { return user == null || ELoginUserType.fromType(user.getUserType()) == ELoginUserType.UNREG; }
     public boolean isSenior() { return isType(ELoginUserType.SENIOR); }
     public boolean isOrdinary() { return isType(ELoginUserType.ORDINARY); }

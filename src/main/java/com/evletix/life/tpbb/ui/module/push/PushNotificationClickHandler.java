@@ -43,7 +43,7 @@ public class PushNotificationClickHandler extends UmengNotificationClickHandler 
         }
         UserInfo userInfo = AccountManager.getUserInfo();
         // only handle messages addressed to the currently logged-in user
-        if (userInfo == null || !userInfo.isValida() || !TextUtils.equals(info.getUnionid(), userInfo.getUnionid())) {
+        if (userInfo == null || !userInfo.isValid() || !TextUtils.equals(info.getUnionid(), userInfo.getUnionid())) {
             launchApp(context, msg);
         } else {
             // Types 1 and 2 both lead to the message list. Any unknown type opens the app.
