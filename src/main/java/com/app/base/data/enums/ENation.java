@@ -93,7 +93,7 @@ public enum ENation implements TextProvider {
      * Empty or null input gives China. The three region codes are checked as prefixes, and
      * anything else also falls back to China.
      */
-    public static ENation getNatoinFromCertiNo(String certiNo) {
+    public static ENation getNationFromCertiNo(String certiNo) {
         if (TextUtils.isEmpty(certiNo)) {
             return ENation.China;
         }

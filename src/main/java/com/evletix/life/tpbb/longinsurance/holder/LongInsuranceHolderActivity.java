@@ -301,7 +301,7 @@ public class LongInsuranceHolderActivity extends AppMVPActivity implements Radio
             // Nation is derived from the certificate number after loading. It replaces whatever
             // nation the loaded holder carried.
             if (orderDetail.getHolder() != null) {
-                setNation(ENation.getNatoinFromCertiNo(orderDetail.getHolder().getCertiNo()).getName());
+                setNation(ENation.getNationFromCertiNo(orderDetail.getHolder().getCertiNo()).getName());
             }
 
 

@@ -289,7 +289,7 @@ public class LongInsuranceInsuredActivity extends AppMVPActivity implements Radi
         if (orderDetail.getInsured() != null) {
             // The nation derived from the certificate number wins over the stored nation and the
             // default. It runs last for that reason.
-            setNation(ENation.getNatoinFromCertiNo(orderDetail.getInsured().getCertiNo()).getName());
+            setNation(ENation.getNationFromCertiNo(orderDetail.getInsured().getCertiNo()).getName());
         }
 
         // Matches the submit rule: under 18 at the effective date, an empty phone is accepted.
