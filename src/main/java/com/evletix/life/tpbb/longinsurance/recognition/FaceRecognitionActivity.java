@@ -219,7 +219,7 @@ public class FaceRecognitionActivity extends AppMVPActivity
      * make the new settings and display take effect.
      */
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         stopPreview(mCamera);
         startPreview(mCamera);
     }
