@@ -509,7 +509,7 @@ public class FinancialInfo {
                     }
                 }
                 // Stops before index 0 because the first label already has its own entry.
-                for(int i = allIncomeSources.size() - 1; i > 0; --i) {
+                for(int i = 1; i < allIncomeSources.size(); i++) {
                     sb.append(" ").append(allIncomeSources.get(i));
                 }
                 incomeSources.add(sb.toString());
