@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.common.library.ui.update.util.NetUtils;
 import com.common.library.utils.AppContext;
+import com.common.library.utils.FileUtils;
 import com.common.library.utils.ToastUtils;
 
-import java.io.File;
 import java.util.LinkedList;
 
 /**
@@ -44,9 +44,7 @@ public abstract class UploadManager implements IProgressManager {
             }
             return;
         }
-        File file = TextUtils.isEmpty(progressInfo.getFileLocalPath())
-                ? null : new File(progressInfo.getFileLocalPath());
-        if (file == null || !file.exists()) {
+        if (!FileUtils.isFileExists(progressInfo.getFileLocalPath())) {
             toast("\u6587\u4ef6\u4e0d\u5b58\u5728");
             //重置本地文件路径
             progressInfo.setFileLocalPath(null);
@@ -103,9 +101,7 @@ public abstract class UploadManager implements IProgressManager {
         // the queue.
         final IProgressInfo waitingProgressInfo = mWaitingUploadList.poll();
         //检测文件是否存在
-        File file = TextUtils.isEmpty(waitingProgressInfo.getFileLocalPath())
-                ? null : new File(waitingProgressInfo.getFileLocalPath());
-        if (file == null || !file.exists()) {
+        if (!FileUtils.isFileExists(waitingProgressInfo.getFileLocalPath())) {
             toast("\u6587\u4ef6\u4e0d\u5b58\u5728");
             //重置本地文件路径
             waitingProgressInfo.setFileLocalPath(null);
