@@ -140,14 +140,7 @@ public class ImageFiles {
                 throw new IOException("Could not replace " + path);
             }
         } catch (Exception e) {
-            // the original file is kept; the failure is passed to the caller
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException ignored) {
-                }
-                fos = null;
-            }
+            // the original file is kept; the failure is passed to the caller (finally closes fos)
             tmp.delete();
             throw new RuntimeException(e);
         } finally {
