@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.evletix.life.tpbb.goodstart.model.GoodStartOrderDetailInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
@@ -78,6 +79,19 @@ public final class GsTestSupport {
 
     public static android.content.Intent detail(Class<?> screen, GoodStartOrderDetailInfo order) {
         return new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen).putExtra("detail", order);
+    }
+
+    /** Waits until the server's copy of the order has the given part saved, and returns that copy. */
+    public static JsonObject waitForSaved(GoodStartOrderDetailInfo order, String part) throws Exception {
+        String path = "order-detail?orderNo=" + order.getOrderNo();
+        waitFor(() -> {
+            try {
+                return call(path, null).getAsJsonObject().has(part);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return call(path, null).getAsJsonObject();
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -34,13 +34,17 @@ public class GoodStartBeneficiaryActivityTest {
         return latestToast();
     }
 
-    @Test
-    public void sequenceShareAndDuplicateRulesThenSave() throws Exception {
-        GoodStartOrderDetailInfo order = newOrder();
+    /** Opens the beneficiary screen for the order, with the holder insuring himself. */
+    private static GoodStartBeneficiaryActivity open(GoodStartOrderDetailInfo order) {
         InsuredInfo self = new Gson().fromJson(HOLDER, InsuredInfo.class);
         order.setHolder(self);
         order.setInsured(self);
-        GoodStartBeneficiaryActivity screen = Robolectric.buildActivity(GoodStartBeneficiaryActivity.class, detail(GoodStartBeneficiaryActivity.class, order)).setup().get();
+        return Robolectric.buildActivity(GoodStartBeneficiaryActivity.class, detail(GoodStartBeneficiaryActivity.class, order)).setup().get();
+    }
+
+    @Test
+    public void sequenceShareAndDuplicateRulesThenSave() throws Exception {
+        GoodStartBeneficiaryActivity screen = open(newOrder());
         assertEquals("最少需指定1名受益人", next(screen));
 
         EventBus.getInstance().post("beneficiary_add", bene("李四", "110101196001011234", 2, 1f));
@@ -56,21 +60,11 @@ public class GoodStartBeneficiaryActivityTest {
     @Test
     public void sharesOf47And53PercentMakeAWholeGroup() throws Exception {
         GoodStartOrderDetailInfo order = newOrder();
-        InsuredInfo self = new Gson().fromJson(HOLDER, InsuredInfo.class);
-        order.setHolder(self);
-        order.setInsured(self);
-        GoodStartBeneficiaryActivity screen = Robolectric.buildActivity(GoodStartBeneficiaryActivity.class, detail(GoodStartBeneficiaryActivity.class, order)).setup().get();
+        GoodStartBeneficiaryActivity screen = open(order);
         EventBus.getInstance().post("beneficiary_add", bene("王五", "110101196202021234", 1, 0.47f));
         EventBus.getInstance().post("beneficiary_add", bene("赵六", "110101196303031234", 1, 0.53f));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         screen.findViewById(R.id.tv_next).performClick();
-        String path = "order-detail?orderNo=" + order.getOrderNo();
-        waitFor(() -> {
-            try {
-                return call(path, null).getAsJsonObject().has("beneficiaries");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitForSaved(order, "beneficiaries");
     }
 }

@@ -37,15 +37,7 @@ public class GoodStartHolderActivityTest {
 
         phone.setText("13800138000");
         screen.findViewById(R.id.tv_next).performClick();
-        String path = "order-detail?orderNo=" + order.getOrderNo();
-        waitFor(() -> {
-            try {
-                return call(path, null).getAsJsonObject().has("insured");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        JsonObject saved = call(path, null).getAsJsonObject();
+        JsonObject saved = waitForSaved(order, "insured");
         assertEquals("张三", saved.getAsJsonObject("holder").get("realName").getAsString());
         assertEquals("13800138000", saved.getAsJsonObject("insured").get("phone").getAsString());
     }
