@@ -184,9 +184,9 @@ public class SignHelper {
         capture.text = "a";
         // The OCR endpoint depends on AppConfig.isTestBuild (true = test build).
         if (AppConfig.isTestBuild) {
-            capture.IPAdress = "http://ocr-test.example/HWR/RecvServlet";
+            capture.IPAdress = "https://ocr-test.example/HWR/RecvServlet";
         } else {
-            capture.IPAdress = "http://ocr-prod.example/HWR/RecvServlet";
+            capture.IPAdress = "https://ocr-prod.example/HWR/RecvServlet";
         }
         capture.appID = "123";
         capture.count = 5;
