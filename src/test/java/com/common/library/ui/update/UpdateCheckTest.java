@@ -30,19 +30,24 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
 
 /** The update check against a version answer: offered only above the installed and ignored versions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpdateCheckTest {
     private HttpServer server;
-    private volatile String answer, query;
+    private volatile String answer, query, rawQuery;
+    private RequestParams params;
     private AppCompatActivity activity;
 
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/tpbb/app-version/update-available", exchange -> {
+            rawQuery = exchange.getRequestURI().getRawQuery();
             query = exchange.getRequestURI().getQuery();
             byte[] body = answer.getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
@@ -53,7 +58,7 @@ public class UpdateCheckTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 10;
         UpdateSP.init(app);
-        RequestParams params = RequestParams.get();
+        params = RequestParams.get();
         params.put("versionCode", 10);
         params.put("packageName", app.getPackageName());
         CheckEntity entity = new CheckEntity();
@@ -105,6 +110,18 @@ public class UpdateCheckTest {
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    @Test
+    public void paramValuesReachTheServerWhole() throws Exception {
+        params.put("channel", "安心 a&b=c+d");
+        check(10, 1);
+        Map<String, String> received = new HashMap<>();
+        for (String pair : rawQuery.split("&")) {
+            String[] keyValue = pair.split("=", 2);
+            received.put(keyValue[0], URLDecoder.decode(keyValue[1], "UTF-8"));
+        }
+        assertEquals("安心 a&b=c+d", received.get("channel"));
     }
 
     @Test

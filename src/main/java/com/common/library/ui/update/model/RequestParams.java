@@ -1,5 +1,6 @@
 package com.common.library.ui.update.model;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -108,7 +109,8 @@ public class RequestParams
     }
 
     /**
-     * Values are joined without encoding, e.g. a=1 and b=x y give "a=1&b=x y".
+     * Values are percent-encoded as UTF-8, e.g. a=1 and b=x&y give "a=1&b=x%26y", so the query string
+     * and the form body carry them whole.
      */
     @Override
     public String toString()
@@ -120,7 +122,7 @@ public class RequestParams
             {
                 keyValue.append(SEPARATOR_AND);
             }
-            keyValue.append(entry.getKey()).append(SEPARATOR_EQUAL).append(entry.getValue());
+            keyValue.append(entry.getKey()).append(SEPARATOR_EQUAL).append(Uri.encode(entry.getValue()));
         }
         return keyValue.toString();
     }
