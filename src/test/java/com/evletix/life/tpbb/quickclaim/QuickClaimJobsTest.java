@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
@@ -28,10 +30,14 @@ import com.app.base.ui.UiTestSupport;
 import com.app.base.ui.widgets.ItemView;
 import com.common.library.event.EventBus;
 import com.evletix.life.tpbb.AppHost;
+import com.evletix.life.tpbb.quickclaim.collect.CollectInfosActivity;
 import com.evletix.life.tpbb.quickclaim.collect.loss.LossActivity;
+import com.evletix.life.tpbb.quickclaim.collect.loss.LossFragment;
 import com.evletix.life.tpbb.quickclaim.collect.loss.OrderSearchAdapter;
 import com.evletix.life.tpbb.quickclaim.collect.material.MaterialActivity;
+import com.evletix.life.tpbb.quickclaim.collect.material.MaterialFragment;
 import com.evletix.life.tpbb.quickclaim.collect.payment.PaymentActivity;
+import com.evletix.life.tpbb.quickclaim.collect.payment.PaymentFragment;
 import com.evletix.life.tpbb.quickclaim.collect.sign.SignActivity;
 import com.evletix.life.tpbb.quickclaim.collect.view.MaterialPhotoView;
 import com.evletix.life.tpbb.quickclaim.data.bean.ImageInfo;
@@ -45,6 +51,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
@@ -168,6 +175,20 @@ public class QuickClaimJobsTest {
         QcUi.on(PaymentActivity.class, top);
         assertEquals("张三", QuickClaimManager.getInstance().getClaimInfo().getCurrentApplicant().getRealName());
         assertEquals("b5k", QuickClaimManager.getInstance().getClaimInfo().getAccidentInfo().getInvoiceAmount());
+    }
+
+    @Test
+    public void collectTabsShowEachStepsScreen() {
+        QcUi.on(PaymentActivity.class, loss(ZHANG, R.id.rb_outpatient, R.id.rb_less_than_5k, "骑车摔倒擦伤"));
+        FragmentActivity collect = Robolectric.setupActivity(CollectInfosActivity.class);
+        Class<?>[] screens = {LossFragment.class, PaymentFragment.class, MaterialFragment.class};
+        for (int tab = 1; tab < screens.length; tab++) {
+            ((ViewGroup) view(collect, R.id.llayout_title_container)).getChildAt(tab).performClick();
+            run(500);
+            Fragment shown = null;
+            for (Fragment f : collect.getSupportFragmentManager().getFragments()) if (!f.isHidden()) shown = f;
+            assertTrue(String.valueOf(shown), screens[tab].isInstance(shown));
+        }
     }
 
     @Test

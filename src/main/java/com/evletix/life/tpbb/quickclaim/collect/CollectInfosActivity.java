@@ -12,6 +12,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.base.ui.base.AppMVPActivity;
 import com.evletix.life.tpbb.quickclaim.R;
 import com.evletix.life.tpbb.quickclaim.collect.loss.LossFragment;
+import com.evletix.life.tpbb.quickclaim.collect.material.MaterialFragment;
+import com.evletix.life.tpbb.quickclaim.collect.payment.PaymentFragment;
+import com.evletix.life.tpbb.quickclaim.collect.sign.FragmentSignClaim;
 import com.common.library.ui.mvp.MvpContract;
 
 @Route(path = "/quickclaim/collect/infos")
@@ -141,7 +144,19 @@ public class CollectInfosActivity extends AppMVPActivity implements CollectContr
         ft.commitAllowingStateLoss();
     }
 
+    /**
+     * Each tab shows its step's screen, as the step activities do: loss, payment, material, sign.
+     */
     private Fragment createFragment(int position) {
-        return LossFragment.newInstance(1);
+        switch (position) {
+            case 1:
+                return PaymentFragment.newInstance();
+            case 2:
+                return MaterialFragment.newInstance();
+            case 3:
+                return FragmentSignClaim.newInstance();
+            default:
+                return LossFragment.newInstance(1);
+        }
     }
 }
