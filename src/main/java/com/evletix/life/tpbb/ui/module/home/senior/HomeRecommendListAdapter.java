@@ -41,7 +41,7 @@ public class HomeRecommendListAdapter extends BaseQuickAdapter<HomeItemInfo, Bas
         }
 
         helper.setText(R.id.tv_name, item.getName());
-        helper.setText(R.id.tv_dec, item.getName());
+        helper.setText(R.id.tv_dec, item.getDescription());
         helper.setText(R.id.tv_price, BitmapHelper.formatPriceWithSymbol(item.getReferencePrice()));
 
         ImageView ivIcon = helper.getView(R.id.iv_icon);
