@@ -107,8 +107,10 @@ public class MaxHeightFrameLayout extends FrameLayout {
             heightSpecSize = (int) mMaxHeight;
         }
         // 如果没有指定，限制不能超过最大高度
-        if (heightSpecMode == MeasureSpec.UNSPECIFIED && heightSpecSize > mMaxHeight) {
+        // An unspecified height becomes at most the maximum height, so children cannot grow past it.
+        if (heightSpecMode == MeasureSpec.UNSPECIFIED) {
             heightSpecSize = (int) mMaxHeight;
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSpecSize, MeasureSpec.AT_MOST);
         }
         // 如果值高度模式是至多，则不能大于最大高度，如果大于则设置最大高度，否则设置设置的则还是不变
         if (heightSpecMode == MeasureSpec.AT_MOST) {
@@ -117,7 +119,8 @@ public class MaxHeightFrameLayout extends FrameLayout {
         // 高度模式没变
         heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
 
-        // Only the size is capped; the incoming mode is passed on unchanged.
+        // Only the size is capped; the incoming mode is passed on unchanged, except that
+        // UNSPECIFIED became AT_MOST above.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(heightSpecSize, heightSpecMode));
     }
 

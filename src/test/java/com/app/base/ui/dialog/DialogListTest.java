@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.app.base.R;
 import com.app.base.data.enums.CertificateType;
@@ -46,5 +49,17 @@ public class DialogListTest {
         assertEquals(types.get(1), chosen[0]);
         assertEquals(1, chosen[1]);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void listMeasuredWithoutAHeightLimitStaysWithinItsShareOfTheScreen() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        View content = LayoutInflater.from(host).inflate(R.layout.dialog_list, null);
+        ViewGroup frame = (ViewGroup) content.findViewById(R.id.rv_list).getParent();
+        frame.addView(new View(host), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5000));
+        frame.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int screenHeight = host.getResources().getDisplayMetrics().heightPixels;
+        assertTrue(frame.getMeasuredHeight() + " of " + screenHeight, frame.getMeasuredHeight() <= screenHeight * 0.6f);
     }
 }
