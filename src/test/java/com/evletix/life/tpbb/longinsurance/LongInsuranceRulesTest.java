@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.FrameLayout;
 
 import com.app.base.data.enums.Gender;
 import com.app.base.ui.Router;
@@ -16,15 +18,18 @@ import com.evletix.life.tpbb.longinsurance.data.model.InsuranceProductInfo;
 import com.evletix.life.tpbb.longinsurance.inform.InformQuestionBuilder;
 import com.evletix.life.tpbb.longinsurance.plan.LongInsurancePlanAdapter;
 import com.evletix.life.tpbb.longinsurance.plan.PlanInputWatcher;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import standin.StandInServer;
 
@@ -87,5 +92,21 @@ public class LongInsuranceRulesTest {
         new PlanInputWatcher(0, new LongInsurancePlanAdapter(products), PlanInputWatcher.TYPE_COVERAGE)
                 .afterTextChanged(new android.text.SpannableStringBuilder("19.99"));
         assertEquals(1999, product.getCoverage());
+    }
+
+    @Test
+    public void aRowRecycledForALockedProductLeavesTheEditableProductsAmount() {
+        InsuranceProductInfo editable = new InsuranceProductInfo();
+        editable.setCoverage(5000000);
+        InsuranceProductInfo locked = new InsuranceProductInfo();
+        locked.setStable(1);
+        locked.setCoverage(2000000);
+        LongInsurancePlanAdapter adapter = new LongInsurancePlanAdapter(new ArrayList<>(Arrays.asList(editable, locked)));
+        FrameLayout parent = new FrameLayout(Robolectric.setupActivity(AppCompatActivity.class));
+        BaseViewHolder row = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);   // the same row view, recycled for the locked product
+        assertEquals(5000000, editable.getCoverage());
+        assertEquals(2000000, locked.getCoverage());
     }
 }

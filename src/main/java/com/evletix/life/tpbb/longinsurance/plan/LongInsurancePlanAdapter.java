@@ -139,6 +139,7 @@ public class LongInsurancePlanAdapter extends BaseMultiItemQuickAdapter<Insuranc
                 viewChargeYear.setRightIconVisibility(View.GONE);
                 viewChargeYear.setRightTextColorResId(R.color.default_text_third);
                 viewCoverage.setRightTextEnable(false);
+                detachWatcher(viewCoverage);
             }
             // The watcher's position is updated above, before the values are set. Any text change
             // caused by setting them is therefore written to this row's item, not the one the view
@@ -179,6 +180,7 @@ public class LongInsurancePlanAdapter extends BaseMultiItemQuickAdapter<Insuranc
                 viewChargeYear.setRightIconVisibility(View.GONE);
                 viewChargeYear.setRightTextColorResId(R.color.default_text_third);
                 viewPremiumTotal.setRightTextEnable(false);
+                detachWatcher(viewPremiumTotal);
             }
             viewCoverYear.setRightText(info.getCoverYearDisplayStr());
             viewChargeYear.setRightText(info.getChargeYearDisplayStr());
@@ -209,6 +211,7 @@ public class LongInsurancePlanAdapter extends BaseMultiItemQuickAdapter<Insuranc
             } else {
                 //不可编辑状态
                 viewPremiumTotal.setRightTextEnable(false);
+                detachWatcher(viewPremiumTotal);
             }
             viewCoverYear.setRightText(info.getCoverYearDisplayStr());
             viewPremiumTotal.setRightText(formatCoverage(info.getPremium()));
@@ -332,6 +335,7 @@ public class LongInsurancePlanAdapter extends BaseMultiItemQuickAdapter<Insuranc
                 viewChargeYear.setRightTextColorResId(R.color.default_text_third);
 
                 viewCoverage.setRightTextEnable(false);
+                detachWatcher(viewCoverage);
             }
             viewCoverYear.setRightText(info.getCoverYearDisplayStr());
             viewChargeYear.setRightText(info.getChargeYearDisplayStr());
@@ -360,11 +364,23 @@ public class LongInsurancePlanAdapter extends BaseMultiItemQuickAdapter<Insuranc
             } else {
                 //不可编辑状态
                 viewCoverage.setRightTextEnable(false);
+                detachWatcher(viewCoverage);
             }
             viewCoverYear.setRightText(info.getCoverYearDisplayStr());
             viewChargeYear.setRightText(info.getChargeYearDisplayStr());
             viewCoverage.setRightText(formatCoverage(info.getCoverage()));
             viewPremiumTotal.setRightText(formatPremium(info.getPremium()));
+        }
+    }
+
+    /**
+     * A view recycled from an editable row keeps that row's watcher. Pointing it at no item stops
+     * the text set for a read-only row from being written into the product bound before.
+     */
+    private void detachWatcher(View view) {
+        PlanInputWatcher watcher = (PlanInputWatcher) view.getTag(R.id.tag_watcher);
+        if (watcher != null) {
+            watcher.setPosition(-1);
         }
     }
 
@@ -442,6 +458,9 @@ public class LongInsurancePlanAdapter extends BaseMultiItemQuickAdapter<Insuranc
                 product.setRealMainInsuranceIndex(index + 1);
             }
             addData(position, product);
+            // The rows below the insert move down one, so they are bound again with their new
+            // positions for their watchers and tags.
+            notifyItemRangeChanged(position + getHeaderLayoutCount(), getData().size() - position);
         }
     }
 
