@@ -6,7 +6,7 @@ import com.evletix.life.tpbb.goodstart.model.CheckInfo;
 import java.util.HashMap;
 
 public interface GoodStartHolderContract {
-    /** type 0: holder saved; 1: holder saved as the insured too. */
+    /** type 1: holder saved; 2: holder saved as the insured too. */
     interface View2 extends MvpContract.View2 {
         void onSaveResult(boolean isSuccess, int type, CheckInfo checkInfo);
     }

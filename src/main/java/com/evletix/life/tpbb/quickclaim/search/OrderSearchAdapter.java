@@ -15,7 +15,7 @@ import com.evletix.life.tpbb.quickclaim.search.name.FragmentOrderSearchByName;
 public class OrderSearchAdapter extends FragmentPagerAdapter {
 
     /**
-     * There are always two pages: position 0 searches by certificate and position 1 by name.
+     * There are always two pages: position 0 searches by name and position 1 by certificate.
      * tabTitles needs at least two entries in that order, or getPageTitle throws.
      */
     private static final int PAGE_COUNT = 2;
