@@ -142,8 +142,8 @@ public class LongInsurancePlanAdapter extends BaseMultiItemQuickAdapter<Insuranc
                 detachWatcher(viewCoverage);
             }
             // The watcher's position is updated above, before the values are set. Any text change
-            // caused by setting them is therefore written to this row's item, not the one the view
-            // showed before.
+            // caused by setting them is therefore written to this row's item (to none for a read-only
+            // row), not the one the view showed before.
             viewCoverYear.setRightText(info.getCoverYearDisplayStr());
             viewChargeYear.setRightText(info.getChargeYearDisplayStr());
             // Editable coverage is shown as whole yuan, the form the number-only input accepts.
