@@ -79,15 +79,20 @@ public class UpdateCheckTest {
                 + ",\"versionName\":\"2.0\",\"url\":\"http://127.0.0.1/a.apk\",\"updateContent\":\"新功能\"}}";
         ShadowDialog.reset();
         new UpdateManager.Builder(activity).build().start();
+        awaitAnswer();
+        assertTrue(query, query.contains("versionCode=10"));
+        query = null;
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : (AlertDialog) dialog;
+    }
+
+    /** Waits for the server to be asked, then lets the main thread handle the answer. */
+    private void awaitAnswer() throws InterruptedException {
         for (int i = 0; i < 100 && query == null; i++) Thread.sleep(50);
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(query, query.contains("versionCode=10"));
-        query = null;
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? null : (AlertDialog) dialog;
     }
 
     @Test
@@ -128,11 +133,7 @@ public class UpdateCheckTest {
     public void failedCheckSaysTheNetworkFailed() throws Exception {
         answer = "<html>502 Bad Gateway</html>";
         new UpdateManager.Builder(activity).setShowCheckLoading(true).build().start();
-        for (int i = 0; i < 100 && query == null; i++) Thread.sleep(50);
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitAnswer();
         assertEquals(activity.getString(com.common.library.R.string.update_net_work_no_tips),
                 ShadowToast.getTextOfLatestToast());
     }
